@@ -1,0 +1,25 @@
+package ads.render;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Factory for the lazily created shared handler. Each call returns a new Handler on the main
+ * looper.
+ */
+public final class MainHandlerProvider extends Lambda<Handler> implements Function0<Handler> {
+
+    public static final MainHandlerProvider INSTANCE = new MainHandlerProvider();
+
+    public MainHandlerProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Handler invoke() {
+        return new Handler(Looper.getMainLooper());
+    }
+}

@@ -1,0 +1,275 @@
+package app.ads.controllers;
+
+import android.app.Activity;
+import android.content.Context;
+
+import callback.ShowCallback;
+import callback.ShowingCounter;
+
+import config.AdConfig;
+import config.AppOpenConfig;
+
+import app.ads.mediation.AdEngine;
+import app.ads.mediation.LoadMode;
+import app.ads.mediation.ParallelAdEngine;
+import app.ads.mediation.SequentialAdEngine;
+
+import helper.AdStateHelper;
+import helper.AdStateHelper.AdFormat;
+
+import hn.Function0;
+
+import in.Intrinsics;
+
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import app.ads3.AdManager;
+
+import o9.AdError;
+import o9.AdValue;
+import o9.FullScreenContentCallback;
+
+import q9.AppOpenAd;
+
+import stats.RenderStats;
+
+import vm.Lazy;
+import vm.LazyKt;
+
+/**
+ * Shows app open ads from a pool of ad unit ids. The isShowing flag keeps a second app open ad
+ * from starting while one is on screen.
+ */
+public final class AppOpenController {
+
+    public final List<String> adIds;
+    /**
+     * The engine is built on first use, from the load order in effect at that moment. Later
+     * changes to the load order do not replace it. An unmatched mode throws.
+     */
+    public final Lazy<AdEngine<AppOpenAd>> adManager = LazyKt.a(new Function0<AdEngine<AppOpenAd>>() {
+        @Override public final AdEngine<AppOpenAd> a() {
+            LoadMode loadMode = AdManager.INSTANCE.getLoadOrder();
+            List<String> adIds = AppOpenController.access$getAdIds$p(AppOpenController.this);
+            AdEngine adEngineC;
+            switch (loadMode) {
+                case Sequential:
+                    adEngineC= new SequentialAdEngine(adIds, AppOpenAd.class);
+                    break;
+                case Parallel:
+                    adEngineC= new ParallelAdEngine(adIds, AppOpenAd.class);
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            return adEngineC;
+        }
+    });
+
+    public boolean isShowing;
+
+    public AppOpenController(List<String> adIds) {
+        Intrinsics.g(adIds, "adIds");
+
+        this.adIds = adIds;
+    }
+
+    /**
+     * Blocks a show only when the config enables the spam check and the app open stats report spam
+     * at the current time.
+     */
+    public final boolean isSpamBlocked(AppOpenConfig config, AdConfig spamConfig) {
+        Intrinsics.g(config, "config");
+        Intrinsics.g(spamConfig, "spamConfig");
+
+        long now = System.currentTimeMillis();
+        boolean spamBlock = config.isSpamCheckEnabled()
+                && RenderStats.INSTANCE.isAppOpenSpam(now, spamConfig);
+
+        return spamBlock;
+    }
+
+    /**
+     * The checks run in a fixed order: already showing, spam limit, global show block, cached ad,
+     * otherwise log and reload. Every path except the already-showing one ends in onFinished,
+     * either now or from the dismiss or failure callback.
+     */
+    public final void show(final Activity activity, final ShowCallback showCallback, final AppOpenConfig config, final AdConfig spamConfig) {
+        Intrinsics.g(activity, "activity");
+        Intrinsics.g(config, "config");
+        Intrinsics.g(spamConfig, "spamConfig");
+
+        // An app open ad is already on screen.
+        if (this.isShowing) {
+            // Returns without calling showCallback, so a caller waiting on onFinished gets nothing
+            // while an ad is on screen.
+            return;
+        } else if (isSpamBlocked(config, spamConfig)) {
+            if (showCallback != null) {
+                showCallback.onFinished();
+            }
+        } else if (RenderStats.INSTANCE.isShowBlocked()) {
+            if (showCallback != null) {
+                showCallback.onFinished();
+            }
+        } else if (hasCachedAd()) {
+            // The index comes from firstUnloadedIndex. If it is null even though hasCachedAd
+            // returned true, Intrinsics.d throws here.
+            Integer num = getAdIndex();
+            Intrinsics.d(num);
+            int index = num.intValue();
+            // consumeAd takes the ad out of its slot, so a cached ad is shown at most once.
+            AppOpenAd appOpenAd = (AppOpenAd) ((AdEngine.Slot) getAdManager().getSlots().get(index)).consumeAd();
+            final Context appContext = activity.getApplicationContext();
+            if (appOpenAd != null) {
+                // Each paid event is logged against the application context, so the activity is
+                // not kept alive by the listener.
+                appOpenAd.e(it -> AppOpenController.loadAd(appContext, it));
+            }
+            if (appOpenAd != null) {
+                appOpenAd.d(new FullScreenContentCallback() {
+
+                    @Override
+                    public void a() {
+                        RenderStats.INSTANCE.setAppOpenClickCount(RenderStats.INSTANCE.getAppOpenClickCount() + 1);
+                    }
+
+                    @Override
+                    public void b() {
+                        RenderStats.INSTANCE.setLastAppOpenDismissTime(System.currentTimeMillis());
+                        // Clears the flag here so the next show call is not ignored.
+                        isShowing = false;
+
+                        ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+                        // Balances the increment made just before the ad is shown.
+                        showingCounter.setAppOpenCount(showingCounter.getAppOpenCount() - 1);
+
+                        ShowCallback callback = showCallback;
+                        if (callback != null) {
+                            callback.onFinished();
+                        }
+
+                        // Reloads only when the config asks for it. Otherwise the slot stays empty
+                        // until requestLoad is called again.
+                        if (config.isReloadAfterShow()) {
+                            requestLoad(activity);
+                        }
+                    }
+
+                    @Override
+                    public void c(AdError adError) {
+                        Intrinsics.g(adError, "adError");
+                        // A failed show must release the flag and counter just as a dismiss does.
+                        // If it did not, every later show would be ignored.
+                        isShowing = false;
+
+                        ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+                        showingCounter.setAppOpenCount(showingCounter.getAppOpenCount() - 1);
+
+                        ShowCallback callback = showCallback;
+                        if (callback != null) {
+                            callback.onFinished();
+                        }
+
+                        if (config.isReloadAfterShow()) {
+                            requestLoad(activity);
+                        }
+                    }
+
+                    @Override
+                    public void d() {
+                        super.d();
+                        AdStateHelper.INSTANCE.onAppOpenImpression(activity);
+                    }
+
+                    @Override
+                    public void e() {
+                        // Records the show time and resets the shared counter as soon as the ad
+                        // appears.
+                        RenderStats player2 = RenderStats.INSTANCE;
+                        player2.setLastAppOpenShowTime(System.currentTimeMillis());
+                        player2.setCounter(0);
+                    }
+                });
+            }
+
+            // The counter and flag are set before f() runs, so callbacks fired during the show can
+            // undo them. If appOpenAd is null, nothing undoes them and isShowing stays true.
+            ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+            showingCounter.setAppOpenCount(showingCounter.getAppOpenCount() + 1);
+            isShowing = true;
+
+            if (appOpenAd != null) {
+                appOpenAd.f(activity);
+            }
+        } else {
+            AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
+            Integer errorCode = getAdManager().getErrorCode();
+            activityCallbacks.logNotReady(activity, AdFormat.AppOpen, errorCode, getAdManager().hasLoadingSlot());
+            if (showCallback != null) {
+                showCallback.onFinished();
+            }
+            // When no ad is cached, starts a load so a later show call can succeed.
+            requestLoad(activity);
+        }
+    }
+
+    public final Integer getAdIndex() {
+        return getAdManager().firstUnloadedIndex();
+    }
+
+    public final AdEngine<AppOpenAd> getAdManager() {
+        return adManager.getValue();
+    }
+
+    public final boolean isReady() {
+        return getAdManager().hasLoadableSlot();
+    }
+
+    public final boolean isLoading() {
+        return getAdManager().allLoaded();
+    }
+
+    public final boolean hasCachedAd() {
+        return getAdManager().anyLoaded();
+    }
+
+    public final boolean isAdFailed() {
+        return getAdManager().hasLoadingSlot();
+    }
+
+    public final void requestLoad(Context context) {
+        Intrinsics.g(context, "context");
+
+        AdEngine<AppOpenAd> adManager = getAdManager();
+        Context appContext = context.getApplicationContext();
+        Intrinsics.f(appContext, "context.applicationContext");
+        // Mask 6 leaves out both the success and failure callbacks, so this load notifies no one.
+        AdEngine.loadAd$default(adManager, appContext, null, null, 6, null);
+    }
+
+    public final void reset() {
+    }
+
+    public static final List access$getAdIds$p(AppOpenController $this) {
+        return $this.adIds;
+    }
+
+    public static final void access$setShowing$p(AppOpenController $this, boolean z) {
+        $this.isShowing = z;
+    }
+
+    /**
+     * Despite its name, this only logs a paid-impression value. It starts no load.
+     */
+    public static final void loadAd(final Context appContext, final AdValue it) {
+        Intrinsics.g(it, "it");
+
+        AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
+        Intrinsics.f(appContext, "appContext");
+        AdStateHelper.logPaidEvent$default(activityCallbacks,
+                appContext, null, it, 2, null);
+    }
+}

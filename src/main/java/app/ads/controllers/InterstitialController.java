@@ -1,0 +1,246 @@
+package app.ads.controllers;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.lifecycle.Lifecycle;
+
+import callback.AdListener;
+import callback.DismissCallback;
+import callback.ShowingCounter;
+
+import config.AdConfig;
+import config.ShowConfig;
+
+import app.ads.mediation.AdEngine;
+import app.ads.mediation.LoadMode;
+import app.ads.mediation.ParallelAdEngine;
+import app.ads.mediation.SequentialAdEngine;
+
+import helper.AdStateHelper;
+import helper.AdStateHelper.AdFormat;
+
+import hn.Function0;
+import hn.Function2;
+
+import in.Intrinsics;
+import in.Lambda;
+
+import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import app.ads3.AdManager;
+
+import o9.AdValue;
+
+import stats.RenderStats;
+
+import vm.Lazy;
+import vm.LazyKt;
+import vm.Unit;
+
+import y9.InterstitialAd;
+
+/**
+ * Shows interstitial ads from a pool of ids. Unlike the app open controller, it has no showing
+ * flag, so overlapping show calls are not refused here.
+ */
+public final class InterstitialController extends AdController {
+
+    public final List<String> adIds;
+    /**
+     * Built on first use, from the load order in effect at that moment. An unmatched mode throws.
+     */
+    public final Lazy<AdEngine<InterstitialAd>> adManager = LazyKt.a(new Function0<AdEngine<InterstitialAd>>() {
+        @Override public final AdEngine<InterstitialAd> a() {
+            LoadMode loadMode = AdManager.INSTANCE.getLoadOrder();
+            List<String> adIds = InterstitialController.access$getAdIds$p(InterstitialController.this);
+            AdEngine adEngineC;
+            switch (loadMode) {
+                case Sequential:
+                    adEngineC= new SequentialAdEngine(adIds, InterstitialAd.class);
+                    break;
+                case Parallel:
+                    adEngineC= new ParallelAdEngine(adIds, InterstitialAd.class);
+                    break;
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+            return adEngineC;
+        }
+    });
+
+    public InterstitialController(List<String> adIds) {
+        Intrinsics.g(adIds, "adIds");
+
+        this.adIds = adIds;
+    }
+
+    /**
+     * Follows the same order of checks as the app open show. Each branch either calls onFinished
+     * now or leaves it to InterstitialListener.
+     */
+    @Override
+    public void show2(final Activity activity, Lifecycle lifecycle,
+            final DismissCallback showCallback, final ShowConfig config, final AdConfig spamConfig) {
+        Intrinsics.g(activity, "activity");
+        Intrinsics.g(lifecycle, "lifecycle");
+        Intrinsics.g(config, "config");
+        Intrinsics.g(spamConfig, "spamConfig");
+
+        if (isSpamBlocked(config, spamConfig)) {
+            if (showCallback != null) {
+                showCallback.onFinished();
+            }
+        } else if (RenderStats.INSTANCE.isShowBlocked()) {
+            if (showCallback != null) {
+                showCallback.onFinished();
+            }
+        } else if (hasCachedAd()) {
+            // Throws if firstUnloadedIndex returns null while hasCachedAd is true.
+            Integer num = getAdIndex();
+            Intrinsics.d(num);
+            int index = num.intValue();
+            // The ad is removed from its slot before it is shown.
+            InterstitialAd interstitialAd = (InterstitialAd) ((AdEngine.Slot) getAdManager().getSlots().get(index)).consumeAd();
+            final Context appContext = activity.getApplicationContext();
+            if (interstitialAd != null) {
+                interstitialAd.e(it -> preloadAd(appContext, it));
+            }
+            if (interstitialAd != null) {
+                // The listener handles the counter decrement, onFinished and any reload after the
+                // ad closes.
+                interstitialAd.c(new InterstitialListener(config, showCallback, this, activity));
+            }
+            // Incremented before f(). If interstitialAd is null, no callback will ever decrement
+            // it.
+            ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+            showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() + 1);
+            if (interstitialAd != null) {
+                interstitialAd.f(activity);
+            }
+        } else {
+            AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
+            Integer errorCode = getAdManager().getErrorCode();
+            activityCallbacks.logNotReady(activity, AdFormat.Interstitial, errorCode, getAdManager().hasLoadingSlot());
+            if (showCallback != null) {
+                showCallback.onFinished();
+            }
+            // A failed show request also starts a load, which notifies the listener when it
+            // finishes.
+            loadAd(activity);
+        }
+    }
+
+    @Override
+    public Integer getAdIndex() {
+        return getAdManager().firstUnloadedIndex();
+    }
+
+    @Override
+    public boolean isReady() {
+        return getAdManager().hasLoadableSlot();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return getAdManager().allLoaded();
+    }
+
+    @Override
+    public boolean hasCachedAd() {
+        return getAdManager().anyLoaded();
+    }
+
+    @Override
+    public boolean isAdFailed() {
+        return getAdManager().hasLoadingSlot();
+    }
+
+    @Override
+    public void loadAd(Context context) {
+        Intrinsics.g(context, "context");
+
+        AdEngine<InterstitialAd> adManager = getAdManager();
+        Context appContext = context.getApplicationContext();
+        Intrinsics.f(appContext, "context.applicationContext");
+        // Unlike the app open controller, this load passes callbacks that forward its result to
+        // the current listener.
+        adManager.loadAd(appContext, new OnLoadedAction(), new OnErrorAction());
+    }
+
+    @Override
+    public void clearListener() {
+        setListener(null);
+    }
+
+    public final AdEngine<InterstitialAd> getAdManager() {
+        return adManager.getValue();
+    }
+
+    /**
+     * Reads the listener when the load finishes, not when it starts, so setting or clearing it in
+     * between takes effect.
+     */
+    private final class OnLoadedAction extends Lambda implements Function0 {
+
+        OnLoadedAction() {
+            super(0);
+        }
+
+        @Override
+        public Object a() {
+            notifyListener();
+            return Unit.a;
+        }
+
+        public final void notifyListener() {
+            AdListener listener = InterstitialController.this.getListener();
+            if (listener != null) {
+                listener.onLoaded();
+            }
+        }
+    }
+
+    /**
+     * p1 is the numeric error code and p2 the message. The message must not be null.
+     */
+    private final class OnErrorAction extends Lambda implements Function2 {
+
+        OnErrorAction() {
+            super(2);
+        }
+
+        @Override
+        public Object i(Object p1, Object p2) {
+            notifyError(((Number) p1).intValue(), (String) p2);
+            return Unit.a;
+        }
+
+        public final void notifyError(int errorCode, String message) {
+            Intrinsics.g(message, "message");
+
+            AdListener listener = InterstitialController.this.getListener();
+            if (listener != null) {
+                listener.onFailed(errorCode, message);
+            }
+        }
+    }
+
+    public static final List access$getAdIds$p(InterstitialController $this) {
+        return $this.adIds;
+    }
+
+    /**
+     * Logs a paid-impression value against the application context. It does not load an ad.
+     */
+    public static final void preloadAd(final Context appContext, final AdValue it) {
+        Intrinsics.g(it, "it");
+
+        AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
+        Intrinsics.f(appContext, "appContext");
+        AdStateHelper.logPaidEvent$default(activityCallbacks,
+                appContext, null, it, 2, null);
+    }
+}

@@ -1,0 +1,170 @@
+package app.ads.controllers;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.lifecycle.Lifecycle;
+
+import callback.AdListener;
+import callback.DismissCallback;
+import callback.ShowingCounter;
+
+import config.AdConfig;
+import config.ShowConfig;
+
+import go.app.sdk.ads.admob.dialog.NativeInterDialog;
+
+import helper.AdStateHelper;
+import helper.AdStateHelper.AdFormat;
+
+import hn.Function0;
+import hn.Function2;
+
+import in.Intrinsics;
+import in.Lambda;
+
+import stats.RenderStats;
+
+import vm.Unit;
+
+/**
+ * Shows native ads as a full-screen dialog and reuses the interstitial counters and spam limit.
+ */
+public final class NativeInterstitialController extends AdController {
+
+    public final NativeAdLoader nativeLoader;
+
+    public NativeInterstitialController(NativeAdLoader nativeWrapper) {
+        Intrinsics.g(nativeWrapper, "nativeWrapper");
+
+        this.nativeLoader = nativeWrapper;
+    }
+
+    @Override
+    public boolean isReady() {
+        return nativeLoader.isReady();
+    }
+
+    @Override
+    public boolean hasCachedAd() {
+        return nativeLoader.hasCachedAd();
+    }
+
+    @Override
+    public boolean isLoading() {
+        return nativeLoader.isLoading();
+    }
+
+    @Override
+    public boolean isAdFailed() {
+        return nativeLoader.isAdFailed();
+    }
+
+    @Override
+    public void loadAd(Context context) {
+        Intrinsics.g(context, "context");
+
+        NativeAdLoader nativeAdLoader = nativeLoader;
+        OnLoaded onSuccess = new OnLoaded();
+        OnFailed onFailed = new OnFailed();
+        nativeAdLoader.loadAdWithCallbacks(context, onSuccess, onFailed);
+    }
+
+    @Override
+    public void show2(final Activity activity, Lifecycle lifecycle,
+            final DismissCallback showCallback, final ShowConfig config, final AdConfig spamConfig) {
+        Intrinsics.g(activity, "activity");
+        Intrinsics.g(lifecycle, "lifecycle");
+        Intrinsics.g(config, "config");
+        Intrinsics.g(spamConfig, "spamConfig");
+        if (isSpamBlocked(config, spamConfig)) {
+            if (showCallback != null) {
+                showCallback.onFinished();
+            }
+        } else if (RenderStats.INSTANCE.isShowBlocked()) {
+            if (showCallback != null) {
+                showCallback.onFinished();
+            }
+        } else if (hasCachedAd()) {
+            // Counted before the dialog opens. NativeInterstitialListener decrements the count on
+            // dismiss.
+            ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+            showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() + 1);
+
+            // The dialog takes the loader and the reload flag itself, so this controller does not
+            // consume the ad.
+            new NativeInterDialog(activity, lifecycle, nativeLoader, config.isReloadAfterShow(),
+                    new NativeInterstitialListener(config, showCallback)).show();
+
+            // Show time and the counter reset are applied right after show(), not from an ad
+            // callback as in InterstitialController.
+            if (config.isTrackShowTime()) {
+                RenderStats.INSTANCE.setLastInterstitialShowTime(System.currentTimeMillis());
+            }
+            RenderStats.INSTANCE.setCounter(0);
+            AdStateHelper.INSTANCE.onNativeInterstitialShown(activity);
+        } else {
+            AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
+            // Logs the loader's error code and failed state as the reason.
+            activityCallbacks.logNotReady(activity, AdFormat.Native, nativeLoader.getCachedIndex(), nativeLoader.hasFailed());
+            if (showCallback != null) {
+                showCallback.onFinished();
+            }
+            loadAd(activity);
+        }
+    }
+
+    /**
+     * Reads the listener when the load finishes, so changes made after loadAd still apply.
+     */
+    private final class OnLoaded extends Lambda implements Function0 {
+
+        OnLoaded() {
+            super(0);
+        }
+
+        @Override
+        public Object a() {
+            notifyListener();
+            return Unit.a;
+        }
+
+        public final void notifyListener() {
+            AdListener listener = getListener();
+            if (listener != null) {
+                listener.onLoaded();
+            }
+        }
+    }
+
+    private final class OnFailed extends Lambda implements Function2 {
+
+        OnFailed() {
+            super(2);
+        }
+
+        @Override
+        public Object i(Object p1, Object p2) {
+            notifyError(((Number) p1).intValue(), (String) p2);
+            return Unit.a;
+        }
+
+        public final void notifyError(int errorCode, String message) {
+            Intrinsics.g(message, "message");
+            AdListener listener = getListener();
+            if (listener != null) {
+                listener.onFailed(errorCode, message);
+            }
+        }
+    }
+
+    @Override
+    public Integer getAdIndex() {
+        return nativeLoader.getAdIndex();
+    }
+
+    @Override
+    public void clearListener() {
+        setListener(null);
+    }
+}

@@ -1,0 +1,50 @@
+package app.ads.controllers;
+
+import callback.DismissCallback;
+import callback.ShowingCounter;
+
+import config.ShowConfig;
+
+import hn.Function0;
+
+import in.Lambda;
+
+import stats.RenderStats;
+
+import vm.Unit;
+
+/**
+ * The dismiss action for a native interstitial dialog. It returns Unit so it can be used as a
+ * Function0.
+ */
+public final class NativeInterstitialListener extends Lambda implements Function0 {
+    public final ShowConfig config;
+    public final DismissCallback callback;
+
+    public NativeInterstitialListener(ShowConfig showConfig, DismissCallback dismissCallback) {
+        super(0);
+        this.config = showConfig;
+        this.callback = dismissCallback;
+    }
+
+    @Override
+    public Object a() {
+        onDismissed();
+        return Unit.a;
+    }
+
+    /**
+     * Mirrors the interstitial dismiss path: an optional dismiss time, a counter decrement, then
+     * onFinished.
+     */
+    public final void onDismissed() {
+        if (config.isTrackDismissTime()) {
+            RenderStats.INSTANCE.setLastInterstitialDismissTime(System.currentTimeMillis());
+        }
+        ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+        showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() - 1);
+        if (callback != null) {
+            callback.onFinished();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.ads.mediation;
+
+public enum LoadMode {
+    Sequential,
+    Parallel;
+}

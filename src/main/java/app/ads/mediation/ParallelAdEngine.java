@@ -1,0 +1,129 @@
+package app.ads.mediation;
+
+import android.content.Context;
+import android.os.Handler;
+
+import hn.a_2;
+import hn.p_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import o9.m_2;
+import tracking.AdStateHelper;
+import wm.o_2;
+import wm.v_2;
+
+public final class ParallelAdEngine<T> extends AdEngine<T> {
+    /**
+     * Created lazily on first getHandler(), bound to the main looper, so every delayed request
+     * runs on the main thread.
+     */
+    public final vm.e_2 mainHandler = vm.f_2.a(MainHandlerInit.INSTANCE);
+
+    // Posts a request for every slot that is neither ready nor loading, each 200 ms after the previous one.
+    public static final <T> void scheduleParallel(final ParallelAdEngine<T> engine, final a_2<vm.p_2> complete, final Context context, final p_2<? super Integer, ? super String, vm.p_2> error, final int index, final long delay, final List<Boolean> isRequestDone) {
+        if (!engine.getSlots().get(index).isReady() && !engine.getSlots().get(index).isLoading()) {
+            // The slot is marked loading at scheduling time, not when the request runs, so a
+            // second loadAd during the delay skips it.
+            engine.getSlots().get(index).setLoading(true);
+            engine.getHandler().postDelayed(() -> loadParallel(engine, context, index, isRequestDone, complete, error), delay);
+            if (index > 0) {
+                scheduleParallel(engine, complete, context, error, index - 1, delay + 200L, isRequestDone);
+            }
+        } else {
+            // Skipped slots count as done at once, so isAllDone() depends only on the posted
+            // requests.
+            isRequestDone.set(index, true);
+            if (index > 0) {
+                scheduleParallel(engine, complete, context, error, index - 1, delay, isRequestDone);
+            } else if (isAllDone(isRequestDone)) {
+                engine.setErrorCode(null);
+                if (complete != null) {
+                    complete.a();
+                }
+                AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
+            }
+        }
+    }
+
+    /**
+     * Completion fires once, when the last outstanding flag turns true.
+     */
+    public static final boolean isAllDone(final List<Boolean> isRequestDone) {
+        return isRequestDone.stream().allMatch(it -> it);
+    }
+
+    public static final <T> void loadParallel(final ParallelAdEngine<T> engine, final Context context, final int index,
+                                         final List<Boolean> isRequestDone, final a_2<vm.p_2> complete,
+                                         final p_2<? super Integer, ? super String, vm.p_2> error) {
+        engine.getLoader().load(context.getApplicationContext(), engine.getAdIds().get(index), (T ad) -> {
+            // A successful slot counts as done even if other requests are still pending.
+            engine.getSlots().get(index).storeAd(ad, System.currentTimeMillis());
+            isRequestDone.set(index, true);
+            if (isAllDone(isRequestDone)) {
+                engine.setErrorCode(null);
+                if (complete != null) {
+                    complete.a();
+                }
+                AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
+            }
+            return vm.p_2.a;
+        }, (m_2 e) -> {
+            engine.getSlots().get(index).setLoading(false);
+            isRequestDone.set(index, true);
+            if (isAllDone(isRequestDone)) {
+                // Only the last request to finish decides the outcome. If it failed and no slot is
+                // ready, its error code is the one reported.
+                if (engine.anyLoaded()) {
+                    engine.setErrorCode(null);
+                    if (complete != null) {
+                        complete.a();
+                    }
+                    AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
+                } else {
+                    engine.setErrorCode(e.a());
+                    if (error != null) {
+                        error.i(e.a(), e.c());
+                    }
+                    AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), e.a(), System.currentTimeMillis() - engine.getLastLoadTime());
+                }
+            }
+            return vm.p_2.a;
+        });
+    }
+
+    @Override
+    public void loadAd(final Context context, final a_2<vm.p_2> complete, final p_2<? super Integer, ? super String, vm.p_2> error) {
+        if (getAdIds().isEmpty()) {
+            throw new IllegalArgumentException("adIds must have at least 1 item");
+        }
+
+        if (needsLoad()) {
+            setLastLoadTime(System.currentTimeMillis());
+            // Drops requests still waiting on their delay from an earlier call. Those slots keep
+            // loading set until a request for them runs, so they can be skipped by the new
+            // schedule.
+            getHandler().removeCallbacksAndMessages(null);
+
+            // One flag per id, indexed like the slots. Each flag is set to true when that slot is
+            // skipped or its request ends.
+            final List<Boolean> isRequestDone = new ArrayList<>(o_2.m(getAdIds(), 10));
+            for (final String adId : getAdIds()) {
+                isRequestDone.add(false);
+            }
+            // Scheduling starts at the last index with no delay for the first posted request.
+            scheduleParallel(this, complete, context, error, getAdIds().size() - 1, 0, v_2.X(isRequestDone));
+
+            AdStateHelper.INSTANCE.logLoadStart(context, getAdType());
+        }
+    }
+
+    public final Handler getHandler() {
+        return (Handler) mainHandler.getValue();
+    }
+
+    public ParallelAdEngine(final List<String> adIds, final Class<T> clazz) {
+        super(adIds, clazz);
+    }
+}

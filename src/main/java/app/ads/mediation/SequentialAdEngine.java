@@ -1,0 +1,88 @@
+package app.ads.mediation;
+
+import android.content.Context;
+
+import hn.a_2;
+import hn.p_2;
+
+import java.util.List;
+
+import o9.m_2;
+
+import tracking.AdStateHelper;
+
+public final class SequentialAdEngine<T> extends AdEngine<T> {
+    // Walks the ad ids from the given index down to 0, one request at a time.
+    public static final <T> void loadSequential(final SequentialAdEngine<T> engine, final a_2<vm.p_2> complete, final Context context, final p_2<? super Integer, ? super String, vm.p_2> error, final int index) {
+        if (!engine.getSlots().get(index).isReady() && !engine.getSlots().get(index).isLoading()) {
+            engine.getSlots().get(index).setLoading(true);
+            // The next lower index is requested only after this callback fires, so at most one
+            // request from this walk is in flight at a time.
+            engine.getLoader().load(context.getApplicationContext(), engine.getAdIds().get(index), (T ad) -> {
+                engine.getSlots().get(index).storeAd(ad, System.currentTimeMillis());
+                // Reaching index 0 ends the walk, and completion is reported even if earlier slots
+                // failed.
+                if (index <= 0) {
+                    engine.setErrorCode(null);
+                    if (complete != null) complete.a();
+                    AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
+                } else {
+                    loadSequential(engine, complete, context, error, index - 1);
+                }
+                return vm.p_2.a;
+            }, (m_2 e) -> {
+                // Clearing the flag lets needsLoad() pick this slot up again on a later loadAd
+                // call.
+                engine.getSlots().get(index).setLoading(false);
+                // Error code 2 stops the walk to the remaining ids.
+                if (index > 0 && e.a() != 2) {
+                    loadSequential(engine, complete, context, error, index - 1);
+                } else {
+                    // Once the walk ends on an error, the outcome is success if any slot,
+                    // including one from an earlier load, still holds a fresh ad.
+                    if (engine.anyLoaded()) {
+                        engine.setErrorCode(null);
+                        if (complete != null) complete.a();
+                        AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
+                    } else {
+                        engine.setErrorCode(e.a());
+                        if (error != null) error.i(e.a(), e.c());
+                        AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), e.a(), System.currentTimeMillis() - engine.getLastLoadTime());
+                    }
+                }
+                return vm.p_2.a;
+            });
+        } else {
+            // A skipped slot at index 0 also ends the walk as a success.
+            if (index <= 0) {
+                engine.setErrorCode(null);
+                if (complete != null) complete.a();
+                AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
+            } else {
+                loadSequential(engine, complete, context, error, index - 1);
+            }
+        }
+    }
+
+    @Override
+    public void loadAd(final Context context, final a_2<vm.p_2> complete, final p_2<? super Integer, ? super String, vm.p_2> error) {
+        // An empty list would make the start index -1, and getSlots().get(-1) would throw.
+        if (getAdIds().isEmpty()) {
+            throw new IllegalArgumentException("adIds must have at least 1 item");
+        }
+
+        // Does nothing while every slot is ready or loading, so repeated calls do not stack
+        // requests.
+        if (needsLoad()) {
+            // The start time is set before the walk so logLoadResult can report the total elapsed
+            // time.
+            setLastLoadTime(System.currentTimeMillis());
+            loadSequential(this, complete, context, error, getAdIds().size() - 1);
+            AdStateHelper.INSTANCE.logLoadStart(context, getAdType());
+        }
+    }
+
+    public SequentialAdEngine(final List<String> adIds, final Class<T> clazz) {
+        super(adIds, clazz);
+    }
+}

@@ -1,0 +1,108 @@
+package app.ads2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.MobileAds;
+
+import o9.c_2;
+import o9.f_2;
+import o9.g_2;
+import o9.i_2;
+import o9.k_2;
+import o9.m_2;
+
+/**
+ * Holds a single shared instance, created on the first getInstance call.
+ */
+public class AdManager {
+    public static AdManager instance;
+
+    public static AdManager getInstance() {
+        if (instance == null) {
+            instance = new AdManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Converts the display width from pixels to dp for the adaptive banner size. For example, 1080
+     * px at density 2.75 gives 392 dp, truncated.
+     */
+    public final g_2 getAdSize(Activity activity) {
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density = outMetrics.density;
+        int adWidthPixels = outMetrics.widthPixels;
+        int adWidth = (int) (adWidthPixels / density);
+
+        return g_2.a(activity, adWidth);
+    }
+    public void showBannerAd(Activity activity) {
+        ShimmerFrameLayout shimmerLayout = activity.findViewById(ResourceIds.shimmerLayoutId);
+        shimmerLayout.setVisibility(View.VISIBLE);
+        // Starts the shimmer only if it is not already running, so a repeated call does not
+        // restart it.
+        if (!shimmerLayout.b()) {
+            shimmerLayout.d();
+        }
+
+        LinearLayout bannerContainer = activity.findViewById(ResourceIds.bannerContainerId);
+        try {
+            // The view is added to the container before its size is set and before the request
+            // starts.
+            k_2 adView = new i_2(activity);
+            adView.setAdUnitId("YOUR_AD_UNIT_ID_25");
+            bannerContainer.addView(adView);
+
+            adView.setAdSize(getAdSize(activity));
+            f_2 adRequest = new f_2.a_2().c();
+            adView.c(adRequest);
+
+            adView.setAdListener(new c_2() {
+                @Override
+                public void j() {
+                    // On load, stops the shimmer if it is running, hides it, and reveals the
+                    // banner container.
+                    if (shimmerLayout.b()) {
+                        shimmerLayout.e();
+                    }
+                    shimmerLayout.setVisibility(View.GONE);
+                    bannerContainer.setVisibility(View.VISIBLE);
+                }
+
+                @Override
+                public void g(m_2 adError) {
+                    // On failure, hides both the container and the shimmer, so nothing is left on
+                    // screen.
+                    bannerContainer.setVisibility(View.GONE);
+                    shimmerLayout.e();
+                    shimmerLayout.setVisibility(View.GONE);
+                }
+
+                @Override public void e() { }
+                @Override public void l() { }
+                @Override public void onAdClicked() { }
+            });
+        } catch (Exception e) {
+        }
+    }
+
+    public static void onAdsInitialized(t9.b_2 initializationStatus) {
+    }
+
+    /**
+     * The completion callback does nothing, so no code waits for initialization to finish.
+     */
+    public void initializeAds(Context context) {
+        MobileAds.b(context, AdManager::onAdsInitialized);
+    }
+
+}

@@ -1,0 +1,18 @@
+package app.ads2;
+
+import hn.Function0;
+
+import in.Lambda;
+
+public final class DefaultInlineHeightProvider extends Lambda<Integer> implements Function0<Integer> {
+    public static final DefaultInlineHeightProvider INSTANCE = new DefaultInlineHeightProvider();
+    public DefaultInlineHeightProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Integer a() {
+        // The default inline ad height, used until init supplies a provider.
+        return 100;
+    }
+}

@@ -1,0 +1,20 @@
+package app.ads2;
+
+import hn.Function0;
+
+import in.Lambda;
+
+import java.util.Queue;
+
+public final class DefaultWrapperQueueProvider extends Lambda<Queue<InlineAds.InlineAdWrapper>> implements Function0<Queue<InlineAds.InlineAdWrapper>> {
+    public static final DefaultWrapperQueueProvider INSTANCE = new DefaultWrapperQueueProvider();
+    public DefaultWrapperQueueProvider() {
+        super(0);
+    }
+
+    @Override
+    public final Queue<InlineAds.InlineAdWrapper> a() {
+        // Runs once, through the Lazy, to build the initial two-wrapper queue.
+        return InlineAds.getWrapperQueueOf(InlineAds.INSTANCE);
+    }
+}

@@ -1,0 +1,232 @@
+package app.ads2;
+
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Rect;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowMetrics;
+
+import hn.Function0;
+
+import in.Intrinsics;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.Queue;
+
+import o9.c_2;
+import o9.f_2;
+import o9.g_2;
+import o9.i_2;
+
+import vm.Lazy;
+import vm.LazyKt;
+
+/**
+ * Keeps a queue of reusable inline ad views. init must run before any other call, because
+ * canShowAds and application start out null.
+ */
+public final class InlineAds {
+    public static final InlineAds INSTANCE = new InlineAds();
+    public static Application application;
+    /**
+     * Defaults to a fixed height of 100 until init replaces it.
+     */
+    public static Function0<Integer> inlineHeightProvider = DefaultInlineHeightProvider.INSTANCE;
+
+    public static Function0<Boolean> canShowAds;
+    /**
+     * Created on first access. It then holds two unloaded wrappers.
+     */
+    public static final Lazy wrapperQueue = LazyKt.a(DefaultWrapperQueueProvider.INSTANCE);
+    public static boolean adsEnabled;
+
+
+    public static final void init(
+            Application app,
+            boolean isAdsEnabled,
+            Function0<Boolean> canShowAdsLambda,
+            Function0<Integer> inlineAdViewHeightGetter
+    ) {
+        Intrinsics.g(app, "app");
+        Intrinsics.g(canShowAdsLambda, "canShowAds");
+        Intrinsics.g(inlineAdViewHeightGetter, "inlineAdViewHeightGetter");
+
+        application = app;
+        adsEnabled = isAdsEnabled;
+        canShowAds = canShowAdsLambda;
+        inlineHeightProvider = inlineAdViewHeightGetter;
+    }
+
+    public static final InlineAdWrapper acquireWrapper() {
+        // Returns null when ads are not allowed, so callers must handle a null wrapper.
+        if (!canShowAds.a()) return null;
+
+        InlineAdWrapper wrapper = INSTANCE.getWrapperQueue().poll();
+        // When the queue is empty, a new wrapper is created and its load starts at once.
+        if (wrapper == null) {
+            wrapper = new InlineAdWrapper();
+            wrapper.loadAd();
+        }
+        return wrapper;
+    }
+
+
+    /**
+     * Starts loading only the wrappers that are queued. Wrappers held by callers are not touched.
+     */
+    public static final void preloadWrappers() {
+        if (!canShowAds.a()) return;
+
+        Iterator<InlineAdWrapper> it = INSTANCE.getWrapperQueue().iterator();
+        while (it.hasNext()) {
+            it.next().loadAd();
+        }
+    }
+
+    /**
+     * Detaches the view from its parent, requests a fresh ad, then queues the wrapper again for
+     * reuse.
+     */
+    public static final void releaseWrapper(InlineAdWrapper inlineAdViewWrapper) {
+        Intrinsics.g(inlineAdViewWrapper, "inlineAdViewWrapper");
+        inlineAdViewWrapper.removeFromParent();
+        inlineAdViewWrapper.loadAd();
+        INSTANCE.getWrapperQueue().add(inlineAdViewWrapper);
+    }
+
+    public final Queue<InlineAdWrapper> createWrapperQueue() {
+        Queue<InlineAdWrapper> queue = new LinkedList<>();
+        // Fills the queue to exactly two wrappers. None of them is loaded yet.
+        while (queue.size() < 2) {
+            queue.add(new InlineAdWrapper());
+        }
+        return queue;
+    }
+
+
+
+    /**
+     * Despite the name, this returns the window width in dp, for example 1080 px at density 2.625
+     * gives 411. On API 30 and above, the current window bounds replace the display width.
+     */
+    public final int computeInlineHeight() {
+
+        DisplayMetrics displayMetrics = application.getResources().getDisplayMetrics();
+        int widthPixels = displayMetrics.widthPixels;
+        float density = displayMetrics.density;
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            Object wm = application.getSystemService(Context.WINDOW_SERVICE);
+            if (wm instanceof WindowManager) {
+                WindowManager windowManager = (WindowManager) wm;
+                WindowMetrics metrics = windowManager.getCurrentWindowMetrics();
+                if (metrics != null) {
+                    Rect bounds = metrics.getBounds();
+                    if (bounds != null) {
+                        widthPixels = bounds.width();
+                    }
+                }
+            }
+        }
+
+        return (int) (widthPixels / density);
+    }
+
+
+
+    public static final class InlineAdViewFactory {
+        public i_2 createAdView() {
+            Context context = InlineAds.getApplication().getApplicationContext();
+            i_2 adView = new i_2(context);
+            // The first argument is the width from computeInlineHeight. The second is the height
+            // supplied by the provider.
+            adView.setAdSize(
+                    g_2.d(
+                            computeInlineHeightOf(InlineAds.INSTANCE),
+                            ((Number) getInlineHeightProvider().a()).intValue()
+                    )
+            );
+            // The ad unit id is chosen by the adsEnabled flag set in init.
+            adView.setAdUnitId(isAdsEnabled() ? "ca-app-pub-3940256099942544/9214589741" :"YOUR_AD_UNIT_ID_26");
+            return adView;
+        }
+    }
+
+    public static final class InlineAdWrapper {
+        public static final InlineAdViewFactory adViewFactory = new InlineAdViewFactory();
+        public final i_2 adView;
+        public boolean loaded;
+        public boolean failed;
+
+        public InlineAdWrapper() {
+            this.adView = adViewFactory.createAdView();
+            adView.setAdListener(new c_2() {
+                @Override
+                public void i() {
+                    super.i();
+                    InlineAdWrapper.this.loaded = true;
+                }
+
+                @Override
+                public void j() {
+                    super.j();
+                    InlineAdWrapper.this.failed = true;
+                    InlineAdWrapper.this.loaded = false;
+                }
+            });
+        }
+
+        public final i_2 getAdView() {
+            return adView;
+        }
+
+        public final void loadAd() {
+            // Does nothing while adView.b() reports true.
+            if (adView.b()) return;
+            // Requests a new ad when the last one loaded or nothing has failed. Once a load has
+            // failed without a later success, no further request is made.
+            if (loaded || !failed) {
+                loaded = false;
+                adView.c(new f_2.a_2().c());
+            }
+        }
+
+        public final void removeFromParent() {
+            // A view with no parent, or a parent that is not a ViewGroup, is left as is.
+            if (adView.getParent() == null) return;
+            ViewParent parent = adView.getParent();
+            if (parent instanceof ViewGroup) {
+                ((ViewGroup) parent).removeView(adView);
+            }
+        }
+    }
+
+    public static final int computeInlineHeightOf(InlineAds ads) {
+        return ads.computeInlineHeight();
+    }
+
+    public static final Queue<InlineAdWrapper> getWrapperQueueOf(InlineAds ads) {
+        return ads.createWrapperQueue();
+    }
+
+    public static final Application getApplication() {
+        return application;
+    }
+
+    public static final Function0<Integer> getInlineHeightProvider() {
+        return inlineHeightProvider;
+    }
+
+    public static final boolean isAdsEnabled() {
+        return adsEnabled;
+    }
+
+    public final Queue<InlineAdWrapper> getWrapperQueue() {
+        return (Queue<InlineAdWrapper>) wrapperQueue.getValue();
+    }
+}

@@ -1,0 +1,30 @@
+package app.ads3;
+
+import android.content.Context;
+
+import adstate.AdStateHelper;
+import hn.Function0;
+import in.Lambda;
+import vm.Unit;
+
+/**
+ * Invoked when the process goes to the background; passes the stored context to AdStateHelper.
+ */
+public final class BackgroundCallback extends Lambda implements Function0 {
+    public final Context context;
+
+    public BackgroundCallback(Context context) {
+        super(0);
+        this.context = context;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Object invoke() {
+        onBackground();
+        return Unit.INSTANCE;
+    }
+
+    public final void onBackground() {
+        AdStateHelper.instance.onAppBackground(this.context);
+    }
+}

@@ -1,0 +1,38 @@
+package app.ads3;
+
+import android.content.Context;
+
+import app.consent.NetworkMonitor;
+import ads.render.AdStateStore;
+import hn.Function0;
+import in.Intrinsics;
+import in.Lambda;
+import vm.Unit;
+
+/**
+ * Runs on foreground tracking and refreshes the ad state using the current connectivity.
+ */
+public final class DelayedConsentUpdate extends Lambda implements Function0 {
+    public final Context context;
+
+    public DelayedConsentUpdate(Context context) {
+        super(0);
+        this.context = context;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public Object invoke() {
+        applyConsent();
+        return Unit.INSTANCE;
+    }
+
+    public final void applyConsent() {
+        AdStateStore.Companion companion = AdStateStore.Companion;
+        Context applicationContext = this.context;
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");
+        NetworkMonitor consentHelper = AdManager.instance.getConsentHelper();
+        // A longer 15000 ms delay than the 3000 ms used for consent and connectivity changes; with
+        // no monitor the state is treated as offline.
+        companion.updateState(applicationContext, consentHelper == null ? false : consentHelper.isConnected(), 15000L);
+    }
+}

@@ -1,0 +1,94 @@
+package app.animation;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Pushes trimmed text from a visible search field into queryInput and hands each resulting keyword
+ * to the listener on the chain below.
+ */
+public class SearchBinder {
+    public wl.b_2<String> queryInput;
+    public al.b_2 subscription;
+    public Listener listener;
+    public View clearButton;
+
+    public SearchBinder() {
+        this.queryInput = wl.b_2.F();
+        this.subscription = queryInput
+                .j(500, TimeUnit.MILLISECONDS)
+                .l()
+                .B(vl.a_2.c())
+                .v(zk.a_2.a())
+                .x(this::dispatchQuery);
+    }
+
+    /**
+     * The listener can be set after binding; while it is null, keywords are dropped.
+     */
+    private void dispatchQuery(String keyword) throws Exception {
+        if (listener != null) {
+            listener.onQueryChanged(keyword);
+        }
+    }
+
+    /**
+     * Can be called more than once; a subscription already reporting g() as true is left alone.
+     */
+    public void dispose() {
+        if (subscription != null && !subscription.g()) {
+            subscription.d();
+        }
+    }
+
+    public SearchBinder bindSearchField(EditText search_field) {
+        search_field.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Edits made while the field is hidden neither push a query nor change the clear
+                // button.
+                if (search_field.getVisibility() == View.VISIBLE) {
+                    // The text is trimmed, so "  a " and "a" produce the same keyword.
+                    queryInput.e(search_field.getText().toString().trim());
+                    if (clearButton != null) {
+                        // The untrimmed text decides this, so whitespace-only input still shows
+                        // the clear button.
+                        clearButton.setVisibility(TextUtils.isEmpty(s) ? View.GONE : View.VISIBLE);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        return this;
+    }
+
+    public SearchBinder setListener(Listener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public interface Listener {
+        void onQueryChanged(String keyword);
+    }
+
+    public SearchBinder setClearButton(View clearButton) {
+        this.clearButton = clearButton;
+        return this;
+    }
+
+}

@@ -1,0 +1,1099 @@
+package app.convert.confirm;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.core.os.BundleKt;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import app.ads2.AdRequestOptions;
+import app.ads2.AdUnitIds;
+import app.billing.SubscriptionConfig;
+import app.config.FeatureFlags;
+import app.document.DocumentFormat;
+import app.files.FileUtils;
+import app.files.ToastUtils;
+import app.files.ViewUtils;
+import app.font.EditFontDialog;
+import app.pdf.HorizontalPosition;
+import app.pdf.PageNumberFormat;
+import app.pdf.PageNumberPdfData;
+import app.pdf.PageViewMode;
+import app.pdf.VerticalAlignment;
+import app.pdf2.PdfFileUtility;
+import app.ui.ColorPickerDialog;
+import app.ui.OptionPickerDialog;
+import app.watermark.SliderDialog;
+
+import ads.banner.BannerConfig;
+import ads.core.AdCallback;
+import ads.core.BannerType;
+import ads.model.AdId;
+import ads.render.AdStateStore;
+
+import com.pellezo.filereader.documentedit.screens.tools.watermark.PreviewWatermarkView;
+import com.pellezo.filereader.documentedit.view.widget.FieldInfoView;
+import com.pellezo.filereader.documenteditor.R;
+import com.google.android.material.appbar.MaterialToolbar;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Screen for setting page-number options on a document before processing; edits go into settings
+ * and the preview, and onConfirm hands the final settings to the processing screen.
+ */
+public final class PageNumberFragment extends BaseFragment {
+
+	public static final Factory FACTORY = new Factory();
+
+	/**
+	 * Font size bounds as (min, max); the size field shows a 0..100 slider position mapped onto
+	 * this range, e.g. 50 maps to 20 + 50*30/100 = 35.
+	 */
+	public static final Pair<Integer, Integer> SIZE_RANGE = TuplesKt.to(20, 50);
+	/**
+	 * Margin bounds as (min, max); with 0..100 the slider position and the stored margin are the
+	 * same number.
+	 */
+	public static final Pair<Integer, Integer> ADJUST_RANGE = TuplesKt.to(0, 100);
+
+	/**
+	 * Each view lookup caches its first result, so a call made before the view exists caches null
+	 * for the fragment's lifetime, and a recreated view is never looked up again.
+	 */
+	public final Lazy toolbarField = LazyKt.lazy(new Function0<MaterialToolbar>() {
+		@Override
+		public MaterialToolbar invoke() {
+			View view = getView();
+			return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
+		}
+	});
+	public final Lazy textField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_text) : null;
+		}
+	});
+	public final Lazy fontField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_font) : null;
+		}
+	});
+	public final Lazy sizeField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_size) : null;
+		}
+	});
+	public final Lazy textColorField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_text_color) : null;
+		}
+	});
+	public final Lazy verticalPositionField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_vertical_position) : null;
+		}
+	});
+	public final Lazy verticalAdjustField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_vertical_adjust) : null;
+		}
+	});
+	public final Lazy horizontalPositionField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_horizontal_position) : null;
+		}
+	});
+	public final Lazy horizontalAdjustField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_horizontal_adjust) : null;
+		}
+	});
+	public final Lazy pageModeField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_page_mode) : null;
+		}
+	});
+	public final Lazy firstPageField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_first_page) : null;
+		}
+	});
+	public final Lazy fromPageField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_from_page) : null;
+		}
+	});
+	public final Lazy toPageField = LazyKt.lazy(new Function0<FieldInfoView>() {
+		@Override
+		public FieldInfoView invoke() {
+			View view = getView();
+			return view != null ? (FieldInfoView) view.findViewById(R.id.field_to_page) : null;
+		}
+	});
+	public final Lazy previewView = LazyKt.lazy(new Function0<PreviewWatermarkView>() {
+		@Override
+		public PreviewWatermarkView invoke() {
+			View view = getView();
+			return view != null ? (PreviewWatermarkView) view.findViewById(R.id.previewPdf) : null;
+		}
+	});
+	public final Lazy overwriteCheckBox = LazyKt.lazy(new Function0<CheckBox>() {
+		@Override
+		public CheckBox invoke() {
+			View view = getView();
+			return view != null ? (CheckBox) view.findViewById(R.id.chk_overwrite) : null;
+		}
+	});
+	/**
+	 * A missing "filePath" argument yields a File with an empty path rather than null.
+	 */
+	public final Lazy<File> sourceFile = LazyKt.lazy(new Function0<File>() {
+		@Override
+		public File invoke() {
+			Bundle arguments = getArguments();
+			String path = arguments != null ? arguments.getString("filePath") : null;
+			return new File(path == null ? "" : path);
+		}
+	});
+	public final Lazy<DocumentFormat> documentFormat = LazyKt.lazy(new Function0<DocumentFormat>() {
+		@Override
+		public DocumentFormat invoke() {
+			return DocumentFormat.Companion.fromExtension(FilesKt.getExtension(getSourceFile()));
+		}
+	});
+	/**
+	 * Reads viewLifecycleOwner on first use, so the first call must happen while a view exists or
+	 * getViewLifecycleOwner throws.
+	 */
+	public final Lazy adsController = LazyKt.lazy(new Function0<AdStateStore>() {
+		@Override
+		public AdStateStore invoke() {
+			Object companion = AdStateStore.Companion;
+			SubscriptionConfig subscriptionConfig = SubscriptionConfig.INSTANCE;
+			AdsAvailabilityCheck canShowAds = new AdsAvailabilityCheck(subscriptionConfig);
+			Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
+			Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
+			return new AdStateStore(canShowAds, lifecycle);
+		}
+	});
+
+	public File outputFile;
+	public PageNumberPdfData settings;
+	public Job renderJob;
+
+	public PageNumberFragment() {
+		// Settings start as defaults; refreshOutputFile and the toolbar menu push them into the
+		// fields.
+		settings = FACTORY.createDefaultSettings();
+	}
+
+	@Override
+	public View onCreateView(
+			LayoutInflater inflater,
+			ViewGroup container,
+			Bundle state) {
+		return inflater.inflate(R.layout.fragment_page_number_pdf, container, false);
+	}
+
+@Override
+	public void onViewCreated(View view) {
+		Toolbar toolbar = getToolbar();
+		if (toolbar != null) {
+			toolbar.setNavigationOnClickListener(v -> {
+				requireActivity().onBackPressed();
+			});
+		}
+
+		Toolbar toolbar2 = getToolbar();
+		if (toolbar2 != null) {
+			// Any menu item resets every option to its defaults and refills the fields.
+			toolbar2.setOnMenuItemClickListener(item -> {
+				settings = FACTORY.createDefaultSettings();
+				populateFields();
+				return false;
+			});
+		}
+
+		ViewUtils.tintToolbar(getToolbar(), ContextCompat.getColor(requireContext(), R.color.color_toolbar));
+
+		// Starts loading the page count and thumbnail before listeners are attached; the page
+		// pickers read the count this sets.
+		renderPreview();
+
+		View textLayout = getTextField();
+		if (textLayout != null) {
+			textLayout.setOnClickListener(v -> {
+				Context context = requireContext();
+				OptionPickerDialog<PageNumberFormat> dialog = new OptionPickerDialog<>(context, R.string.text_text_format, ArraysKt.toList(PageNumberFormat.values()), new PageFormatLabelMapper(this), settings != null ? settings.getTextFormat() : null, new TextFormatChangedListener(this));
+				dialog.show();
+			});
+		}
+
+		FieldInfoView textField = getTextField();
+		if (textField != null) {
+			// Field-change listeners rebuild settings via copy$default; the mask int marks which
+			// arguments keep their existing value, so each call replaces exactly one property.
+			textField.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String str) {
+					PageNumberPdfData copy;
+					PageNumberPdfData before = settings;
+					if (before != null) {
+						PageNumberFormat.Lookup format = PageNumberFormat.lookup;
+						Context ctx = requireContext();
+						Intrinsics.checkNotNullExpressionValue(ctx, "requireContext()");
+						// A label that fromLabel does not match is handled by
+						// PageNumberFormat.lookup, not here.
+						copy = PageNumberPdfData.copy$default(before, null, null, null, format.fromLabel(ctx, str), 0, null, null, null, null, null, null, null, 0, 8183, null);
+					} else {
+						copy = null;
+					}
+					settings = copy;
+					applyWatermarkStyle();
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		View fontLayout = getFontField();
+		if (fontLayout != null) {
+			fontLayout.setOnClickListener(v -> {
+				PageNumberPdfData pdfData = settings;
+				String value = pdfData != null ? pdfData.getFontName() : null;
+				if (value == null) {
+					value = "";
+				}
+				new EditFontDialog(value, new FontChangedListener(this)).show(getChildFragmentManager(), "EditFontWatermarkDialog");
+			});
+		}
+
+		FieldInfoView fontField = getFontField();
+		if (fontField != null) {
+			fontField.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String name) {
+					PageNumberPdfData pdfData = settings;
+					// Unlike most fields, a font change does not refresh the preview.
+					settings = pdfData != null ? PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, null, name, null, null, null, null, null, 0, 8127, null) : null;
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		FieldInfoView sizeField = getSizeField();
+		if (sizeField != null) {
+			sizeField.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String str) {
+					PageNumberPdfData pdfData = settings;
+					// Non-numeric or empty text counts as slider position 0, i.e. the minimum size
+					// 20.
+					Integer parsed = str != null ? StringsKt.toIntOrNull(str) : null;
+					settings = pdfData != null ? PageNumberPdfData.copy$default(pdfData, null, null, null, null, mapPercentToValue(parsed != null ? parsed.intValue() : 0, SIZE_RANGE), null, null, null, null, null, null, null, 0, 8175, null) : null;
+					applyWatermarkStyle();
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		View textColorLayout = getTextColorField();
+		if (textColorLayout != null) {
+			textColorLayout.setOnClickListener(v -> {
+				Context context = requireContext();
+				String str = settings != null ? settings.getFontColor() : null;
+				new ColorPickerDialog(context, str, new TextColorChangedListener(this)).show();
+			});
+		}
+
+		FieldInfoView textColorField = getTextColorField();
+		if (textColorField != null) {
+			textColorField.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String s) {
+					PageNumberPdfData pdfData = settings;
+					settings = pdfData != null ? PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, s, null, null, null, null, null, null, 0, 8159, null) : null;
+					applyWatermarkStyle();
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		View verticalPositionLayout = getVerticalPositionField();
+		if (verticalPositionLayout != null) {
+			verticalPositionLayout.setOnClickListener(v -> {
+				Context context = requireContext();
+				OptionPickerDialog<VerticalAlignment> dialog = new OptionPickerDialog<>(context, R.string.text_vertical_position, ArraysKt.toList(VerticalAlignment.values()), VerticalPositionLabelMapper.INSTANCE, settings != null ? settings.getPositionVertical() : null, new VerticalPositionChangedListener(this));
+				dialog.show();
+			});
+		}
+
+		FieldInfoView verticalPositionField = getVerticalPositionField();
+		if (verticalPositionField != null) {
+			verticalPositionField.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String s) {
+					PageNumberPdfData pdfData = settings;
+					if (pdfData != null) {
+						if (s == null) {
+							s = "";
+						}
+						VerticalAlignment fromLabel = VerticalAlignment.Companion.fromLabel(s);
+						settings = PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, null, null, fromLabel, null, null, null, null, 0, 8063, null);
+					} else {
+						settings = null;
+					}
+					applyWatermarkStyle();
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		FieldInfoView verticalAdjustField = getVerticalAdjustField();
+		if (verticalAdjustField != null) {
+			verticalAdjustField.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String str) {
+					PageNumberPdfData pdfData = settings;
+					Integer parsed = str != null ? StringsKt.toIntOrNull(str) : null;
+					// Unparseable text gives a margin of 0.
+					settings = pdfData != null ? PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, null, null, null, null, mapPercentToValue(parsed != null ? parsed.intValue() : 0, ADJUST_RANGE), null, null, 0, 7679, null) : null;
+					applyWatermarkStyle();
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		View horizontalPositionLayout = getHorizontalPositionField();
+		if (horizontalPositionLayout != null) {
+			horizontalPositionLayout.setOnClickListener(v -> {
+				Context context = requireContext();
+				OptionPickerDialog<HorizontalPosition> dialog = new OptionPickerDialog<>(context, R.string.text_horizontal_position, ArraysKt.toList(HorizontalPosition.values()), HorizontalPositionLabelMapper.INSTANCE, settings != null ? settings.getPositionHorizontal() : null, new HorizontalPositionChangedListener(this));
+				dialog.show();
+			});
+		}
+
+		FieldInfoView horizontalPositionField = getHorizontalPositionField();
+		if (horizontalPositionField != null) {
+			horizontalPositionField.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String s) {
+					PageNumberPdfData pdfData = settings;
+					if (pdfData != null) {
+						if (s == null) {
+							s = "";
+						}
+						HorizontalPosition fromLabel = HorizontalPosition.lookup.fromLabel(s);
+						settings = PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, null, null, null, fromLabel, null, null, null, 0, 7935, null);
+					} else {
+						settings = null;
+					}
+					applyWatermarkStyle();
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		FieldInfoView horizontalAdjustField = getHorizontalAdjustField();
+		if (horizontalAdjustField != null) {
+			horizontalAdjustField.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String str) {
+					PageNumberPdfData pdfData = settings;
+					Integer parsed = str != null ? StringsKt.toIntOrNull(str) : null;
+					settings = pdfData != null ? PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, null, null, null, null, null, mapPercentToValue(parsed != null ? parsed.intValue() : 0, ADJUST_RANGE), null, 0, 7167, null) : null;
+					applyWatermarkStyle();
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		View pageModeLayout = getPageModeField();
+		if (pageModeLayout != null) {
+			pageModeLayout.setOnClickListener(v -> {
+				Context context = requireContext();
+				OptionPickerDialog<PageViewMode> dialog = new OptionPickerDialog<>(context, R.string.text_page_mode, ArraysKt.toList(PageViewMode.values()), new PageModeLabelMapper(this), settings != null ? settings.getPageMode() : null, new PageModeChangedListener(this));
+				dialog.show();
+			});
+		}
+
+		FieldInfoView pageModeField = getPageModeField();
+		if (pageModeField != null) {
+			pageModeField.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String str) {
+					PageNumberPdfData pdfData = settings;
+					if (pdfData != null) {
+						PageViewMode.Companion companion = PageViewMode.Companion;
+						Context ctx = requireContext();
+						Intrinsics.checkNotNullExpressionValue(ctx, "requireContext()");
+						// Page mode only affects the output, so the preview is not refreshed.
+						settings = PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, null, null, null, null, null, null, companion.findByTitle(ctx, str), 0, 6143, null);
+					} else {
+						settings = null;
+					}
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		View firstPageLayout = getFirstPageField();
+		if (firstPageLayout != null) {
+			firstPageLayout.setOnClickListener(v -> {
+				// Page pickers are blocked for documents with one page or an unknown count.
+				if (!checkPageCount()) {
+					return;
+				}
+				Context context = requireContext();
+				FieldInfoView firstPageField = getFirstPageField();
+				Integer parseIntOrNull = null;
+				String value1 = firstPageField != null ? firstPageField.getValue() : null;
+				if (value1 != null) {
+					parseIntOrNull = StringsKt.toIntOrNull(value1);
+				}
+				// Falls back to 1 when the field holds a non-number such as the "~" placeholder.
+				int value = parseIntOrNull != null ? parseIntOrNull.intValue() : 1;
+				PreviewWatermarkView previewView = getPreviewView();
+				// Slider range runs 1..page count as last reported by the preview.
+				new SliderDialog(context, R.string.text_first_page_number, value, new IntRange(1, previewView != null ? previewView.getPageCount() : 1), new FirstPageChangedListener(this)).show();
+			});
+		}
+
+		FieldInfoView firstPageField = getFirstPageField();
+		if (firstPageField != null) {
+			firstPageField.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String str) {
+					PageNumberPdfData pdfData = settings;
+					if (pdfData != null) {
+						Integer parseIntOrNull = str != null ? StringsKt.toIntOrNull(str) : null;
+						// Unparseable text stores first page 1.
+						int i = 1;
+						if (parseIntOrNull != null) {
+							i = parseIntOrNull.intValue();
+						}
+						settings = PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, null, null, null, null, null, null, null, i, 4095, null);
+					} else {
+						settings = null;
+					}
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		View fromPageLayout = getFromPageField();
+		if (fromPageLayout != null) {
+			fromPageLayout.setOnClickListener(v -> {
+				if (!checkPageCount()) {
+					return;
+				}
+				Context context = requireContext();
+				FieldInfoView fromPageField = getFromPageField();
+				Integer parseIntOrNull = null;
+				String value = fromPageField != null ? fromPageField.getValue() : null;
+				if (value != null) {
+					parseIntOrNull = StringsKt.toIntOrNull(value);
+				}
+				int value2 = parseIntOrNull != null ? parseIntOrNull.intValue() : 1;
+				PreviewWatermarkView previewView = getPreviewView();
+				new SliderDialog(context, R.string.text_from_page, value2, new IntRange(1, previewView != null ? previewView.getPageCount() : 1), new FromPageChangedListener(this)).show();
+			});
+		}
+
+		View toPageLayout = getToPageField();
+		if (toPageLayout != null) {
+			toPageLayout.setOnClickListener(v -> {
+				if (!checkPageCount()) {
+					return;
+				}
+				Context context = requireContext();
+				FieldInfoView toPageField = getToPageField();
+				Integer parseIntOrNull = null;
+				String value = toPageField != null ? toPageField.getValue() : null;
+				if (value != null) {
+					parseIntOrNull = StringsKt.toIntOrNull(value);
+				}
+				int value2 = parseIntOrNull != null ? parseIntOrNull.intValue() : 1;
+				PreviewWatermarkView previewView = getPreviewView();
+				new SliderDialog(context, R.string.text_to_page, value2, new IntRange(1, previewView != null ? previewView.getPageCount() : 1), new ToPageChangedListener(this)).show();
+			});
+		}
+
+		FieldInfoView fromPageField2 = getFromPageField();
+		if (fromPageField2 != null) {
+			fromPageField2.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String from) {
+					// Mask 2 re-reads the "to" value from its field so both ends are stored
+					// together.
+					updateSettingsRange$default(PageNumberFragment.this, from, null, 2, null);
+					return Unit.INSTANCE;
+				};
+});
+		}
+
+		FieldInfoView toPageField2 = getToPageField();
+		if (toPageField2 != null) {
+			toPageField2.setOnValueChanged(new Function1<String, Unit>() {
+	@Override public Unit invoke(String to) {
+					// Mask 1 re-reads the "from" value from its field.
+					updateSettingsRange$default(PageNumberFragment.this, null, to, 1, null);
+					return Unit.INSTANCE;
+				};
+});
+		}
+	}
+
+	/**
+	 * Cancels any earlier render so a stale result cannot overwrite a newer one.
+	 */
+	public final void renderPreview() {
+		Job oldJob = this.renderJob;
+		if (oldJob != null) {
+			Job.DefaultImpls.cancel$default(oldJob, null, 1, null);
+		}
+
+		DocumentFormat format = getDocumentFormat();
+		// Only PDFs get a rendered thumbnail and real page count; other formats are treated as one
+		// page and shown from the file path.
+		if (format == DocumentFormat.PDF) {
+			PdfFileUtility pdf2 = PdfFileUtility.instance;
+			LifecycleOwner owner = getViewLifecycleOwner();
+			Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
+			// Thumbnail width is half the screen width in pixels, e.g. 540 on a 1080-pixel
+			// display; the job is tied to the view lifecycle scope.
+			this.renderJob = pdf2.getThumbnailAsync(LifecycleOwnerKt.getLifecycleScope(owner), getSourceFile(), 
+										requireContext().getApplicationContext().getResources().getDisplayMetrics().widthPixels / 2, 
+										new Function2<Bitmap, Integer, Unit>() {
+	@Override public Unit invoke(Bitmap bitmap, Integer int1) {
+													int n = int1.intValue();
+													PreviewWatermarkView previewView = getPreviewView();
+													if (previewView != null) {
+														previewView.setPageCount(n);
+													}
+													PreviewWatermarkView previewView2 = getPreviewView();
+													if (previewView2 != null) {
+														previewView2.setPageThumbnail(bitmap);
+													}
+													return Unit.INSTANCE;
+												};
+});
+			return;
+		}
+
+		PreviewWatermarkView previewWatermarkView = getPreviewView();
+		if (previewWatermarkView != null) {
+			previewWatermarkView.setPageCount(1);
+		}
+		PreviewWatermarkView previewView = getPreviewView();
+		if (previewView != null) {
+			previewView.setPageThumbnail(getSourceFile().getAbsolutePath());
+		}
+	}
+
+	public static final class Factory {
+
+		public final PageNumberFragment newInstance(String filePath) {
+			Intrinsics.checkNotNullParameter(filePath, "filePath");
+			PageNumberFragment fragment = new PageNumberFragment();
+			fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("filePath", filePath)));
+			return fragment;
+		}
+
+		/**
+		 * Default settings have empty input and output files; onConfirm fills both in before the
+		 * settings leave this screen.
+		 */
+		public final PageNumberPdfData createDefaultSettings() {
+			return new PageNumberPdfData(new File(""), new File(""), null, null, 0, null, null, null, null, null, null, null, 0, 8188, null);
+		}
+
+	}
+
+	@Override
+	public void validateFile(File f, Function0<Unit> callback) {
+		Intrinsics.checkNotNullParameter(callback, "callback");
+		CheckBox checkBox = getOverwriteCheckBox();
+		boolean isChecked = false;
+		if (checkBox != null) {
+			if (checkBox.isChecked()) {
+				isChecked = true;
+			}
+		}
+		if (isChecked) {
+			callback.invoke();
+		} else {
+			super.validateFile(f, callback);
+		}
+	}
+
+	public final boolean checkPageCount() {
+		PreviewWatermarkView previewView = getPreviewView();
+		int count = previewView != null ? previewView.getPageCount() : 0;
+		// Zero means the preview has no count yet or no preview view exists.
+		if (count <= 1) {
+			ToastUtils.show(requireContext(), getString(R.string.text_one_page));
+			return false;
+		}
+		return true;
+	}
+
+	// Inverse of mapPercentToValue: turns a stored value into its 0..100 slider position.
+	public final int mapValueToPercent(int v, Pair<Integer, Integer> range) {
+		// Uses integer division, e.g. size 35 in (20, 50) gives (15*100)/30 = 50; a range whose
+		// ends are equal would divide by zero.
+		return ((v - ((Number) range.getFirst()).intValue()) * 100) / (((Number) range.getSecond()).intValue() - ((Number) range.getFirst()).intValue());
+	}
+
+	/**
+	 * Parses each end as an int, treating a missing or non-numeric value as 0.
+	 */
+	public final void updateSettingsRange(String fromStr, String toStr) {
+		Integer fromValue = fromStr != null ? StringsKt.toIntOrNull(fromStr) : null;
+		int from = fromValue != null ? fromValue.intValue() : 0;
+		Integer toValue = toStr != null ? StringsKt.toIntOrNull(toStr) : null;
+		int to = toValue != null ? toValue.intValue() : 0;
+		PageNumberPdfData pageNumberPdfData = settings;
+		// Pages are stored as "from-to", e.g. "2-5"; both ends 0 stores null, but a single 0 still
+		// yields text like "0-5".
+		settings = pageNumberPdfData != null ? PageNumberPdfData.copy$default(pageNumberPdfData, null, null, from == 0 && to == 0 ? null : from + "-" + to, null, 0, null, null, null, null, null, null, null, 0, 8187, null) : null;
+	}
+
+	// Bit 1 of the mask reads the "from" value from its field, bit 2 the "to" value.
+	public static void updateSettingsRange$default(PageNumberFragment pageNumberFragment, String str, String str2, int i, Object obj) {
+		if ((i & 1) != 0) {
+			FieldInfoView fromPageField = pageNumberFragment.getFromPageField();
+			if (fromPageField != null) {
+				str = fromPageField.getValue();
+			} else {
+				str = null;
+			}
+		}
+		if ((i & 2) != 0) {
+			FieldInfoView toPageField = pageNumberFragment.getToPageField();
+			if (toPageField != null) {
+				str2 = toPageField.getValue();
+			} else {
+				str2 = null;
+			}
+		}
+		pageNumberFragment.updateSettingsRange(str, str2);
+	}
+
+	@Override
+	public void onConfirm() {
+		CheckBox checkBox = getOverwriteCheckBox();
+		boolean isChecked = false;
+		if (checkBox != null) {
+			if (checkBox.isChecked()) {
+				isChecked = true;
+			}
+		}
+		// With overwrite checked the output replaces the source file; otherwise it goes to
+		// outputFile, and nothing happens until that is set.
+		File target = isChecked ? getSourceFile() : this.outputFile;
+		if (target == null) {
+			return;
+		}
+
+		PageNumberPdfData pageNumberPdfData = this.settings;
+
+		// Mask 8188 replaces only the input and output files.
+		this.settings = pageNumberPdfData != null ? PageNumberPdfData.copy$default(pageNumberPdfData, getSourceFile(), target, null, null, 0, null, null, null, null, null, null, null, 0, 8188, null) : null;
+		AdStateStore controller = adsController();
+		FragmentActivity requireActivity = getActivity();
+		if (requireActivity == null) {
+			return;
+		}
+
+		// Navigation happens only after the ad flow completes, and only if the activity is still
+		// alive.
+		controller.showAd(requireActivity, true, new AdCallback() {
+
+			@Override
+			public void onComplete() {
+				Activity activity = getActivity();
+				if (!(activity != null && !activity.isFinishing())) {
+					return;
+				}
+
+				PageNumberPdfData settings = PageNumberFragment.this.settings;
+				if (settings != null) {
+					openFragment(new PreviewFragmentProvider(settings));
+				}
+			}
+
+		});
+	}
+
+	@Override
+	public void onRename(String str) {
+		Intrinsics.checkNotNullParameter(str, "newName");
+		File originFile = this.outputFile;
+		if (originFile == null) {
+			return;
+		}
+		// Keeps the output in the same folder and changes only its name.
+		this.outputFile = FileUtils.siblingFile(originFile, str);
+	}
+
+	@Override
+	public AdId getAdId() {
+		return AdUnitIds.INSTANCE.getBannerSixth();
+	}
+
+	@Override
+	public void loadBanner() {
+		View banner;
+		View view = getView();
+		if (view != null) {
+			banner = view.findViewById(R.id.ln_banner);
+		} else {
+			banner = null;
+		}
+		if (banner == null) {
+			return;
+		}
+
+		BannerConfig config = new BannerConfig();
+		config.setAdUnitId(AdUnitIds.INSTANCE.getInterstitialAd());
+		FeatureFlags featureFlag = FeatureFlags.INSTANCE;
+		config.setBannerType(featureFlag.isEnabled("use_collapsible_page_number") ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER);
+		FragmentActivity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+
+		config.setRequestOptions(AdRequestOptions.createDefaultVideoOptions(activity).build());
+		FragmentActivity activity2 = getActivity();
+		if (activity2 != null) {
+			config.setActivity(activity2);
+			config.setTag("banner_config_page_number");
+			getAdsController().showBanner(banner, config);
+		}
+	}
+
+	@Override
+	public String getAnalyticsName() {
+		return "ConfirmPageNumberPDFFileFragment";
+	}
+
+	@Override
+	public void refreshOutputFile() {
+		File outputFile;
+		DocumentFormat documentFormat = getDocumentFormat();
+		if (documentFormat != null) {
+			File pageNumbers = FileUtils.getPageNumberFolder(requireContext());
+			Intrinsics.checkNotNullExpressionValue(pageNumbers, "getPageNumberFolder(requireContext())");
+			// Output goes in the page-number folder, named from the source file with "PageNumber".
+			outputFile = documentFormat.resolveOutput(pageNumbers, getSourceFile(), "PageNumber");
+		} else {
+			outputFile = null;
+		}
+		this.outputFile = outputFile;
+		populateFields();
+	}
+
+/**
+ * Writes settings into the fields; each setValue may trigger that field's change listener and
+ * rewrite settings.
+ */
+public final void populateFields() {
+		PageNumberPdfData pageNumberPdfData = this.settings;
+		if (pageNumberPdfData == null) {
+			return;
+		}
+
+		FieldInfoView textField = getTextField();
+		if (textField != null) {
+			textField.setValue(getString(pageNumberPdfData.getTextFormat().getLabel()));
+		}
+
+		FieldInfoView fontField = getFontField();
+		if (fontField != null) {
+			String value = pageNumberPdfData.getFontName();
+			if (value == null) {
+				value = "";
+			}
+			fontField.setValue(value);
+		}
+
+		FieldInfoView sizeField2 = getSizeField();
+		if (sizeField2 != null) {
+			// Stored font size is shown as its 0..100 slider position.
+			sizeField2.setValue(String.valueOf(mapValueToPercent(pageNumberPdfData.getFontSize(), SIZE_RANGE)));
+		}
+
+		FieldInfoView textColorField = getTextColorField();
+		if (textColorField != null) {
+			textColorField.setValue(pageNumberPdfData.getFontColor());
+		}
+
+		FieldInfoView verticalPositionField = getVerticalPositionField();
+		if (verticalPositionField != null) {
+			verticalPositionField.setValue(pageNumberPdfData.getPositionVertical().getLabel());
+		}
+
+		FieldInfoView verticalAdjustField2 = getVerticalAdjustField();
+		if (verticalAdjustField2 != null) {
+			Integer marginVertical = pageNumberPdfData.getMarginVertical();
+			verticalAdjustField2.setValue(String.valueOf(mapValueToPercent(marginVertical != null ? marginVertical.intValue() : 0, ADJUST_RANGE)));
+		}
+
+		FieldInfoView horizontalPositionField = getHorizontalPositionField();
+		if (horizontalPositionField != null) {
+			horizontalPositionField.setValue(pageNumberPdfData.getPositionHorizontal().getLabel());
+		}
+
+		FieldInfoView horizontalAdjustField2 = getHorizontalAdjustField();
+		if (horizontalAdjustField2 != null) {
+			Integer marginHorizontal = pageNumberPdfData.getMarginHorizontal();
+			horizontalAdjustField2.setValue(String.valueOf(mapValueToPercent(marginHorizontal != null ? marginHorizontal.intValue() : 0, ADJUST_RANGE)));
+		}
+
+		FieldInfoView pageModeField = getPageModeField();
+		if (pageModeField != null) {
+			pageModeField.setValue(getString(pageNumberPdfData.getPageMode().getTitleRes()));
+		}
+
+		FieldInfoView firstPageField = getFirstPageField();
+		if (firstPageField != null) {
+			firstPageField.setValue(String.valueOf(pageNumberPdfData.getFirstPage()));
+		}
+
+		String pageNumber = pageNumberPdfData.getPages();
+		if (pageNumber == null) {
+			pageNumber = "";
+		}
+		// A range "a-b" fills both page fields; otherwise both show "~", which reads back as 0 and
+		// so as no range.
+		if (StringsKt.contains$default(pageNumber, "-", false, 2, null)) {
+			List<String> parts = StringsKt.split$default(pageNumber, new String[]{"-"}, false, 0, 6, null);
+			FieldInfoView fromPageField = getFromPageField();
+			if (fromPageField != null) {
+				fromPageField.setValue(parts.get(0));
+			}
+			FieldInfoView toPageField = getToPageField();
+			if (toPageField != null) {
+				toPageField.setValue(parts.get(1));
+				return;
+			}
+			return;
+		}
+		FieldInfoView fromPageField2 = getFromPageField();
+		if (fromPageField2 != null) {
+			fromPageField2.setValue("~");
+		}
+		FieldInfoView toPageField2 = getToPageField();
+		if (toPageField2 != null) {
+			toPageField2.setValue("~");
+		}
+	}
+
+public final void applyWatermarkStyle() {
+		int horizontal = 0;
+		PageNumberPdfData settings2 = this.settings;
+		if (settings2 == null) {
+			return;
+		}
+
+		PreviewWatermarkView previewView2 = getPreviewView();
+		if (previewView2 != null) {
+			PreviewWatermarkView previewWatermarkView = previewView2;
+			// Only margins and alignment come from settings; text ratio and badge style are fixed.
+			previewWatermarkView.setTextRatio(2.0f);
+			previewWatermarkView.setBadgeStyle(R.drawable.bg_circle, ContextCompat.getColor(requireContext(), R.color.fixed_color_pdf));
+
+			int vertical = 0;
+			Integer marginHorizontal = settings2.getMarginHorizontal();
+			horizontal = marginHorizontal != null ? marginHorizontal.intValue() : 0;
+
+			Integer marginVertical = settings2.getMarginVertical();
+			vertical = marginVertical != null ? marginVertical.intValue() : 0;
+
+			previewWatermarkView.setOffset(horizontal, vertical);
+			VerticalAlignment vPos = settings2.getPositionVertical();
+
+			HorizontalPosition hPos = settings2.getPositionHorizontal();
+			previewWatermarkView.setAlignment(vPos, hPos);
+
+		}
+	}
+
+@Override
+    public void onDestroyView() {
+        Job job = this.renderJob;
+        if (job != null) {
+            Job.DefaultImpls.cancel$default(job, null, 1, null);
+        }
+        this.renderJob = null;
+        // Releases the ad controller with the view, since it was built on the view lifecycle.
+        getAdsController().release();
+        super.onDestroyView();
+    }
+
+@Override
+    public void onResume() {
+        super.onResume();
+        setStatusBarColor(R.color.color_toolbar_bg, true);
+    }
+
+// Maps a 0..100 slider position onto the given range.
+public final int mapPercentToValue(int v, Pair<Integer, Integer> range) {
+        // Integer division rounds down, e.g. 33 in (20, 50) gives 33*30/100 + 20 = 29.
+        return (((v * (((Number) range.getSecond()).intValue() - ((Number) range.getFirst()).intValue())) / 100) + ((Number) range.getFirst()).intValue());
+    }
+
+	/**
+	 * Static accessors used by the picker listener classes to reach fragment fields.
+	 */
+	public static final FieldInfoView getFirstPageFieldOf(PageNumberFragment fragment) {
+		return fragment.getFirstPageField();
+	}
+
+	public static final FieldInfoView getFontFieldOf(PageNumberFragment fragment) {
+		return fragment.getFontField();
+	}
+
+	public static final FieldInfoView getFromPageFieldOf(PageNumberFragment fragment) {
+		return fragment.getFromPageField();
+	}
+
+	public static final FieldInfoView getHorizontalPositionFieldOf(PageNumberFragment fragment) {
+		return fragment.getHorizontalPositionField();
+	}
+
+	public static final FieldInfoView getPageModeFieldOf(PageNumberFragment fragment) {
+		return fragment.getPageModeField();
+	}
+
+	public static final FieldInfoView getTextFieldOf(PageNumberFragment fragment) {
+		return fragment.getTextField();
+	}
+
+	public static final FieldInfoView getTextColorFieldOf(PageNumberFragment fragment) {
+		return fragment.getTextColorField();
+	}
+
+	public static final FieldInfoView getToPageFieldOf(PageNumberFragment fragment) {
+		return fragment.getToPageField();
+	}
+
+	public static final FieldInfoView getVerticalPositionFieldOf(PageNumberFragment fragment) {
+		return fragment.getVerticalPositionField();
+	}
+
+	public final AdStateStore getAdsController() {
+		return (AdStateStore) adsController.getValue();
+	}
+
+	public final CheckBox getOverwriteCheckBox() {
+		return (CheckBox) overwriteCheckBox.getValue();
+	}
+
+	public final FieldInfoView getFirstPageField() {
+		return (FieldInfoView) firstPageField.getValue();
+	}
+
+	@Override
+	public File getOutputFile() {
+		return outputFile;
+	}
+
+	public final FieldInfoView getFontField() {
+		return (FieldInfoView) fontField.getValue();
+	}
+
+	public final FieldInfoView getFromPageField() {
+		return (FieldInfoView) fromPageField.getValue();
+	}
+
+	public final FieldInfoView getHorizontalAdjustField() {
+		return (FieldInfoView) horizontalAdjustField.getValue();
+	}
+
+	public final FieldInfoView getHorizontalPositionField() {
+		return (FieldInfoView) horizontalPositionField.getValue();
+	}
+
+	public final FieldInfoView getPageModeField() {
+		return (FieldInfoView) pageModeField.getValue();
+	}
+
+	public final FieldInfoView getTextField() {
+		return (FieldInfoView) textField.getValue();
+	}
+
+	public final FieldInfoView getTextColorField() {
+		return (FieldInfoView) textColorField.getValue();
+	}
+
+	public final FieldInfoView getSizeField() {
+		return (FieldInfoView) sizeField.getValue();
+	}
+
+	public final FieldInfoView getToPageField() {
+		return (FieldInfoView) toPageField.getValue();
+	}
+
+	public final FieldInfoView getVerticalAdjustField() {
+		return (FieldInfoView) verticalAdjustField.getValue();
+	}
+
+	public final FieldInfoView getVerticalPositionField() {
+		return (FieldInfoView) verticalPositionField.getValue();
+	}
+
+	public final File getSourceFile() {
+		return (File) sourceFile.getValue();
+	}
+
+	public final DocumentFormat getDocumentFormat() {
+		return (DocumentFormat) documentFormat.getValue();
+	}
+
+	public final PreviewWatermarkView getPreviewView() {
+		return (PreviewWatermarkView) previewView.getValue();
+	}
+
+	public final MaterialToolbar getToolbar() {
+		return (MaterialToolbar) toolbarField.getValue();
+	}
+}

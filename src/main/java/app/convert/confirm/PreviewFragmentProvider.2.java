@@ -1,0 +1,27 @@
+package app.convert.confirm;
+
+import androidx.fragment.app.Fragment;
+
+import app.pdf.WatermarkData;
+import app.process.PreviewFragments;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Builds the preview fragment lazily from the settings captured at confirm time. Later edits are
+ * not reflected in it.
+ */
+public final class PreviewFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
+	private final WatermarkData data;
+
+	public PreviewFragmentProvider(WatermarkData data){
+		super(0);
+		this.data = data;
+	}
+
+	@Override
+	public final Fragment invoke() {
+		return PreviewFragments.Companion.build(this.data);
+	}
+}

@@ -1,0 +1,29 @@
+package app.convert.confirm;
+
+import android.app.Activity;
+
+import app.ads.core.AdCallback;
+
+/**
+ * Runs after the ad closes. The activity is checked again because the user may have left while the
+ * ad was showing.
+ */
+public final class UnlockCallback implements AdCallback {
+
+    public final UnlockFileFragment fragment;
+    public final String password;
+
+    public UnlockCallback(UnlockFileFragment fragment, String password) {
+        this.fragment = fragment;
+        this.password = password;
+    }
+
+    @Override
+    public void onAdDone() {
+        Activity activity = fragment.getActivity();
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        fragment.navigateTo(new ProtectedFileFragmentProvider(fragment, password));
+    }
+}

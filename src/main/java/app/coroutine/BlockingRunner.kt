@@ -1,0 +1,37 @@
+package app.coroutine
+
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+fun launchCoroutine(
+    context: CoroutineContext = qn.y0_2.b(),
+    action: suspend CoroutineScope.() -> Unit,
+): Job {
+    // Each call makes a fresh scope, so the job has no parent and only the returned Job cancels
+    // it.
+    return CoroutineScope(context).launch {
+        action()
+    }
+}
+
+fun launchInScope(
+    lifecycleScope: CoroutineScope,
+    context: CoroutineContext = qn.y0_2.b(),
+    action: suspend CoroutineScope.() -> Unit,
+): Job {
+    return lifecycleScope.launch(context) {
+        action()
+    }
+}
+
+suspend fun <T> safeCall(block: suspend () -> T): T? {
+    return try {
+        // Null means either an Exception was thrown or the block itself returned null.
+        block()
+    } catch (e: Exception) {
+        e.printStackTrace()
+        null
+    }
+}

@@ -1,0 +1,42 @@
+package app.drawable.resource;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import androidx.annotation.NonNull;
+
+import engine.Initializable;
+import engine.Resource;
+import gif.GifDrawable;
+import util.Preconditions;
+
+public abstract class DrawableResource<T extends Drawable> implements Resource<T>, Initializable {
+    public final T drawable;
+
+    public DrawableResource(T drawable) {
+        this.drawable = Preconditions.checkNotNull(drawable);
+    }
+
+    @Override
+    @NonNull
+    public final T get() {
+        // Handing out newDrawable() keeps callers from sharing one mutable instance. Without a
+        // constant state, every caller gets the same object.
+        Drawable.ConstantState constantState = this.drawable.getConstantState();
+        return constantState == null ? this.drawable : (T) constantState.newDrawable();
+    }
+
+    @Override
+    public void initialize() {
+        T resourceDrawable = this.drawable;
+        // Warms bitmaps before first draw; other drawable types are left as they are.
+        if((resourceDrawable instanceof BitmapDrawable)) {
+            ((BitmapDrawable)resourceDrawable).getBitmap().prepareToDraw();
+        }
+        else {
+            if((resourceDrawable instanceof GifDrawable)) {
+                ((GifDrawable)resourceDrawable).getFirstFrame().prepareToDraw();
+            }
+        }
+    }
+}

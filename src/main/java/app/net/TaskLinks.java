@@ -1,0 +1,59 @@
+package app.net;
+
+import in.g_2;
+import in.l_2;
+
+import kf.c_2;
+
+/**
+ * JSON links block holding the "self" link.
+ */
+public final class TaskLinks {
+    @c_2("self")
+    private final String selfLink;
+
+    public TaskLinks(String selfLink) {
+        this.selfLink = selfLink;
+    }
+
+    /**
+     * Bit 0 of mask set means the argument is ignored and the link defaults to null.
+     */
+    public TaskLinks(String string, int mask, g_2 marker) {
+        this((mask & 1) != 0 ? null : string);
+    }
+
+    /**
+     * No-arg form for deserialisation; the link starts null.
+     */
+    public TaskLinks() {
+        this(null, 1, null);
+    }
+
+    @Override
+    public boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof TaskLinks)) {
+            return false;
+        }
+        TaskLinks taskLinks = (TaskLinks) object;
+        // Equal when both links match, including both null.
+        return l_2.b(this.selfLink, taskLinks.selfLink);
+    }
+
+    @Override
+    public int hashCode() {
+        String string = this.selfLink;
+        // Null link hashes to 0, consistent with equals.
+        int hash = string == null ? 0 : string.hashCode();
+        return hash;
+    }
+
+    @Override
+    public String toString() {
+        return "TaskLinks(self=" + this.selfLink + ')';
+    }
+
+}

@@ -1,0 +1,99 @@
+package app.process
+
+import android.widget.TextView
+import androidx.annotation.DrawableRes
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import app.files.FileUtils
+import app.pdf.ConvertData
+import com.google.android.material.appbar.MaterialToolbar
+import fileformat.DocumentFormat
+import filetype.ProtectionType
+import fragment.convertsuccess.ConvertSuccessFragment
+import java.io.File
+
+/**
+ * Converts one file into another format and shows the result or returns its path.
+ */
+class ProcessConvertFileFragment : BaseFragment() {
+
+    companion object Factory {
+        fun newInstance(filePath: String, toFilePath: String, format: DocumentFormat) =
+            ProcessConvertFileFragment().apply {
+                arguments = bundleOf(
+                    "filePath" to filePath,
+                    "toFilePath" to toFilePath,
+                    "format" to format
+                )
+            }
+
+    }
+
+    /**
+     * If the argument is missing, this becomes a File with an empty path.
+     */
+    private val file by lazy { File(arguments?.getString("filePath") ?: "") }
+
+    private val toFile by lazy { File(arguments?.getString("toFilePath") ?: "") }
+
+    /**
+     * Throws if the "format" argument is missing, because the cast is not nullable.
+     */
+    private val format by lazy { arguments?.getSerializable("format") as DocumentFormat }
+
+    override val fragmentTag: String
+        get() = "ProcessConvertFileFragment"
+
+    override val outputFormat: DocumentFormat
+        get() = format
+
+    @get:DrawableRes
+    override val iconRes: Int
+        get() = FileUtils.fileType(file).iconRes2
+
+    @get:DrawableRes
+    override val toIconRes: Int
+        get() = FileUtils.fileType(toFile).iconRes2
+
+    override fun createRequest() = ConvertData(file, toFile, format)
+
+    /**
+     * In result mode the output path goes back to the caller; otherwise the success screen
+     * replaces this one.
+     */
+    override fun startProcessing() {
+        if (isResultMode) {
+            finishWithFilePath(toFile.absolutePath)
+        } else {
+            replaceFragment { ConvertSuccessFragment.newInstance(toFile.absolutePath, format) }
+        }
+    }
+
+    /**
+     * In result mode the toolbar takes the color of the source file's type, and that color is
+     * passed on to applyAltIntOption.
+     */
+    override fun setupToolbar(toolbar: MaterialToolbar, titleTv: TextView?) {
+        if (isResultMode) {
+            val color = ContextCompat.getColor(
+                requireContext(),
+                ProtectionType.fromFileIconType(FileUtils.fileType(file)).colorRes
+            ).also { toolbar.setBackgroundColor(it) }
+            applyAltIntOption(color, false)
+        } else {
+            super.setupToolbar(toolbar, titleTv)
+        }
+    }
+
+    /**
+     * In result mode the whole activity closes, not only this fragment.
+     */
+    override fun finishActivity() {
+        if (isResultMode) {
+            requireActivity().finish()
+        } else {
+            super.finishActivity()
+        }
+    }
+
+}

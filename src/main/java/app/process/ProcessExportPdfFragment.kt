@@ -1,0 +1,79 @@
+package app.process
+
+import androidx.annotation.DrawableRes
+import androidx.core.os.bundleOf
+import app.files.FileUtils
+import app.pdf.ExportEditPdfContentData
+import fileformat.DocumentFormat
+import java.io.File
+
+/**
+ * Exports selected pages of a document and returns the output path with the first of those pages.
+ */
+class ProcessExportPdfFragment : BaseFragment() {
+
+    companion object Factory {
+        /**
+         * The format may be null here, but the lazy cast in format below fails if it is null.
+         */
+        fun newInstance(filePath: String, pages: List<Int>, toFilePath: String, format: DocumentFormat?) =
+            ProcessExportPdfFragment().apply {
+                arguments = bundleOf(
+                    "filePath" to filePath,
+                    "toFilePath" to toFilePath,
+                    "pages" to ArrayList(pages),
+                    "format" to format
+                )
+            }
+
+    }
+
+    private val file by lazy { File(arguments?.getString("filePath") ?: "") }
+
+    private val toFile by lazy { File(arguments?.getString("toFilePath") ?: "") }
+
+    private val pages: List<Int> by lazy {
+        arguments?.getIntegerArrayList("pages") ?: emptyList()
+    }
+
+    private val format by lazy { arguments?.getSerializable("format") as DocumentFormat }
+
+    override val fragmentTag: String
+        get() = "ProcessExportPdfContentFileFragment"
+
+    /**
+     * Uses the source file's extension and falls back to PDF if it is not recognised.
+     */
+    override val outputFormat: DocumentFormat
+        get() = DocumentFormat.fromExtension(file.extension) ?: DocumentFormat.PDF
+
+    @get:DrawableRes
+    override val iconRes: Int
+        get() = FileUtils.fileType(file).iconRes2
+
+    /**
+     * The icon comes from the source file, not from toFile.
+     */
+    @get:DrawableRes
+    override val toIconRes: Int
+        get() = FileUtils.fileType(file).iconRes2
+
+    override fun createRequest() = ExportEditPdfContentData(file.absolutePath, toFile.absolutePath, pages, format)
+
+    /**
+     * pages.min() throws if pages is empty, so at least one page must be passed.
+     */
+    override fun startProcessing() {
+        finishWithData(
+            bundleOf(
+                "filePath" to toFile.absolutePath,
+                "page" to pages.min()
+            )
+        )
+    }
+
+    override fun finishActivity() {
+        requireActivity().finish()
+    }
+
+}

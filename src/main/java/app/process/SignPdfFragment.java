@@ -1,0 +1,147 @@
+package app.process;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.files.FileUtils;
+import app.pdf.SignPdfData;
+
+import document.DocumentFormat;
+
+import fragment.convertsuccess.ConvertSuccessFragment;
+
+import java.io.File;
+
+/**
+ * Process screen for the sign-PDF tool. Source and target paths come from the arguments the
+ * factory sets, and the output format is always PDF.
+ */
+public final class SignPdfFragment extends BaseFragment {
+
+    public static final Factory factory = new Factory(null);
+
+    public final vm.e_2 file$delegate;
+    public final vm.e_2 toFile$delegate;
+    public final vm.e_2 fileType$delegate;
+
+    public SignPdfFragment() {
+        this.file$delegate = vm.f_2.a(new hn.a_2<File>() {
+            @Override
+            public final File a() {
+                Bundle arguments = SignPdfFragment.this.getArguments();
+                String filePath = arguments != null ? arguments.getString("filePath") : null;
+                // A missing argument becomes a File with an empty path, not null, so callers never
+                // get null here.
+                return new File(filePath == null ? "" : filePath);
+            }
+        });
+        this.toFile$delegate = vm.f_2.a(new hn.a_2<File>() {
+            @Override
+            public final File a() {
+                Bundle arguments = SignPdfFragment.this.getArguments();
+                String toFilePath = arguments != null ? arguments.getString("toFilePath") : null;
+                return new File(toFilePath == null ? "" : toFilePath);
+            }
+        });
+        this.fileType$delegate = vm.f_2.a(new hn.a_2<DocumentFormat>() {
+            @Override
+            public final DocumentFormat a() {
+                return DocumentFormat.PDF;
+            }
+        });
+    }
+
+    public final File getFile() {
+        return (File) this.file$delegate.getValue();
+    }
+
+    public final File getToFile() {
+        return (File) this.toFile$delegate.getValue();
+    }
+
+    public final DocumentFormat getDocumentFormat() {
+        return (DocumentFormat) this.fileType$delegate.getValue();
+    }
+
+    @Override
+    public String getToolKey() {
+        return "SIGN_PDF_TOOL_KEY";
+    }
+
+    @Override
+    public String getFragmentTag() {
+        return "ProcessSignPDFFragment";
+    }
+
+    @Override
+    public void processFile() {
+        // In result mode the caller gets the source file's path back, not toFile. Otherwise the
+        // success screen opens on the target file.
+        if (isResultMode()) {
+            String absolutePath = getFile().getAbsolutePath();
+            in.l_2.f(absolutePath, "file.absolutePath");
+            finishWithFilePath(absolutePath);
+        } else {
+            replaceFragment(new hn.a_2<Fragment>() {
+                @Override
+                public final Fragment a() {
+                    ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.factory;
+                    String absolutePath2 = getToFile().getAbsolutePath();
+                    in.l_2.f(absolutePath2, "toFile.absolutePath");
+                    return companion.newInstance(absolutePath2, getDocumentFormat());
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getIconResId() {
+        // The main icon follows the detected type of the input file. The tab icon below follows
+        // the output file.
+        return FileUtils.detectFileType(getFile()).iconRes2;
+    }
+
+    @Override
+    public int getTabIconResId() {
+        return FileUtils.detectFileType(getToFile()).iconRes2;
+    }
+
+    @Override
+    public SignPdfData createTaskParams() {
+        String absolutePath = getFile().getAbsolutePath();
+        in.l_2.f(absolutePath, "file.absolutePath");
+        String absolutePath2 = getToFile().getAbsolutePath();
+        in.l_2.f(absolutePath2, "toFile.absolutePath");
+        // Source path first, target path second, read from the same argument keys the factory
+        // writes.
+        return new SignPdfData(absolutePath, absolutePath2);
+    }
+
+    @Override
+    public DocumentFormat getFileType() {
+        return getDocumentFormat();
+    }
+
+    public static final class Factory {
+
+        public Factory(in.g_2 marker) {
+            this();
+        }
+
+        public Factory() {
+        }
+
+        /**
+         * Both paths must be non-null. The keys used here must match the ones the constructor's
+         * delegates read back, or both files resolve to empty paths.
+         */
+        public final SignPdfFragment newInstance(String filePath, String toFilePath) {
+            in.l_2.g(filePath, "filePath");
+            in.l_2.g(toFilePath, "toFilePath");
+            SignPdfFragment fileFragment = new SignPdfFragment();
+            fileFragment.setArguments(y1.d_2.b(vm.l_2.a("filePath", filePath), vm.l_2.a("toFilePath", toFilePath)));
+            return fileFragment;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.ratedialog;
+
+import android.content.Context;
+
+import com.pellezo.filereader.documenteditor.R;
+
+import app.collections.Lambda;
+
+import functions.Function0;
+
+/**
+ * Supplies the title array that RateDialog indexes by star level, read lazily on first request.
+ */
+public final class TitlesProvider extends Lambda<String[]> implements Function0<String[]> {
+    public final Context context$inlined;
+
+    public TitlesProvider(Context context) {
+        super(0);
+        this.context$inlined = context;
+    }
+
+    @Override
+    public final String[] invoke() {
+        return this.context$inlined.getResources().getStringArray(R.array.text_rate_app);
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui;
+
+import android.content.Context;
+
+import com.pellezo.filereader.documenteditor.R;
+
+import java.util.List;
+
+/**
+ * Supplies the preset color strings from the default_colors array resource. The context is held so
+ * the resources can be read when a() is called.
+ */
+public final class DefaultColorsInitializer extends in.m_2<List<? extends String>> implements hn.a_2<List<? extends String>> {
+    public final Context context;
+
+    public DefaultColorsInitializer(Context context) {
+        super(0);
+        this.context = context;
+    }
+
+    @Override
+    public final List<String> a() {
+        String[] stringArray = this.context.getResources().getStringArray(R.array.default_colors);
+        in.l_2.f(stringArray, "context.resources.getStr…y(R.array.default_colors)");
+        return wm.k_2.B(stringArray);
+    }
+}

@@ -1,0 +1,114 @@
+package com.pellezo.filereader.documentedit.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+
+import com.artifex.sonui.MainApp;
+
+import app.collections.Intrinsics;
+import app.collections.StringCompanionObject;
+
+import app.files.AppPrefs;
+
+import app.appwidget.WidgetUpdater;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.utils.ListUtils;
+
+/**
+ * Home-screen widget provider. It keeps the ids of placed widgets as a string set in AppPrefs.
+ */
+public final class QuickWidgetProvider extends AppWidgetProvider {
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        super.onDeleted(context, appWidgetIds);
+        // Ids are stored as strings, so the deleted int ids are converted before they are removed
+        // from the copy.
+        Set<String> sets = AppPrefs.getSavedWidgetIds(context);
+        HashSet<String> result = ListUtils.toHashSet(sets);
+        Collection<String> deletedIds = new ArrayList<>(appWidgetIds.length);
+        for (int appWidgetId : appWidgetIds) {
+            deletedIds.add(String.valueOf(appWidgetId));
+        }
+        result.removeAll(ListUtils.toSet(deletedIds));
+        // After the last widget goes, the saved entry is cleared rather than kept as an empty set.
+        if (result.isEmpty()) {
+            AppPrefs.clearSavedWidgetIds(context);
+        } else {
+            AppPrefs.saveWidgetIds(context, result);
+        }
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        Collection<String> updatedIds = new ArrayList<>(appWidgetIds.length);
+        for (int appWidgetId : appWidgetIds) {
+            updatedIds.add(String.valueOf(appWidgetId));
+        }
+        // The saved set is replaced by exactly the ids in this update, and then each of those
+        // widgets is refreshed.
+        AppPrefs.saveWidgetIds(context, ListUtils.toSet(updatedIds));
+        for (int appWidgetId: appWidgetIds) {
+            WidgetUpdater.INSTANCE.updateWidget(context, appWidgetId);
+        }
+        super.onUpdate(context, appWidgetManager, appWidgetIds);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
+    }
+
+    /**
+     * Built once when the class loads, each action prefixed with the package name from
+     * MainApp.g(). That call must already work when this class is first touched.
+     */
+    public static final String searchAction = MainApp.g().getPackageName() + ".actionSearch";
+    public static final String homeAction = MainApp.g().getPackageName() + ".actionHome";
+    public static final String recentAction = MainApp.g().getPackageName() + ".actionRecent";
+    public static final String bookmarkAction = MainApp.g().getPackageName() + ".actionBookmark";
+    public static final String editAction = MainApp.g().getPackageName() + ".actionEdit";
+
+    public static final Companion Companion = new Companion();
+
+     public static final class Companion {
+        public Companion() {
+        }
+
+        /**
+         * Maps an action to an event name. For example, homeAction gives "widget_click_home".
+         * editAction and any unknown action give "widget_click_tools".
+         */
+        public final String clickEventName(String action) {
+            Intrinsics.g(action, "action");
+            String type =
+                Intrinsics.areEqual(action, searchAction)
+                        ? "search"
+                        : Intrinsics.areEqual(action, homeAction)
+                            ? "home"
+                            : Intrinsics.areEqual(action, recentAction)
+                                ? "recent"
+                                : Intrinsics.areEqual(action, bookmarkAction)
+                                    ? "bookmark"
+                                    : "tools";
+            StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+            String string = "widget_click_%s";
+            Object[] arguments = new Object[]{type};
+            String format = String.format(string, Arrays.copyOf(arguments, arguments.length));
+            Intrinsics.f(format, "format(format, *args)");
+            return format;
+        }
+    }
+
+    public static final String clickEventName(String action) {
+        return Companion.clickEventName(action);
+    }
+
+}
