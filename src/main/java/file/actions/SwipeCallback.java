@@ -3,7 +3,7 @@ package file.actions;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Drag-only callback: swiping is switched off, and reorders and state changes are reported through
