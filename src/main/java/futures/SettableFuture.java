@@ -2,7 +2,8 @@ package futures;
 
 import androidx.annotation.Nullable;
 
-import fd.ListenableFuture;
+import androidx.work.impl.utils.futures.AbstractFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * A future whose result is set programmatically. To create a {@code

@@ -2,9 +2,9 @@ package loader;
 
 import androidx.annotation.NonNull;
 
-import j6.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import p5.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public class ByteArrayResource implements Resource<byte[]> {
 

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import java.nio.ByteBuffer;
 
-import n5.DataRewinder;
+import com.bumptech.glide.load.data.DataRewinder;
 
 public class ByteBufferRewinder implements DataRewinder<ByteBuffer> {
     public final ByteBuffer buffer;

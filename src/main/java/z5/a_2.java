@@ -19,6 +19,6 @@ public class a_2 implements ResourceDecoder<File, File> {
     @Override
     public Resource<File> decode(@NonNull File source, int width, int height, @NonNull Options options) {
         // Wraps the source file unchanged; requested size and options are not used.
-        return new b_2(source);
+        return new com.bumptech.glide.load.resource.file.FileResource(source);
     }
 }

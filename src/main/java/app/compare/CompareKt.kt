@@ -13,4 +13,4 @@ fun <T : Comparable<*>> compareNullable(first: T?, second: T?): Int {
 }
 
 @Suppress("UNCHECKED_CAST")
-fun <T : Comparable<T>> reverseNaturalOrder(): Comparator<T> = ReverseNaturalOrder as Comparator<T>
+fun <T : Comparable<T>> reverseNaturalOrder(): Comparator<T> = reverseOrder<T>()

@@ -1,23 +1,23 @@
 package app.dictionary;
 
-import objects.Dictionary;
-import objects.DictionaryObject;
-import objects.Name;
-import base.DictionaryBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.documentinterchange.markedcontent.PDPropertyList;
 
 /**
- * Wraps a dictionary whose /Type entry must be {@link Name#DICTIONARY_A}.
+ * Wraps a dictionary whose /Type entry must be {@link COSName#OCG}.
  * The /Name entry is exposed through {@link #getTypeName()}.
  */
-public class DictionaryTypeA extends DictionaryBase {
+public class DictionaryTypeA extends PDPropertyList {
 
-    public DictionaryTypeA(Dictionary dict) {
+    public DictionaryTypeA(COSDictionary dict) {
         super(dict);
         // A dictionary with no /Type entry is not handled here: the equals call needs a non-null
         // result.
-        DictionaryObject type = dict.get(Name.TYPE);
-        if (!type.equals(Name.DICTIONARY_A)) {
-            throw new IllegalArgumentException("Provided dictionary is not of type '" + Name.DICTIONARY_A + "'");
+        COSBase type = dict.getDictionaryObject(COSName.TYPE);
+        if (!type.equals(COSName.OCG)) {
+            throw new IllegalArgumentException("Provided dictionary is not of type '" + COSName.OCG + "'");
         }
     }
 
@@ -25,7 +25,7 @@ public class DictionaryTypeA extends DictionaryBase {
      * Reads the /Name entry; what comes back when it is absent depends on Dictionary.getString.
      */
     public String getTypeName() {
-        return dictionary.getString(Name.NAME);
+        return dict.getString(COSName.NAME);
     }
 
     @Override

@@ -1,21 +1,21 @@
 package app.dictionary;
 
-import objects.Dictionary;
-import objects.DictionaryObject;
-import objects.Name;
-import base.DictionaryBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.pdmodel.documentinterchange.markedcontent.PDPropertyList;
 
 /**
- * Wraps a dictionary whose /Type entry must be {@link Name#DICTIONARY_B}.
+ * Wraps a dictionary whose /Type entry must be {@link COSName#OCMD}.
  */
-public class DictionaryTypeB extends DictionaryBase {
+public class DictionaryTypeB extends PDPropertyList {
 
-    public DictionaryTypeB(Dictionary dict) {
+    public DictionaryTypeB(COSDictionary dict) {
         super(dict);
         // The /Type entry must be present, because equals is called on whatever get returns.
-        DictionaryObject type = dict.get(Name.TYPE);
-        if (!type.equals(Name.DICTIONARY_B)) {
-            throw new IllegalArgumentException("Provided dictionary is not of type '" + Name.DICTIONARY_B + "'");
+        COSBase type = dict.getDictionaryObject(COSName.TYPE);
+        if (!type.equals(COSName.OCMD)) {
+            throw new IllegalArgumentException("Provided dictionary is not of type '" + COSName.OCMD + "'");
         }
     }
 

@@ -2,18 +2,18 @@ package app.file;
 
 import android.content.Context;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import b2.ContextLauncher;
+import androidx.core.util.Consumer;
 
 public final class DevelopmentToolItem {
 
     public final int icon;
 
     public final int label;
-    public final ContextLauncher<Context> launcher;
+    public final Consumer<Context> launcher;
 
-    public DevelopmentToolItem(int icon, int label, ContextLauncher<Context> launcher) {
+    public DevelopmentToolItem(int icon, int label, Consumer<Context> launcher) {
         // Only launcher is null-checked; icon and label are plain resource ids taken as ints.
         Intrinsics.checkNotNullParameter(launcher, "launcher");
 
@@ -30,7 +30,7 @@ public final class DevelopmentToolItem {
         return label;
     }
 
-    public final ContextLauncher<Context> getLauncher() {
+    public final Consumer<Context> getLauncher() {
         return launcher;
     }
 

@@ -2,7 +2,7 @@ package app.file;
 
 import android.content.Intent;
 
-import wm.k_2;
+import kotlin.collections.ArraysKt;
 
 /** Defines types of notification click actions. */
 public enum NotificationClickType {
@@ -31,7 +31,7 @@ public enum NotificationClickType {
             // A null intent and an intent lacking the extra both yield -1 before k_2.r is called.
             int clickTypeInt = intent != null ? intent.getIntExtra("EXTRAS_NOTIFICATION_CLICK_TYPE",
                     -1) : -1;
-            return k_2.r(NotificationClickType.values(), clickTypeInt);
+            return ArraysKt.getOrNull(NotificationClickType.values(), clickTypeInt);
         }
     }
 

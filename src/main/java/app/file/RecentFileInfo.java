@@ -2,9 +2,9 @@ package app.file;
 
 import com.google.gson.Gson;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import kf.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents metadata about a recently opened file in the application. This class encapsulates
@@ -128,8 +128,8 @@ public final class RecentFileInfo {
      * @return true if the file path is valid, false otherwise.
      */
     public final boolean isPathValid() {
-        // Uses the same pn.l_2.n test that the parser applies to its input string.
-        return !pn.l_2.n(path);
+        // Uses the same isBlank test that the parser applies to its input string.
+        return !kotlin.text.StringsKt.isBlank(path);
     }
 
     /**
@@ -202,8 +202,8 @@ public final class RecentFileInfo {
             Intrinsics.checkNotNullParameter(json, "json");
             RecentFileInfo info;
             try {
-                if (pn.l_2.n(json)) {
-                    // Input that pn.l_2.n matches gets the same default as a parse failure: empty
+                if (kotlin.text.StringsKt.isBlank(json)) {
+                    // Blank input gets the same default as a parse failure: empty
                     // path, all flags false and time 0.
                     info = new RecentFileInfo("", false, false, 0L, false);
                 } else {

@@ -1,28 +1,28 @@
 package app.flow;
 
-import al.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
-import dl.d_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import sl.e_2;
+import io.reactivex.rxjava3.internal.util.ConnectConsumer;
 
-import xk.h_2;
+import io.reactivex.rxjava3.core.Flowable;
 
 /**
  * A flow whose single result is read back after a synchronous collect.
  */
-public abstract class CollectableFlow<T> extends h_2<T> {
+public abstract class CollectableFlow<T> extends Flowable<T> {
 
     /**
      * Collects into a fresh subscriber and returns what it holds afterwards; collect must finish
      * before return.
      */
-    public final b_2 collectValue() {
-        e_2 subscriber = new e_2();
+    public final Disposable collectValue() {
+        ConnectConsumer subscriber = new ConnectConsumer();
         collect(subscriber);
-        return subscriber.b;
+        return subscriber.disposable;
     }
 
-    public abstract void collect(d_2<? super b_2> consumer);
+    public abstract void collect(Consumer<? super Disposable> consumer);
 
 }

@@ -9,5 +9,5 @@ import androidx.annotation.NonNull;
  */
 @Deprecated
 public interface GlideOptionsModule {
-    void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.c_2 builder);
+    void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder);
 }

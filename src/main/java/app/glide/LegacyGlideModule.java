@@ -10,7 +10,7 @@ public abstract class LegacyGlideModule
      * Empty hook so subclasses only override what they need.
      */
     @Override
-    public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.c_2 builder) {
+    public void applyOptions(@NonNull Context context, @NonNull com.bumptech.glide.GlideBuilder builder) {
         // Default implementation does nothing.
     }
 

@@ -11,7 +11,7 @@ public abstract class RegistryGlideModule implements RegistryModule {
      * Empty hook so subclasses need not register anything.
      */
     @Override
-    public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.b_2 glide,
+    public void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide,
                                    @NonNull Registry registry) {
         // Default implementation does nothing.
     }

@@ -11,6 +11,6 @@ import com.bumptech.glide.Registry;
  */
 @Deprecated
 public interface RegistryModule {
-    void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.b_2 glide,
+    void registerComponents(@NonNull Context context, @NonNull com.bumptech.glide.Glide glide,
                             @NonNull Registry registry);
 }

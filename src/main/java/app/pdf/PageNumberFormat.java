@@ -4,15 +4,15 @@ import android.content.Context;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import res.StringIds;
+import com.pellezo.filereader.documenteditor.R;
 
 /**
  * ONLY prints just the number and has no format resource, so its formatResId is 0.
  */
 public enum PageNumberFormat {
-    ONLY(StringIds.page_number_only, 0, 2, null),
-    PAGE_N_OF_P(StringIds.page_number_n_of_p, StringIds.page_number_n_of_p_format),
-    PAGE_N(StringIds.page_number_n, StringIds.page_number_n_format);
+    ONLY(R.string.page_number_only, 0, 2, null),
+    PAGE_N_OF_P(R.string.page_number_n_of_p, R.string.page_number_n_of_p_format),
+    PAGE_N(R.string.page_number_n, R.string.page_number_n_format);
 
     public static final FormatLookup Companion = new FormatLookup(null);
     public final int labelResId;

@@ -3,14 +3,14 @@ package app.pdf;
 import android.content.Context;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import res.StringIds;
+import com.pellezo.filereader.documenteditor.R;
 
 /**
  * Page view mode
  */
 public enum PageViewMode {
-    SINGLE(StringIds.single),
-    FACING(StringIds.double_page);
+    SINGLE(R.string.single),
+    FACING(R.string.double_page);
 
     public static final Companion Companion = new Companion(null);
     public final int titleRes;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import res.StringIds;
+import com.pellezo.filereader.documenteditor.R;
 
 /**
  * Paper page item
@@ -30,11 +30,11 @@ public final class PaperPageItem extends PageItem {
         /**
          * Mask 3 sets both bits, so width and height become -1 whatever is passed here.
          */
-        DOCUMENT_SIZE(0, 0, StringIds.document_size, 3, null),
-        A4(1323, 1870, StringIds.a4_210_297),
-        A5(932, 1323, StringIds.a5_148_210),
-        US_LEGAL(1360, 2240, StringIds.us_legal_8_5mm_14_0mm),
-        US_LETTER(1360, 1760, StringIds.us_letter_8_5mm_11_0mm);
+        DOCUMENT_SIZE(0, 0, R.string.document_size, 3, null),
+        A4(1323, 1870, R.string.a4_210_297),
+        A5(932, 1323, R.string.a5_148_210),
+        US_LEGAL(1360, 2240, R.string.us_legal_8_5mm_14_0mm),
+        US_LETTER(1360, 1760, R.string.us_letter_8_5mm_11_0mm);
 
         public final int width;
         public final int height;

@@ -1,6 +1,6 @@
 package app.pdf;
 
-import kf.c_2;
+import com.google.gson.annotations.SerializedName;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Intrinsics;
  * Vertical alignment options
  */
 public enum VerticalAlignment {
-    @c_2("top")
+    @SerializedName("top")
     TOP("Top"),
-    @c_2("center")
+    @SerializedName("center")
     CENTER("Center"),
-    @c_2("bottom")
+    @SerializedName("bottom")
     BOTTOM("Bottom");
 
     public static final Companion Companion = new Companion(null);

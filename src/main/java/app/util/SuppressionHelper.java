@@ -1,13 +1,13 @@
 package app.util;
 
-import in.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.lang.reflect.Method;
 
-import kn.b_2;
-import kn.c_2;
+import kotlin.random.FallbackThreadLocalRandom;
+import kotlin.random.Random;
 
-import wm.k_2;
+import kotlin.collections.ArraysKt;
 
 public class SuppressionHelper {
     /**
@@ -16,8 +16,8 @@ public class SuppressionHelper {
      */
     public void addSuppressedSafely(Throwable cause, Throwable exception) {
         try {
-            l_2.g(cause, "cause");
-            l_2.g(exception, "exception");
+            Intrinsics.checkNotNullParameter(cause, "cause");
+            Intrinsics.checkNotNullParameter(exception, "exception");
             Method method = SuppressedMethods.addSuppressedMethod;
             if (method != null) {
                 method.invoke(cause, new Object[]{exception});
@@ -30,8 +30,8 @@ public class SuppressionHelper {
         }
     }
 
-    public c_2 createStrategy() {
-        return new b_2();
+    public Random createStrategy() {
+        return new FallbackThreadLocalRandom();
     }
 
     // Rethrows any throwable, checked or not, without declaring it.
@@ -50,14 +50,14 @@ public class SuppressionHelper {
         static {
             // getMethods lists only public methods, inherited ones included.
             Method[] throwableMethods = Throwable.class.getMethods();
-            l_2.f(throwableMethods, "throwableMethods");
+            Intrinsics.checkNotNullExpressionValue(throwableMethods, "throwableMethods");
             Method addSuppressed = null;
             int index = 0;
             int count = throwableMethods.length;
             while (index < count) {
                 Method method = throwableMethods[index];
-                if (l_2.b(method.getName(), "addSuppressed")
-                        && l_2.b(k_2.y(method.getParameterTypes()), Throwable.class)) {
+                if (Intrinsics.areEqual(method.getName(), "addSuppressed")
+                        && Intrinsics.areEqual(ArraysKt.singleOrNull(method.getParameterTypes()), Throwable.class)) {
                     addSuppressed = method;
                     break;
                 }
@@ -68,7 +68,7 @@ public class SuppressionHelper {
             Method getSuppressed = null;
             for (Method method : throwableMethods) {
                 // Matched on name alone; the first hit is kept.
-                if (l_2.b(method.getName(), "getSuppressed")) {
+                if (Intrinsics.areEqual(method.getName(), "getSuppressed")) {
                     getSuppressed = method;
                     break;
                 }

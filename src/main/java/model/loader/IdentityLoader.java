@@ -2,11 +2,15 @@ package model.loader;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 import com.bumptech.glide.Priority;
 
-import app.load.DataSource;
-import app.load.Options;
-import app.load.data.DataFetcher;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
 import app.signature.ObjectKey;
 
 /** Identity loader that will just return the passed model and a trivial data fetcher. */

@@ -7,11 +7,15 @@ import android.os.ParcelFileDescriptor;
 
 import androidx.annotation.NonNull;
 
-import app.load.Options;
-import app.load.data.AssetFetcher;
-import app.load.data.DataFetcher;
-import app.load.data.ParcelFetcher;
-import app.load.data.StreamFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
+import com.bumptech.glide.load.data.StreamLocalUriFetcher;
 import app.signature.ObjectKey;
 
 import java.io.InputStream;
@@ -80,7 +84,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @Override
         public DataFetcher<InputStream> build(Uri uri) {
-            return new StreamFetcher(contentResolver, uri);
+            return new StreamLocalUriFetcher(contentResolver, uri);
         }
     }
 
@@ -106,7 +110,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @Override
         public DataFetcher<ParcelFileDescriptor> build(Uri uri) {
-            return new ParcelFetcher(contentResolver, uri);
+            return new FileDescriptorLocalUriFetcher(contentResolver, uri);
         }
     }
 
@@ -129,7 +133,7 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
 
         @Override
         public DataFetcher<AssetFileDescriptor> build(Uri model) {
-            return new AssetFetcher(contentResolver, model);
+            return new AssetFileDescriptorLocalUriFetcher(contentResolver, model);
         }
     }
 

@@ -6,10 +6,10 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.Nullable;
 
-import appcompat.AppCompatResources;
-import content.ContextCompat;
-import res.ResourcesCompat;
-import view.ContextThemeWrapper;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 public final class ResourceDrawables {
     /**
