@@ -1,8 +1,8 @@
 package ads;
 
 import android.content.Context;
-import layouts.AdLayouts;
-import utils.DisplayUtils;
+import com.pellezo.filereader.documenteditor.R;
+import util.DisplayUtils;
 
 /**
  * Enum defining available native ad size variations.
@@ -12,21 +12,21 @@ public enum AdSize {
     /**
      * Heights are dp values passed to dpToPx, so the pixel height depends on the device's display.
      */
-    BANNER_SMALL(80f, AdLayouts.banner_small),
-    BANNER_SMALL_LONG_CTA(80f, AdLayouts.banner_small_long_cta),
-    BANNER_MEDIUM(190f, AdLayouts.banner_medium),
-    BANNER_MEDIUM_REVERSE(190f, AdLayouts.banner_medium_reverse),
-    BANNER_MEDIUM_NO_MEDIA(180f, AdLayouts.banner_medium_no_media),
-    BANNER_MEDIUM_NO_MEDIA_REVERSE(180f, AdLayouts.banner_medium_no_media_reverse),
-    BANNER_MEDIUM_NO_MEDIA_NEW(180f, AdLayouts.banner_medium_no_media_new),
-    BANNER_MEDIUM_SMALL(120f, AdLayouts.banner_medium_small),
-    BANNER_LARGE(288f, AdLayouts.banner_large),
+    BANNER_SMALL(80f, R.layout.banner_small),
+    BANNER_SMALL_LONG_CTA(80f, R.layout.banner_small_long_cta),
+    BANNER_MEDIUM(190f, R.layout.banner_medium),
+    BANNER_MEDIUM_REVERSE(190f, R.layout.banner_medium_reverse),
+    BANNER_MEDIUM_NO_MEDIA(180f, R.layout.banner_medium_no_media),
+    BANNER_MEDIUM_NO_MEDIA_REVERSE(180f, R.layout.banner_medium_no_media_reverse),
+    BANNER_MEDIUM_NO_MEDIA_NEW(180f, R.layout.banner_medium_no_media_new),
+    BANNER_MEDIUM_SMALL(120f, R.layout.banner_medium_small),
+    BANNER_LARGE(288f, R.layout.banner_large),
     /**
      * Reverse variants don't all share their base height: BANNER_MEDIUM_REVERSE matches at 190,
      * but BANNER_LARGE_REVERSE is 340 against 288.
      */
-    BANNER_LARGE_REVERSE(340f, AdLayouts.banner_large_reverse),
-    INTERSTITIAL(455f, AdLayouts.interstitial);
+    BANNER_LARGE_REVERSE(340f, R.layout.banner_large_reverse),
+    INTERSTITIAL(455f, R.layout.interstitial);
 
     /**
      * SizeDefaults has no members, so the defaults field only holds an empty instance.

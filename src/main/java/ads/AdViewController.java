@@ -1,18 +1,20 @@
 package ads;
 
+import kotlin.Pair;
+
 import android.app.Activity;
 import android.content.Context;
-import providers.BannerProvider;
-import providers.MrecProvider;
+import adconfig.AppOpenConfig;
+import adconfig.InterstitialConfig;
 
 /**
  * Contract for banner/MREC view controllers.
  */
 public interface AdViewController {
 
-    void initBanners(Context context, BannerProvider provider);
+    void initBanners(Context context, AppOpenConfig provider);
 
-    void initMrecs(Context context, MrecProvider provider);
+    void initMrecs(Context context, InterstitialConfig provider);
 
     /**
      * Shows an interstitial ad with the specified listener.
@@ -35,7 +37,7 @@ public interface AdViewController {
     void showBanner(
             Activity activity,
             boolean waitForTime,
-            BannerListener deferred
+            AdDismissListener deferred
     );
 
     boolean isBannerAllowed(boolean checkTime);
@@ -60,14 +62,14 @@ public interface AdViewController {
      *
      * @return the size of the banner ad
      */
-    vm.g_2<Integer, Integer> getBannerSize();
+    Pair<Integer, Integer> getBannerSize();
 
     /**
      * Returns the size of the MREC ad.
      *
      * @return the size of the MREC ad
      */
-    vm.g_2<Integer, Integer> getMrecSize();
+    Pair<Integer, Integer> getMrecSize();
 
     /** Default implementation of showInterstitial: shows without waiting. */
     final class Defaults {

@@ -1,5 +1,11 @@
 package app.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -8,10 +14,7 @@ import app.banner.BannerAdView;
 import app.consent.ConsentManager;
 import app.consent.NetworkMonitor;
 
-import hn.a_2;
-import hn.l_2;
 
-import in.m_2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -21,7 +24,7 @@ import java.util.List;
  * pass and deferring the load to the next resume while below STARTED.
  */
 public final class BannerAdController {
-    public final a_2<Boolean> canShowAd;
+    public final Function0<Boolean> canShowAd;
     public final NetworkMonitor adLoader;
     public final ConsentManager adHost;
     public final Lifecycle lifecycle;
@@ -32,10 +35,10 @@ public final class BannerAdController {
     public boolean pendingShow;
     public NetworkMonitor.ConnectivityListener loadListener;
     public LifecycleEventObserver lifecycleObserver;
-    public l_2<? super Boolean, vm.p_2> visibilityListener;
-    public BannerAdController(a_2<Boolean> canShowAd, NetworkMonitor adLoader, ConsentManager adHost, Lifecycle lifeCycle) {
-        in.l_2.g(canShowAd, "canShowAd");
-        in.l_2.g(lifeCycle, "lifeCycle");
+    public Function1<? super Boolean, Unit> visibilityListener;
+    public BannerAdController(Function0<Boolean> canShowAd, NetworkMonitor adLoader, ConsentManager adHost, Lifecycle lifeCycle) {
+        Intrinsics.checkNotNullParameter(canShowAd, "canShowAd");
+        Intrinsics.checkNotNullParameter(lifeCycle, "lifeCycle");
         this.canShowAd = canShowAd;
         this.adLoader = adLoader;
         this.adHost = adHost;
@@ -47,10 +50,10 @@ public final class BannerAdController {
         LifecycleOwner owner,
         Lifecycle.Event event
     ) {
-        in.l_2.g(this$0, "this$0");
-        in.l_2.g(bannerAdList, "$bannerAdList");
-        in.l_2.g(owner, "<anonymous parameter 0>");
-        in.l_2.g(event, "event");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(bannerAdList, "$bannerAdList");
+        Intrinsics.checkNotNullParameter(owner, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Shows the ads that were held back while the lifecycle was below STARTED.
         if (event == Lifecycle.Event.ON_RESUME && this$0.pendingShow) {
             this$0.pendingShow = false;
@@ -92,7 +95,7 @@ public final class BannerAdController {
         this.visibilityListener = null;
     }
     public final void bind(List<BannerAdView> bannerAdList) {
-        in.l_2.g(bannerAdList, "bannerAdList");
+        Intrinsics.checkNotNullParameter(bannerAdList, "bannerAdList");
         // Guards against double registration: a second bind() while bound is ignored, keeping the
         // list from the first call.
         if (this.loadListener != null || this.lifecycleObserver != null) {
@@ -101,10 +104,10 @@ public final class BannerAdController {
         // Captured by the observer lambda so it reads pendingShow on this controller.
         BannerAdController this$0 = (BannerAdController)this;
         LifecycleEventObserver observer = (LifecycleOwner owner, Lifecycle.Event event) -> {
-            in.l_2.g(this$0, "this$0");
-            in.l_2.g(bannerAdList, "$bannerAdList");
-            in.l_2.g(owner, "<anonymous parameter 0>");
-            in.l_2.g(event, "event");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(bannerAdList, "$bannerAdList");
+            Intrinsics.checkNotNullParameter(owner, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(event, "event");
             if (event == Lifecycle.Event.ON_RESUME && this$0.pendingShow) {
                 this$0.pendingShow = false;
                 showPendingAds(bannerAdList);
@@ -120,7 +123,7 @@ public final class BannerAdController {
                 // Only a change to connected (true) can trigger a load; a change to false does
                 // nothing.
                 if (async) {
-                    a_2<Boolean> function0 = getCanShowAd(BannerAdController.this);
+                    Function0<Boolean> function0 = getCanShowAd(BannerAdController.this);
                     if (((Boolean)function0.a()).booleanValue()) {
                         ConsentManager it = getAdHost(BannerAdController.this);
                         // True only when a host exists and reports neither consent nor a status;
@@ -143,8 +146,8 @@ public final class BannerAdController {
             networkMonitor.addListener(loadListener);
         }
         this.loadListener = loadListener;
-        final class VisibilityChangeListener extends m_2
-            implements l_2 {
+        final class VisibilityChangeListener extends Lambda
+            implements Function1 {
             /**
              * Consent-change path: requires a monitor that reports connected, so with no monitor
              * this path never loads.
@@ -153,7 +156,7 @@ public final class BannerAdController {
                 NetworkMonitor networkMonitor = getAdLoader(BannerAdController.this);
                 boolean isConnected = networkMonitor != null && networkMonitor.isConnected();
                 if (isConnected) {
-                    a_2<Boolean> function0 = getCanShowAd(BannerAdController.this);
+                    Function0<Boolean> function0 = getCanShowAd(BannerAdController.this);
                     // The new flag value must be true; a false value never loads.
                     if (((Boolean)function0.a()).booleanValue() && async) {
                         if (!getLifecycle(BannerAdController.this).getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -171,7 +174,7 @@ public final class BannerAdController {
             public Object invoke(Object p1) {
                 onVisibilityChanged(((Boolean)p1).booleanValue());
                 // Returns the unit instance since the callback has no result.
-                return vm.p_2.a;
+                return Unit.INSTANCE;
             }
         };
         VisibilityChangeListener visibilityListener = (VisibilityChangeListener)new VisibilityChangeListener();
@@ -181,7 +184,7 @@ public final class BannerAdController {
             consentManager.addConsentListener(visibilityListener);
         }
     }
-    public static final a_2 getCanShowAd(BannerAdController controller) {
+    public static final Function0 getCanShowAd(BannerAdController controller) {
         return controller.canShowAd;
     }
     public static final ConsentManager getAdHost(BannerAdController controller) {

@@ -1,5 +1,11 @@
 package app.ads;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -8,10 +14,7 @@ import app.banner.NativeAdItem;
 import app.consent.ConsentManager;
 import app.consent.NetworkMonitor;
 
-import hn.a_2;
-import hn.l_2;
 
-import in.m_2;
 
 import java.util.Iterator;
 import java.util.List;
@@ -20,7 +23,7 @@ import java.util.List;
  * Same gating as the banner controller, applied to native ad items that load through load().
  */
 public final class NativeAdController {
-    public final a_2<Boolean> canShowAd;
+    public final Function0<Boolean> canShowAd;
     public final NetworkMonitor adLoader;
     public final ConsentManager adHost;
     public final Lifecycle lifecycle;
@@ -31,10 +34,10 @@ public final class NativeAdController {
     public boolean pendingShow;
     public NetworkMonitor.ConnectivityListener loadListener;
     public LifecycleEventObserver lifecycleObserver;
-    public l_2<? super Boolean, vm.p_2> visibilityListener;
-    public NativeAdController(a_2<Boolean> canShowAd, NetworkMonitor adLoader, ConsentManager adHost, Lifecycle lifeCycle) {
-        in.l_2.g(canShowAd, "canShowAd");
-        in.l_2.g(lifeCycle, "lifeCycle");
+    public Function1<? super Boolean, Unit> visibilityListener;
+    public NativeAdController(Function0<Boolean> canShowAd, NetworkMonitor adLoader, ConsentManager adHost, Lifecycle lifeCycle) {
+        Intrinsics.checkNotNullParameter(canShowAd, "canShowAd");
+        Intrinsics.checkNotNullParameter(lifeCycle, "lifeCycle");
         this.canShowAd = canShowAd;
         this.adLoader = adLoader;
         this.adHost = adHost;
@@ -46,10 +49,10 @@ public final class NativeAdController {
         LifecycleOwner owner,
         Lifecycle.Event event
     ) {
-        in.l_2.g(this$0, "this$0");
-        in.l_2.g(nativeAdList, "$nativeAdList");
-        in.l_2.g(owner, "<anonymous parameter 0>");
-        in.l_2.g(event, "event");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(nativeAdList, "$nativeAdList");
+        Intrinsics.checkNotNullParameter(owner, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(event, "event");
         // Shows the ads that were held back while the lifecycle was below STARTED.
         if (event == Lifecycle.Event.ON_RESUME && this$0.pendingShow) {
             this$0.pendingShow = false;
@@ -89,17 +92,17 @@ public final class NativeAdController {
         this.visibilityListener = null;
     }
     public final void bind(List<NativeAdItem> nativeAdList) {
-        in.l_2.g(nativeAdList, "nativeAdList");
+        Intrinsics.checkNotNullParameter(nativeAdList, "nativeAdList");
         // A second bind() while bound is ignored, keeping the list from the first call.
         if (this.loadListener != null || this.lifecycleObserver != null) {
             return;
         }
         NativeAdController this$0 = (NativeAdController)this;
         LifecycleEventObserver observer = (LifecycleOwner owner, Lifecycle.Event event) -> {
-            in.l_2.g(this$0, "this$0");
-            in.l_2.g(nativeAdList, "$nativeAdList");
-            in.l_2.g(owner, "<anonymous parameter 0>");
-            in.l_2.g(event, "event");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(nativeAdList, "$nativeAdList");
+            Intrinsics.checkNotNullParameter(owner, "<anonymous parameter 0>");
+            Intrinsics.checkNotNullParameter(event, "event");
             if (event == Lifecycle.Event.ON_RESUME && this$0.pendingShow) {
                 this$0.pendingShow = false;
                 showPendingAds(nativeAdList);
@@ -114,7 +117,7 @@ public final class NativeAdController {
             public void onConnectivityChanged(boolean async) {
                 // Only a change to connected can trigger a load.
                 if (async) {
-                    a_2<Boolean> function0 = getCanShowAd(NativeAdController.this);
+                    Function0<Boolean> function0 = getCanShowAd(NativeAdController.this);
                     if (((Boolean) function0.a()).booleanValue()) {
                         ConsentManager it = getAdHost(NativeAdController.this);
                         // True only when a host exists and reports neither consent nor a status;
@@ -137,8 +140,8 @@ public final class NativeAdController {
             networkMonitor.addListener(loadListener);
         }
         this.loadListener = loadListener;
-        final class VisibilityChangeListener extends m_2
-                implements l_2 {
+        final class VisibilityChangeListener extends Lambda
+                implements Function1 {
             /**
              * Requires a connected monitor; without a monitor this path never loads.
              */
@@ -146,7 +149,7 @@ public final class NativeAdController {
                 NetworkMonitor networkMonitor = getAdLoader(NativeAdController.this);
                 boolean isConnected = networkMonitor != null && networkMonitor.isConnected();
                 if (isConnected) {
-                    a_2<Boolean> function0 = getCanShowAd(NativeAdController.this);
+                    Function0<Boolean> function0 = getCanShowAd(NativeAdController.this);
                     // Loads only when the new flag value is true and canShowAd allows it.
                     if (((Boolean)function0.a()).booleanValue() && async) {
                         if (!getLifecycle(NativeAdController.this).getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -162,7 +165,7 @@ public final class NativeAdController {
             @Override
             public Object invoke(Object p1) {
                 onVisibilityChanged(((Boolean)p1).booleanValue());
-                return vm.p_2.a;
+                return Unit.INSTANCE;
             }
         };
         VisibilityChangeListener visibilityListener = (VisibilityChangeListener)new VisibilityChangeListener();
@@ -172,7 +175,7 @@ public final class NativeAdController {
             consentManager.addConsentListener(visibilityListener);
         }
     }
-    public static final a_2 getCanShowAd(NativeAdController controller) {
+    public static final Function0 getCanShowAd(NativeAdController controller) {
         return controller.canShowAd;
     }
     public static final ConsentManager getAdHost(NativeAdController controller) {

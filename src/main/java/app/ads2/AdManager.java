@@ -1,5 +1,13 @@
 package app.ads2;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
@@ -10,12 +18,6 @@ import android.widget.LinearLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.MobileAds;
 
-import o9.c_2;
-import o9.f_2;
-import o9.g_2;
-import o9.i_2;
-import o9.k_2;
-import o9.m_2;
 
 /**
  * Holds a single shared instance, created on the first getInstance call.
@@ -34,7 +36,7 @@ public class AdManager {
      * Converts the display width from pixels to dp for the adaptive banner size. For example, 1080
      * px at density 2.75 gives 392 dp, truncated.
      */
-    public final g_2 getAdSize(Activity activity) {
+    public final AdSize getAdSize(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -43,7 +45,7 @@ public class AdManager {
         int adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
 
-        return g_2.a(activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
     public void showBannerAd(Activity activity) {
         ShimmerFrameLayout shimmerLayout = activity.findViewById(ResourceIds.shimmerLayoutId);
@@ -58,15 +60,15 @@ public class AdManager {
         try {
             // The view is added to the container before its size is set and before the request
             // starts.
-            k_2 adView = new i_2(activity);
+            BaseAdView adView = new AdView(activity);
             adView.setAdUnitId("YOUR_AD_UNIT_ID_25");
             bannerContainer.addView(adView);
 
             adView.setAdSize(getAdSize(activity));
-            f_2 adRequest = new f_2.a_2().c();
+            AdRequest adRequest = new AdRequest.a_2().c();
             adView.c(adRequest);
 
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void j() {
                     // On load, stops the shimmer if it is running, hides it, and reveals the
@@ -79,7 +81,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void g(m_2 adError) {
+                public void g(LoadAdError adError) {
                     // On failure, hides both the container and the shimmer, so nothing is left on
                     // screen.
                     bannerContainer.setVisibility(View.GONE);
@@ -95,7 +97,7 @@ public class AdManager {
         }
     }
 
-    public static void onAdsInitialized(t9.b_2 initializationStatus) {
+    public static void onAdsInitialized(InitializationStatus initializationStatus) {
     }
 
     /**

@@ -1,6 +1,7 @@
 package app.ads2;
 
-import wm.m_2;
+import kotlin.collections.CollectionsKt;
+
 
 import yj.AdId;
 import yj.AppOpenAdId;
@@ -9,31 +10,31 @@ import yj.InterstitialAdId;
 import yj.NativeAdId;
 
 /**
- * Central table of ad unit ids. Every id except nativeAd is passed through m_2.d before being
+ * Central table of ad unit ids. Every id except nativeAd is passed through CollectionsKt.listOf before being
  * wrapped.
  */
 public final class AdUnitIds {
     public static final AdUnitIds INSTANCE = new AdUnitIds();
 
     public static final AppOpenAdId appOpenAd = new AppOpenAdId(
-            m_2.d("YOUR_AD_UNIT_ID_01")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_01")
     );
     public static final AppOpenAdId appOpenAdAlt = new AppOpenAdId(
-            m_2.d("YOUR_AD_UNIT_ID_02")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_02")
     );
 
     public static final FullScreenAdId interstitialAd = new FullScreenAdId(
-            m_2.d("YOUR_AD_UNIT_ID_03"),
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_03"),
             "<>",
             "<>"
     );
     public static final FullScreenAdId interstitialAdAlt = new FullScreenAdId(
-            m_2.d("YOUR_AD_UNIT_ID_04"),
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_04"),
             "<>",
             "<>"
     );
     public static final FullScreenAdId interstitialAdThird = new FullScreenAdId(
-            m_2.d("YOUR_AD_UNIT_ID_05"),
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_05"),
             "<>" ,
             "<>"
     );
@@ -44,53 +45,53 @@ public final class AdUnitIds {
      */
     public static final InterstitialAdId rewardedAd =
             new InterstitialAdId(
-                    m_2.d("YOUR_AD_UNIT_ID_06"),
-                    m_2.d("YOUR_AD_UNIT_ID_07"),
+                    CollectionsKt.listOf("YOUR_AD_UNIT_ID_06"),
+                    CollectionsKt.listOf("YOUR_AD_UNIT_ID_07"),
                     "<>"
             );
     public static final InterstitialAdId rewardedAdAlt =
             new InterstitialAdId(
-                    m_2.d("YOUR_AD_UNIT_ID_08"),
-                    m_2.d("YOUR_AD_UNIT_ID_07"),
+                    CollectionsKt.listOf("YOUR_AD_UNIT_ID_08"),
+                    CollectionsKt.listOf("YOUR_AD_UNIT_ID_07"),
                     "<>"
             );
     public static final InterstitialAdId rewardedAdThird =
             new InterstitialAdId(
-                    m_2.d("YOUR_AD_UNIT_ID_09"),
-                    m_2.d("YOUR_AD_UNIT_ID_07"),
+                    CollectionsKt.listOf("YOUR_AD_UNIT_ID_09"),
+                    CollectionsKt.listOf("YOUR_AD_UNIT_ID_07"),
                     "<>"
             );
     public static final InterstitialAdId rewardedAdFourth =
             new InterstitialAdId(
-                    m_2.d("YOUR_AD_UNIT_ID_10"),
-                    m_2.d("YOUR_AD_UNIT_ID_07"),
+                    CollectionsKt.listOf("YOUR_AD_UNIT_ID_10"),
+                    CollectionsKt.listOf("YOUR_AD_UNIT_ID_07"),
                     "<>"
             );
     public static final InterstitialAdId rewardedAdFifth =
             new InterstitialAdId(
-                    m_2.d("YOUR_AD_UNIT_ID_11"),
-                    m_2.d("YOUR_AD_UNIT_ID_07"),
+                    CollectionsKt.listOf("YOUR_AD_UNIT_ID_11"),
+                    CollectionsKt.listOf("YOUR_AD_UNIT_ID_07"),
                     "<>"
             );
 
     public static final AdId bannerAd = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_12")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_12")
     );
     public static final AdId bannerAlt = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_13")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_13")
     );
     public static final AdId bannerThird = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_14")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_14")
     );
     public static final AdId bannerFourth = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_15")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_15")
     );
     public static final AdId bannerFifth = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_16")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_16")
     );
 
     /**
-     * Unlike every other entry, this id is passed as a raw string, not through m_2.d.
+     * Unlike every other entry, this id is passed as a raw string, not through CollectionsKt.listOf.
      */
     public static final NativeAdId nativeAd = new NativeAdId(
             "YOUR_AD_UNIT_ID_17",
@@ -101,32 +102,32 @@ public final class AdUnitIds {
      * it here does not change those three.
      */
     public static final AdId bannerSixth = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_18")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_18")
     );
     public static final AdId bannerSeventh = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_19")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_19")
     );
     public static final AdId bannerEighth = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_20")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_20")
     );
     public static final AdId bannerNinth = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_21")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_21")
     );
 
     public static final FullScreenAdId interstitialSixth = new FullScreenAdId(
-            m_2.d("YOUR_AD_UNIT_ID_22"),
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_22"),
             "<>",
             "<>"
     );
 
         public static final FullScreenAdId interstitialSeventh = new FullScreenAdId(
-                m_2.d("YOUR_AD_UNIT_ID_23"),
+                CollectionsKt.listOf("YOUR_AD_UNIT_ID_23"),
                 "<>",
                 "<>"
         );
 
     public static final FullScreenAdId interstitialEighth = new FullScreenAdId(
-            m_2.d("YOUR_AD_UNIT_ID_24"),
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_24"),
             "<>",
             "<>"
     );
@@ -136,13 +137,13 @@ public final class AdUnitIds {
      * which getter returns them.
      */
     public static final AdId bannerTenth = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_18")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_18")
     );
     public static final AdId bannerEleventh = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_18")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_18")
     );
     public static final AdId bannerTwelfth = new AdId(
-            m_2.d("YOUR_AD_UNIT_ID_18")
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_18")
     );
 
     /**

@@ -1,8 +1,9 @@
 package app.ads2;
 
-import hn.Function0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import in.Lambda;
+
 
 public final class DefaultInlineHeightProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final DefaultInlineHeightProvider INSTANCE = new DefaultInlineHeightProvider();

@@ -1,5 +1,15 @@
 package app.ads2;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 import android.content.Context;
 import android.graphics.Rect;
@@ -10,21 +20,13 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-import hn.Function0;
 
-import in.Intrinsics;
 
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import o9.c_2;
-import o9.f_2;
-import o9.g_2;
-import o9.i_2;
 
-import vm.Lazy;
-import vm.LazyKt;
 
 /**
  * Keeps a queue of reusable inline ad views. init must run before any other call, because
@@ -42,7 +44,7 @@ public final class InlineAds {
     /**
      * Created on first access. It then holds two unloaded wrappers.
      */
-    public static final Lazy wrapperQueue = LazyKt.a(DefaultWrapperQueueProvider.INSTANCE);
+    public static final Lazy wrapperQueue = LazyKt.lazy(DefaultWrapperQueueProvider.INSTANCE);
     public static boolean adsEnabled;
 
 
@@ -52,9 +54,9 @@ public final class InlineAds {
             Function0<Boolean> canShowAdsLambda,
             Function0<Integer> inlineAdViewHeightGetter
     ) {
-        Intrinsics.g(app, "app");
-        Intrinsics.g(canShowAdsLambda, "canShowAds");
-        Intrinsics.g(inlineAdViewHeightGetter, "inlineAdViewHeightGetter");
+        Intrinsics.checkNotNullParameter(app, "app");
+        Intrinsics.checkNotNullParameter(canShowAdsLambda, "canShowAds");
+        Intrinsics.checkNotNullParameter(inlineAdViewHeightGetter, "inlineAdViewHeightGetter");
 
         application = app;
         adsEnabled = isAdsEnabled;
@@ -93,7 +95,7 @@ public final class InlineAds {
      * reuse.
      */
     public static final void releaseWrapper(InlineAdWrapper inlineAdViewWrapper) {
-        Intrinsics.g(inlineAdViewWrapper, "inlineAdViewWrapper");
+        Intrinsics.checkNotNullParameter(inlineAdViewWrapper, "inlineAdViewWrapper");
         inlineAdViewWrapper.removeFromParent();
         inlineAdViewWrapper.loadAd();
         INSTANCE.getWrapperQueue().add(inlineAdViewWrapper);
@@ -140,13 +142,13 @@ public final class InlineAds {
 
 
     public static final class InlineAdViewFactory {
-        public i_2 createAdView() {
+        public AdView createAdView() {
             Context context = InlineAds.getApplication().getApplicationContext();
-            i_2 adView = new i_2(context);
+            AdView adView = new AdView(context);
             // The first argument is the width from computeInlineHeight. The second is the height
             // supplied by the provider.
             adView.setAdSize(
-                    g_2.d(
+                    AdSize.getInlineAdaptiveBannerAdSize(
                             computeInlineHeightOf(InlineAds.INSTANCE),
                             ((Number) getInlineHeightProvider().a()).intValue()
                     )
@@ -159,13 +161,13 @@ public final class InlineAds {
 
     public static final class InlineAdWrapper {
         public static final InlineAdViewFactory adViewFactory = new InlineAdViewFactory();
-        public final i_2 adView;
+        public final AdView adView;
         public boolean loaded;
         public boolean failed;
 
         public InlineAdWrapper() {
             this.adView = adViewFactory.createAdView();
-            adView.setAdListener(new c_2() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void i() {
                     super.i();
@@ -181,7 +183,7 @@ public final class InlineAds {
             });
         }
 
-        public final i_2 getAdView() {
+        public final AdView getAdView() {
             return adView;
         }
 
@@ -192,7 +194,7 @@ public final class InlineAds {
             // failed without a later success, no further request is made.
             if (loaded || !failed) {
                 loaded = false;
-                adView.c(new f_2.a_2().c());
+                adView.c(new AdRequest.a_2().c());
             }
         }
 

@@ -1,5 +1,11 @@
 package app.ads3;
 
+import com.google.android.gms.ads.RequestConfiguration;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Application;
 import android.content.Context;
 
@@ -9,7 +15,6 @@ import com.google.android.gms.ads.MobileAds;
 import go.app.sdk.helper.AppOpenWarmStartHelper;
 import go.app.sdk.ultils.ProcessLifecycleHelper;
 
-import in.Intrinsics;
 
 import java.util.List;
 
@@ -21,9 +26,6 @@ import ads.render.AdStateStore;
 import config.AdConfig;
 import config.AppSettings;
 import config.RemoteConfig;
-import hn.Function0;
-import o9.RequestConfiguration;
-import vm.Unit;
 import adtype.AdNetwork;
 import adtype.InterstitialAdType;
 import adid.AdId;

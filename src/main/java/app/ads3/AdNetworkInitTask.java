@@ -1,11 +1,12 @@
 package app.ads3;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 
-import hn.Function0;
-import in.Intrinsics;
-import in.Lambda;
-import vm.Unit;
 
 import java.util.List;
 

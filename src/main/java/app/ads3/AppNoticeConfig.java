@@ -1,7 +1,8 @@
 package app.ads3;
 
-import in.DefaultConstructorMarker;
-import in.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 
 /**
  * Immutable notice settings; equality and hashing cover all nine fields, so two configs with the

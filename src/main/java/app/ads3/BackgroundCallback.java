@@ -1,11 +1,12 @@
 package app.ads3;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 
 import adstate.AdStateHelper;
-import hn.Function0;
-import in.Lambda;
-import vm.Unit;
 
 /**
  * Invoked when the process goes to the background; passes the stored context to AdStateHelper.

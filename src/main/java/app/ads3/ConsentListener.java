@@ -1,11 +1,12 @@
 package app.ads3;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import app.consent.ConsentManager;
 import app.consent.NetworkMonitor;
 import ads.render.AdStateStore;
-import in.Intrinsics;
 
 /**
  * When connectivity changes, updates the ad state and lets the consent manager retry with the new

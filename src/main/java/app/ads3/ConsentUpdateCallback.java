@@ -1,13 +1,14 @@
 package app.ads3;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 
 import app.consent.NetworkMonitor;
 import ads.render.AdStateStore;
-import hn.Function1;
-import in.Intrinsics;
-import in.Lambda;
-import vm.Unit;
 
 /**
  * Listens for consent changes; only a true value triggers a state refresh.

@@ -1,13 +1,14 @@
 package app.ads3;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 
 import app.consent.NetworkMonitor;
 import ads.render.AdStateStore;
-import hn.Function0;
-import in.Intrinsics;
-import in.Lambda;
-import vm.Unit;
 
 /**
  * Runs on foreground tracking and refreshes the ad state using the current connectivity.

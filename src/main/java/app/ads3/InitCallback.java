@@ -1,8 +1,9 @@
 package app.ads3;
 
-import hn.Function0;
-import in.Lambda;
-import vm.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 
 /**
  * Wraps the caller's onInitSDKCalled so it can be queued as a consent-finished callback.

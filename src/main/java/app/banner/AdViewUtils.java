@@ -1,19 +1,21 @@
 package app.banner;
 
-import in.l_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 
-import o9.c_2;
-import o9.i_2;
+import kotlin.jvm.internal.Intrinsics;
+
+
 
 public final class AdViewUtils {
 
     // Replaces the listener with an empty one, then destroys the ad view.
-    public static final void destroy(i_2 adView) {
+    public static final void destroy(AdView adView) {
 
-        l_2.g(adView, "<this>");
+        Intrinsics.checkNotNullParameter(adView, "<this>");
         // Swapping in an empty listener first keeps callbacks from the destroyed view from
         // reaching this banner.
-        adView.setAdListener(new c_2() {});
+        adView.setAdListener(new AdListener() {});
         adView.a();
 
     }

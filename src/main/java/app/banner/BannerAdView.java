@@ -1,5 +1,19 @@
 package app.banner;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -12,8 +26,6 @@ import android.widget.LinearLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 
-import in.l_2;
-import in.m_2;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -25,10 +37,6 @@ import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import o9.c_2;
-import o9.g_2;
-import o9.h_2;
-import o9.i_2;
 
 import model.AdClickedListener;
 import model.AdStyle;
@@ -54,15 +62,15 @@ public final class BannerAdView extends LinearLayout {
     public final BannerType bannerAdType;
     public final AdStyle adStyle;
     public final Integer refreshIntervalSec;
-    public final g_2 adSize;
+    public final AdSize adSize;
     public final FrameLayout adContainer;
-    public final vm.e_2 bannerAdViewHelperLazy;
-    public final vm.e_2 refreshHandlerLazy;
-    public final vm.e_2 loadAdHandlerLazy;
-    public final vm.e_2 lineItemsLazy;
+    public final Lazy bannerAdViewHelperLazy;
+    public final Lazy refreshHandlerLazy;
+    public final Lazy loadAdHandlerLazy;
+    public final Lazy lineItemsLazy;
     public boolean loadInProgress;
     public boolean adShown;
-    public i_2 currentAdView;
+    public AdView currentAdView;
     public long loadStartTime;
     public CollapseStateListener cbStateChangeListener;
     public AdClickedListener adClickedListener;
@@ -86,27 +94,27 @@ public final class BannerAdView extends LinearLayout {
                         int spacerColor,
                         Integer refreshIntervalSec) {
         super(context);
-        l_2.g(context, "context");
-        l_2.g(container, "container");
-        l_2.g(adUnitIds, "adUnitIds");
-        l_2.g(bannerAdType, "bannerAdType");
-        l_2.g(adStyle, "adStyle");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(container, "container");
+        Intrinsics.checkNotNullParameter(adUnitIds, "adUnitIds");
+        Intrinsics.checkNotNullParameter(bannerAdType, "bannerAdType");
+        Intrinsics.checkNotNullParameter(adStyle, "adStyle");
         this.adUnitIds = adUnitIds;
         this.bannerAdType = bannerAdType;
         this.adStyle = adStyle;
         this.refreshIntervalSec = refreshIntervalSec;
         // Line items are created on first access, one per ad unit id, so they must always match
         // adUnitIds by index.
-        lineItemsLazy = vm.f_2.a(new LineItemsInit());
+        lineItemsLazy = LazyKt.lazy(new LineItemsInit());
         // The ad size is fixed here, at construction. A container not yet laid out has width 0, so
         // the screen width is used instead.
         adSize = createAdSize(context, container);
         FrameLayout layout = new FrameLayout(context);
         setGravity(17);
         adContainer = layout;
-        bannerAdViewHelperLazy = vm.f_2.a(BannerHelperInit.INSTANCE);
-        refreshHandlerLazy = vm.f_2.a(RefreshHandlerInit.INSTANCE);
-        loadAdHandlerLazy = vm.f_2.a(LoadHandlerInit.INSTANCE);
+        bannerAdViewHelperLazy = LazyKt.lazy(BannerHelperInit.INSTANCE);
+        refreshHandlerLazy = LazyKt.lazy(RefreshHandlerInit.INSTANCE);
+        loadAdHandlerLazy = LazyKt.lazy(LoadHandlerInit.INSTANCE);
         hidden = true;
         setOrientation(1);
         switch (bannerAdType) {
@@ -173,7 +181,7 @@ public final class BannerAdView extends LinearLayout {
         loadInProgress = false;
         AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
         Context context = getContext();
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         adStateHelper.logLoadFinished(context, AdStateHelper.AdType.Banner, null,
                 System.currentTimeMillis() - loadStartTime);
         refreshView(createView);
@@ -185,7 +193,7 @@ public final class BannerAdView extends LinearLayout {
     public final void destroy() {
         cbStateChangeListener = null;
         adClickedListener = null;
-        i_2 shownAdView = currentAdView;
+        AdView shownAdView = currentAdView;
         if (shownAdView != null) {
             AdViewUtils.destroy(shownAdView);
         }
@@ -221,11 +229,11 @@ public final class BannerAdView extends LinearLayout {
         if (anyLineItemFilled()) {
             adShown = true;
             Integer filledIndex = findFirstFilledIndex();
-            l_2.d(filledIndex);
+            Intrinsics.checkNotNull(filledIndex);
             int index = filledIndex;
             LineItem item = getLineItems().get(index);
             // takeAd sets the item back to NaN, which makes it retryable on the next load.
-            i_2 newAdView = item.takeAd();
+            AdView newAdView = item.takeAd();
             BannerAdViewHelper helper = this.getBannerAdViewHelper();
             FrameLayout container = adContainer;
             // A filled item with no ad returns before the refresh time is updated, so no new
@@ -236,7 +244,7 @@ public final class BannerAdView extends LinearLayout {
             // The new ad goes into the container before the old one is destroyed, so the slot is
             // never left empty.
             helper.showAd(container, newAdView);
-            i_2 oldAdView = currentAdView;
+            AdView oldAdView = currentAdView;
             if (oldAdView != null) {
                 AdViewUtils.destroy(oldAdView);
             }
@@ -249,18 +257,18 @@ public final class BannerAdView extends LinearLayout {
 
             AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
             Context context = this.getContext();
-            l_2.f(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             adStateHelper.logShown(context);
         } else {
             if (createView) {
                 DisplayUtils displayUtils = DisplayUtils.INSTANCE;
                 float heightDp = getViewHeight();
                 Context context = this.getContext();
-                l_2.f(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 int heightPx = displayUtils.dpToPx(heightDp, context);
                 BannerAdSizes.BannerSize.Factory factory = BannerAdSizes.BannerSize.FACTORY;
                 Context sizeContext = this.getContext();
-                l_2.f(sizeContext, "context");
+                Intrinsics.checkNotNullExpressionValue(sizeContext, "context");
                 BannerAdSizes.BannerSize bannerSize = factory.create(sizeContext, heightPx);
                 String backgroundColor = adStyle.getBackgroundColor();
                 int backgroundResource = adStyle.getBackgroundResource();
@@ -271,7 +279,7 @@ public final class BannerAdView extends LinearLayout {
                 BannerAdViewHelper helper = this.getBannerAdViewHelper();
                 FrameLayout container = adContainer;
                 helper.showFallback(container, heightPx, config);
-                i_2 oldAdView = currentAdView;
+                AdView oldAdView = currentAdView;
                 if (oldAdView != null) {
                     AdViewUtils.destroy(oldAdView);
                 }
@@ -343,23 +351,23 @@ public final class BannerAdView extends LinearLayout {
         }
     }
 
-    public final g_2 createAdSize(Context context, View adView) {
+    public final AdSize createAdSize(Context context, View adView) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         float density = displayMetrics.density;
         float viewWidth = adView.getWidth();
-        g_2 size;
+        AdSize size;
         switch (bannerAdType) {
             case MREC:
-                size = g_2.m;
-                l_2.f(size, "{\n                AdSize\u2026M_RECTANGLE\n            }");
+                size = AdSize.MEDIUM_RECTANGLE;
+                Intrinsics.checkNotNullExpressionValue(size, "{\n                AdSize\u2026M_RECTANGLE\n            }");
                 break;
             case BANNER:
             case COLLAPSIBLE_BOTTOM:
             case COLLAPSIBLE_TOP:
                 // Width in dp: 1080 px at density 2.75 gives 392.
                 int adWidth = (int) ((0.0F == viewWidth ? displayMetrics.widthPixels : viewWidth) / density);
-                size = g_2.a(context, adWidth);
-                l_2.f(size, "{\n                AdSize\u2026t, adWidth)\n            }");
+                size = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
+                Intrinsics.checkNotNullExpressionValue(size, "{\n                AdSize\u2026t, adWidth)\n            }");
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -479,11 +487,11 @@ public final class BannerAdView extends LinearLayout {
                 DisplayUtils displayUtils = DisplayUtils.INSTANCE;
                 float heightDp = getViewHeight();
                 Context context = this.getContext();
-                l_2.f(context, "context");
+                Intrinsics.checkNotNullExpressionValue(context, "context");
                 int heightPx = displayUtils.dpToPx(heightDp, context);
                 MrecAdSizes.MrecSize.Factory factory = MrecAdSizes.MrecSize.FACTORY;
                 Context sizeContext = this.getContext();
-                l_2.f(sizeContext, "context");
+                Intrinsics.checkNotNullExpressionValue(sizeContext, "context");
                 MrecAdSizes.MrecSize mrecSize = factory.create(sizeContext, heightPx);
                 String backgroundColor = adStyle.getBackgroundColor();
                 int backgroundResource = adStyle.getBackgroundResource();
@@ -495,7 +503,7 @@ public final class BannerAdView extends LinearLayout {
                 // With createView set, a placeholder fills the slot and the current ad is
                 // destroyed while loading.
                 getBannerAdViewHelper().loadBanner(adContainer, heightPx, mrecConfig);
-                i_2 oldAdView = currentAdView;
+                AdView oldAdView = currentAdView;
                 if (oldAdView != null) {
                     AdViewUtils.destroy(oldAdView);
                 }
@@ -520,7 +528,7 @@ public final class BannerAdView extends LinearLayout {
             }
             AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
             Context context = this.getContext();
-            l_2.f(context, "context");
+            Intrinsics.checkNotNullExpressionValue(context, "context");
             adStateHelper.logLoadStarted(context, AdStateHelper.AdType.Banner);
         }
     }
@@ -529,7 +537,7 @@ public final class BannerAdView extends LinearLayout {
         // The paid-event listener holds the application context, not the view's context.
         Context context = getContext().getApplicationContext();
 
-        i_2 adView = new i_2(getContext());
+        AdView adView = new AdView(getContext());
 
         // An index outside adUnitIds gets an empty ad unit id.
         String adUnitId = 0 <= index && index <= adUnitIds.size() - 1 ? adUnitIds.get(index) : "";
@@ -541,7 +549,7 @@ public final class BannerAdView extends LinearLayout {
         LineItem lineItem = getLineItems().get(index);
         // Destroys any ad this item already holds and marks it Loading before the request is sent.
         lineItem.startLoading(adView);
-        o9.f_2.a_2 builder = new o9.f_2.a_2();
+        AdRequest.a_2 builder = new AdRequest.a_2();
         // Collapsible banners are requested through AdMob network extras.
         Bundle bundle;
         switch (bannerAdType) {
@@ -574,7 +582,7 @@ public final class BannerAdView extends LinearLayout {
     }
 
     public static final void refreshAds(BannerAdView view) {
-        l_2.g(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         view.loadAds(false);
     }
 
@@ -612,7 +620,7 @@ public final class BannerAdView extends LinearLayout {
      * Marks the item NoFill and destroys its ad. The error code is logged only when no item at all
      * was filled.
      */
-    public final void onLineItemFailed(int lineItem, boolean showOnLoad, o9.m_2 error) {
+    public final void onLineItemFailed(int lineItem, boolean showOnLoad, LoadAdError error) {
         LineItem lineItemState = getLineItems().get(lineItem);
         lineItemState.setFilled(false);
         if (!allLineItemsResolved()) {
@@ -621,7 +629,7 @@ public final class BannerAdView extends LinearLayout {
         loadInProgress = false;
         AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
         Context context = getContext();
-        l_2.f(context, "context");
+        Intrinsics.checkNotNullExpressionValue(context, "context");
         adStateHelper.logLoadFinished(context, AdStateHelper.AdType.Banner,
                 anyLineItemFilled() ? null : Integer.valueOf(error.a()),
                 System.currentTimeMillis() - loadStartTime);
@@ -660,7 +668,7 @@ public final class BannerAdView extends LinearLayout {
         view.expandBanner();
     }
 
-    public static final void dispatchLineItemFailed(BannerAdView view, int index, boolean showOnLoad, o9.m_2 error) {
+    public static final void dispatchLineItemFailed(BannerAdView view, int index, boolean showOnLoad, LoadAdError error) {
         view.onLineItemFailed(index, showOnLoad, error);
     }
 
@@ -669,14 +677,14 @@ public final class BannerAdView extends LinearLayout {
     }
 
     public static final void dispatchLoadLineItem(BannerAdView view, int index, boolean showOnLoad) {
-        l_2.g(view, "this$0");
+        Intrinsics.checkNotNullParameter(view, "this$0");
         view.loadLineItem(index, showOnLoad);
     }
 
-    public static final void onPaidEvent(Context context, h_2 adValue) {
-        l_2.g(adValue, "it");
+    public static final void onPaidEvent(Context context, AdValue adValue) {
+        Intrinsics.checkNotNullParameter(adValue, "it");
         AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
-        l_2.f(context, "appContext");
+        Intrinsics.checkNotNullExpressionValue(context, "appContext");
         AdStateHelper.logPaidEvent$default(adStateHelper, context, null, adValue, 2, null);
     }
 
@@ -711,7 +719,7 @@ public final class BannerAdView extends LinearLayout {
     public static final class LineItem {
 
         public final void destroyAd() {
-            i_2 current = ad;
+            AdView current = ad;
             if (current != null) {
                 AdViewUtils.destroy(current);
             }
@@ -719,15 +727,15 @@ public final class BannerAdView extends LinearLayout {
             ad = null;
         }
 
-        public final i_2 takeAd() {
-            i_2 current = ad;
+        public final AdView takeAd() {
+            AdView current = ad;
             ad = null;
             state = LineItemState.NaN;
             return current;
         }
 
-        public final void startLoading(i_2 ad) {
-            l_2.g(ad, "ad");
+        public final void startLoading(AdView ad) {
+            Intrinsics.checkNotNullParameter(ad, "ad");
             destroyAd();
             this.ad = ad;
             state = LineItemState.Loading;
@@ -755,7 +763,7 @@ public final class BannerAdView extends LinearLayout {
             return current == LineItemState.Fill || current == LineItemState.NoFill;
         }
 
-        public i_2 ad;
+        public AdView ad;
         public LineItemState state = LineItemState.NaN;
 
         public enum LineItemState {
@@ -776,7 +784,7 @@ public final class BannerAdView extends LinearLayout {
      * Holds the banner weakly, so a pending ad callback does not keep a detached view alive.
      * Callbacks for a collected view are dropped.
      */
-    public static final class BannerAdListener extends c_2 {
+    public static final class BannerAdListener extends AdListener {
 
         public boolean handled;
 
@@ -801,8 +809,8 @@ public final class BannerAdView extends LinearLayout {
 
         // Load failure; reported only once per listener.
         @Override
-        public void g(o9.m_2 error) {
-            l_2.g(error, "p0");
+        public void g(LoadAdError error) {
+            Intrinsics.checkNotNullParameter(error, "p0");
             // The handled flag is shared with j, so one listener reports either a failure or a
             // success, never both.
             if (handled) return;
@@ -844,14 +852,14 @@ public final class BannerAdView extends LinearLayout {
 
         public BannerAdListener(int lineItemIndex, boolean showOnLoad, BannerAdView bannerAdsView) {
             super();
-            l_2.g(bannerAdsView, "bannerAdsView");
+            Intrinsics.checkNotNullParameter(bannerAdsView, "bannerAdsView");
             this.lineItemIndex = lineItemIndex;
             this.showOnLoad = showOnLoad;
             bannerAdsViewRef = new WeakReference<>(bannerAdsView);
         }
     }
 
-    final class LineItemsInit extends m_2<List<LineItem>> implements hn.a_2<List<LineItem>> {
+    final class LineItemsInit extends Lambda<List<LineItem>> implements Function0<List<LineItem>> {
 
         // One line item per ad unit id.
         @Override
@@ -859,7 +867,7 @@ public final class BannerAdView extends LinearLayout {
             Iterable ids = getAdUnitIds(BannerAdView.this);
 
             // Capacity comes from the size of ids, using 10 if that size is not known.
-            List<LineItem> lineItems = new ArrayList<>(wm.o_2.m(ids, 10));
+            List<LineItem> lineItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ids, 10));
             for (String id : (Iterable<String>) ids) {
                 LineItem lineItem = new LineItem();
                 lineItems.add(lineItem);

@@ -1,15 +1,16 @@
 package app.banner;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import helper.BannerAdViewHelper;
 
-import hn.a_2;
 
-import in.m_2;
 
 /**
  * Lazy initializer that builds one BannerAdViewHelper when the owning lazy value is first read.
  */
-public final class BannerHelperInit extends m_2<BannerAdViewHelper> implements a_2<BannerAdViewHelper> {
+public final class BannerHelperInit extends Lambda<BannerAdViewHelper> implements Function0<BannerAdViewHelper> {
     public static final BannerHelperInit INSTANCE = new BannerHelperInit();
 
     public BannerHelperInit() {

@@ -1,16 +1,17 @@
 package app.banner;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.os.Handler;
 import android.os.Looper;
 
-import hn.a_2;
 
-import in.m_2;
 
 /**
  * Lazy initializer for the handler that posts line-item load requests on the main thread.
  */
-public final class LoadHandlerInit extends m_2<Handler> implements a_2<Handler> {
+public final class LoadHandlerInit extends Lambda<Handler> implements Function0<Handler> {
     public static final LoadHandlerInit INSTANCE = new LoadHandlerInit();
 
     public LoadHandlerInit() {

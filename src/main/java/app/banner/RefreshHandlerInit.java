@@ -1,17 +1,18 @@
 package app.banner;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.os.Handler;
 import android.os.Looper;
 
-import hn.a_2;
 
-import in.m_2;
 
 /**
  * Lazy initializer for the refresh handler; it is kept apart from the load handler so each can be
  * cleared alone.
  */
-public final class RefreshHandlerInit extends m_2<Handler> implements a_2<Handler> {
+public final class RefreshHandlerInit extends Lambda<Handler> implements Function0<Handler> {
     public static final RefreshHandlerInit INSTANCE = new RefreshHandlerInit();
 
     public RefreshHandlerInit() {

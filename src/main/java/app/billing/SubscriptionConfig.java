@@ -1,17 +1,17 @@
 package app.billing;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import in.Intrinsics;
 
 import java.util.List;
 
-import premium.PremiumStatus;
 
-import wm.m_2;
-import wm.n_2;
+
 
 /** Billing product ids and the terms-of-use link. */
 public final class SubscriptionConfig {
@@ -25,8 +25,8 @@ public final class SubscriptionConfig {
      * Product ids must match the ids configured in the store exactly, or purchase queries return
      * nothing for them.
      */
-    public static final List<String> PREMIUM_IDS = m_2.d("com.pellezo.filereader.documenteditor.premium");
-    public static final List<String> SUBSCRIPTION_IDS = n_2.h(
+    public static final List<String> PREMIUM_IDS = CollectionsKt.listOf("com.pellezo.filereader.documenteditor.premium");
+    public static final List<String> SUBSCRIPTION_IDS = CollectionsKt.listOf(
         "file.docreader.doceditor.monthly",
         "file.docreader.doceditor.yearly",
         "file.docreader.doceditor.yearly.notrial"
@@ -34,10 +34,10 @@ public final class SubscriptionConfig {
     /**
      * Empty on purpose of the code as shown; getExtraIds always returns an empty list.
      */
-    public static final List<String> EXTRA_IDS = n_2.f();
+    public static final List<String> EXTRA_IDS = CollectionsKt.emptyList();
 
     public static void openTermsOfUse(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://legal.example/terms-of-use/home"));
         intent.addFlags(0);
         // Starting the activity throws when no app can handle the view intent; the exception is
@@ -50,7 +50,7 @@ public final class SubscriptionConfig {
 
     public static boolean shouldShowAds() {
         // Ads show for every user not marked premium.
-        return !PremiumStatus.isPremium();
+        return !BillingManager.isPremium();
     }
 
     public final List<String> getPremiumIds() {

@@ -1,5 +1,7 @@
 package app.ads.controllers;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -11,7 +13,6 @@ import callback.DismissCallback;
 import config.AdConfig;
 import config.ShowConfig;
 
-import in.Intrinsics;
 
 import stats.RenderStats;
 
@@ -45,8 +46,8 @@ public abstract class AdController {
      * Uses the interstitial spam stats, so every subclass counts against the same limit.
      */
     public final boolean isSpamBlocked(ShowConfig config, AdConfig spamConfig) {
-        Intrinsics.g(config, "config");
-        Intrinsics.g(spamConfig, "spamConfig");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(spamConfig, "spamConfig");
 
         long now = System.currentTimeMillis();
         boolean adRateLimit = config.isSpamCheckEnabled();

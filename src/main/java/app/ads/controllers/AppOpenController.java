@@ -1,5 +1,15 @@
 package app.ads.controllers;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -17,9 +27,7 @@ import app.ads.mediation.SequentialAdEngine;
 import helper.AdStateHelper;
 import helper.AdStateHelper.AdFormat;
 
-import hn.Function0;
 
-import in.Intrinsics;
 
 import java.util.List;
 
@@ -27,16 +35,10 @@ import kotlin.NoWhenBranchMatchedException;
 
 import app.ads3.AdManager;
 
-import o9.AdError;
-import o9.AdValue;
-import o9.FullScreenContentCallback;
 
-import q9.AppOpenAd;
 
 import stats.RenderStats;
 
-import vm.Lazy;
-import vm.LazyKt;
 
 /**
  * Shows app open ads from a pool of ad unit ids. The isShowing flag keeps a second app open ad
@@ -49,7 +51,7 @@ public final class AppOpenController {
      * The engine is built on first use, from the load order in effect at that moment. Later
      * changes to the load order do not replace it. An unmatched mode throws.
      */
-    public final Lazy<AdEngine<AppOpenAd>> adManager = LazyKt.a(new Function0<AdEngine<AppOpenAd>>() {
+    public final Lazy<AdEngine<AppOpenAd>> adManager = LazyKt.lazy(new Function0<AdEngine<AppOpenAd>>() {
         @Override public final AdEngine<AppOpenAd> a() {
             LoadMode loadMode = AdManager.INSTANCE.getLoadOrder();
             List<String> adIds = AppOpenController.access$getAdIds$p(AppOpenController.this);
@@ -71,7 +73,7 @@ public final class AppOpenController {
     public boolean isShowing;
 
     public AppOpenController(List<String> adIds) {
-        Intrinsics.g(adIds, "adIds");
+        Intrinsics.checkNotNullParameter(adIds, "adIds");
 
         this.adIds = adIds;
     }
@@ -81,8 +83,8 @@ public final class AppOpenController {
      * at the current time.
      */
     public final boolean isSpamBlocked(AppOpenConfig config, AdConfig spamConfig) {
-        Intrinsics.g(config, "config");
-        Intrinsics.g(spamConfig, "spamConfig");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(spamConfig, "spamConfig");
 
         long now = System.currentTimeMillis();
         boolean spamBlock = config.isSpamCheckEnabled()
@@ -97,9 +99,9 @@ public final class AppOpenController {
      * either now or from the dismiss or failure callback.
      */
     public final void show(final Activity activity, final ShowCallback showCallback, final AppOpenConfig config, final AdConfig spamConfig) {
-        Intrinsics.g(activity, "activity");
-        Intrinsics.g(config, "config");
-        Intrinsics.g(spamConfig, "spamConfig");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(spamConfig, "spamConfig");
 
         // An app open ad is already on screen.
         if (this.isShowing) {
@@ -116,9 +118,9 @@ public final class AppOpenController {
             }
         } else if (hasCachedAd()) {
             // The index comes from firstUnloadedIndex. If it is null even though hasCachedAd
-            // returned true, Intrinsics.d throws here.
+            // returned true, Intrinsics.checkNotNull throws here.
             Integer num = getAdIndex();
-            Intrinsics.d(num);
+            Intrinsics.checkNotNull(num);
             int index = num.intValue();
             // consumeAd takes the ad out of its slot, so a cached ad is shown at most once.
             AppOpenAd appOpenAd = (AppOpenAd) ((AdEngine.Slot) getAdManager().getSlots().get(index)).consumeAd();
@@ -160,7 +162,7 @@ public final class AppOpenController {
 
                     @Override
                     public void c(AdError adError) {
-                        Intrinsics.g(adError, "adError");
+                        Intrinsics.checkNotNullParameter(adError, "adError");
                         // A failed show must release the flag and counter just as a dismiss does.
                         // If it did not, every later show would be ignored.
                         isShowing = false;
@@ -241,11 +243,11 @@ public final class AppOpenController {
     }
 
     public final void requestLoad(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         AdEngine<AppOpenAd> adManager = getAdManager();
         Context appContext = context.getApplicationContext();
-        Intrinsics.f(appContext, "context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
         // Mask 6 leaves out both the success and failure callbacks, so this load notifies no one.
         AdEngine.loadAd$default(adManager, appContext, null, null, 6, null);
     }
@@ -265,10 +267,10 @@ public final class AppOpenController {
      * Despite its name, this only logs a paid-impression value. It starts no load.
      */
     public static final void loadAd(final Context appContext, final AdValue it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
-        Intrinsics.f(appContext, "appContext");
+        Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
         AdStateHelper.logPaidEvent$default(activityCallbacks,
                 appContext, null, it, 2, null);
     }

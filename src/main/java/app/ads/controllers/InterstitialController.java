@@ -1,5 +1,16 @@
 package app.ads.controllers;
 
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -20,11 +31,7 @@ import app.ads.mediation.SequentialAdEngine;
 import helper.AdStateHelper;
 import helper.AdStateHelper.AdFormat;
 
-import hn.Function0;
-import hn.Function2;
 
-import in.Intrinsics;
-import in.Lambda;
 
 import java.util.List;
 
@@ -32,15 +39,10 @@ import kotlin.NoWhenBranchMatchedException;
 
 import app.ads3.AdManager;
 
-import o9.AdValue;
 
 import stats.RenderStats;
 
-import vm.Lazy;
-import vm.LazyKt;
-import vm.Unit;
 
-import y9.InterstitialAd;
 
 /**
  * Shows interstitial ads from a pool of ids. Unlike the app open controller, it has no showing
@@ -52,7 +54,7 @@ public final class InterstitialController extends AdController {
     /**
      * Built on first use, from the load order in effect at that moment. An unmatched mode throws.
      */
-    public final Lazy<AdEngine<InterstitialAd>> adManager = LazyKt.a(new Function0<AdEngine<InterstitialAd>>() {
+    public final Lazy<AdEngine<InterstitialAd>> adManager = LazyKt.lazy(new Function0<AdEngine<InterstitialAd>>() {
         @Override public final AdEngine<InterstitialAd> a() {
             LoadMode loadMode = AdManager.INSTANCE.getLoadOrder();
             List<String> adIds = InterstitialController.access$getAdIds$p(InterstitialController.this);
@@ -72,7 +74,7 @@ public final class InterstitialController extends AdController {
     });
 
     public InterstitialController(List<String> adIds) {
-        Intrinsics.g(adIds, "adIds");
+        Intrinsics.checkNotNullParameter(adIds, "adIds");
 
         this.adIds = adIds;
     }
@@ -84,10 +86,10 @@ public final class InterstitialController extends AdController {
     @Override
     public void show2(final Activity activity, Lifecycle lifecycle,
             final DismissCallback showCallback, final ShowConfig config, final AdConfig spamConfig) {
-        Intrinsics.g(activity, "activity");
-        Intrinsics.g(lifecycle, "lifecycle");
-        Intrinsics.g(config, "config");
-        Intrinsics.g(spamConfig, "spamConfig");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(spamConfig, "spamConfig");
 
         if (isSpamBlocked(config, spamConfig)) {
             if (showCallback != null) {
@@ -100,7 +102,7 @@ public final class InterstitialController extends AdController {
         } else if (hasCachedAd()) {
             // Throws if firstUnloadedIndex returns null while hasCachedAd is true.
             Integer num = getAdIndex();
-            Intrinsics.d(num);
+            Intrinsics.checkNotNull(num);
             int index = num.intValue();
             // The ad is removed from its slot before it is shown.
             InterstitialAd interstitialAd = (InterstitialAd) ((AdEngine.Slot) getAdManager().getSlots().get(index)).consumeAd();
@@ -160,11 +162,11 @@ public final class InterstitialController extends AdController {
 
     @Override
     public void loadAd(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         AdEngine<InterstitialAd> adManager = getAdManager();
         Context appContext = context.getApplicationContext();
-        Intrinsics.f(appContext, "context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
         // Unlike the app open controller, this load passes callbacks that forward its result to
         // the current listener.
         adManager.loadAd(appContext, new OnLoadedAction(), new OnErrorAction());
@@ -192,7 +194,7 @@ public final class InterstitialController extends AdController {
         @Override
         public Object a() {
             notifyListener();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void notifyListener() {
@@ -215,11 +217,11 @@ public final class InterstitialController extends AdController {
         @Override
         public Object i(Object p1, Object p2) {
             notifyError(((Number) p1).intValue(), (String) p2);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void notifyError(int errorCode, String message) {
-            Intrinsics.g(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
 
             AdListener listener = InterstitialController.this.getListener();
             if (listener != null) {
@@ -236,10 +238,10 @@ public final class InterstitialController extends AdController {
      * Logs a paid-impression value against the application context. It does not load an ad.
      */
     public static final void preloadAd(final Context appContext, final AdValue it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
-        Intrinsics.f(appContext, "appContext");
+        Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
         AdStateHelper.logPaidEvent$default(activityCallbacks,
                 appContext, null, it, 2, null);
     }

@@ -1,5 +1,10 @@
 package app.ads.controllers;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 
 import callback.DismissCallback;
@@ -9,10 +14,7 @@ import config.ShowConfig;
 
 import helper.AdStateHelper;
 
-import in.Intrinsics;
 
-import o9.AdError;
-import o9.FullScreenContentCallback;
 
 import stats.RenderStats;
 
@@ -69,7 +71,7 @@ public final class InterstitialListener extends FullScreenContentCallback {
     public void c(AdError adError) {
         // A failed show undoes the counter exactly as a dismiss does. This keeps the count from
         // staying high.
-        Intrinsics.g(adError, "p0");
+        Intrinsics.checkNotNullParameter(adError, "p0");
         ShowingCounter showingCounter = ShowingCounter.INSTANCE;
         showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() - 1);
 

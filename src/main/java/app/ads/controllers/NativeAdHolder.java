@@ -1,12 +1,14 @@
 package app.ads.controllers;
 
-import ca.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 
-import hn.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import in.Intrinsics;
 
-import vm.Unit;
+
+
 
 /**
  * Pairs a loaded native ad with an optional callback. The ad is required.
@@ -19,7 +21,7 @@ public final class NativeAdHolder {
     public Function0<Unit> callback;
 
     public NativeAdHolder(NativeAd nativeAd) {
-        Intrinsics.g(nativeAd, "nativeAd");
+        Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
         this.nativeAd = nativeAd;
     }
 

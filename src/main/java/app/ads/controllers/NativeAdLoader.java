@@ -1,5 +1,12 @@
 package app.ads.controllers;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import app.ads.mediation.AdEngine;
@@ -7,10 +14,7 @@ import app.ads.mediation.LoadMode;
 import app.ads.mediation.ParallelAdEngine;
 import app.ads.mediation.SequentialAdEngine;
 
-import hn.Function0;
-import hn.Function2;
 
-import in.Intrinsics;
 
 import java.util.List;
 
@@ -18,9 +22,6 @@ import kotlin.NoWhenBranchMatchedException;
 
 import app.ads3.AdManager;
 
-import vm.Lazy;
-import vm.LazyKt;
-import vm.Unit;
 
 /**
  * Holds native ads in an engine that, like the full-screen controllers, is chosen by load order on
@@ -30,7 +31,7 @@ public final class NativeAdLoader {
 
     public final List<String> adIds;
 
-    public final Lazy<AdEngine<NativeAdHolder>> adManager = LazyKt.a(new Function0<AdEngine<NativeAdHolder>>() {
+    public final Lazy<AdEngine<NativeAdHolder>> adManager = LazyKt.lazy(new Function0<AdEngine<NativeAdHolder>>() {
         @Override public final AdEngine<NativeAdHolder> a() {
             LoadMode loadMode = AdManager.INSTANCE.getLoadOrder();
             List<String> adIds = NativeAdLoader.access$getAdIds$p(NativeAdLoader.this);
@@ -50,7 +51,7 @@ public final class NativeAdLoader {
     });
 
     public NativeAdLoader(List<String> adIds) {
-        Intrinsics.g(adIds, "adIds");
+        Intrinsics.checkNotNullParameter(adIds, "adIds");
         this.adIds = adIds;
     }
 
@@ -59,11 +60,11 @@ public final class NativeAdLoader {
      * starts a load that has no callbacks.
      */
     public final NativeAdHolder getNativeAd(Context context, boolean reload) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         if (hasCachedAd()) {
             Integer num = getAdIndex();
-            Intrinsics.d(num);
+            Intrinsics.checkNotNull(num);
             // Throws if firstUnloadedIndex returns null while hasCachedAd is true.
             NativeAdHolder nativeAd = (NativeAdHolder) ((AdEngine.Slot) getAdManager().getSlots().get(num.intValue())).consumeAd();
             if (reload) {
@@ -119,10 +120,10 @@ public final class NativeAdLoader {
      * caller's context.
      */
     public final void loadAdWithCallbacks(Context context, Function0<Unit> successCallback, Function2<? super Integer, ? super String, Unit> failedCallback) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         AdEngine<NativeAdHolder> adManager = getAdManager();
         Context appContext = context.getApplicationContext();
-        Intrinsics.f(appContext, "context.applicationContext");
+        Intrinsics.checkNotNullExpressionValue(appContext, "context.applicationContext");
         adManager.loadAd(appContext, successCallback, failedCallback);
     }
 

@@ -1,5 +1,11 @@
 package app.ads.controllers;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -17,15 +23,10 @@ import go.app.sdk.ads.admob.dialog.NativeInterDialog;
 import helper.AdStateHelper;
 import helper.AdStateHelper.AdFormat;
 
-import hn.Function0;
-import hn.Function2;
 
-import in.Intrinsics;
-import in.Lambda;
 
 import stats.RenderStats;
 
-import vm.Unit;
 
 /**
  * Shows native ads as a full-screen dialog and reuses the interstitial counters and spam limit.
@@ -35,7 +36,7 @@ public final class NativeInterstitialController extends AdController {
     public final NativeAdLoader nativeLoader;
 
     public NativeInterstitialController(NativeAdLoader nativeWrapper) {
-        Intrinsics.g(nativeWrapper, "nativeWrapper");
+        Intrinsics.checkNotNullParameter(nativeWrapper, "nativeWrapper");
 
         this.nativeLoader = nativeWrapper;
     }
@@ -62,7 +63,7 @@ public final class NativeInterstitialController extends AdController {
 
     @Override
     public void loadAd(Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         NativeAdLoader nativeAdLoader = nativeLoader;
         OnLoaded onSuccess = new OnLoaded();
@@ -73,10 +74,10 @@ public final class NativeInterstitialController extends AdController {
     @Override
     public void show2(final Activity activity, Lifecycle lifecycle,
             final DismissCallback showCallback, final ShowConfig config, final AdConfig spamConfig) {
-        Intrinsics.g(activity, "activity");
-        Intrinsics.g(lifecycle, "lifecycle");
-        Intrinsics.g(config, "config");
-        Intrinsics.g(spamConfig, "spamConfig");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(spamConfig, "spamConfig");
         if (isSpamBlocked(config, spamConfig)) {
             if (showCallback != null) {
                 showCallback.onFinished();
@@ -126,7 +127,7 @@ public final class NativeInterstitialController extends AdController {
         @Override
         public Object a() {
             notifyListener();
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void notifyListener() {
@@ -146,11 +147,11 @@ public final class NativeInterstitialController extends AdController {
         @Override
         public Object i(Object p1, Object p2) {
             notifyError(((Number) p1).intValue(), (String) p2);
-            return Unit.a;
+            return Unit.INSTANCE;
         }
 
         public final void notifyError(int errorCode, String message) {
-            Intrinsics.g(message, "message");
+            Intrinsics.checkNotNullParameter(message, "message");
             AdListener listener = getListener();
             if (listener != null) {
                 listener.onFailed(errorCode, message);

@@ -1,17 +1,18 @@
 package app.ads.controllers;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import callback.DismissCallback;
 import callback.ShowingCounter;
 
 import config.ShowConfig;
 
-import hn.Function0;
 
-import in.Lambda;
 
 import stats.RenderStats;
 
-import vm.Unit;
 
 /**
  * The dismiss action for a native interstitial dialog. It returns Unit so it can be used as a
@@ -30,7 +31,7 @@ public final class NativeInterstitialListener extends Lambda implements Function
     @Override
     public Object a() {
         onDismissed();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     /**

@@ -1,5 +1,16 @@
 package app.ads.controllers;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -7,20 +18,11 @@ import callback.RewardCallback;
 import callback.RewardListener;
 import callback.ShowingCounter;
 
-import fa.RewardItem;
-import fa.RewardedAd;
-import fa.RewardedAdLoadCallback;
 
 import helper.AdStateHelper;
 import helper.AdStateHelper.AdFormat;
 
-import in.Intrinsics;
 
-import o9.AdError;
-import o9.AdRequest;
-import o9.AdValue;
-import o9.FullScreenContentCallback;
-import o9.LoadAdError;
 
 /**
  * Loads and shows a single rewarded ad unit. At most one ad is held, and it counts as ready only
@@ -49,7 +51,7 @@ public final class RewardedAdController {
     public Integer rewardAmount;
 
     public RewardedAdController(String adId) {
-        Intrinsics.g(adId, "adId");
+        Intrinsics.checkNotNullParameter(adId, "adId");
 
         this.adId = adId;
     }
@@ -58,7 +60,7 @@ public final class RewardedAdController {
      * Does nothing while an ad is ready or a load is in progress. A stale ad allows a new load.
      */
     public final void loadAd(final Context context) {
-        Intrinsics.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
 
         if (isReady() || isLoading) {
             return;
@@ -70,11 +72,11 @@ public final class RewardedAdController {
         String adId = this.adId;
         AdRequest adRequest = createAdRequest();
 
-        RewardedAd.b(appContext, adId, adRequest, new RewardedAdLoadCallback() {
+        RewardedAd.load(appContext, adId, adRequest, new RewardedAdLoadCallback() {
 
             @Override
             public void a(LoadAdError p0) {
-                Intrinsics.g(p0, "p0");
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 RewardedAdController.access$setLoading$p(RewardedAdController.this, false);
                 // The error code is kept for logNotReady. The previous ad, if any, is left in
                 // place.
@@ -83,7 +85,7 @@ public final class RewardedAdController {
                 if (listener != null) {
                     int errorCode = p0.a();
                     String message = p0.c();
-                    Intrinsics.f(message, "p0.message");
+                    Intrinsics.checkNotNullExpressionValue(message, "p0.message");
                     listener.onFailed(errorCode, message);
                 }
                 AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
@@ -93,7 +95,7 @@ public final class RewardedAdController {
 
             @Override
             public void b(RewardedAd p0) {
-                Intrinsics.g(p0, "p0");
+                Intrinsics.checkNotNullParameter(p0, "p0");
                 RewardedAdController.access$setRewardedAd$p(RewardedAdController.this, p0);
                 RewardedAdController.access$setLoading$p(RewardedAdController.this, false);
                 RewardedAdController.access$setRewardAmount$p(RewardedAdController.this, null);
@@ -141,7 +143,7 @@ public final class RewardedAdController {
 
     public final AdRequest createAdRequest() {
         AdRequest build = new AdRequest.Builder().c();
-        Intrinsics.f(build, "Builder().build()");
+        Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
         return build;
     }
 
@@ -169,7 +171,7 @@ public final class RewardedAdController {
      * Without a ready ad, it logs and reloads, and callback2 is neither stored nor called.
      */
     public final void show(final Activity activity, RewardCallback callback2) {
-        Intrinsics.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
 
         if (isReady()) {
             // Stored before showing. It is cleared after the ad closes or fails, so each callback
@@ -190,7 +192,7 @@ public final class RewardedAdController {
 
                     @Override
                     public void c(AdError p0) {
-                        Intrinsics.g(p0, "p0");
+                        Intrinsics.checkNotNullParameter(p0, "p0");
                         ShowingCounter showingCounter = ShowingCounter.INSTANCE;
                         showingCounter.setRewardedCount(showingCounter.getRewardedCount() - 1);
 
@@ -253,17 +255,17 @@ public final class RewardedAdController {
     }
 
     public static final void preloadAd(final Context appContext, final AdValue it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
 
         AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
-        Intrinsics.f(appContext, "appContext");
+        Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
         AdStateHelper.logPaidEvent$default(activityCallbacks,
                 appContext, null, it, 2, null);
     }
 
     public static final void notifyRewarded(RewardedAdController controller, RewardItem it) {
-        Intrinsics.g(controller, "this$0");
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(controller, "this$0");
+        Intrinsics.checkNotNullParameter(it, "it");
         RewardCallback rewardCallback = controller.callback;
         if (rewardCallback != null) {
             rewardCallback.onRewarded();

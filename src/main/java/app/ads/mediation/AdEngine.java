@@ -1,22 +1,33 @@
 package app.ads.mediation;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 
-import hn.a_2;
-import hn.l_2;
-import hn.p_2;
 
-import in.u_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ca.c_2;
 import app.ads.controllers.NativeAdHolder;
-import o9.m_2;
-import o9.z_2;
 import tracking.AdStateHelper;
-import wm.o_2;
 
 public abstract class AdEngine<T> {
 
@@ -79,36 +90,36 @@ public abstract class AdEngine<T> {
     }
 
     public interface AdLoader<T> {
-        void load(Context context, String adId, l_2<? super T, vm.p_2> complete, l_2<? super m_2, vm.p_2> failed);
+        void load(Context context, String adId, Function1<? super T, Unit> complete, Function1<? super LoadAdError, Unit> failed);
     }
 
-    public static final class InterstitialLoader implements AdLoader<y9.a_2> {
+    public static final class InterstitialLoader implements AdLoader<InterstitialAd> {
         @Override
-        public void load(final Context context, final String adId, final l_2<? super y9.a_2, vm.p_2> complete, final l_2<? super m_2, vm.p_2> failed) {
-            y9.a_2.b(context.getApplicationContext(), adId, new o9.f_2.a_2().c(), new y9.b_2() {
+        public void load(final Context context, final String adId, final Function1<? super InterstitialAd, Unit> complete, final Function1<? super LoadAdError, Unit> failed) {
+            InterstitialAd.load(context.getApplicationContext(), adId, new AdRequest.a_2().c(), new InterstitialAdLoadCallback() {
                 @Override
-                public void a(final m_2 p0) {
+                public void a(final LoadAdError p0) {
                     failed.invoke(p0);
                 }
 
                 @Override
-                public void b(final y9.a_2 p0) {
+                public void b(final InterstitialAd p0) {
                     complete.invoke(p0);
                 }
             });
         }
     }
-    public static final class AppOpenLoader implements AdLoader<q9.a_2> {
+    public static final class AppOpenLoader implements AdLoader<AppOpenAd> {
         @Override
-        public void load(final Context context, final String adId, final l_2<? super q9.a_2, vm.p_2> complete, final l_2<? super m_2, vm.p_2> failed) {
-            q9.a_2.c(context.getApplicationContext(), adId, new o9.f_2.a_2().c(), new q9.a_2.a_3() {
+        public void load(final Context context, final String adId, final Function1<? super AppOpenAd, Unit> complete, final Function1<? super LoadAdError, Unit> failed) {
+            AppOpenAd.load(context.getApplicationContext(), adId, new AdRequest.a_2().c(), new AppOpenAd.a_3() {
                 @Override
-                public void a(final m_2 p0) {
+                public void a(final LoadAdError p0) {
                     failed.invoke(p0);
                 }
 
                 @Override
-                public void b(final q9.a_2 p0) {
+                public void b(final AppOpenAd p0) {
                     complete.invoke(p0);
                 }
             });
@@ -116,16 +127,16 @@ public abstract class AdEngine<T> {
     }
     public static final class NativeLoader implements AdLoader<NativeAdHolder> {
         @Override
-        public void load(final Context context, final String adId, final l_2<? super NativeAdHolder, vm.p_2> complete, final l_2<? super m_2, vm.p_2> failed) {
+        public void load(final Context context, final String adId, final Function1<? super NativeAdHolder, Unit> complete, final Function1<? super LoadAdError, Unit> failed) {
             // Holder so the click listener, created before the ad arrives, can reach the wrapper
             // set in the load callback.
-            final u_2<NativeAdHolder> nativeAdWrapper = new u_2<>();
-            o9.e_2 loader = new o9.e_2.a_2(context.getApplicationContext(), adId).c(nativeAd -> {
+            final Ref.ObjectRef<NativeAdHolder> nativeAdWrapper = new Ref.ObjectRef<>();
+            AdLoader loader = new AdLoader.a_2(context.getApplicationContext(), adId).c(nativeAd -> {
                 nativeAdWrapper.b = new NativeAdHolder(nativeAd);
                 complete.invoke(nativeAdWrapper.b);
-            }).e(new o9.c_2() {
+            }).e(new AdListener() {
                 @Override
-                public void g(final m_2 p0) {
+                public void g(final LoadAdError p0) {
                     failed.invoke(p0);
                 }
 
@@ -134,12 +145,12 @@ public abstract class AdEngine<T> {
                     // Clicks that arrive before the ad is wrapped are ignored.
                     final NativeAdHolder wrapper = nativeAdWrapper.b;
                     if (wrapper != null) {
-                        final a_2<vm.p_2> callback = wrapper.getCallback();
+                        final Function0<Unit> callback = wrapper.getCallback();
                         if (callback != null) callback.a();
                     }
                 }
-            }).f(new c_2.a_2().h(new z_2.a_2().b(true).a()).a()).a();
-            loader.a(new o9.f_2.a_2().c());
+            }).f(new NativeAdOptions.a_2().h(new VideoOptions.a_2().b(true).a()).a()).a();
+            loader.a(new AdRequest.a_2().c());
         }
     }
 
@@ -151,10 +162,10 @@ public abstract class AdEngine<T> {
      * The properties below are built lazily on first getValue(). An unsupported class therefore
      * throws on first use, not in the constructor.
      */
-    public final vm.e_2 maxLoadAttempts;
-    public final vm.e_2 loaderStrategy;
-    public final vm.e_2 adType;
-    public final vm.e_2 slots;
+    public final Lazy maxLoadAttempts;
+    public final Lazy loaderStrategy;
+    public final Lazy adType;
+    public final Lazy slots;
 
     public AdEngine(final List<String> adIds, final Class<T> clazz) {
         super();
@@ -163,12 +174,12 @@ public abstract class AdEngine<T> {
         this.clazz = clazz;
         // The value is 4 for app-open ads and 1 for the others. It is also used as each slot's
         // ttlHours.
-        this.maxLoadAttempts = vm.f_2.a(() -> (clazz == q9.a_2.class) ? 4 : 1 );
-        this.loaderStrategy = vm.f_2.a(() -> {
+        this.maxLoadAttempts = LazyKt.lazy(() -> (clazz == AppOpenAd.class) ? 4 : 1 );
+        this.loaderStrategy = LazyKt.lazy(() -> {
             AdLoader<T> loader;
-            if (clazz == q9.a_2.class) {
+            if (clazz == AppOpenAd.class) {
                 loader = (AdLoader<T>) new AppOpenLoader();
-            } else if (clazz == y9.a_2.class) {
+            } else if (clazz == InterstitialAd.class) {
                 loader = (AdLoader<T>) new InterstitialLoader();
             } else if (clazz == NativeAdHolder.class) {
                 loader = (AdLoader<T>) new NativeLoader();
@@ -177,11 +188,11 @@ public abstract class AdEngine<T> {
             }
             return loader;
         });
-        this.adType = vm.f_2.a(() -> {
+        this.adType = LazyKt.lazy(() -> {
             AdStateHelper.AdType type;
-            if (clazz == q9.a_2.class) {
+            if (clazz == AppOpenAd.class) {
                 type = AdStateHelper.AdType.AppOpen;
-            } else if (clazz == y9.a_2.class) {
+            } else if (clazz == InterstitialAd.class) {
                 type = AdStateHelper.AdType.Interstitial;
             } else if (clazz == NativeAdHolder.class) {
                 type = AdStateHelper.AdType.Native;
@@ -190,9 +201,9 @@ public abstract class AdEngine<T> {
             }
             return type;
         });
-        this.slots = vm.f_2.a(() -> {
+        this.slots = LazyKt.lazy(() -> {
             // One slot per ad id, in the same order, so slot and id indices always match.
-            final List<AdSlot<T>> list = new ArrayList<>(o_2.m(adIds, 10));
+            final List<AdSlot<T>> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(adIds, 10));
             for (final String adId : adIds) {
                 // The TTL in hours comes from getMaxAttempts(): app-open ads stay fresh 4 h,
                 // others 1 h.
@@ -274,12 +285,12 @@ public abstract class AdEngine<T> {
         return getSlots().stream().anyMatch(AdSlot::isReady);
     }
 
-    public abstract void loadAd(Context context, a_2<vm.p_2> complete, p_2<? super Integer, ? super String, vm.p_2> error);
+    public abstract void loadAd(Context context, Function0<Unit> complete, Function2<? super Integer, ? super String, Unit> error);
 
     /**
      * Bits 2 and 4 of i reset complete and error to null. A non-null obj is rejected.
      */
-    public static void loadAdWithDefaults(AdEngine instance, Context context, a_2 function0, p_2 function, int i, Object obj) {
+    public static void loadAdWithDefaults(AdEngine instance, Context context, Function0 function0, Function2 function, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadAd");
         } else {

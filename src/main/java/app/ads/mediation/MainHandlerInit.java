@@ -1,16 +1,17 @@
 package app.ads.mediation;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 import android.os.Handler;
 import android.os.Looper;
 
-import hn.a_2;
 
-import in.m_2;
 
 /**
  * Lazy initializer for ParallelAdEngine's handler.
  */
-public final class MainHandlerInit extends m_2<Handler> implements a_2<Handler> {
+public final class MainHandlerInit extends Lambda<Handler> implements Function0<Handler> {
     public static final MainHandlerInit INSTANCE = new MainHandlerInit();
 
     public MainHandlerInit() {

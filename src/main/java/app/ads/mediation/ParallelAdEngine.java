@@ -1,28 +1,32 @@
 package app.ads.mediation;
 
+import com.google.android.gms.ads.LoadAdError;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import android.content.Context;
 import android.os.Handler;
 
-import hn.a_2;
-import hn.p_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o9.m_2;
 import tracking.AdStateHelper;
-import wm.o_2;
-import wm.v_2;
 
 public final class ParallelAdEngine<T> extends AdEngine<T> {
     /**
      * Created lazily on first getHandler(), bound to the main looper, so every delayed request
      * runs on the main thread.
      */
-    public final vm.e_2 mainHandler = vm.f_2.a(MainHandlerInit.INSTANCE);
+    public final Lazy mainHandler = LazyKt.lazy(MainHandlerInit.INSTANCE);
 
     // Posts a request for every slot that is neither ready nor loading, each 200 ms after the previous one.
-    public static final <T> void scheduleParallel(final ParallelAdEngine<T> engine, final a_2<vm.p_2> complete, final Context context, final p_2<? super Integer, ? super String, vm.p_2> error, final int index, final long delay, final List<Boolean> isRequestDone) {
+    public static final <T> void scheduleParallel(final ParallelAdEngine<T> engine, final Function0<Unit> complete, final Context context, final Function2<? super Integer, ? super String, Unit> error, final int index, final long delay, final List<Boolean> isRequestDone) {
         if (!engine.getSlots().get(index).isReady() && !engine.getSlots().get(index).isLoading()) {
             // The slot is marked loading at scheduling time, not when the request runs, so a
             // second loadAd during the delay skips it.
@@ -55,8 +59,8 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
     }
 
     public static final <T> void loadParallel(final ParallelAdEngine<T> engine, final Context context, final int index,
-                                         final List<Boolean> isRequestDone, final a_2<vm.p_2> complete,
-                                         final p_2<? super Integer, ? super String, vm.p_2> error) {
+                                         final List<Boolean> isRequestDone, final Function0<Unit> complete,
+                                         final Function2<? super Integer, ? super String, Unit> error) {
         engine.getLoader().load(context.getApplicationContext(), engine.getAdIds().get(index), (T ad) -> {
             // A successful slot counts as done even if other requests are still pending.
             engine.getSlots().get(index).storeAd(ad, System.currentTimeMillis());
@@ -68,8 +72,8 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
                 }
                 AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
             }
-            return vm.p_2.a;
-        }, (m_2 e) -> {
+            return Unit.INSTANCE;
+        }, (LoadAdError e) -> {
             engine.getSlots().get(index).setLoading(false);
             isRequestDone.set(index, true);
             if (isAllDone(isRequestDone)) {
@@ -89,12 +93,12 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
                     AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), e.a(), System.currentTimeMillis() - engine.getLastLoadTime());
                 }
             }
-            return vm.p_2.a;
+            return Unit.INSTANCE;
         });
     }
 
     @Override
-    public void loadAd(final Context context, final a_2<vm.p_2> complete, final p_2<? super Integer, ? super String, vm.p_2> error) {
+    public void loadAd(final Context context, final Function0<Unit> complete, final Function2<? super Integer, ? super String, Unit> error) {
         if (getAdIds().isEmpty()) {
             throw new IllegalArgumentException("adIds must have at least 1 item");
         }
@@ -108,12 +112,12 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
 
             // One flag per id, indexed like the slots. Each flag is set to true when that slot is
             // skipped or its request ends.
-            final List<Boolean> isRequestDone = new ArrayList<>(o_2.m(getAdIds(), 10));
+            final List<Boolean> isRequestDone = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(getAdIds(), 10));
             for (final String adId : getAdIds()) {
                 isRequestDone.add(false);
             }
             // Scheduling starts at the last index with no delay for the first posted request.
-            scheduleParallel(this, complete, context, error, getAdIds().size() - 1, 0, v_2.X(isRequestDone));
+            scheduleParallel(this, complete, context, error, getAdIds().size() - 1, 0, CollectionsKt.toMutableList(isRequestDone));
 
             AdStateHelper.INSTANCE.logLoadStart(context, getAdType());
         }

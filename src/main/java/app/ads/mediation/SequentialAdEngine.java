@@ -1,19 +1,22 @@
 package app.ads.mediation;
 
+import com.google.android.gms.ads.LoadAdError;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
 import android.content.Context;
 
-import hn.a_2;
-import hn.p_2;
 
 import java.util.List;
 
-import o9.m_2;
 
 import tracking.AdStateHelper;
 
 public final class SequentialAdEngine<T> extends AdEngine<T> {
     // Walks the ad ids from the given index down to 0, one request at a time.
-    public static final <T> void loadSequential(final SequentialAdEngine<T> engine, final a_2<vm.p_2> complete, final Context context, final p_2<? super Integer, ? super String, vm.p_2> error, final int index) {
+    public static final <T> void loadSequential(final SequentialAdEngine<T> engine, final Function0<Unit> complete, final Context context, final Function2<? super Integer, ? super String, Unit> error, final int index) {
         if (!engine.getSlots().get(index).isReady() && !engine.getSlots().get(index).isLoading()) {
             engine.getSlots().get(index).setLoading(true);
             // The next lower index is requested only after this callback fires, so at most one
@@ -29,8 +32,8 @@ public final class SequentialAdEngine<T> extends AdEngine<T> {
                 } else {
                     loadSequential(engine, complete, context, error, index - 1);
                 }
-                return vm.p_2.a;
-            }, (m_2 e) -> {
+                return Unit.INSTANCE;
+            }, (LoadAdError e) -> {
                 // Clearing the flag lets needsLoad() pick this slot up again on a later loadAd
                 // call.
                 engine.getSlots().get(index).setLoading(false);
@@ -50,7 +53,7 @@ public final class SequentialAdEngine<T> extends AdEngine<T> {
                         AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), e.a(), System.currentTimeMillis() - engine.getLastLoadTime());
                     }
                 }
-                return vm.p_2.a;
+                return Unit.INSTANCE;
             });
         } else {
             // A skipped slot at index 0 also ends the walk as a success.
@@ -65,7 +68,7 @@ public final class SequentialAdEngine<T> extends AdEngine<T> {
     }
 
     @Override
-    public void loadAd(final Context context, final a_2<vm.p_2> complete, final p_2<? super Integer, ? super String, vm.p_2> error) {
+    public void loadAd(final Context context, final Function0<Unit> complete, final Function2<? super Integer, ? super String, Unit> error) {
         // An empty list would make the start index -1, and getSlots().get(-1) would throw.
         if (getAdIds().isEmpty()) {
             throw new IllegalArgumentException("adIds must have at least 1 item");

@@ -1,5 +1,13 @@
 package go.app.sdk.ads;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
@@ -11,16 +19,10 @@ import androidx.lifecycle.LifecycleOwner;
 import fk.AppOpenLoadConfig;
 import fk.InterstitialLoadConfig;
 
-import hn.Function0;
 
-import app.collections.LongRef;
 
 import app.consent.ConsentManager;
 
-import vm.Lazy;
-import vm.LazyKt;
-import vm.Pair;
-import vm.Unit;
 
 import app.ads3.AdManager;
 
@@ -267,8 +269,8 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
 
     public final void startCountdown(long duration) {
         // Example: startDelay 3000 with totalDuration 2000 gives 2000.
-        long minWait = mn.RangesKt.coerceAtMost(this.startDelay, this.totalDuration);
-        LongRef remainingTime = new LongRef();
+        long minWait = RangesKt.coerceAtMost(this.startDelay, this.totalDuration);
+        Ref.LongRef remainingTime = new Ref.LongRef();
         remainingTime.element = duration;
         // Cancels any earlier countdown so only one tick chain runs.
         this.uiHandler.removeCallbacksAndMessages(null);
@@ -282,7 +284,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
         }, 250L);
     }
 
-    public static final void tickCountdown(LongRef remainingTime, SplashAdHelper helper, long interval) {
+    public static final void tickCountdown(Ref.LongRef remainingTime, SplashAdHelper helper, long interval) {
         // Each tick is 250 ms. Example: with totalDuration 10000 and minWait 3000, hasTimeLeft
         // first holds at 6750 remaining, on the 13th tick.
         remainingTime.element -= 250L;
@@ -306,7 +308,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
         }
     }
 
-    public static final void scheduleTick(SplashAdHelper helper, LongRef timeLeft, long interval) {
+    public static final void scheduleTick(SplashAdHelper helper, Ref.LongRef timeLeft, long interval) {
         helper.uiHandler.postDelayed(() -> {
             tickCountdown(timeLeft, helper, interval);
         }, 250L);
@@ -350,7 +352,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
         return !helper.getInterController().isFloorAdReady() && !helper.getAppOpenController().isAppOpenReady();
     }
 
-    public static final boolean hasTimeLeft(LongRef remainingTime, SplashAdHelper helper, long minWait) {
+    public static final boolean hasTimeLeft(Ref.LongRef remainingTime, SplashAdHelper helper, long minWait) {
         // Counting down from totalDuration, this holds once more than minWait has passed. A 500 ms
         // start usually passes it on the first tick.
         return remainingTime.element < helper.totalDuration - minWait;

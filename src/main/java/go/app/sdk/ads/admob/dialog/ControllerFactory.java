@@ -1,8 +1,9 @@
 package go.app.sdk.ads.admob.dialog;
 
-import hn.Function0;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import app.collections.Lambda;
+
 
 import ads.render.NativeAdRenderer;
 

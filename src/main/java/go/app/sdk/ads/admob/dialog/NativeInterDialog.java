@@ -1,5 +1,14 @@
 package go.app.sdk.ads.admob.dialog;
 
+import com.google.android.gms.ads.AdValue;
+import com.google.android.gms.ads.nativead.NativeAd;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
@@ -16,22 +25,15 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import ca.NativeAd;
 
 import app.ads.controllers.NativeAdHolder;
 import app.ads.controllers.NativeAdLoader;
 
-import hn.Function0;
 
-import app.collections.LongRef;
 
-import o9.AdValue;
 
 import r0.BaseDialog;
 
-import vm.Lazy;
-import vm.LazyKt;
-import vm.Unit;
 
 import app.ads3.LayoutRes;
 import app.ads3.NoticeDrawableRes;
@@ -126,7 +128,7 @@ public final class NativeInterDialog extends BaseDialog {
             NativeAdRenderer controller = getController();
             ViewGroup viewGroup = this.adContainer;
             controller.renderNativeAd(viewGroup, AdSize.INTERSTITIAL, fromCache.getNativeAd(), new AdStyle.Builder().backgroundColor("#ffffff").buttonBackground(NoticeDrawableRes.fourthIcon).mediaOverlayColor("#BF000000").headlineColor("#FFFFFF").bodyColor("#FFFFFF").adLabelColor("#FFFFFF").adLabelBackground(NoticeDrawableRes.thirdIcon).buttonTextColor("#FFFFFF").build());
-            LongRef countdown = new LongRef();
+            Ref.LongRef countdown = new Ref.LongRef();
             // Shows 4, 3, 2, 1 for one second each, then the close button.
             countdown.element = 4000L;
             View closeButton = findViewById(ViewIds.closeButton);
@@ -225,7 +227,7 @@ public final class NativeInterDialog extends BaseDialog {
         gk.AdStateHelper.logPaidEvent(adStateHelper, context, null, adValue, 2, null);
     }
 
-    public static final void updateCountdown(LongRef timeRemaining, View closeBtn, TextView countdownText, NativeInterDialog dialog) {
+    public static final void updateCountdown(Ref.LongRef timeRemaining, View closeBtn, TextView countdownText, NativeInterDialog dialog) {
         long current = timeRemaining.element;
         long next = current - 1000;
         // Stops once the next value would be negative. At 1000 it still shows "1" and waits once
@@ -239,7 +241,7 @@ public final class NativeInterDialog extends BaseDialog {
         }
     }
 
-    public static final void continueCountdown(LongRef count, long countTime, View closeBtn, TextView countdownText, NativeInterDialog dialog) {
+    public static final void continueCountdown(Ref.LongRef count, long countTime, View closeBtn, TextView countdownText, NativeInterDialog dialog) {
         count.element = countTime;
         updateCountdown(count, closeBtn, countdownText, dialog);
     }
