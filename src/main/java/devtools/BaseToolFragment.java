@@ -28,7 +28,7 @@ import java.io.File;
 
 import lang.Unit;
 
-import protection.ProtectionType;
+import app.file.ProtectionType;
 
 import sdk.developmenttools.DevelopmentToolsService;
 
@@ -106,7 +106,7 @@ public abstract class BaseToolFragment extends BaseFragment {
         ConfirmDialog dialog = new ConfirmDialog(getContext());
         // A null protection type falls back to the empty-text resource, so the title is still
         // formatted instead of failing.
-        int titleRes = protectionType != null ? protectionType.getTitleRes() : R.string.text_empty;
+        int titleRes = protectionType != null ? protectionType.getLabelRes() : R.string.text_empty;
         dialog.setTitleText(getString(R.string.text_protect_file, getString(titleRes)));
         dialog.setMessageText(getString(R.string.format_text_file_is_protected, FileUtils.getFileName(new File(filePath))));
         dialog.setIconRes(R.drawable.ic_dialog_permission);

@@ -3,7 +3,7 @@ package devtools;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import documents.DocumentFormat;
+import document.DocumentFormat;
 
 import internal.DefaultConstructorMarker;
 import internal.Intrinsics;

@@ -21,6 +21,9 @@ import com.pellezo.filereader.documenteditor.R
 import com.google.android.material.appbar.MaterialToolbar
 import devtools.BaseToolFragment
 import devtools.ToolType
+import document.DocumentFormat
+import app.file.ProtectionType
+import app.permission.PermissionHelper as PermissionUtils
 import files.FileUtils
 import app.files.FragmentNavigator
 import io.reactivex.Single
@@ -111,7 +114,7 @@ class SelectDocumentTypeFragment : BaseToolFragment() {
                 ProtectionType.IMAGE
             )
 
-            else -> ProtectionType.defaultTypes()
+            else -> ProtectionType.mapper.defaultCategories
         }
         adapter = BaseRecyclerAdapter(options).apply {
             setItemClickListener { _, _, it ->

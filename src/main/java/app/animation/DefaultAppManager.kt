@@ -13,7 +13,7 @@ import app.config.RemoteConfig
 import app.files.AppPrefs
 import app.files.FileUtils
 import app.files.ToastUtils
-import app.format.FormatFileType
+import document.DocumentFormat as FormatFileType
 import app.ui.AskDefaultDialog
 import com.pellezo.filereader.documentedit.screens.activities.FActivity
 import com.pellezo.filereader.documentedit.screens.activities.ResetDefaultActivity
@@ -86,7 +86,7 @@ object DefaultAppManager {
 
     /** Returns the default asset Uri for the given file's extension, or null if there is none. */
     fun resolveAssetUri(context: Context, filePath: String): Uri? {
-        val fileType = FormatFileType.find(
+        val fileType = FormatFileType.fromExtension(
             File(filePath).extension.lowercase())
         val assetFilePath = FileUtils.getDefaultAssetPathFromType(fileType)
         return if (assetFilePath.isNullOrBlank()) null

@@ -5,11 +5,11 @@ import androidx.annotation.StringRes;
 import com.pellezo.filereader.documentedit.model.FileIconType;
 import com.pellezo.filereader.documenteditor.R;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import wm.n_2;
+import kotlin.collections.CollectionsKt;
 
 public enum ProtectionType {
     ALL(R.color.color_all_document, R.string.all_documents, R.drawable.files),
@@ -77,7 +77,7 @@ public enum ProtectionType {
         public final List<ProtectionType> getDefaultCategories() {
             // These are the allTypes entries without ALL, with WORD placed before PDF, so this
             // order differs from the declaration order.
-            return n_2.h(new ProtectionType[]{WORD, PDF, EXCEL, PPT, TXT, IMAGE});
+            return CollectionsKt.listOf(new ProtectionType[]{WORD, PDF, EXCEL, PPT, TXT, IMAGE});
         }
     }
 }

@@ -28,7 +28,7 @@ import com.pellezo.filereader.documenteditor.R;
 
 import app.animation.OperationCallback;
 import app.callback.ResultCallback;
-import app.document.DocumentFormat;
+import document.DocumentFormat;
 import app.model.FileSource;
 import app.model.StorageInfo;
 import fn.g_2;

@@ -40,7 +40,7 @@ import vm.Unit;
 
 import wm.v_2;
 
-import model.ProtectionType;
+import app.file.ProtectionType;
 
 import y1.BundleKt;
 

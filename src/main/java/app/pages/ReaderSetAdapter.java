@@ -12,7 +12,7 @@ import app.collections.Intrinsics;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import app.documents.DocumentFormat;
+import document.DocumentFormat;
 
 import app.functions.Function2;
 
@@ -54,7 +54,7 @@ public final class ReaderSetAdapter extends RecyclerView.Adapter<ReaderSetAdapte
         TextView tvText = viewHolder.getTitle();
         // Locale.ROOT keeps the label independent of the device language. Under a Turkish locale,
         // "i" would otherwise become a dotted capital.
-        String upperCase = item.getName().toUpperCase(Locale.ROOT);
+        String upperCase = item.getExtension().toUpperCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
         tvText.setText(upperCase);
         // Membership is decided by equals.

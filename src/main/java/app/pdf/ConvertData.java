@@ -2,7 +2,7 @@ package app.pdf;
 
 import java.io.File;
 
-import formats.DocumentFormat;
+import document.DocumentFormat;
 import job.CompressOptions;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;

@@ -2,7 +2,7 @@ package app.pdf;
 
 import java.util.List;
 
-import formats.DocumentFormat;
+import document.DocumentFormat;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

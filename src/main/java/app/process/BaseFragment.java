@@ -21,7 +21,7 @@ import app.animation.ProgressAnimation;
 import app.billing.SubscriptionConfig;
 import app.callbacks.UiCallback;
 import app.config.FeatureFlags;
-import app.document.DocumentFormat;
+import document.DocumentFormat;
 import app.files.FragmentNavigator;
 import app.pdf.ExportRequest;
 import app.pdf.JobState;

@@ -1,6 +1,6 @@
 package app.process;
 
-import format.DocumentFormat;
+import document.DocumentFormat;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 

@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import app.files.FileUtils;
 import app.pdf.FixData;
-import format.DocumentFormat;
+import document.DocumentFormat;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.TuplesKt;

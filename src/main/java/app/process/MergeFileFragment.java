@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.files.FileUtils;
 import app.pdf.MergeData;
-import format.DocumentFormat;
+import document.DocumentFormat;
 import fragment.convertsuccess.ConvertSuccessFragment;
 import kotlin.Lazy;
 import kotlin.LazyKt;

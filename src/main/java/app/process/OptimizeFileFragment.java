@@ -16,7 +16,7 @@ import java.io.File;
 import app.file.ProtectionType;
 import app.files.FileUtils;
 import app.pdf.OptimizeData;
-import format.DocumentFormat;
+import document.DocumentFormat;
 import fragment.convertsuccess.ConvertSuccessFragment;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -92,7 +92,7 @@ public final class OptimizeFileFragment extends BaseFragment {
         // through ProtectionType. Otherwise the base styling applies unchanged.
         if (isResultMode()) {
             Context context = requireContext();
-            ProtectionType.Companion companion = ProtectionType.Companion;
+            ProtectionType.FileCategoryMapper companion = ProtectionType.mapper;
             FileIconType fileType = FileUtils.detectFileType(getFile());
             Intrinsics.checkNotNullExpressionValue(fileType, "fileType(file)");
             int color = ContextCompat.getColor(context, companion.fromIconType(fileType).getColorRes());

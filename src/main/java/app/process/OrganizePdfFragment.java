@@ -13,7 +13,7 @@ import java.io.File;
 
 import app.files.FileUtils;
 import app.pdf.OrganizePdfTask;
-import format.DocumentFormat;
+import document.DocumentFormat;
 import ji.developmenttools.DevelopmentToolsService;
 import kotlin.Lazy;
 import kotlin.LazyKt;

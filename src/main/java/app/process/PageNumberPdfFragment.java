@@ -12,7 +12,7 @@ import java.io.File;
 
 import app.files.FileUtils;
 import app.pdf.PageNumberPdfData;
-import format.DocumentFormat;
+import document.DocumentFormat;
 import fragment.convertsuccess.ConvertSuccessFragment;
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;

@@ -7,8 +7,8 @@ import androidx.core.os.bundleOf
 import app.files.FileUtils
 import app.pdf.ConvertData
 import com.google.android.material.appbar.MaterialToolbar
-import fileformat.DocumentFormat
-import filetype.ProtectionType
+import document.DocumentFormat
+import app.file.ProtectionType
 import fragment.convertsuccess.ConvertSuccessFragment
 import java.io.File
 
@@ -77,7 +77,7 @@ class ProcessConvertFileFragment : BaseFragment() {
         if (isResultMode) {
             val color = ContextCompat.getColor(
                 requireContext(),
-                ProtectionType.fromFileIconType(FileUtils.fileType(file)).colorRes
+                ProtectionType.mapper.fromIconType(FileUtils.fileType(file)).colorRes
             ).also { toolbar.setBackgroundColor(it) }
             applyAltIntOption(color, false)
         } else {

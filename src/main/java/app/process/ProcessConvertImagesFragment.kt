@@ -8,8 +8,8 @@ import app.files.FileUtils
 import app.pdf.ConvertMultipleImagesData
 import com.pellezo.filereader.documentedit.model.FileIconType
 import com.google.android.material.appbar.MaterialToolbar
-import fileformat.DocumentFormat
-import filetype.ProtectionType
+import document.DocumentFormat
+import app.file.ProtectionType
 import fragment.convertsuccess.ConvertSuccessFragment
 import java.io.File
 

@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.os.bundleOf
 import app.files.FileUtils
 import app.pdf.ExportEditPdfContentData
-import fileformat.DocumentFormat
+import document.DocumentFormat
 import java.io.File
 
 /**

@@ -4,7 +4,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.os.bundleOf
 import app.files.FileUtils
 import app.pdf.ProtectFileData
-import fileformat.DocumentFormat
+import document.DocumentFormat
 import fragment.convertsuccess.ConvertSuccessFragment
 import java.io.File
 

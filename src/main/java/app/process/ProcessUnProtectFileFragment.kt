@@ -3,7 +3,7 @@ package app.process
 import androidx.core.os.bundleOf
 import app.files.FileUtils
 import app.pdf.UnProtectFileData
-import dm.DocumentFormat
+import document.DocumentFormat
 import fragment.convertsuccess.ConvertSuccessFragment
 import java.io.File
 

@@ -11,7 +11,7 @@ import java.io.File;
 import app.files.FileUtils;
 import app.pdf.SaveEditPdfContentData;
 import devtools.ToolType;
-import format.DocumentFormat;
+import document.DocumentFormat;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.TuplesKt;

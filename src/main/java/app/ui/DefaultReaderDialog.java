@@ -20,7 +20,7 @@ import java.util.List;
 
 import app.animation.DefaultAppManager;
 import app.files.FileUtils;
-import app.format.DocumentFormat;
+import document.DocumentFormat;
 import app.pages.ReaderSetAdapter;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;

@@ -6,7 +6,7 @@ import androidx.core.os.BundleKt;
 
 import app.animation.DefaultAppManager;
 import app.files.FileUtils;
-import app.format.DocumentFormat;
+import document.DocumentFormat;
 import kotlin.TuplesKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -21,7 +21,7 @@ import devtools.BaseToolFragment
 import devtools.ToolType
 import devtools.registerBackHandler
 import documenttype.SelectDocumentTypeFragment
-import dm.DocumentFormat
+import document.DocumentFormat
 import java.io.File
 
 class ConvertSuccessFragment : BaseToolFragment() {

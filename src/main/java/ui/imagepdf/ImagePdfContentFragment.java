@@ -24,7 +24,7 @@ import app.convert.confirm.ConfirmImageToPdfFileFragment;
 import app.core.Lazy;
 import app.core.LazyKt;
 import app.core.PairUtils;
-import app.documents.DocumentFormat;
+import document.DocumentFormat;
 import app.files.Disposables;
 import app.functions.Function0;
 import app.lists.Collections2;

@@ -100,7 +100,7 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
 
     @Override
     public void prepareConversion() {
-        app.format.DocumentFormat format = getFormatTypeValue();
+        document.DocumentFormat format = getFormatTypeValue();
         java.io.File convertFolder = app.files.FileUtils.getConvertFolder(requireContext());
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(convertFolder, "getConvertFolder(requireContext())");
         // The output name comes from the current time in milliseconds, so conversions started in
@@ -185,8 +185,8 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
         return (java.util.List<java.lang.String>) imageUris.getValue();
     }
 
-    public final app.format.DocumentFormat getFormatTypeValue() {
-        return (app.format.DocumentFormat) formatType.getValue();
+    public final document.DocumentFormat getFormatTypeValue() {
+        return (document.DocumentFormat) formatType.getValue();
     }
 
     private final class ToolbarProvider extends kotlin.jvm.internal.Lambda<MaterialToolbar> implements kotlin.jvm.functions.Function0<MaterialToolbar> {
@@ -249,24 +249,24 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
         }
     }
 
-    private final class FormatProvider extends kotlin.jvm.internal.Lambda<app.format.DocumentFormat> implements kotlin.jvm.functions.Function0<app.format.DocumentFormat> {
+    private final class FormatProvider extends kotlin.jvm.internal.Lambda<document.DocumentFormat> implements kotlin.jvm.functions.Function0<document.DocumentFormat> {
         FormatProvider() {
             super(0);
         }
         @Override
-        public app.format.DocumentFormat invoke() {
+        public document.DocumentFormat invoke() {
             android.os.Bundle bundle = getArguments();
             java.io.Serializable serializable = null;
             if (bundle != null) {
                 serializable = bundle.getSerializable("format");
             }
             // A "format" value of any other type is treated as absent.
-            if (!(serializable instanceof app.format.DocumentFormat)) {
+            if (!(serializable instanceof document.DocumentFormat)) {
                 serializable = null;
             }
-            app.format.DocumentFormat documentFormat = (app.format.DocumentFormat) serializable;
+            document.DocumentFormat documentFormat = (document.DocumentFormat) serializable;
             // Falls back to PDF when no valid format argument was given
-            return documentFormat == null ? app.format.DocumentFormat.PDF : documentFormat;
+            return documentFormat == null ? document.DocumentFormat.PDF : documentFormat;
         }
     }
 
@@ -297,7 +297,7 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
             this();
         }
 
-        public final ConfirmImageToPdfFileFragment newInstance(java.util.List<String> imageUrisString, app.format.DocumentFormat formatFileType) {
+        public final ConfirmImageToPdfFileFragment newInstance(java.util.List<String> imageUrisString, document.DocumentFormat formatFileType) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageUrisString, "imageUrisString");
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(formatFileType, "formatFileType");
             ConfirmImageToPdfFileFragment fragment = new ConfirmImageToPdfFileFragment();

@@ -22,7 +22,7 @@ import ads.model.AdId;
 import ads.render.AdStateStore;
 
 import app.ads2.AdUnitIds;
-import app.format.DocumentFormat;
+import document.DocumentFormat;
 import app.util.FileUtils;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public final class ConfirmOptimizeFileFragment extends BaseFragment {
    public final Lazy<DocumentFormat> convertType$delegate = LazyKt.lazy(new Function0<DocumentFormat>() {
       @Override
       public DocumentFormat invoke() {
-         return DocumentFormat.Companion.fromFile(fn.g_2.b(ConfirmOptimizeFileFragment.this.getFilePath()));
+         return DocumentFormat.Companion.fromExtension(fn.g_2.b(ConfirmOptimizeFileFragment.this.getFilePath()));
       }
    });
    public final Lazy<MaterialToolbar> toolbar$delegate = LazyKt.lazy(new Function0<MaterialToolbar>() {
@@ -143,7 +143,7 @@ public final class ConfirmOptimizeFileFragment extends BaseFragment {
       if (convertType != null) {
          File convertsDir = FileUtils.getConvertsDir(this.requireContext());
          // Recomputed each time initData runs, which discards an earlier rename.
-         outputFile = convertType.buildOptimizeOutput(convertsDir, this.getFilePath(), "Optimize_files");
+         outputFile = convertType.createOutputFile(convertsDir, this.getFilePath(), "Optimize_files");
       } else {
          outputFile = null;
       }

@@ -38,7 +38,7 @@ import app.ui.ConfirmDialog;
 import extensions.FileNames;
 import files.FileUtils;
 import app.files.SettingsStore;
-import formats.DocumentFormat;
+import document.DocumentFormat;
 import functions.Producer;
 import jobs.BackgroundJob;
 import app.pdf2.PdfFileUtility;
@@ -277,7 +277,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
             // this screen through ProtectDialogListener.
             if (isProtected) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.getContext());
-                confirmDialog.setTitleText(this.getString((int) R.string.text_protect_file, this.getFileType2().getDisplayName().toUpperCase(Locale.ROOT)));
+                confirmDialog.setTitleText(this.getString((int) R.string.text_protect_file, this.getFileType2().getExtension().toUpperCase(Locale.ROOT)));
                 confirmDialog.setMessage(this.getString((int) R.string.format_text_file_is_protected, FileNames.getName((File)this.getSourceFile())));
                 confirmDialog.setIconRes((int) R.drawable.ic_dialog_permission);
                 confirmDialog.setContinueText((int) R.string.suggest_ok);

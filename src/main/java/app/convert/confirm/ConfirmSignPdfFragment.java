@@ -26,7 +26,7 @@ import app.collections.Intrinsics;
 import app.config.FeatureFlags;
 import app.convert.SignPdfTool;
 import app.convert.ThumbnailPdfTools;
-import app.formats.DocumentFormat;
+import document.DocumentFormat;
 import app.functions.Function0;
 import app.process.SignPdfFragment;
 import app.text.StringChecks;
@@ -242,7 +242,7 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
                 DocumentFormat documentFormat = DocumentFormat.PDF;
                 File signsFolder = FileUtils.getSignsDir(requireContext());
                 Intrinsics.checkNotNullExpressionValue(signsFolder, "getSignsFolder(requireContext())");
-                buildOutputFile = documentFormat.buildOutputFile(signsFolder, getFileArgument(), "Signed");
+                buildOutputFile = documentFormat.createOutputFile(signsFolder, getFileArgument(), "Signed");
             }
             this.outputFile = buildOutputFile;
         }

@@ -35,7 +35,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 
 import app.ads2.AdUnitIds;
 import app.animation.ImageLoader;
-import app.document.DocumentFormat;
+import document.DocumentFormat;
 import app.files.Disposables;
 import app.files.FileUtils;
 import app.pdf.Alignment;
@@ -269,7 +269,7 @@ public final class ConfirmWatermarkFileFragment extends BaseWatermarkFragment {
 	public void loadInitialData() {
 		final DocumentFormat format = getWatermarkType();
 		// With no known format there is no output file, and onConfirm then does nothing.
-		final File output = (format != null) ? format.buildOutputFile(FileUtils.getWatermarksDir(requireContext()), getSourceFile(), "Watermark") : null;
+		final File output = (format != null) ? format.createOutputFile(FileUtils.getWatermarksDir(requireContext()), getSourceFile(), "Watermark") : null;
 		this.outputFile = output;
 		// The settings are rebuilt from defaults on every load, and the fields are refreshed from
 		// them afterwards so the UI matches the new settings.

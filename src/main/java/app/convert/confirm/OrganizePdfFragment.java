@@ -24,7 +24,7 @@ import app.ads2.AdUnitIds;
 import app.billing.SubscriptionConfig;
 import app.config.FeatureFlags;
 import app.convert.OrganizePdfTask;
-import app.document.DocumentFormat;
+import document.DocumentFormat;
 import app.files.Disposables;
 import app.files.FileUtils;
 import app.files.FragmentChecks;

@@ -21,7 +21,7 @@ import app.ads2.AdRequestOptions;
 import app.ads2.AdUnitIds;
 import app.billing.SubscriptionConfig;
 import app.config.FeatureFlags;
-import app.document.DocumentFormat;
+import document.DocumentFormat;
 import app.files.FileUtils;
 import app.files.ToastUtils;
 import app.files.ViewUtils;
@@ -823,7 +823,7 @@ public final class PageNumberFragment extends BaseFragment {
 			File pageNumbers = FileUtils.getPageNumberFolder(requireContext());
 			Intrinsics.checkNotNullExpressionValue(pageNumbers, "getPageNumberFolder(requireContext())");
 			// Output goes in the page-number folder, named from the source file with "PageNumber".
-			outputFile = documentFormat.resolveOutput(pageNumbers, getSourceFile(), "PageNumber");
+			outputFile = documentFormat.createOutputFile(pageNumbers, getSourceFile(), "PageNumber");
 		} else {
 			outputFile = null;
 		}

@@ -22,7 +22,7 @@ import app.collections.DefaultConstructorMarker;
 import app.collections.Intrinsics;
 import app.content.ColorUtils;
 import app.convert.ThumbnailPdfTools;
-import app.formats.DocumentFormat;
+import document.DocumentFormat;
 import app.io.FileNames;
 import app.lists.Collections2;
 import app.pages.BitmapPageAdapter;
@@ -117,7 +117,7 @@ public final class SplitFileFragment extends FileActionFragment {
             DocumentFormat documentFormat = DocumentFormat.PDF;
             File convertFolder = FileUtils.getConvertsDir(requireContext());
             Intrinsics.checkNotNullExpressionValue(convertFolder, "getConvertFolder(requireContext())");
-            this.outputFile = documentFormat.buildOutputFile(convertFolder, new File(Disposables.formatDate(System.currentTimeMillis(), "hh_mm_ss-dd-MM-yyyy")), "Split_files");
+            this.outputFile = documentFormat.createOutputFile(convertFolder, new File(Disposables.formatDate(System.currentTimeMillis(), "hh_mm_ss-dd-MM-yyyy")), "Split_files");
         }
         return this.outputFile;
     }

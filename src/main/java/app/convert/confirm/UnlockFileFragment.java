@@ -28,7 +28,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import app.ads.id.AdId;
 import ads.render.AdStateStore;
 import app.ads2.AdUnitIds;
-import app.document.DocumentFormat;
+import document.DocumentFormat;
 import app.files.FileUtils;
 import app.files.SettingsStore;
 import app.pdf2.PdfFileUtility;
@@ -98,7 +98,7 @@ public final class UnlockFileFragment extends BaseFragment {
     public final Lazy fileType = LazyKt.lazy(new Function0<DocumentFormat>() {
         @Override
         public final DocumentFormat invoke() {
-            DocumentFormat format = DocumentFormat.companion.fromExtension(FilesKt.getExtension(getInputFile()));
+            DocumentFormat format = DocumentFormat.Companion.fromExtension(FilesKt.getExtension(getInputFile()));
             return format != null ? format : DocumentFormat.PDF;
         }
     });
@@ -207,7 +207,7 @@ public final class UnlockFileFragment extends BaseFragment {
                 //This file is not protected, show dialog
                 if (!z) {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
-                    String upperCase = getFileType().getFormatName().toUpperCase(Locale.ROOT);
+                    String upperCase = getFileType().getExtension().toUpperCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
                     confirmDialog.setMessage(getString(R.string.format_text_unlock_file, upperCase));
                     String fileName = FilesKt.getNameWithoutExtension(getInputFile());

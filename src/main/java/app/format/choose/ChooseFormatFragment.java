@@ -32,7 +32,7 @@ import app.billing.SubscriptionConfig;
 import app.config.FeatureFlags;
 import app.convert.confirm.FormatPreviewFragment;
 import app.files.FileUtils;
-import app.model.DocumentFormat;
+import document.DocumentFormat;
 
 import devtools.BaseToolFragment;
 
@@ -213,7 +213,7 @@ public final class ChooseFormatFragment extends BaseToolFragment {
      * fragment to be attached.
      */
     public final void bindFormat(DocumentFormat format) {
-        int i = ContextCompat.getColor(requireContext(), format.getColor());
+        int i = ContextCompat.getColor(requireContext(), format.getColorRes());
         applyAltIntOption(i, false);
         ViewGroup toolbar = getToolbar();
         if (toolbar != null) {

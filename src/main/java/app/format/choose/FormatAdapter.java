@@ -13,7 +13,7 @@ import com.pellezo.filereader.documenteditor.R;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 
 import app.adapter.BaseRecyclerAdapter;
-import app.model.DocumentFormat;
+import document.DocumentFormat;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -44,7 +44,7 @@ import devtools.DevelopmentToolsConfig;
 import devtools.ToolType;
 import app.ui.ConfirmDialog;
 import app.ui.PermissionDialog;
-import formats.DocumentFormat;
+import document.DocumentFormat;
 import permissions.PermissionHelper;
 import purchase.PurchaseResult;
 import app.billing.SubscriptionConfig;

@@ -25,7 +25,7 @@ import app.convert.confirm.UnlockFileFragment;
 import devtools.BaseToolFragment;
 import devtools.DevelopmentToolsConfig;
 import devtools.ToolType;
-import documentformat.DocumentFormat;
+import document.DocumentFormat;
 import documenttype.SelectDocumentFileFragment;
 import documenttype.SelectDocumentTypeFragment;
 import app.file.ProtectionType;
