@@ -1,6 +1,7 @@
 package app.file;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Represents metadata about added files, including their type, count, and tracking information.
@@ -139,9 +140,9 @@ public final class AddedFilesStats {
      * @return true if the file type is empty, false otherwise.
      */
     public final boolean isEmpty() {
-        // Looks only at type through pn.l_2.n. The counts are ignored, so an instance with a
-        // nonzero fileCount can still report empty.
-        return pn.l_2.n(type);
+        // Looks only at type through StringsKt.isBlank. The counts are ignored, so an instance with
+        // a nonzero fileCount can still report empty.
+        return StringsKt.isBlank(type);
     }
 
     @Override

@@ -1,6 +1,8 @@
 package app.file;
 
-import app.collections.Intrinsics;
+import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FileItem {
     public final String filePath;
@@ -35,6 +37,10 @@ public final class FileItem {
 
     public final boolean isBookmark() {
         return isBookmark;
+    }
+
+    public final String getName() {
+        return new File(filePath).getName();
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.file;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Represents information about storage usage.
