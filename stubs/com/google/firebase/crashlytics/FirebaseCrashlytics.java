@@ -1,0 +1,17 @@
+// Stand-in for Firebase Crashlytics (com.google.firebase:firebase-crashlytics, not served here):
+// no backend, so nothing is recorded.
+package com.google.firebase.crashlytics;
+
+public final class FirebaseCrashlytics {
+    private static final FirebaseCrashlytics INSTANCE = new FirebaseCrashlytics();
+
+    public static FirebaseCrashlytics getInstance() {
+        return INSTANCE;
+    }
+
+    public void recordException(Throwable throwable) {
+    }
+
+    public void log(String message) {
+    }
+}
