@@ -92,12 +92,12 @@ public abstract class BaseToolFragment extends BaseFragment {
      * fragment is not attached.
      */
     public final void applyIntOption(int value, boolean bold) {
-        SettingsStore.setBold(requireActivity(), bold);
-        SettingsStore.setIntOption(requireActivity(), value);
+        SettingsStore.setLightStatusBar(requireActivity(), bold);
+        SettingsStore.setStatusBarColor(requireActivity(), value);
     }
 
     public final void applyAltIntOption(int value, boolean bold) {
-        SettingsStore.setBold(requireActivity(), bold);
+        SettingsStore.setLightStatusBar(requireActivity(), bold);
         SettingsStore.setAltIntOption(requireActivity(), value);
     }
 

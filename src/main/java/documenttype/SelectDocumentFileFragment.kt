@@ -16,7 +16,6 @@ import app.ads2.AdUnitIds
 import app.billing.SubscriptionConfig
 import app.coroutine.launchCoroutine
 import app.file.ProtectionType
-import app.files.DateFormatter
 import app.files.Disposables
 import app.files.FragmentNavigator
 import app.flags.FeatureFlags
@@ -232,9 +231,9 @@ class SelectDocumentFileFragment : BaseToolFragment(), FileRepository.ChangeList
             // Menu items are hidden while the search field is shown and restored when it closes.
             for (i in 0 until menu.size()) menu.getItem(i).isVisible = !visible
         }
-        if (visible) DateFormatter.showKeyboard(searchEditText)
+        if (visible) Disposables.showKeyboard(searchEditText)
         else {
-            DateFormatter.hideKeyboard(searchEditText)
+            Disposables.hideKeyboard(searchEditText)
             searchEditText?.setText("")
         }
     }

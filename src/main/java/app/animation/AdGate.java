@@ -62,7 +62,7 @@ public final class AdGate {
      * decides.
      */
     public void runAfterAd(Context context, Runnable callback) {
-        if (AppPrefs.isBackgroundJobEnabled(context)) {
+        if (AppPrefs.isMainEnabled(context)) {
             if (AdPolicy.INSTANCE.isAvailable(context) && !AdPolicy.INSTANCE.isGranted(context)) {
                 new AutoStartDialog(context, new AdGateCallback(context, callback)).show();
                 return;

@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
-import utils.showMess
+import app.files.ToastUtils
 
 class AutoScroller(private val activity: AppCompatActivity, private val nuiView: () -> NUIView?, private val fabView: () -> FabView?) {
     private var autoScrollEnabled = false
@@ -99,7 +99,7 @@ class AutoScroller(private val activity: AppCompatActivity, private val nuiView:
                             stopAutoScroll()
 
                             nuiView()?.apply {
-                                context.applicationContext.showMess(context.getString(if (reverse) R.string.text_scroll_ended else R.string.text_scroll_top))
+                                ToastUtils.showSingleToast(context.applicationContext, context.getString(if (reverse) R.string.text_scroll_ended else R.string.text_scroll_top))
                             }
                         }
                     }

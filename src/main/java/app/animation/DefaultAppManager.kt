@@ -13,7 +13,7 @@ import app.config.RemoteConfig
 import app.files.AppPrefs
 import app.files.FileUtils
 import app.files.ToastUtils
-import document.DocumentFormat as FormatFileType
+import document.DocumentFormat
 import app.ui.AskDefaultDialog
 import com.pellezo.filereader.documentedit.screens.activities.FActivity
 import com.pellezo.filereader.documentedit.screens.activities.ResetDefaultActivity
@@ -42,7 +42,7 @@ object DefaultAppManager {
      */
     @JvmStatic
     fun showAskDefaultPopup(activity: Activity): Boolean {
-        val assetFilePath = FileUtils.getDefaultAssetPathFromType(FormatFileType.PDF)
+        val assetFilePath = FileUtils.getDefaultAssetPathFromType(DocumentFormat.PDF)
         val assetUri = buildAssetUri(activity, assetFilePath)
         // Cheapest checks run first. The popup is marked shown only after a dialog really
         // appeared, so a declined flag or a busy dialog leaves it eligible later.
@@ -86,7 +86,7 @@ object DefaultAppManager {
 
     /** Returns the default asset Uri for the given file's extension, or null if there is none. */
     fun resolveAssetUri(context: Context, filePath: String): Uri? {
-        val fileType = FormatFileType.fromExtension(
+        val fileType = DocumentFormat.fromExtension(
             File(filePath).extension.lowercase())
         val assetFilePath = FileUtils.getDefaultAssetPathFromType(fileType)
         return if (assetFilePath.isNullOrBlank()) null
@@ -260,7 +260,7 @@ object DefaultAppManager {
             return false
         }
         dialogShowing = true
-        AppPrefs.markAskDefaultDialogShown(context)
+        AppPrefs.setAskDefaultPopupShown(context)
         val dlg = AskDefaultDialog(context, object : AskDefaultDialog.AskListener {
             override fun onDismissed(selected: Boolean) {
                 activeDialog = null

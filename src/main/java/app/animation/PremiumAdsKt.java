@@ -31,7 +31,7 @@ public final class PremiumAdsKt {
      */
     public static void checkPremiumThen(Context context, AdCloseListener listener) {
         in.l_2.g(context, "context");
-        if (AppPrefs.shouldShowPremiumOffer()) {
+        if (AppPrefs.shouldShowPremiumOffer(context)) {
             com.pellezo.filereader.documentedit.screens.activities.PremiumActivity.start(
                     context, R.string.text_tired_ad_title, listener);
         } else {

@@ -282,7 +282,7 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
         } else if (id == R.id.rll_convert_files) {
             ListConvertsActivity.start(requireContext());
         } else {
-            ToastUtils.show(requireContext().getApplicationContext(), getString(R.string.coming_soon));
+            ToastUtils.showSingleToast(requireContext().getApplicationContext(), getString(R.string.coming_soon));
         }
     }
 
@@ -337,7 +337,7 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
         interstitialController.release();
         inlineBannerController.release();
         mrecController.release();
-        Disposables.dispose(storageSubscription);
+        Disposables.dismissAll(storageSubscription);
     }
 
     @Override

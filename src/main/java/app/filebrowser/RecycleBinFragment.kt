@@ -76,7 +76,7 @@ class RecycleBinFragment : BaseFragment() {
     override fun onDestroyView() {
         // The pending search is disposed with the view, so its result never reaches views that
         // have been destroyed.
-        Disposables.dispose(this.disposable)
+        Disposables.dismissAll(this.disposable)
         this.disposable = null
         super.onDestroyView()
     }
@@ -188,7 +188,7 @@ class RecycleBinFragment : BaseFragment() {
         } else {
             // Any earlier search still running is disposed before a new one starts, so a slow
             // filter result can never overwrite the result of a newer query.
-            Disposables.dispose(disposable)
+            Disposables.dismissAll(disposable)
 
             // Filtering runs on the io scheduler and its result is delivered on the main thread.
             // Both the item names and the query are lowercased with the default locale, so a query

@@ -25,8 +25,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CancellationException;
 
-import qn.s1_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import kotlinx.coroutines.Job;
 
 public class Disposables {
 
@@ -47,13 +49,13 @@ public class Disposables {
     }
 
     /**
-     * A null array throws on iteration. Null elements are skipped, and d() is only called on
-     * elements whose g() returns false.
+     * A null array throws on iteration. Null elements are skipped, and dispose() is only called on
+     * elements not yet disposed.
      */
-    public static void disposeAll(al.b_2... disposables) {
-        for (al.b_2 disposable : disposables) {
-            if (disposable != null && !disposable.g()) {
-                disposable.d();
+    public static void dismissAll(Disposable... disposables) {
+        for (Disposable disposable : disposables) {
+            if (disposable != null && !disposable.isDisposed()) {
+                disposable.dispose();
             }
         }
     }
@@ -62,11 +64,11 @@ public class Disposables {
      * Any exception stops the loop and is swallowed, so jobs after a failing one stay uncancelled.
      * A null list ends up here too and does nothing.
      */
-    public static void cancelAll(List<s1_2> coroutines) {
+    public static void cancelAll(List<Job> coroutines) {
         try {
-            for (s1_2 job : coroutines) {
+            for (Job job : coroutines) {
                 if (job != null) {
-                    job.c(null);
+                    job.cancel((CancellationException) null);
                 }
             }
         } catch (Exception e) {
@@ -94,7 +96,7 @@ public class Disposables {
      * the unit comes from the highest set bit divided by 10. For example, 1536 has its top bit at
      * 10, so z is 1 and 1536 / 1024 prints "1.5 KB".
      */
-    public static String formatFileSize(long size) {
+    public static String formatSize(long size) {
 
         if (size < 1024) {
             return size + " B";
@@ -138,6 +140,18 @@ public class Disposables {
         }
         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
+    }
+
+    /**
+     * A null view does nothing. The view takes the focus and the keyboard opens for it.
+     */
+    public static void showKeyboard(View v) {
+        if (v == null) {
+            return;
+        }
+        v.requestFocus();
+        InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
     }
 
     /**

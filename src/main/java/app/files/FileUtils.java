@@ -284,14 +284,14 @@ public class FileUtils {
             throws Exception {
         createShortcutAsync(context, file, newFile);
         FileRepository.getInstance().refresh();
-        ToastUtils.show(context.getApplicationContext(), context.getString(R.string.text_rename_success));
+        ToastUtils.showSingleToast(context.getApplicationContext(), context.getString(R.string.text_rename_success));
         if (result != null)
             result.onSuccess(newFile);
     }
 
     public static void onRenameError(Context context, ResultCallback result, Throwable throwable)
             throws Exception {
-        ToastUtils.show(context.getApplicationContext(),
+        ToastUtils.showSingleToast(context.getApplicationContext(),
                 context.getString(R.string.text_error_rename_file));
         if (result != null)
             result.onError(throwable);

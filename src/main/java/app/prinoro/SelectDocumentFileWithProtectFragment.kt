@@ -17,7 +17,6 @@ import app.config.FeatureFlags
 import app.convert.confirm.ConfirmProtectFileFragment
 import app.convert.confirm.UnlockFileFragment
 import app.file.ProtectionType
-import app.files.DateFormatter
 import app.files.Disposables
 import app.files.ToastUtils
 import app.files.isUnavailable
@@ -143,9 +142,9 @@ class SelectDocumentFileWithProtectFragment : BaseToolFragment(), FileRepository
         }
 
         if (visible) {
-            DateFormatter.showKeyboard(searchEdit)
+            Disposables.showKeyboard(searchEdit)
         } else {
-            DateFormatter.hideKeyboard(searchEdit)
+            Disposables.hideKeyboard(searchEdit)
             searchEdit?.setText("")
         }
     }

@@ -269,7 +269,7 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
                     return ConfirmSplitFragment.this.onMenuItemClick();
                 }
             });
-            Disposables.tint(
+            Disposables.tintToolbar(
                     toolbar,
                     q1.a_2.c(requireContext(), R.color.color_toolbar)
             );

@@ -16,9 +16,7 @@ import config.FF
 import coroutine.launchInBackground
 import app.file.ProtectionType
 import app.files.FragmentNavigator
-import files.hideKeyboard
-import files.showKeyboard
-import files.tintToolbar
+import app.files.Disposables
 import pdf.PdfUtils
 import com.pellezo.filereader.documentedit.adapter.FileAdsSelectorFileAdapter
 import com.pellezo.filereader.documentedit.repository.FileRepository
@@ -61,7 +59,7 @@ class SelectSplitPDFFileFragment : BaseToolFragment() {
         recyclerView = view.findViewById(R.id.rcv_fragment_file_list)
         stateView = view.findViewById(R.id.state_view)
         toolbar = view.findViewById(R.id.toolbar_fragments)
-        toolbar.tintToolbar(ColorUtils.getColor(requireContext(), R.color.color_toolbar))
+        Disposables.tintToolbar(toolbar, ColorUtils.getColor(requireContext(), R.color.color_toolbar))
         initSearchViews()
         // Skips the ad refresh when the fragment has no context.
         AdManager.instance.updateAdState(context ?: return, AdUnitIds.getBannerEighth())
@@ -109,9 +107,9 @@ class SelectSplitPDFFileFragment : BaseToolFragment() {
             }
         }
         if (searching) {
-            searchEdit.showKeyboard()
+            Disposables.showKeyboard(searchEdit)
         } else {
-            searchEdit.hideKeyboard()
+            Disposables.hideKeyboard(searchEdit)
             searchEdit?.setText("")
         }
     }

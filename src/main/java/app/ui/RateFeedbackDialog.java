@@ -442,7 +442,7 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
         // system info, in the order the string resource expects.
         String string = requireContext().getString(R.string.feedback_format_message, String.valueOf(feedbackText != null ? feedbackText.getText() : null), getSelectedReasons(), "2.0.16", 116, getSystemInfo());
         Intrinsics.checkNotNullExpressionValue(string, "requireContext().getStri…getSystemInfo()\n        )");
-        Disposables.shareByEmail(getContext(), getString(R.string.email_feedback), string, getImageAdapter().getAttachments());
+        Disposables.sendFeedbackEmail(getContext(), getString(R.string.email_feedback), string, getImageAdapter().getAttachments());
         Toast.makeText(getContext(), getString(R.string.thank_share), 0).show();
         // Dismisses right after handing off to the email intent, whether or not the mail is
         // actually sent.

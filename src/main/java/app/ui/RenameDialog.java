@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import app.base.BaseDialog;
-import app.utils.ToastUtils;
+import app.files.ToastUtils;
 
 import com.pellezo.filereader.documenteditor.R;
 

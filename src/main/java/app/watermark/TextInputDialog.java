@@ -18,7 +18,7 @@ import internal.DefaultConstructorMarker;
 
 import base.BaseDialog;
 
-import util.MessageUtils;
+import app.files.ToastUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -126,7 +126,7 @@ public final class TextInputDialog extends BaseDialog {
         String obj = dialog.getEditText().getText().toString();
         // Empty text shows a message and leaves the dialog open; whitespace-only text is accepted.
         if (TextUtils.isEmpty(obj)) {
-            MessageUtils.show(dialog.getContext(),
+            ToastUtils.showSingleToast(dialog.getContext(),
                     dialog.getContext().getString(R.string.text_text_not_be_null));
         } else {
             dialog.onChanged.invoke(obj);

@@ -14,7 +14,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import app.files.Disposables
 import app.files.FileUtils
 import app.files.FragmentNavigator
-import app.files.StatusBarUtils
+import app.files.SettingsStore
 import app.ui.ConfirmDialog
 import app.ui.RenameDialog
 import devtools.BaseToolFragment
@@ -78,7 +78,7 @@ class ConvertSuccessFragment : BaseToolFragment() {
     }
 
     override fun refreshContent() {
-        StatusBarUtils.applyStatusBar(requireActivity())
+        SettingsStore.applyTheme(requireActivity())
 
         // A missing path falls back to an empty-path File rather than null, so the buttons below
         // never see a null file.
@@ -115,7 +115,7 @@ class ConvertSuccessFragment : BaseToolFragment() {
             bar.setBackgroundColor(bgColor)
             bar.setTitleTextColor(tintColor)
             titleBarText?.setTextColor(tintColor)
-            Disposables.tintNavigationIcon(bar, tintColor)
+            Disposables.tintDrawables(tintColor, listOf(bar.navigationIcon))
         }
         applyAltIntOption(bgColor, isDarkStatus)
     }

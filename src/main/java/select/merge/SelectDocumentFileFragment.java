@@ -26,7 +26,6 @@ import app.ads3.AdManager;
 import app.animation.SearchBinder;
 import app.billing.SubscriptionConfig;
 import app.files.Disposables;
-import app.files.KeyboardUtils;
 
 import ads.banner.BannerRequest;
 import ads.model.AdSize;
@@ -180,9 +179,9 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
             }
         }
         if (visible) {
-            KeyboardUtils.showKeyboard(this.searchEdit);
+            Disposables.showKeyboard(this.searchEdit);
         } else {
-            KeyboardUtils.hideKeyboard(this.searchEdit);
+            Disposables.hideKeyboard(this.searchEdit);
             EditText edit = this.searchEdit;
             if (edit != null) {
                 edit.setText("");
@@ -355,7 +354,7 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
         stateView = (StateView) view.findViewById(R.id.state_view);
         toolbar = (MaterialToolbar) view.findViewById(R.id.toolbar_fragments);
         // Must run before setupSearch, which registers the toolbar listeners.
-        Disposables.applyToolbarColor(toolbar, ColorUtils.getColor(requireContext(), R.color.color_toolbar));
+        Disposables.tintToolbar(toolbar, ColorUtils.getColor(requireContext(), R.color.color_toolbar));
         setupSearch();
         Button importButton = getImportButton();
         if (importButton != null) {

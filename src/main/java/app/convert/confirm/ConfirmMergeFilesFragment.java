@@ -19,7 +19,7 @@ import ads.render.AdStateStore;
 
 import app.ads2.AdUnitIds;
 import document.DocumentFormat;
-import app.util.DateUtils;
+import app.files.Disposables;
 import app.util.FileUtils;
 
 import java.io.File;
@@ -224,7 +224,7 @@ public final class ConfirmMergeFilesFragment extends BaseFragment {
          File cacheDirectory = FileUtils.getConvertsDir(this.requireContext());
          // The name is taken from the current time, e.g. 14:05:09 on 3 Feb 2024 gives
          // "02_05_09-03-02-2024" (12-hour clock, so AM and PM times share names).
-         this.convertedFile = type.createOutputFile(cacheDirectory, new File(DateUtils.formatDate(System.currentTimeMillis(), "hh_mm_ss-dd-MM-yyyy")), "Merge_files");
+         this.convertedFile = type.createOutputFile(cacheDirectory, new File(Disposables.formatDate(System.currentTimeMillis(), "hh_mm_ss-dd-MM-yyyy")), "Merge_files");
       }
 
       return this.convertedFile;

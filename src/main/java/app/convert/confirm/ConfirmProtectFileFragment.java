@@ -436,7 +436,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
         } catch (Exception ignored) {
         }
 
-        SettingsStore.clearActivity(this.getActivity());
+        SettingsStore.hideKeyboard(this.getActivity());
         super.onDestroyView();
     }
 

@@ -111,7 +111,7 @@ public final class OrganizePdfFragment extends BaseFragment {
             File folder = FileUtils.getOrganizeDir(requireContext());
             // The 12-hour "hh" pattern has no AM/PM marker, so two runs twelve hours apart on the
             // same date produce the same name.
-            organizedFile = type.createOutputFile(folder, new File(Disposables.formatTimestamp(System.currentTimeMillis(), "hh_mm_ss-dd-MM-yyyy")), "Organize");
+            organizedFile = type.createOutputFile(folder, new File(Disposables.formatDate(System.currentTimeMillis(), "hh_mm_ss-dd-MM-yyyy")), "Organize");
         }
         return organizedFile;
     }
@@ -239,7 +239,7 @@ public final class OrganizePdfFragment extends BaseFragment {
 
                 }
             });
-            Disposables.setToolbarColor(toolbar, ContextCompat.getColor(requireContext(), R.color.color_toolbar));
+            Disposables.tintToolbar(toolbar, ContextCompat.getColor(requireContext(), R.color.color_toolbar));
         }
     }
 

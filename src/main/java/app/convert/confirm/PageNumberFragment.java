@@ -24,7 +24,7 @@ import app.config.FeatureFlags;
 import document.DocumentFormat;
 import app.files.FileUtils;
 import app.files.ToastUtils;
-import app.files.ViewUtils;
+import app.files.Disposables;
 import app.font.EditFontDialog;
 import app.pdf.HorizontalPosition;
 import app.pdf.PageNumberFormat;
@@ -263,7 +263,7 @@ public final class PageNumberFragment extends BaseFragment {
 			});
 		}
 
-		ViewUtils.tintToolbar(getToolbar(), ContextCompat.getColor(requireContext(), R.color.color_toolbar));
+		Disposables.tintToolbar(getToolbar(), ContextCompat.getColor(requireContext(), R.color.color_toolbar));
 
 		// Starts loading the page count and thumbnail before listeners are attached; the page
 		// pickers read the count this sets.
@@ -669,7 +669,7 @@ public final class PageNumberFragment extends BaseFragment {
 		int count = previewView != null ? previewView.getPageCount() : 0;
 		// Zero means the preview has no count yet or no preview view exists.
 		if (count <= 1) {
-			ToastUtils.show(requireContext(), getString(R.string.text_one_page));
+			ToastUtils.showSingleToast(requireContext(), getString(R.string.text_one_page));
 			return false;
 		}
 		return true;

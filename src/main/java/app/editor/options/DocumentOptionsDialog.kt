@@ -29,7 +29,7 @@ import app.files.AppPrefs
 import app.files.Disposables
 import app.files.FileUtils
 import app.files.SettingsStore
-import app.files.ThemePrefs
+import app.files.NightModeManager
 import app.files.ToastUtils
 import devtools.ToolType
 import file.actions.ResultCallback
@@ -133,12 +133,12 @@ class DocumentOptionsDialog(
     private fun setScreenOn(isChecked: Boolean) {
         AppPrefs.setKeepScreenOn(context, isChecked)
         screenOnButton?.setChecked(isChecked)
-        SettingsStore.setScreenOn(activity, isChecked)
+        SettingsStore.setKeepScreenOn(activity, isChecked)
         Analytics.logEvent("click_editor_screen_on")
     }
 
     private fun setNightTheme(enabled: Boolean) {
-        ThemePrefs.setNightMode(context, enabled)
+        NightModeManager.getInstance().setNightMode(enabled)
         themeButton?.setChecked(enabled)
         docView.setInverseColor(enabled)
         Analytics.logEvent("click_editor_theme")
@@ -284,7 +284,7 @@ class DocumentOptionsDialog(
         findViewById<ImageView>(R.id.imv_item_file__file)?.setImageResource(fileIconType.iconRes)
 
         updateBookmarkIcon(FileDatabase.isBookmarked(filePath ?: ""))
-        themeButton?.setChecked(ThemePrefs.isNightMode(context))
+        themeButton?.setChecked(NightModeManager.getInstance().isNightMode(context))
         screenOnButton?.setChecked(AppPrefs.isKeepScreenOn(context))
         updateTabPagesOption()
 

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m7.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import app.files.Disposables;
 import app.files.FileUtils;

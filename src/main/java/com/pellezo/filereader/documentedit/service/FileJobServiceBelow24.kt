@@ -308,7 +308,7 @@ class FileJobServiceBelow24 : Service() {
 
         fun startIfAllowed(context: Context) {
             // All three conditions must hold. Otherwise any running instance is stopped.
-            val canStartService = AppPrefs.isPlayEventActive(context) && AdPolicy.hasPermission(context)
+            val canStartService = AppPrefs.isMainEnabled(context) && AdPolicy.hasPermission(context)
                     && NetworkStatus.isConnectedNetwork(context)
             if (canStartService) {
                 if (!running) {

@@ -27,7 +27,7 @@ import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import reactive.DisposableUtils;
+import app.files.Disposables;
 
 import yl.b_2;
 
@@ -139,7 +139,7 @@ public final class SodkSignPdfTabView extends FrameLayout implements SignReposit
         // Unregisters so the repository stops notifying a detached view, and cancels any load
         // still in flight.
         SignRepository.INSTANCE.removeCallback(this);
-        DisposableUtils.dispose(loadDisposable);
+        Disposables.dismissAll(loadDisposable);
     }
 
     @Override

@@ -24,7 +24,7 @@ public final class ConfigQuickWidgetActivity extends AppCompatActivity {
             if (last != null) {
                 bindWidget(last);
             } else {
-                ToastUtils.show(this, getString(R.string.zui_label_failed));
+                ToastUtils.showSingleToast(this, getString(R.string.zui_label_failed));
                 finish();
             }
         } else {

@@ -152,7 +152,7 @@ public class IntroductionActivity extends BaseToolbarActivity implements View.On
 
     public final void requestStoragePermission() {
         // The request is recorded before the permission flow starts.
-        AppPrefs.markPermissionRequested(this, true);
+        AppPrefs.setIntroShown(this, true);
         PermissionActivity.runAction(this, true, this::openMain);
     }
 

@@ -22,7 +22,7 @@ import com.pellezo.filereader.documentedit.view.StateView
 import com.pellezo.filereader.documentedit.view.widget.ScrollTopButtonView
 import com.pellezo.filereader.documenteditor.R
 import com.google.android.material.appbar.MaterialToolbar
-import config.AppPrefs
+import app.config.FeatureFlags
 import app.ui.ConfirmDialog
 import app.ui.FileSortDialog
 import app.animation.FileSorter
@@ -38,7 +38,6 @@ import file.actions.FileActionListener
 import app.file.FileItem2
 import app.file.SortType
 import app.files.Disposables
-import utils.FabExpandPanel
 import app.files.FileUtils
 import java.io.File
 import java.util.Locale
@@ -193,11 +192,11 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         if (enable) {
             // With no ids, every menu item is hidden while searching.
             setMenuItemsVisible() // Hide all
-            FabExpandPanel.showKeyboard(searchEdit)
+            Disposables.showKeyboard(searchEdit)
             stateView.setEmptyState(R.drawable.ic_empty_list_search, getString(R.string.no_search_found))
         } else {
             setMenuItemsVisible(R.id.menuSearch, R.id.menuSort, R.id.menuCheck) // Show specific
-            FabExpandPanel.hideKeyboard(searchEdit)
+            Disposables.hideKeyboard(searchEdit)
             searchEdit.setText("")
             stateView.setEmptyState(R.drawable.ic_empty_list, getString(R.string.no_file_found))
         }
@@ -227,7 +226,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
 
     private fun reloadFiles() {
         // Dispose previous
-        Disposables.disposeSafely(loadDisposable)
+        Disposables.dismissAll(loadDisposable)
         loadDisposable?.let { disposables.remove(it) }
         
         // Runs on the io thread. The previous load is disposed first so a slower, older sort
@@ -260,7 +259,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             adapter = FileItemAdsFragmentAdapter(lifecycle, files, this, this) {
                 // Evaluated by the adapter: inline banners need both ads to be allowed by
                 // SubscriptionConfig and the "inline_banner_at_doc_list" flag.
-                SubscriptionConfig.shouldShowAds() && AppPrefs.getBoolean("inline_banner_at_doc_list")
+                SubscriptionConfig.shouldShowAds() && FeatureFlags.getBoolean("inline_banner_at_doc_list")
             }
             adapter?.setOnSelectionChangedListener { mode, selected -> 
                 updateSelectionUi(mode, selected)
@@ -298,7 +297,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             return
         }
         
-        Disposables.disposeSafely(searchDisposable)
+        Disposables.dismissAll(searchDisposable)
         searchDisposable = Single.fromCallable { filterByKey(this, query) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -157,7 +157,7 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
      */
     public final void initKeepScreenOnSwitch() {
         getKeepScreenOnSwitch().setOnCheckedChangeListener((buttonView, isChecked) -> onKeepScreenOnChanged(this, buttonView, isChecked));
-        getKeepScreenOnSwitch().setChecked(AppPrefs.isKeepScreenOnEnabled(this));
+        getKeepScreenOnSwitch().setChecked(AppPrefs.isKeepScreenOn(this));
     }
 
     /**
@@ -251,7 +251,7 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
      * Saves first, so applyKeepScreenOn sees the new value.
      */
     public static final void onKeepScreenOnChanged(SettingsActivity activity, CompoundButton buttonView, boolean isChecked) {
-        AppPrefs.setKeepScreenOnEnabled(activity, isChecked);
+        AppPrefs.setKeepScreenOn(activity, isChecked);
         activity.applyKeepScreenOn();
     }
 

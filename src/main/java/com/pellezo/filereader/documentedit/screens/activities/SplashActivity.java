@@ -268,11 +268,11 @@ public class SplashActivity extends BaseActivity {
         logLaunchSource();
         // The dialog appears only when opening a file without permission. Confirming requests code
         // 274, whose result calls proceed.
-        if (intent != null && !TextUtils.isEmpty(filePath) && !PermissionHelper.isGranted(this))
+        if (intent != null && !TextUtils.isEmpty(filePath) && !PermissionHelper.hasStoragePermission(this))
             new PermissionDialog(this, false, new PermissionDialog.Callback() {
                 @Override
                 public void onConfirmed() {
-                    PermissionHelper.requestPermission(274, SplashActivity.this);
+                    PermissionHelper.requestStoragePermission(274, SplashActivity.this);
                 }
             }).show();
         else proceed();

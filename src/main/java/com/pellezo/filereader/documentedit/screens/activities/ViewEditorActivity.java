@@ -45,7 +45,7 @@ import devtools.ToolType;
 import app.ui.ConfirmDialog;
 import app.ui.PermissionDialog;
 import document.DocumentFormat;
-import permissions.PermissionHelper;
+import app.permission.PermissionHelper;
 import purchase.PurchaseResult;
 import app.billing.SubscriptionConfig;
 import app.files.AppPrefs;
@@ -404,7 +404,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
     }
 
     public final void applyAppearance() {
-        Disposables.apply(this, AppPrefs.getDisplaySetting(this));
+        Disposables.setScreenBrightness(this, AppPrefs.getBrightness(this));
     }
 
     public final void showExtraAdIfDue() {

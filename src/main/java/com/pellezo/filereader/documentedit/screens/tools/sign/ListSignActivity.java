@@ -235,7 +235,7 @@ public final class ListSignActivity extends BaseActivity implements SignStorage.
 
    @Override
    public void applyAppTheme() {
-      SettingsStore.applyStatusBarColor(this, R.color.color_pdf);
+      SettingsStore.setStatusBarColor(this, R.color.color_pdf);
       SettingsStore.setLightStatusBar(this, false);
    }
 

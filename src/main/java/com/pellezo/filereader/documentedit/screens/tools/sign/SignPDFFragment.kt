@@ -22,7 +22,7 @@ import app.convert.SignPdfTool
 import app.convert.ThumbnailPdfTools
 import app.convert.confirm.ConfirmFragment
 import app.files.Disposables
-import app.files.Toaster
+import app.files.ToastUtils
 import app.files.isFragmentInvalid
 import app.motion.AnimationHelper
 import app.pages.PagesAdapter
@@ -291,7 +291,7 @@ class SignPDFFragment : BaseToolFragment() {
         // state before the message.
         if (items.isNullOrEmpty()) {
             setLoadingState(false)
-            Toaster.show(requireContext(), getString(R.string.text_empty_sign))
+            ToastUtils.showSingleToast(requireContext(), getString(R.string.text_empty_sign))
             return
         }
         withDevelopmentTools {
