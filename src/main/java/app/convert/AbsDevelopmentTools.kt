@@ -6,7 +6,8 @@ import app.api.CloudConvertApi
 import app.callback.UiCallback
 import app.pdf.ExportRequest
 import app.pdf.JobState
-import app.util.BlockingRunner
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader
+import app.coroutine.BlockingRunner
 import app.util.createHttpClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -41,14 +42,19 @@ abstract class AbsDevelopmentTools<T : ExportRequest> {
         retrofit.create(CloudConvertApi::class.java)
     }
 
+    // pdfbox-android reads its fonts and glyph lists from the app's assets once it has a context.
     open var context: Context? = null
+        set(value) {
+            field = value
+            if (value != null) PDFBoxResourceLoader.init(value.applicationContext)
+        }
     open var status = JobState.IDLE
     protected abstract fun execute(request: T): Job
 
     // Removes the remote job created by this tool, if there is one.
     private suspend fun deleteJobIfNeed() {
         if (jobId != null) {
-            BlockingRunner.runSuspend {
+            BlockingRunner.launch {
                 // The null check above is read again here inside the block, so the empty fallback
                 // only covers a change in between.
                 val jobId = this@AbsDevelopmentTools.jobId ?: ""
@@ -66,7 +72,7 @@ abstract class AbsDevelopmentTools<T : ExportRequest> {
             callback = null
             job?.cancel()
             job = null
-            BlockingRunner.runBlocking {
+            BlockingRunner.launch {
                 deleteJobIfNeed()
             }
         } catch (e: Exception) {
@@ -78,7 +84,7 @@ abstract class AbsDevelopmentTools<T : ExportRequest> {
         this.status = status
 
         updateUI {
-            it.setStatus(status, exception)
+            it.onStatusChanged(status, exception)
         }
     }
 

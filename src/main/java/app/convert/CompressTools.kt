@@ -3,7 +3,7 @@ package app.convert
 import app.pdf.JobState
 import app.pdf.OptimizeData
 import app.pdf.TaskStatus
-import app.util.BlockingRunner
+import app.coroutine.BlockingRunner
 import handler.DownloadTaskHandler
 import handler.UploadFileTask
 import handler.WaitTaskHandler
@@ -32,7 +32,7 @@ class CompressTools : AbsDevelopmentTools<OptimizeData>() {
     override fun execute(request: OptimizeData): Job {
         // Reported before the job starts, so the UI shows CREATE even if creation fails.
         updateStatus(JobState.CREATE)
-        val job = BlockingRunner.runBlocking {
+        val job = BlockingRunner.launch {
             try {
                 val res = apiClient.createJob(request.jobRequest)
 

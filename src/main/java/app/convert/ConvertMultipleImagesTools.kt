@@ -5,7 +5,7 @@ import android.net.Uri
 import app.pdf.ConvertMultipleImagesData
 import app.pdf.JobState
 import app.pdf2.BitmapDecoder
-import app.util.BlockingRunner
+import app.coroutine.BlockingRunner
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
@@ -32,7 +32,7 @@ class ConvertMultipleImagesTools : AbsDevelopmentTools<ConvertMultipleImagesData
     }
 
     override fun execute(request: ConvertMultipleImagesData): Job {
-        val job = BlockingRunner.runBlocking {
+        val job = BlockingRunner.launch {
             updateStatus(JobState.CREATE)
             try {
                 updateStatus(JobState.WAIT)

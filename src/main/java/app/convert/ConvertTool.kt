@@ -1,5 +1,6 @@
 package app.convert
 
+import app.coroutine.BlockingRunner
 import app.pdf.ConvertData
 import app.pdf.JobState
 import app.pdf.TaskStatus
@@ -29,7 +30,7 @@ class ConvertTool : AbsDevelopmentTools<ConvertData>() {
     override fun execute(request: ConvertData
     ):Job {
         updateStatus(JobState.CREATE)
-        val job = BlockingRunner.run {
+        val job = BlockingRunner.launch {
             try {
                 val createtJob = apiClient.createJob(request.toTask)
                 val createData = createtJob.data?: throw NullPointerException("null data")

@@ -1,5 +1,6 @@
 package app.convert
 
+import app.coroutine.BlockingRunner
 import app.pdf.ConvertData
 import app.pdf.ExportEditPdfContentData
 import app.pdf.JobState
@@ -29,9 +30,9 @@ class ExportPdfTool : AbsDevelopmentTools<ExportEditPdfContentData>() {
     override fun execute(request: ExportEditPdfContentData
     ) : Job {
         updateStatus(JobState.CREATE)
-        val job = BlockingRunner.run {
+        val job = BlockingRunner.launch {
             // Without a context the job ends at once, with no status beyond CREATE.
-            val filesDir = context?.filesDir ?: return@run
+            val filesDir = context?.filesDir ?: return@launch
             // Fixed path, so two exports running at the same time would share one temporary file.
             val pdfFile = File(filesDir,"tmp/tmp_pdf_content.pdf")
             pdfFile.parentFile?.let { parentFile ->

@@ -1,5 +1,6 @@
 package app.convert
 
+import app.coroutine.BlockingRunner
 import app.pdf.FixData
 import app.pdf.JobState
 import app.pdf.TaskStatus
@@ -27,7 +28,7 @@ class FixTool : AbsDevelopmentTools<FixData>() {
     override fun execute(request: FixData
     ): Job {
         updateStatus(JobState.CREATE)
-        val job = BlockingRunner.run {
+        val job = BlockingRunner.launch {
             try {
                 val createtJob = apiClient.createJob(request.buildPipeline())
                 val createData = createtJob.data?: throw NullPointerException("null data")

@@ -7,7 +7,7 @@ import handler.DownloadTaskHandler
 import handler.UploadFileTask
 import handler.WaitTaskHandler
 import kotlinx.coroutines.Job
-import runner.BlockingRunner
+import app.coroutine.BlockingRunner
 
 class MergeTask : AbsDevelopmentTools<MergeData>() {
     private var job9: Job? = null

@@ -1,7 +1,7 @@
 package app.convert
 
 import app.pdf.JobState
-import app.pdf.OrganizeData
+import app.pdf.OrganizePdfData
 import app.pdf.PageItem
 import app.pdf.PaperPageItem
 import app.pdf.PdfPageItem
@@ -11,14 +11,14 @@ import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
 import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import kotlinx.coroutines.Job
-import runner.BlockingRunner
+import app.coroutine.BlockingRunner
 import java.io.File
 
-class OrganizePdfTask : AbsDevelopmentTools<OrganizeData>() {
+class OrganizePdfTask : AbsDevelopmentTools<OrganizePdfData>() {
     private var job10: Job? = null
     private var items: List<PageItem>? = null
 
-    override fun execute(request: OrganizeData): Job {
+    override fun execute(request: OrganizePdfData): Job {
         return BlockingRunner.launch {
             updateStatus(JobState.CREATE)
             // Copied to a local so a release that clears the field mid-run does not change the
@@ -42,7 +42,7 @@ class OrganizePdfTask : AbsDevelopmentTools<OrganizeData>() {
                     if (pageItem is PdfPageItem) {
                         // A page whose file failed to yield a document, or whose index returns
                         // null, is skipped rather than failing the whole run.
-                        val page = documents[pageItem.filePath]?.getPage(pageItem.page)
+                        val page = documents[pageItem.filePath]?.getPage(pageItem.pageNumber)
                         if (page != null) {
                             // The value is passed to setRotation as a whole number, so a
                             // fractional value like 90.5 becomes 90; zero leaves the page's own

@@ -8,7 +8,7 @@ import app.pdf.JobState
 import app.pdf.PageItem
 import app.pdf.PageItemData
 import app.pdf.PdfPageItem
-import app.runner.BlockingRunner
+import app.coroutine.BlockingRunner
 import kotlinx.coroutines.Job
 import java.io.File
 
@@ -43,14 +43,14 @@ class PageItemTools : AbsDevelopmentTools<PageItemData>() {
     }
 
     override fun execute(request: PageItemData): Job {
-        return BlockingRunner.runJob {
+        return BlockingRunner.launch {
             updateStatus(JobState.CREATE)
             // Cache hit compares only the path, so an empty result for the same file is reused and
             // a changed file at that path is not reloaded.
             if (request.filePath == filePath) {
                 updateUI { request.onData(pageSize, pageItems) }
                 updateStatus(JobState.FINISH)
-                return@runJob
+                return@launch
             }
             // Both stay nullable so the finally block can close whichever was opened before a
             // failure.
@@ -84,11 +84,7 @@ class PageItemTools : AbsDevelopmentTools<PageItemData>() {
                             )
                         page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
                         newPageItems.add(
-                            PdfPageItem(
-                                parentPath = request.filePath,
-                                index = i,
-                                bitmap = bitmap
-                            )
+                            PdfPageItem(request.filePath, i, bitmap, 0f)
                         )
                     } finally {
                         page.close()

@@ -7,8 +7,8 @@ import app.pdf.JobState
 import app.pdf.PageNumberPdfData
 import app.pdf.PageViewMode
 import app.pdf.VerticalAlignment
-import app.pdf.findFont
-import app.util.BlockingRunner
+import app.pdf.PdfFontsKt.findFont
+import app.coroutine.BlockingRunner
 import com.tom_roush.harmony.awt.AWTColor
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
@@ -129,7 +129,7 @@ class PageNumberTool: AbsDevelopmentTools<PageNumberPdfData>() {
                             canvas.setNonStrokingColor(AWTColor(Color.parseColor(it)))
                         }
 
-                        val text = request.textFormat.format(context, currentPage, totalPage)
+                        val text = request.textFormat.formatLabel(context, currentPage, totalPage)
                         val textWidth = font.getStringWidth(text) / 1000f * textSize
 
                         val (x, y) = computeOffset(request, textWidth, textSize, scale, page.mediaBox)

@@ -2,7 +2,7 @@ package app.convert
 
 import app.pdf.JobState
 import app.pdf.ProtectFileData
-import app.util.BlockingRunner
+import app.coroutine.BlockingRunner
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy

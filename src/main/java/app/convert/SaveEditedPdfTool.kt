@@ -2,7 +2,7 @@ package app.convert
 
 import app.pdf.JobState
 import app.pdf.SaveEditPdfContentData
-import app.util.BlockingRunner
+import app.coroutine.BlockingRunner
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import java.io.File
 import kotlinx.coroutines.Job

@@ -6,7 +6,7 @@ import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
 import app.pdf.JobState
 import app.pdf.ThumbnailData
-import app.runner.BlockingRunner
+import app.coroutine.BlockingRunner
 import kotlinx.coroutines.Job
 import java.io.File
 import kotlin.math.roundToInt
@@ -40,7 +40,7 @@ class ThumbnailPdfTools : AbsDevelopmentTools<ThumbnailData>() {
     }
 
     override fun execute(request: ThumbnailData): Job {
-        return BlockingRunner.runJob {
+        return BlockingRunner.launch {
             updateStatus(JobState.CREATE)
 
             // Unlike page items, an empty cached list forces a reload, so a zero-page file is
@@ -48,7 +48,7 @@ class ThumbnailPdfTools : AbsDevelopmentTools<ThumbnailData>() {
             if (request.filePath == filePath && thumbnails.isNotEmpty()) {
                 updateUI { request.onData(thumbnails) }
                 updateStatus(JobState.FINISH)
-                return@runJob
+                return@launch
             }
 
             var parcelFileDescriptor: ParcelFileDescriptor? = null
