@@ -18,7 +18,7 @@ import app.coroutine.launchCoroutine
 import app.file.ProtectionType
 import app.files.Disposables
 import app.files.FragmentNavigator
-import app.flags.FeatureFlags
+import app.config.FeatureFlags
 import app.pdf2.PdfFileChecker
 import ads.AdClickListener
 import ads.BannerType

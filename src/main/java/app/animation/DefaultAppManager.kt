@@ -9,7 +9,7 @@ import android.net.Uri
 import android.os.Bundle
 import app.analytics.Analytics
 import app.broadcast.LocalBroadcastHelper
-import app.config.RemoteConfig
+import app.config.FeatureFlags
 import app.files.AppPrefs
 import app.files.FileUtils
 import app.files.ToastUtils
@@ -50,7 +50,7 @@ object DefaultAppManager {
         if (isDefaultEditor(activity, assetUri)) return false
         // The home popup stays off while the total open count is within the home threshold.
         if (shouldShowHomePrompt(activity)) return false
-        val flag = RemoteConfig.getBoolean("use_ask_default_popup")
+        val flag = FeatureFlags.isEnabled("use_ask_default_popup")
         if (!flag || !showDefaultDialog(activity, assetUri)) return false
         AppPrefs.setAskDefaultPopupShown(activity)
         return true
@@ -138,7 +138,7 @@ object DefaultAppManager {
 
     /** True while the total opened document count is within the configured home threshold. */
     fun shouldShowHomePrompt(activity: Activity): Boolean {
-        val freq = RemoteConfig.getValue("show_ask_default_home_first_show_doc_count", 1)
+        val freq = FeatureFlags.getValue("show_ask_default_home_first_show_doc_count", 1, Int::class.java)
         // A non-positive threshold turns this off. With the default of 1, it is true while the
         // total is 0 or 1.
         if (freq <= 0) return false
@@ -149,13 +149,13 @@ object DefaultAppManager {
     /** Does this file count match the first-show count config? */
     @JvmStatic
     fun matchesFirstShowCount(count: Int): Boolean {
-        val cfg = RemoteConfig.getValue("show_ask_default_editor_first_show_doc_count", 5)
+        val cfg = FeatureFlags.getValue("show_ask_default_editor_first_show_doc_count", 5, Int::class.java)
         return count == cfg
     }
 
     @JvmStatic
     fun matchesEditorShowFreq(count: Int): Boolean {
-        val freq = RemoteConfig.getValue("show_ask_default_editor_doc_count_freq", 15)
+        val freq = FeatureFlags.getValue("show_ask_default_editor_doc_count_freq", 15, Int::class.java)
         return count % freq == 0
     }
 

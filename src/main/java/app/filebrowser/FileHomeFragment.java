@@ -161,7 +161,7 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
         inlineBannerController = new AdStateStore(SubscriptionConfig::shouldShowAds, getViewLifecycleOwner().getLifecycle());
         mrecController = new AdStateStore(SubscriptionConfig::shouldShowAds, getViewLifecycleOwner().getLifecycle());
 
-        InlineBannerConfig config = FeatureFlags.getConfig("inline_banner_home_config", new InlineBannerConfig(), InlineBannerConfig.class);
+        InlineBannerConfig config = FeatureFlags.getValue("inline_banner_home_config", new InlineBannerConfig(), InlineBannerConfig.class);
         // A null or disabled config shows no inline ad, and any unlisted style is ignored.
         if (config != null && config.isEnabled()) {
             // Banner styles go to the banner loader, native styles to the native loader; others show nothing

@@ -13,7 +13,7 @@ import file.actions.FileActionListener
 import app.file.FileItem2
 import app.file.FileSource
 import app.file.SortType
-import app.remoteconfig.FeatureFlags
+import app.config.FeatureFlags
 import app.files.Disposables
 import app.ui.setVisibility
 import app.animation.FileSorter
@@ -194,7 +194,7 @@ class RecentFragment : AdsFragment() {
                         // Inline banners only when ads are shown and the remote flag is on
                         {
                             SubscriptionConfig.shouldShowAds() &&
-                                    FeatureFlags.getBoolean("inline_banner_at_doc_list")
+                                    FeatureFlags.isEnabled("inline_banner_at_doc_list")
                         }
                     )
                 }

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import vj.e_2;
+import es.dmoral.toasty.Toasty;
 
 /**
  * Only showSingleToast tracks its toast in the static field. The other helpers here never cancel
@@ -51,19 +51,19 @@ public class ToastUtils {
     * These toasts are not stored in the static field, so showSingleToast never cancels them.
     */
    public static void showShortCustom(Context context, String message) {
-      e_2.b(context, message, Toast.LENGTH_SHORT, false).show();
+      Toasty.error(context, message, Toast.LENGTH_SHORT, false).show();
    }
 
    public static void showShortAlert(Context context, String message) {
-      e_2.c(context, message, Toast.LENGTH_SHORT, false).show();
+      Toasty.info(context, message, Toast.LENGTH_SHORT, false).show();
    }
 
    public static void showLongAlert(Context context, String message) {
-      e_2.d(context, message, Toast.LENGTH_LONG, false).show();
+      Toasty.success(context, message, Toast.LENGTH_LONG, false).show();
    }
 
    public static void showShortInfo(Context context, String message) {
-      e_2.e(context, message, Toast.LENGTH_SHORT, false).show();
+      Toasty.warning(context, message, Toast.LENGTH_SHORT, false).show();
    }
 
 }

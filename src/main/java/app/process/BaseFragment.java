@@ -352,7 +352,7 @@ public abstract class BaseFragment extends BaseToolFragment {
         BannerConfig bannerConfig = new BannerConfig();
         bannerConfig.setAdUnitId(AdUnitIds.INSTANCE.getBannerAdUnitId());
         // Flag read once here; a change takes effect on the next view creation.
-        bannerConfig.setBannerType(FeatureFlags.INSTANCE.getBoolean("use_collapsible_convert_process")
+        bannerConfig.setBannerType(FeatureFlags.INSTANCE.isEnabled("use_collapsible_convert_process")
                 ? BannerType.COLLAPSIBLE_BOTTOM
                 : BannerType.BANNER);
         FragmentActivity activity = getActivity();
@@ -376,7 +376,7 @@ public abstract class BaseFragment extends BaseToolFragment {
                 @Override
                 public void onAdClicked() {
                     // This flag is read on each click, not when the banner is set up.
-                    if (!FeatureFlags.INSTANCE.getBoolean("hide_banner_when_click")) {
+                    if (!FeatureFlags.INSTANCE.isEnabled("hide_banner_when_click")) {
                         return;
                     }
                     llBannerMain.setVisibility(View.GONE);

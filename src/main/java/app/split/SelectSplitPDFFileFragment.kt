@@ -12,7 +12,7 @@ import app.ads3.AdManager
 import app.animation.SearchBinder
 import app.billing.SubscriptionConfig
 import compat.ColorUtils
-import config.FF
+import app.config.FeatureFlags
 import coroutine.launchInBackground
 import app.file.ProtectionType
 import app.files.FragmentNavigator
@@ -126,7 +126,7 @@ class SelectSplitPDFFileFragment : BaseToolFragment() {
                     viewLifecycleOwner.lifecycle,
                     files,
                     activity,
-                    { SubscriptionConfig.shouldShowAds() && FF.isEnabled("inline_banner_at_doc_list") },
+                    { SubscriptionConfig.shouldShowAds() && FeatureFlags.isEnabled("inline_banner_at_doc_list") },
                     { filePath ->
                         doNext(filePath)
                     }

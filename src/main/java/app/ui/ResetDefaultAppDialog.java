@@ -59,11 +59,11 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
         int id = v.getId();
 
         if (id == R.id.btn_latter) {
-            Analytics.logEventWithParams("reset_default_dialog_click_dismiss", null, 2, null);
+            Analytics.logEvent("reset_default_dialog_click_dismiss");
             dismiss();
 
         } else if (id == R.id.btn_continue) {
-            Analytics.logEventWithParams("reset_default_dialog_click_ok", null, 2, null);
+            Analytics.logEvent("reset_default_dialog_click_ok");
             // Continue runs onAction but does not dismiss; closing is left to the action.
             onAction.a();
 
@@ -145,6 +145,6 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
 
 
         textView.setText(context.getString(R.string.text_set_as_default_app, objArr));
-        Analytics.logEventWithParams("reset_default_dialog_impression", null, 2, null);
+        Analytics.logEvent("reset_default_dialog_impression");
     }
 }

@@ -32,7 +32,7 @@ import app.billing.SubscriptionConfig;
 
 import callback.AdProvider;
 
-import config.FeatureFlags;
+import app.config.FeatureFlags;
 
 import crash.CrashReporter;
 
@@ -224,7 +224,7 @@ public class MainApp extends BaseApplication {
         // The interstitial style is read before fetch runs below, so it uses the flag values
         // available at that moment.
         InterstitialAdType nativeMode =
-                featureFlags.getBoolean("use_native_inter")
+                featureFlags.isEnabled("use_native_inter")
                         ? InterstitialAdType.NATIVE_INTER
                         : InterstitialAdType.INTERSTITIAL;
 

@@ -15,7 +15,7 @@ import dialogs.OpacityDialog;
 
 import com.artifex.solib.SOSelectionLimits;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import drawables.StrokeHelper;
 import graphics.ColorUtils;
 import pageview.Colors;

@@ -26,7 +26,7 @@ import app.ads2.InlineAds;
 
 import clicks.ClickUtils;
 
-import config.FeatureFlags;
+import app.config.FeatureFlags;
 
 import app.ui.MoreFileDialog;
 

@@ -28,7 +28,7 @@ import app.files.DateFormatter;
 import app.files.FileDiffCallback;
 import app.files.FileUtils;
 
-import config.FeatureFlags;
+import app.config.FeatureFlags;
 
 import adviews.InlineAdViewHolder;
 
@@ -259,12 +259,12 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
         if (adsEnabled != null && !adsEnabled.get()) {
             return;
         }
-        int startIndex = FeatureFlags.get(
+        int startIndex = FeatureFlags.getValue(
                 "inline_banner_at_doc_list_start_position",
                 5,
                 Integer.class
         );
-        int interval = FeatureFlags.get(
+        int interval = FeatureFlags.getValue(
                 "inline_banner_at_doc_list_interval",
                 30,
                 Integer.class

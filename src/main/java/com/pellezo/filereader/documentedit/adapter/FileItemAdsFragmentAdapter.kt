@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import com.pellezo.filereader.documenteditor.R
 import com.pellezo.filereader.documentedit.model.FileIconType
 import com.pellezo.filereader.documentedit.view.widget.BookmarkImageView
-import config.FeatureFlags
+import app.config.FeatureFlags
 import app.ui.MoreFileDialog
 import file.actions.BooleanCallback
 import fileactions.FileActionListener

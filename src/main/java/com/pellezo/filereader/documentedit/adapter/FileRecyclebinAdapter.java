@@ -22,7 +22,7 @@ import com.pellezo.filereader.documentedit.model.FileIconType;
 import com.pellezo.filereader.documentedit.repository.RecycleBinRepository;
 import com.pellezo.filereader.documenteditor.R;
 
-import config.FeatureFlags;
+import app.config.FeatureFlags;
 
 import app.ads2.InlineAds;
 import app.file.FileItem;

@@ -21,7 +21,7 @@ import com.pellezo.filereader.documentedit.screens.activities.SplashActivity;
 import com.pellezo.filereader.documentedit.service.FileJobServiceBelow24;
 import com.pellezo.filereader.documenteditor.R;
 
-import config.FeatureFlags;
+import app.config.FeatureFlags;
 
 import app.collections.DefaultConstructorMarker;
 
@@ -29,7 +29,7 @@ import java.io.File;
 
 import permission.NotificationPermissions;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 import stdlib.TuplesKt;
 
@@ -119,7 +119,7 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
             if (payload != null) {
                 Log.d("Notification: ", "Push daily: " + type.name());
                 NotificationSender.INSTANCE.show(context, payload);
-                Analytics.logEvent$default("daily_notification_impression", null, 2, null);
+                Analytics.logEvent("daily_notification_impression");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.pellezo.filereader.documentedit.task
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.graphics.Bitmap
 import android.net.Uri
@@ -20,7 +20,7 @@ import com.pellezo.filereader.documentedit.repository.db.FileDatabase
 import com.pellezo.filereader.documentedit.screens.activities.SplashActivity
 import com.pellezo.filereader.documenteditor.R
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import config.FeatureFlags
+import app.config.FeatureFlags
 import app.file.NotificationClickType
 import kotlinx.coroutines.delay
 import notification.NotificationData
@@ -222,7 +222,7 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
                 return
             }
 
-            !FeatureFlags.getBoolean(
+            !FeatureFlags.isEnabled(
                 "show_recent_file_noti_when_screen_on",
             )
             -> {
@@ -306,7 +306,7 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
         return when {
             // The feature flag is read only inside a notify window.
             !isInNotifyHours -> false
-            !FeatureFlags.getBoolean("show_regular_noti_when_screen_on") -> false
+            !FeatureFlags.isEnabled("show_regular_noti_when_screen_on") -> false
             else -> true
         }
     }

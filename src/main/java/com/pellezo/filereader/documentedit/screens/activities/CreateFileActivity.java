@@ -26,7 +26,7 @@ import app.file.ProtectionType;
 import app.files.FileUtils;
 import app.files.ToastUtils;
 
-import remoteconfig.FeatureFlags;
+import app.config.FeatureFlags;
 import adrequest.BannerConfig;
 import adrequest.InterstitialRequest;
 

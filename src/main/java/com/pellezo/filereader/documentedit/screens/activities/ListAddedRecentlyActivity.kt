@@ -1,6 +1,6 @@
 package com.pellezo.filereader.documentedit.screens.activities
 
-import analytics.Analytics
+import app.analytics.Analytics
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -259,7 +259,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             adapter = FileItemAdsFragmentAdapter(lifecycle, files, this, this) {
                 // Evaluated by the adapter: inline banners need both ads to be allowed by
                 // SubscriptionConfig and the "inline_banner_at_doc_list" flag.
-                SubscriptionConfig.shouldShowAds() && FeatureFlags.getBoolean("inline_banner_at_doc_list")
+                SubscriptionConfig.shouldShowAds() && FeatureFlags.isEnabled("inline_banner_at_doc_list")
             }
             adapter?.setOnSelectionChangedListener { mode, selected -> 
                 updateSelectionUi(mode, selected)

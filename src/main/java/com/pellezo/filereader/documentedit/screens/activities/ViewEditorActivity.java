@@ -34,12 +34,12 @@ import ads.AdSize;
 import ads.BannerType;
 import app.ads2.AdRequestOptions;
 import app.ads2.AdUnitIds;
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.animation.AutoScroller;
 import app.animation.DefaultAppManager;
 import billing.BillingManager;
 import callbacks.UnsavedCallback;
-import config.FeatureFlags;
+import app.config.FeatureFlags;
 import devtools.DevelopmentToolsConfig;
 import devtools.ToolType;
 import app.ui.ConfirmDialog;
@@ -86,7 +86,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
 
     public static void hideBannerChild(ViewGroup wrapper) {
 
-        if (!FeatureFlags.INSTANCE.getBoolean("hide_banner_when_click")) {
+        if (!FeatureFlags.INSTANCE.isEnabled("hide_banner_when_click")) {
             return;
         }
         View child = wrapper.getChildAt(0);
@@ -441,7 +441,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
         if (bannerWrapper == null)
             return;
 
-        boolean useCollapsible = FeatureFlags.INSTANCE.getBoolean("use_collapsible_doc_viewer");
+        boolean useCollapsible = FeatureFlags.INSTANCE.isEnabled("use_collapsible_doc_viewer");
 
         BannerConfig request = new BannerConfig();
 
@@ -725,7 +725,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
         // types.
         Bundle bundle = new Bundle();
         bundle.putString("file_path", path);
-        Analytics.logEventWithParams("view_document", bundle);
+        Analytics.logEvent("view_document", bundle);
 
         String fileTrackName = null;
         switch (type) {

@@ -13,7 +13,7 @@ import app.ads3.AdManager;
 import ads.InterstitialAdType;
 import ads.render.AdStateStore;
 import app.ads2.AdUnitIds;
-import analytics.Analytics;
+import app.analytics.Analytics;
 import base.BaseActivity;
 import app.format.choose.ChooseFormatFragment;
 import com.pellezo.filereader.documenteditor.R;
@@ -29,7 +29,7 @@ import document.DocumentFormat;
 import documenttype.SelectDocumentFileFragment;
 import documenttype.SelectDocumentTypeFragment;
 import app.file.ProtectionType;
-import flags.FeatureFlags;
+import app.config.FeatureFlags;
 import ji.developmenttools.DevelopmentToolsService;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -331,7 +331,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
         // For example, a tool whose getToolName() is "merge" logs "click_development_tools_merge".
         String eventName = String.format("click_development_tools_%s", Arrays.copyOf(new Object[]{getConfig().getTool().getToolName()}, 1));
         Intrinsics.checkNotNullExpressionValue(eventName, "format(format, *args)");
-        Analytics.logEvent$default(eventName, null, 2, null);
+        Analytics.logEvent(eventName);
     }
 
     @Override

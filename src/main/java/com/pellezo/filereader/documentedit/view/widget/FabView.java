@@ -18,7 +18,7 @@ import res.Styleable;
 import app.files.AppPrefs;
 import app.files.ToastUtils;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 
 /**
  * Vertical column of floating buttons (auto-scroll above edit) that are swapped for an
@@ -166,7 +166,7 @@ public final class FabView extends LinearLayout {
     public static final void onAutoScrollClick(FabView fabView, View v) {
         if (!fabView.isEnabled()) return;
         fabView.setExpanded(true);
-        Analytics.logEvent("click_editor_auto_scroll", null, 2, null);
+        Analytics.logEvent("click_editor_auto_scroll");
     }
 
     public static final void onEditClick(FabView fabView, View v) {
