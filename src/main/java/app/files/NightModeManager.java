@@ -6,7 +6,8 @@ import android.content.SharedPreferences;
 
 import com.artifex.sonui.MainApp;
 
-import r0.d_2;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.PreferenceManager;
 
 /**
  * A stored NIGHT_MODE key means the user chose a mode. If the key is absent, the app follows the
@@ -22,16 +23,16 @@ public class NightModeManager {
         this.context = context;
         // Every construction replaces the static instance, so the newest manager wins.
         instance = this;
-        nightMode = w2.b_2.a(context).getBoolean("NIGHT_MODE", false);
+        nightMode = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("NIGHT_MODE", false);
     }
 
     public void applyNightMode(Context context) {
         // -1 follows the system setting, 2 forces night, 1 forces day
-        d_2.M(isFollowingSystem() ? -1 : (isNightMode(context) ? 2 : 1));
+        AppCompatDelegate.setDefaultNightMode(isFollowingSystem() ? -1 : (isNightMode(context) ? 2 : 1));
     }
 
     public boolean isFollowingSystem() {
-        SharedPreferences prefs = w2.b_2.a(context);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         return !prefs.contains("NIGHT_MODE");
     }
 
@@ -57,14 +58,14 @@ public class NightModeManager {
      */
     public void resetToSystem() {
         nightMode = isSystemNightMode(context);
-        SharedPreferences.Editor editor = w2.b_2.a(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.remove("NIGHT_MODE");
         editor.apply();
     }
 
     public void setNightMode(boolean enable) {
         nightMode = enable;
-        SharedPreferences.Editor editor = w2.b_2.a(context).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         // The key is written even for false, so isFollowingSystem returns false afterwards.
         editor.putBoolean("NIGHT_MODE", enable);
         editor.apply();
