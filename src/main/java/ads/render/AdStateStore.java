@@ -1,5 +1,13 @@
 package ads.render;
 
+import app.ui.LoadingDialog;
+
+import config.AdConfig;
+
+import ads.NativeAdId;
+
+import ads.AdId;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -11,14 +19,11 @@ import androidx.lifecycle.Lifecycle;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import adconfig.AdConfig;
 import adconfig.AppOpenConfig;
 import adconfig.BannerConfig;
 import adconfig.BannerRequest;
 import adconfig.InterstitialConfig;
 
-import adids.AdId;
-import adids.RewardedAdId;
 
 import ads.AdClickListener;
 import ads.AdCloseListener;
@@ -56,7 +61,6 @@ import remote.NativeRemoteConfig;
 
 import tracking.AdStateHelper;
 
-import ui.LoadingDialog;
 import ui.ShowGuard;
 
 import app.banner.BannerAdView;
@@ -779,7 +783,7 @@ public final class AdStateStore implements AdViewController {
      * Rewarded controllers are cached by their final unit id. In test mode every caller shares the
      * one fixed id and so the same controller.
      */
-    public void initRewarded(@NotNull Activity activity, @NotNull RewardedAdId adId, boolean preload) {
+    public void initRewarded(@NotNull Activity activity, @NotNull NativeAdId adId, boolean preload) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(adId, "adId");
 

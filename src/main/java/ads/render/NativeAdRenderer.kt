@@ -1,5 +1,11 @@
 package ads.render
 
+import util.DisplayUtils
+
+import ads.AdStyle
+
+import ads.AdSize
+
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.LayoutInflater
@@ -13,12 +19,9 @@ import ca.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
 import gk.AdRendererBase
 import jk.DrawableTint
-import nk.DisplayUtils
 import app.ads3.AppIconRes
 import app.ads3.NoticeDrawableRes
 import app.ads3.ViewIds
-import xj.AdSize
-import xj.AdStyle
 
 internal class NativeAdRenderer : AdRendererBase<NativeAd?>() {
     override fun inflateInto(

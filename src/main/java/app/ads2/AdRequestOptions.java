@@ -1,17 +1,19 @@
 package app.ads2;
 
+import ads.AdStyle;
+
+import ads.BannerStyle;
+
 import android.content.Context;
 
-import xj.AdStyle;
-import xj.VideoOptions;
 
 public class AdRequestOptions {
     /**
      * Uses the primary and secondary colours with the video layout. The flag passed to e is always
      * true here.
      */
-    public static VideoOptions.Builder createDefaultVideoOptions(Context context) {
-        return new VideoOptions.Builder()
+    public static BannerStyle.Builder createDefaultVideoOptions(Context context) {
+        return new BannerStyle.Builder()
                 .c(getHexColor(context, AdColors.primary))
                 .d(getHexColor(context, AdColors.secondary))
                 .b(AdResources.videoLayout)
@@ -21,8 +23,8 @@ public class AdRequestOptions {
     /**
      * Same colours as the default, but with the alternate layout and a caller-chosen value for e.
      */
-    public static VideoOptions.Builder createVideoOptions(Context context, boolean muted) {
-        return new VideoOptions.Builder()
+    public static BannerStyle.Builder createVideoOptions(Context context, boolean muted) {
+        return new BannerStyle.Builder()
                 .c(getHexColor(context, AdColors.primary))
                 .d(getHexColor(context, AdColors.secondary))
                 .b(AdResources.alternateLayout)

@@ -1,13 +1,18 @@
 package app.ads2;
 
+import ads.NativeAdId;
+
+import ads.AppOpenAdId;
+
+import ads.InterstitialAdId;
+
+import ads.FullScreenAdId;
+
+import ads.AdId;
+
 import kotlin.collections.CollectionsKt;
 
 
-import yj.AdId;
-import yj.AppOpenAdId;
-import yj.FullScreenAdId;
-import yj.InterstitialAdId;
-import yj.NativeAdId;
 
 /**
  * Central table of ad unit ids. Every id except nativeAd is passed through CollectionsKt.listOf before being

@@ -1,5 +1,15 @@
 package app.ads3;
 
+import ads.InterstitialAdType;
+
+import ads.AdNetwork;
+
+import ads.AppOpenAdId;
+
+import ads.InterstitialAdId;
+
+import ads.AdId;
+
 import com.google.android.gms.ads.RequestConfiguration;
 
 import kotlin.Unit;
@@ -26,11 +36,6 @@ import ads.render.AdStateStore;
 import config.AdConfig;
 import config.AppSettings;
 import config.RemoteConfig;
-import adtype.AdNetwork;
-import adtype.InterstitialAdType;
-import adid.AdId;
-import adid.AppOpenAdId;
-import adid.InterstitialAdId;
 
 /**
  * Process-wide ad state is kept in static fields, so every caller shares one set of managers and

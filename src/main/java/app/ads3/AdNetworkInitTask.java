@@ -1,5 +1,7 @@
 package app.ads3;
 
+import ads.AdNetwork;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
@@ -10,7 +12,6 @@ import android.content.Context;
 
 import java.util.List;
 
-import adtype.AdNetwork;
 
 /**
  * Runs as the consent manager's finished callback and starts each listed ad SDK.

@@ -1,12 +1,13 @@
 package app.ads3;
 
+import tracking.AdStateHelper;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
-import adstate.AdStateHelper;
 
 /**
  * Invoked when the process goes to the background; passes the stored context to AdStateHelper.

@@ -1,5 +1,13 @@
 package app.banner;
 
+import ads.BannerStyle;
+
+import ads.BannerType;
+
+import ads.AdClickListener;
+
+import tracking.AdStateHelper;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -38,12 +46,8 @@ import java.util.Map;
 import kotlin.NoWhenBranchMatchedException;
 
 
-import model.AdClickedListener;
-import model.AdStyle;
-import model.BannerType;
 import model.CollapseStateListener;
 
-import helper.AdStateHelper;
 import helper.BannerAdViewHelper;
 
 import sizes.BannerAdSizes;
@@ -60,7 +64,7 @@ import ads.render.ClickCounter;
 public final class BannerAdView extends LinearLayout {
     public final List<String> adUnitIds;
     public final BannerType bannerAdType;
-    public final AdStyle adStyle;
+    public final BannerStyle adStyle;
     public final Integer refreshIntervalSec;
     public final AdSize adSize;
     public final FrameLayout adContainer;
@@ -73,7 +77,7 @@ public final class BannerAdView extends LinearLayout {
     public AdView currentAdView;
     public long loadStartTime;
     public CollapseStateListener cbStateChangeListener;
-    public AdClickedListener adClickedListener;
+    public AdClickListener adClickedListener;
     /**
      * Epoch millis of the next refresh; zero or less means no refresh is scheduled.
      */
@@ -88,7 +92,7 @@ public final class BannerAdView extends LinearLayout {
                         View container,
                         List<String> adUnitIds,
                         BannerType bannerAdType,
-                        AdStyle adStyle,
+                        BannerStyle adStyle,
                         int topSpacer,
                         int bottomSpacer,
                         int spacerColor,
@@ -571,7 +575,7 @@ public final class BannerAdView extends LinearLayout {
     }
 
     public final void handleAdClick() {
-        AdClickedListener listener = adClickedListener;
+        AdClickListener listener = adClickedListener;
         if (listener != null) {
             listener.onAdClicked();
         }
@@ -688,7 +692,7 @@ public final class BannerAdView extends LinearLayout {
         AdStateHelper.logPaidEvent$default(adStateHelper, context, null, adValue, 2, null);
     }
 
-    public final AdClickedListener getAdClickedListener() {
+    public final AdClickListener getAdClickedListener() {
         return adClickedListener;
     }
 
@@ -704,7 +708,7 @@ public final class BannerAdView extends LinearLayout {
         return loadInProgress;
     }
 
-    public final void setAdClickedListener(AdClickedListener listener) {
+    public final void setAdClickedListener(AdClickListener listener) {
         adClickedListener = listener;
     }
 

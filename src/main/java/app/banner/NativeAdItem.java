@@ -1,12 +1,12 @@
 package app.banner;
 
+import ads.AdSize;
+
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import ads.AdClickedListener;
 import ads.AdStyle;
-import ads.AdType;
 import ads.render.NativeAdRenderer;
 import ads.render.SpamTracker;
 
@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class NativeAdItem extends FrameLayout {
     public final List<String> adIds;
-    public final AdType adType;
+    public final AdSize adType;
     public final AdStyle adStyle;
 
     public final NativeAdLoader primaryLoader;
@@ -62,10 +62,10 @@ public final class NativeAdItem extends FrameLayout {
     public long adRequestStartTime;
     public NativeAdHolder currentAd;
 
-    public AdClickedListener adClickedListener;
+    public AdListener adClickedListener;
     public Map<Integer, View> viewsById = new LinkedHashMap();
 
-    public NativeAdItem(Context context, List<String> adIds, AdType adType, AdStyle adStyle, NativeAdLoader primaryLoader, NativeAdLoader nativeWrapper, boolean forceLoad) {
+    public NativeAdItem(Context context, List<String> adIds, AdSize adType, AdStyle adStyle, NativeAdLoader primaryLoader, NativeAdLoader nativeWrapper, boolean forceLoad) {
         super(context);
 
         this.adIds = adIds;
@@ -118,7 +118,7 @@ public final class NativeAdItem extends FrameLayout {
         this.loading = true;
         adLoaded = false;
         adRequestStartTime = System.currentTimeMillis();
-        AdType size = this.adType;
+        AdSize size = this.adType;
         Context context = this.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         int heightPixels = size.getHeightPixels(context);
@@ -236,7 +236,7 @@ public final class NativeAdItem extends FrameLayout {
             }
 
             public final void onClick() {
-                AdClickedListener listener = getAdClickedListener();
+                AdListener listener = getAdClickedListener();
                 if (listener != null) {
                     listener.onAdClicked();
                 }
@@ -279,7 +279,7 @@ public final class NativeAdItem extends FrameLayout {
     public final void onAdFailed(LoadAdError error) {
         Intrinsics.checkNotNullParameter(error, "p0");
         loading = false;
-        AdType size = this.adType;
+        AdSize size = this.adType;
         Context context = this.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         int heightPixels = size.getHeightPixels(context);
@@ -345,7 +345,7 @@ public final class NativeAdItem extends FrameLayout {
         return loading;
     }
 
-    public final AdClickedListener getAdClickedListener() {
+    public final AdListener getAdClickedListener() {
         return adClickedListener;
     }
 
@@ -353,7 +353,7 @@ public final class NativeAdItem extends FrameLayout {
         return adRequestStartTime;
     }
 
-    public final void setAdClickedListener(AdClickedListener adClickedListener) {
+    public final void setAdClickedListener(AdListener adClickedListener) {
         this.adClickedListener = adClickedListener;
     }
 
@@ -402,7 +402,7 @@ public final class NativeAdItem extends FrameLayout {
                 context = nativeAdView.getContext();
             }
             if (nativeAdView != null && context != null) {
-                AdClickedListener listener = nativeAdView.getAdClickedListener();
+                AdListener listener = nativeAdView.getAdClickedListener();
                 if (listener != null) {
                     listener.onAdClicked();
                 }

@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import app.base.BaseDialog;
 
@@ -13,8 +14,15 @@ import com.pellezo.filereader.documenteditor.R;
 
 public class LoadingDialog extends BaseDialog {
 
+    private final String text;
+
     public LoadingDialog(Context context) {
+        this(context, null);
+    }
+
+    public LoadingDialog(Context context, String text) {
         super(context);
+        this.text = text;
     }
 
     @Override
@@ -27,6 +35,9 @@ public class LoadingDialog extends BaseDialog {
         // Back press and outside touches cannot close it, so code must close it.
         setCancelable(false);
         setContentView(R.layout.dialog_progress);
+        if (text != null) {
+            ((TextView) findViewById(R.id.loadingText)).setText(text);
+        }
         setupWindow();
     }
 

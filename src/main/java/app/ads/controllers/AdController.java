@@ -1,5 +1,13 @@
 package app.ads.controllers;
 
+import ads.AdLoadListener;
+
+import ads.AdCloseListener;
+
+import ads.render.SpamTracker;
+
+import adconfig.InterstitialConfig;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
@@ -7,21 +15,17 @@ import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
 
-import callback.AdListener;
-import callback.DismissCallback;
 
 import config.AdConfig;
-import config.ShowConfig;
 
 
-import stats.RenderStats;
 
 /**
  * Base for full-screen controllers that share the interstitial spam limit and an optional load
  * listener.
  */
 public abstract class AdController {
-    public AdListener listener;
+    public AdLoadListener listener;
 
     public abstract Integer getAdIndex();
 
@@ -45,27 +49,27 @@ public abstract class AdController {
     /**
      * Uses the interstitial spam stats, so every subclass counts against the same limit.
      */
-    public final boolean isSpamBlocked(ShowConfig config, AdConfig spamConfig) {
+    public final boolean isSpamBlocked(InterstitialConfig config, AdConfig spamConfig) {
         Intrinsics.checkNotNullParameter(config, "config");
         Intrinsics.checkNotNullParameter(spamConfig, "spamConfig");
 
         long now = System.currentTimeMillis();
         boolean adRateLimit = config.isSpamCheckEnabled();
         boolean spamBlock = adRateLimit
-                && RenderStats.INSTANCE.isInterstitialSpam(now, spamConfig);
+                && SpamTracker.INSTANCE.isInterstitialSpam(now, spamConfig);
 
         return spamBlock;
     }
 
     public abstract void show2(Activity activity, Lifecycle lifecycle,
-            DismissCallback dismissCallback, ShowConfig showConfig,
+            AdCloseListener dismissCallback, InterstitialConfig showConfig,
             AdConfig adConfig);
 
-    public final AdListener getListener() {
+    public final AdLoadListener getListener() {
         return this.listener;
     }
 
-    public final void setListener(AdListener adListener) {
+    public final void setListener(AdLoadListener adListener) {
         this.listener = adListener;
     }
 }

@@ -1,5 +1,15 @@
 package app.ads.controllers;
 
+import ads.AdDismissListener;
+
+import ads.AdState;
+
+import ads.render.SpamTracker;
+
+import tracking.AdStateHelper;
+
+import adconfig.AppOpenConfig;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -13,19 +23,15 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 
-import callback.ShowCallback;
-import callback.ShowingCounter;
 
 import config.AdConfig;
-import config.AppOpenConfig;
 
 import app.ads.mediation.AdEngine;
 import app.ads.mediation.LoadMode;
 import app.ads.mediation.ParallelAdEngine;
 import app.ads.mediation.SequentialAdEngine;
 
-import helper.AdStateHelper;
-import helper.AdStateHelper.AdFormat;
+import AdStateHelper.AdFormat;
 
 
 
@@ -37,7 +43,6 @@ import app.ads3.AdManager;
 
 
 
-import stats.RenderStats;
 
 
 /**
@@ -88,7 +93,7 @@ public final class AppOpenController {
 
         long now = System.currentTimeMillis();
         boolean spamBlock = config.isSpamCheckEnabled()
-                && RenderStats.INSTANCE.isAppOpenSpam(now, spamConfig);
+                && SpamTracker.INSTANCE.isAppOpenSpam(now, spamConfig);
 
         return spamBlock;
     }
@@ -98,7 +103,7 @@ public final class AppOpenController {
      * otherwise log and reload. Every path except the already-showing one ends in onFinished,
      * either now or from the dismiss or failure callback.
      */
-    public final void show(final Activity activity, final ShowCallback showCallback, final AppOpenConfig config, final AdConfig spamConfig) {
+    public final void show(final Activity activity, final AdDismissListener showCallback, final AppOpenConfig config, final AdConfig spamConfig) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(config, "config");
         Intrinsics.checkNotNullParameter(spamConfig, "spamConfig");
@@ -110,11 +115,11 @@ public final class AppOpenController {
             return;
         } else if (isSpamBlocked(config, spamConfig)) {
             if (showCallback != null) {
-                showCallback.onFinished();
+                showCallback.onDismissed();
             }
-        } else if (RenderStats.INSTANCE.isShowBlocked()) {
+        } else if (SpamTracker.INSTANCE.isShowBlocked()) {
             if (showCallback != null) {
-                showCallback.onFinished();
+                showCallback.onDismissed();
             }
         } else if (hasCachedAd()) {
             // The index comes from firstUnloadedIndex. If it is null even though hasCachedAd
@@ -135,22 +140,22 @@ public final class AppOpenController {
 
                     @Override
                     public void a() {
-                        RenderStats.INSTANCE.setAppOpenClickCount(RenderStats.INSTANCE.getAppOpenClickCount() + 1);
+                        SpamTracker.INSTANCE.setAppOpenClickCount(SpamTracker.INSTANCE.getAppOpenClickCount() + 1);
                     }
 
                     @Override
                     public void b() {
-                        RenderStats.INSTANCE.setLastAppOpenDismissTime(System.currentTimeMillis());
+                        SpamTracker.INSTANCE.setLastAppOpenDismissTime(System.currentTimeMillis());
                         // Clears the flag here so the next show call is not ignored.
                         isShowing = false;
 
-                        ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+                        AdState showingCounter = AdState.INSTANCE;
                         // Balances the increment made just before the ad is shown.
                         showingCounter.setAppOpenCount(showingCounter.getAppOpenCount() - 1);
 
-                        ShowCallback callback = showCallback;
+                        AdDismissListener callback = showCallback;
                         if (callback != null) {
-                            callback.onFinished();
+                            callback.onDismissed();
                         }
 
                         // Reloads only when the config asks for it. Otherwise the slot stays empty
@@ -167,12 +172,12 @@ public final class AppOpenController {
                         // If it did not, every later show would be ignored.
                         isShowing = false;
 
-                        ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+                        AdState showingCounter = AdState.INSTANCE;
                         showingCounter.setAppOpenCount(showingCounter.getAppOpenCount() - 1);
 
-                        ShowCallback callback = showCallback;
+                        AdDismissListener callback = showCallback;
                         if (callback != null) {
-                            callback.onFinished();
+                            callback.onDismissed();
                         }
 
                         if (config.isReloadAfterShow()) {
@@ -190,7 +195,7 @@ public final class AppOpenController {
                     public void e() {
                         // Records the show time and resets the shared counter as soon as the ad
                         // appears.
-                        RenderStats player2 = RenderStats.INSTANCE;
+                        SpamTracker player2 = SpamTracker.INSTANCE;
                         player2.setLastAppOpenShowTime(System.currentTimeMillis());
                         player2.setCounter(0);
                     }
@@ -199,7 +204,7 @@ public final class AppOpenController {
 
             // The counter and flag are set before f() runs, so callbacks fired during the show can
             // undo them. If appOpenAd is null, nothing undoes them and isShowing stays true.
-            ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+            AdState showingCounter = AdState.INSTANCE;
             showingCounter.setAppOpenCount(showingCounter.getAppOpenCount() + 1);
             isShowing = true;
 
@@ -211,7 +216,7 @@ public final class AppOpenController {
             Integer errorCode = getAdManager().getErrorCode();
             activityCallbacks.logNotReady(activity, AdFormat.AppOpen, errorCode, getAdManager().hasLoadingSlot());
             if (showCallback != null) {
-                showCallback.onFinished();
+                showCallback.onDismissed();
             }
             // When no ad is cached, starts a load so a later show call can succeed.
             requestLoad(activity);

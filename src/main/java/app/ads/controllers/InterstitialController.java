@@ -1,5 +1,17 @@
 package app.ads.controllers;
 
+import ads.AdLoadListener;
+
+import ads.AdCloseListener;
+
+import ads.AdState;
+
+import ads.render.SpamTracker;
+
+import tracking.AdStateHelper;
+
+import adconfig.InterstitialConfig;
+
 import com.google.android.gms.ads.AdValue;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
@@ -16,20 +28,15 @@ import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
 
-import callback.AdListener;
-import callback.DismissCallback;
-import callback.ShowingCounter;
 
 import config.AdConfig;
-import config.ShowConfig;
 
 import app.ads.mediation.AdEngine;
 import app.ads.mediation.LoadMode;
 import app.ads.mediation.ParallelAdEngine;
 import app.ads.mediation.SequentialAdEngine;
 
-import helper.AdStateHelper;
-import helper.AdStateHelper.AdFormat;
+import AdStateHelper.AdFormat;
 
 
 
@@ -40,7 +47,6 @@ import kotlin.NoWhenBranchMatchedException;
 import app.ads3.AdManager;
 
 
-import stats.RenderStats;
 
 
 
@@ -85,7 +91,7 @@ public final class InterstitialController extends AdController {
      */
     @Override
     public void show2(final Activity activity, Lifecycle lifecycle,
-            final DismissCallback showCallback, final ShowConfig config, final AdConfig spamConfig) {
+            final AdCloseListener showCallback, final InterstitialConfig config, final AdConfig spamConfig) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         Intrinsics.checkNotNullParameter(config, "config");
@@ -93,11 +99,11 @@ public final class InterstitialController extends AdController {
 
         if (isSpamBlocked(config, spamConfig)) {
             if (showCallback != null) {
-                showCallback.onFinished();
+                showCallback.onAdClosed();
             }
-        } else if (RenderStats.INSTANCE.isShowBlocked()) {
+        } else if (SpamTracker.INSTANCE.isShowBlocked()) {
             if (showCallback != null) {
-                showCallback.onFinished();
+                showCallback.onAdClosed();
             }
         } else if (hasCachedAd()) {
             // Throws if firstUnloadedIndex returns null while hasCachedAd is true.
@@ -117,7 +123,7 @@ public final class InterstitialController extends AdController {
             }
             // Incremented before f(). If interstitialAd is null, no callback will ever decrement
             // it.
-            ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+            AdState showingCounter = AdState.INSTANCE;
             showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() + 1);
             if (interstitialAd != null) {
                 interstitialAd.f(activity);
@@ -127,7 +133,7 @@ public final class InterstitialController extends AdController {
             Integer errorCode = getAdManager().getErrorCode();
             activityCallbacks.logNotReady(activity, AdFormat.Interstitial, errorCode, getAdManager().hasLoadingSlot());
             if (showCallback != null) {
-                showCallback.onFinished();
+                showCallback.onAdClosed();
             }
             // A failed show request also starts a load, which notifies the listener when it
             // finishes.
@@ -198,9 +204,9 @@ public final class InterstitialController extends AdController {
         }
 
         public final void notifyListener() {
-            AdListener listener = InterstitialController.this.getListener();
+            AdLoadListener listener = InterstitialController.this.getListener();
             if (listener != null) {
-                listener.onLoaded();
+                listener.onAdLoaded();
             }
         }
     }
@@ -223,9 +229,9 @@ public final class InterstitialController extends AdController {
         public final void notifyError(int errorCode, String message) {
             Intrinsics.checkNotNullParameter(message, "message");
 
-            AdListener listener = InterstitialController.this.getListener();
+            AdLoadListener listener = InterstitialController.this.getListener();
             if (listener != null) {
-                listener.onFailed(errorCode, message);
+                listener.onAdLoadFailed(errorCode, message);
             }
         }
     }

@@ -1,5 +1,15 @@
 package app.ads.controllers;
 
+import ads.AdCloseListener;
+
+import ads.AdState;
+
+import ads.render.SpamTracker;
+
+import tracking.AdStateHelper;
+
+import adconfig.InterstitialConfig;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -7,29 +17,24 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 
-import callback.DismissCallback;
-import callback.ShowingCounter;
-
-import config.ShowConfig;
-
-import helper.AdStateHelper;
 
 
 
-import stats.RenderStats;
+
+
 
 /**
- * Full-screen callbacks for one interstitial show. They keep ShowingCounter balanced and call the
+ * Full-screen callbacks for one interstitial show. They keep AdState balanced and call the
  * dismiss callback once the ad ends.
  */
 public final class InterstitialListener extends FullScreenContentCallback {
 
-    public final ShowConfig config;
-    public final DismissCallback callback;
+    public final InterstitialConfig config;
+    public final AdCloseListener callback;
     public final InterstitialController controller;
     public final Activity activity;
 
-    public InterstitialListener(ShowConfig showConfig, DismissCallback dismissCallback, InterstitialController interController, Activity activity) {
+    public InterstitialListener(InterstitialConfig showConfig, AdCloseListener dismissCallback, InterstitialController interController, Activity activity) {
 
         this.config = showConfig;
         this.callback = dismissCallback;
@@ -39,7 +44,7 @@ public final class InterstitialListener extends FullScreenContentCallback {
 
     @Override
     public void a() {
-        RenderStats.INSTANCE.setInterstitialClickCount(RenderStats.INSTANCE.getInterstitialClickCount() + 1);
+        SpamTracker.INSTANCE.setInterstitialClickCount(SpamTracker.INSTANCE.getInterstitialClickCount() + 1);
     }
 
     @Override
@@ -47,18 +52,18 @@ public final class InterstitialListener extends FullScreenContentCallback {
         // The dismiss time is recorded only when the config tracks it. A show failure never
         // records it.
         if (config.isTrackDismissTime()) {
-            RenderStats.INSTANCE.setLastInterstitialDismissTime(System.currentTimeMillis());
+            SpamTracker.INSTANCE.setLastInterstitialDismissTime(System.currentTimeMillis());
         }
 
-        ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+        AdState showingCounter = AdState.INSTANCE;
         // Balances the increment made in show2.
         showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() - 1);
 
 
-        DismissCallback dismissCallback = callback;
+        AdCloseListener dismissCallback = callback;
 
         if (dismissCallback != null) {
-            dismissCallback.onFinished();
+            dismissCallback.onAdClosed();
         }
 
         // Reloads through the controller, so the controller's listener is told the result.
@@ -72,14 +77,14 @@ public final class InterstitialListener extends FullScreenContentCallback {
         // A failed show undoes the counter exactly as a dismiss does. This keeps the count from
         // staying high.
         Intrinsics.checkNotNullParameter(adError, "p0");
-        ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+        AdState showingCounter = AdState.INSTANCE;
         showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() - 1);
 
 
-        DismissCallback dismissCallback = callback;
+        AdCloseListener dismissCallback = callback;
 
         if (dismissCallback != null) {
-            dismissCallback.onFinished();
+            dismissCallback.onAdClosed();
         }
 
         if (config.isReloadAfterShow()) {
@@ -95,10 +100,10 @@ public final class InterstitialListener extends FullScreenContentCallback {
     @Override
     public void e() {
         if (config.isTrackShowTime()) {
-            RenderStats.INSTANCE.setLastInterstitialShowTime(System.currentTimeMillis());
+            SpamTracker.INSTANCE.setLastInterstitialShowTime(System.currentTimeMillis());
         }
 
         // The shared counter resets on every show, even when show time tracking is off.
-        RenderStats.INSTANCE.setCounter(0);
+        SpamTracker.INSTANCE.setCounter(0);
     }
 }

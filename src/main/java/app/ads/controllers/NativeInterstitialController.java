@@ -1,5 +1,17 @@
 package app.ads.controllers;
 
+import ads.AdLoadListener;
+
+import ads.AdCloseListener;
+
+import ads.AdState;
+
+import ads.render.SpamTracker;
+
+import tracking.AdStateHelper;
+
+import adconfig.InterstitialConfig;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -11,21 +23,15 @@ import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
 
-import callback.AdListener;
-import callback.DismissCallback;
-import callback.ShowingCounter;
 
 import config.AdConfig;
-import config.ShowConfig;
 
 import go.app.sdk.ads.admob.dialog.NativeInterDialog;
 
-import helper.AdStateHelper;
-import helper.AdStateHelper.AdFormat;
+import AdStateHelper.AdFormat;
 
 
 
-import stats.RenderStats;
 
 
 /**
@@ -73,23 +79,23 @@ public final class NativeInterstitialController extends AdController {
 
     @Override
     public void show2(final Activity activity, Lifecycle lifecycle,
-            final DismissCallback showCallback, final ShowConfig config, final AdConfig spamConfig) {
+            final AdCloseListener showCallback, final InterstitialConfig config, final AdConfig spamConfig) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         Intrinsics.checkNotNullParameter(config, "config");
         Intrinsics.checkNotNullParameter(spamConfig, "spamConfig");
         if (isSpamBlocked(config, spamConfig)) {
             if (showCallback != null) {
-                showCallback.onFinished();
+                showCallback.onAdClosed();
             }
-        } else if (RenderStats.INSTANCE.isShowBlocked()) {
+        } else if (SpamTracker.INSTANCE.isShowBlocked()) {
             if (showCallback != null) {
-                showCallback.onFinished();
+                showCallback.onAdClosed();
             }
         } else if (hasCachedAd()) {
             // Counted before the dialog opens. NativeInterstitialListener decrements the count on
             // dismiss.
-            ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+            AdState showingCounter = AdState.INSTANCE;
             showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() + 1);
 
             // The dialog takes the loader and the reload flag itself, so this controller does not
@@ -100,16 +106,16 @@ public final class NativeInterstitialController extends AdController {
             // Show time and the counter reset are applied right after show(), not from an ad
             // callback as in InterstitialController.
             if (config.isTrackShowTime()) {
-                RenderStats.INSTANCE.setLastInterstitialShowTime(System.currentTimeMillis());
+                SpamTracker.INSTANCE.setLastInterstitialShowTime(System.currentTimeMillis());
             }
-            RenderStats.INSTANCE.setCounter(0);
+            SpamTracker.INSTANCE.setCounter(0);
             AdStateHelper.INSTANCE.onNativeInterstitialShown(activity);
         } else {
             AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
             // Logs the loader's error code and failed state as the reason.
             activityCallbacks.logNotReady(activity, AdFormat.Native, nativeLoader.getCachedIndex(), nativeLoader.hasFailed());
             if (showCallback != null) {
-                showCallback.onFinished();
+                showCallback.onAdClosed();
             }
             loadAd(activity);
         }
@@ -131,9 +137,9 @@ public final class NativeInterstitialController extends AdController {
         }
 
         public final void notifyListener() {
-            AdListener listener = getListener();
+            AdLoadListener listener = getListener();
             if (listener != null) {
-                listener.onLoaded();
+                listener.onAdLoaded();
             }
         }
     }
@@ -152,9 +158,9 @@ public final class NativeInterstitialController extends AdController {
 
         public final void notifyError(int errorCode, String message) {
             Intrinsics.checkNotNullParameter(message, "message");
-            AdListener listener = getListener();
+            AdLoadListener listener = getListener();
             if (listener != null) {
-                listener.onFailed(errorCode, message);
+                listener.onAdLoadFailed(errorCode, message);
             }
         }
     }

@@ -1,17 +1,21 @@
 package app.ads.controllers;
 
+import ads.AdCloseListener;
+
+import ads.AdState;
+
+import ads.render.SpamTracker;
+
+import adconfig.InterstitialConfig;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import callback.DismissCallback;
-import callback.ShowingCounter;
-
-import config.ShowConfig;
 
 
 
-import stats.RenderStats;
+
 
 
 /**
@@ -19,10 +23,10 @@ import stats.RenderStats;
  * Function0.
  */
 public final class NativeInterstitialListener extends Lambda implements Function0 {
-    public final ShowConfig config;
-    public final DismissCallback callback;
+    public final InterstitialConfig config;
+    public final AdCloseListener callback;
 
-    public NativeInterstitialListener(ShowConfig showConfig, DismissCallback dismissCallback) {
+    public NativeInterstitialListener(InterstitialConfig showConfig, AdCloseListener dismissCallback) {
         super(0);
         this.config = showConfig;
         this.callback = dismissCallback;
@@ -40,12 +44,12 @@ public final class NativeInterstitialListener extends Lambda implements Function
      */
     public final void onDismissed() {
         if (config.isTrackDismissTime()) {
-            RenderStats.INSTANCE.setLastInterstitialDismissTime(System.currentTimeMillis());
+            SpamTracker.INSTANCE.setLastInterstitialDismissTime(System.currentTimeMillis());
         }
-        ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+        AdState showingCounter = AdState.INSTANCE;
         showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() - 1);
         if (callback != null) {
-            callback.onFinished();
+            callback.onAdClosed();
         }
     }
 }

@@ -1,5 +1,13 @@
 package app.ads.controllers;
 
+import ads.AdEventListener;
+
+import ads.AdLoadListener;
+
+import ads.AdState;
+
+import tracking.AdStateHelper;
+
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;
@@ -14,13 +22,9 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 
-import callback.RewardCallback;
-import callback.RewardListener;
-import callback.ShowingCounter;
 
 
-import helper.AdStateHelper;
-import helper.AdStateHelper.AdFormat;
+import AdStateHelper.AdFormat;
 
 
 
@@ -32,9 +36,9 @@ public final class RewardedAdController {
 
     public final String adId;
 
-    public RewardListener listener;
+    public AdLoadListener listener;
 
-    public RewardCallback callback;
+    public AdEventListener callback;
 
     public RewardedAd rewardedAd;
 
@@ -81,12 +85,12 @@ public final class RewardedAdController {
                 // The error code is kept for logNotReady. The previous ad, if any, is left in
                 // place.
                 RewardedAdController.access$setRewardAmount$p(RewardedAdController.this, p0.a());
-                RewardListener listener = RewardedAdController.this.getListener();
+                AdLoadListener listener = RewardedAdController.this.getListener();
                 if (listener != null) {
                     int errorCode = p0.a();
                     String message = p0.c();
                     Intrinsics.checkNotNullExpressionValue(message, "p0.message");
-                    listener.onFailed(errorCode, message);
+                    listener.onAdLoadFailed(errorCode, message);
                 }
                 AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
                 activityCallbacks.logLoadResult(context, AdFormat.Rewarded, p0.a(),
@@ -101,9 +105,9 @@ public final class RewardedAdController {
                 RewardedAdController.access$setRewardAmount$p(RewardedAdController.this, null);
                 // The one-hour freshness window used by isFresh starts from here.
                 RewardedAdController.access$setLastLoadTime$p(RewardedAdController.this, System.currentTimeMillis());
-                RewardListener listener = RewardedAdController.this.getListener();
+                AdLoadListener listener = RewardedAdController.this.getListener();
                 if (listener != null) {
-                    listener.onLoaded();
+                    listener.onAdLoaded();
                 }
                 AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
                 activityCallbacks.logLoadResult(context, AdFormat.Rewarded, null,
@@ -133,11 +137,11 @@ public final class RewardedAdController {
         $this.rewardedAd = rewardedAd;
     }
 
-    public final RewardCallback getCallback() {
+    public final AdEventListener getCallback() {
         return this.callback;
     }
 
-    public final RewardListener getListener() {
+    public final AdLoadListener getListener() {
         return this.listener;
     }
 
@@ -158,7 +162,7 @@ public final class RewardedAdController {
         return this.rewardedAd != null && isFresh();
     }
 
-    public final void setCallback(RewardCallback rewardCallback) {
+    public final void setCallback(AdEventListener rewardCallback) {
         this.callback = rewardCallback;
     }
 
@@ -170,7 +174,7 @@ public final class RewardedAdController {
     /**
      * Without a ready ad, it logs and reloads, and callback2 is neither stored nor called.
      */
-    public final void show(final Activity activity, RewardCallback callback2) {
+    public final void show(final Activity activity, AdEventListener callback2) {
         Intrinsics.checkNotNullParameter(activity, "activity");
 
         if (isReady()) {
@@ -193,30 +197,30 @@ public final class RewardedAdController {
                     @Override
                     public void c(AdError p0) {
                         Intrinsics.checkNotNullParameter(p0, "p0");
-                        ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+                        AdState showingCounter = AdState.INSTANCE;
                         showingCounter.setRewardedCount(showingCounter.getRewardedCount() - 1);
 
                         // Reloads before onClosed runs. Since the ad was dropped on show, loadAd
                         // is not skipped.
                         RewardedAdController.this.loadAd(activity);
 
-                        RewardCallback callback = RewardedAdController.this.getCallback();
+                        AdEventListener callback = RewardedAdController.this.getCallback();
                         if (callback != null) {
-                            callback.onClosed();
+                            callback.onAdDisplayed();
                         }
                         RewardedAdController.this.setCallback(null);
                     }
 
                     @Override
                     public void b() {
-                        ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+                        AdState showingCounter = AdState.INSTANCE;
                         showingCounter.setRewardedCount(showingCounter.getRewardedCount() - 1);
 
                         RewardedAdController.this.loadAd(activity);
 
-                        RewardCallback callback = RewardedAdController.this.getCallback();
+                        AdEventListener callback = RewardedAdController.this.getCallback();
                         if (callback != null) {
-                            callback.onClosed();
+                            callback.onAdDisplayed();
                         }
                         RewardedAdController.this.setCallback(null);
                     }
@@ -236,7 +240,7 @@ public final class RewardedAdController {
                 });
             }
             // Balanced by the decrement on dismiss or failure.
-            ShowingCounter showingCounter = ShowingCounter.INSTANCE;
+            AdState showingCounter = AdState.INSTANCE;
             showingCounter.setRewardedCount(showingCounter.getRewardedCount() + 1);
             rewardedAd2 = this.rewardedAd;
             if (rewardedAd2 != null) {
@@ -266,13 +270,13 @@ public final class RewardedAdController {
     public static final void notifyRewarded(RewardedAdController controller, RewardItem it) {
         Intrinsics.checkNotNullParameter(controller, "this$0");
         Intrinsics.checkNotNullParameter(it, "it");
-        RewardCallback rewardCallback = controller.callback;
+        AdEventListener rewardCallback = controller.callback;
         if (rewardCallback != null) {
-            rewardCallback.onRewarded();
+            rewardCallback.onAdHidden();
         }
     }
 
-    public final void setCallbackOnly(RewardCallback rewardCallback) {
+    public final void setCallbackOnly(AdEventListener rewardCallback) {
         this.callback = rewardCallback;
     }
 

@@ -1,5 +1,11 @@
 package go.app.activity;
 
+import app.ads.controllers.NativeInterstitialController;
+
+import ads.AdCloseListener;
+
+import config.AdConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -7,10 +13,8 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
-import nativeads.NativeInterstitialWrapper;
 
 import adconfig.InterstitialConfig;
-import adconfig.SpamConfig;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -21,7 +25,6 @@ import base.BaseActivity;
 
 import placement.AdPlacement;
 
-import ads.AdCallback;
 import ads.LaunchCounter;
 
 /**
@@ -30,10 +33,10 @@ import ads.LaunchCounter;
  */
 public final class FullScrNaProcessingActivity extends BaseActivity {
    public static final Launcher launcher = new Launcher((DefaultConstructorMarker)null);
-   public static NativeInterstitialWrapper nativeInterWrapper;
-   public static SpamConfig spamConfig;
+   public static NativeInterstitialController nativeInterWrapper;
+   public static AdConfig spamConfig;
    public static InterstitialConfig interstitialConfig;
-   public static AdCallback finishCallback;
+   public static AdCloseListener finishCallback;
    /**
     * Set only when every input is present. The first onResume consumes it, so the ad is shown
     * once.
@@ -45,11 +48,11 @@ public final class FullScrNaProcessingActivity extends BaseActivity {
       super(AdPlacement.FULL_SCR_NA_PROCESSING);
    }
 
-   public static final AdCallback getFinishCallback() {
+   public static final AdCloseListener getFinishCallback() {
       return finishCallback;
    }
 
-   public static final void setFinishCallback(AdCallback callback) {
+   public static final void setFinishCallback(AdCloseListener callback) {
       finishCallback = callback;
    }
 
@@ -57,11 +60,11 @@ public final class FullScrNaProcessingActivity extends BaseActivity {
       interstitialConfig = config;
    }
 
-   public static final void setNativeInterWrapper(NativeInterstitialWrapper wrapper) {
+   public static final void setNativeInterWrapper(NativeInterstitialController wrapper) {
       nativeInterWrapper = wrapper;
    }
 
-   public static final void setSpamConfig(SpamConfig config) {
+   public static final void setSpamConfig(AdConfig config) {
       spamConfig = config;
    }
 
@@ -100,11 +103,11 @@ public final class FullScrNaProcessingActivity extends BaseActivity {
          // not show the ad again.
          this.ready = false;
          // The task keeps these local values even if the static fields are cleared afterwards.
-         NativeInterstitialWrapper wrapper = nativeInterWrapper;
+         NativeInterstitialController wrapper = nativeInterWrapper;
          if (wrapper == null) {
             this.finish();
          } else {
-            SpamConfig spam = spamConfig;
+            AdConfig spam = spamConfig;
             if (spam == null) {
                this.finish();
             } else {
@@ -120,27 +123,27 @@ public final class FullScrNaProcessingActivity extends BaseActivity {
       }
    }
 
-   public static final void showInterstitial(FullScrNaProcessingActivity activity, NativeInterstitialWrapper wrapper, InterstitialConfig config, SpamConfig spam) {
+   public static final void showInterstitial(FullScrNaProcessingActivity activity, NativeInterstitialController wrapper, InterstitialConfig config, AdConfig spam) {
       // If the screen is already closing, the ad is skipped but the callback still fires, so the
       // caller's flow goes on.
       if (!activity.isFinishing() && !activity.isDestroyed()) {
          Lifecycle lifecycle = activity.getLifecycle();
-         wrapper.show(activity, lifecycle, new AdCallback() {
+         wrapper.show(activity, lifecycle, new AdCloseListener() {
             @Override
-            public void onComplete() {
+            public void onAdClosed() {
                activity.finish();
                // Read after finish(). Finish only schedules destruction, so onDestroy has not yet
                // cleared the field.
-               AdCallback callback = getFinishCallback();
+               AdCloseListener callback = getFinishCallback();
                if (callback != null) {
-                  callback.onComplete();
+                  callback.onAdClosed();
                }
             }
          }, config, spam);
       } else {
-         AdCallback callback = getFinishCallback();
+         AdCloseListener callback = getFinishCallback();
          if (callback != null) {
-            callback.onComplete();
+            callback.onAdClosed();
          }
       }
 
@@ -155,7 +158,7 @@ public final class FullScrNaProcessingActivity extends BaseActivity {
       }
 
       // Hands the ad objects over through static fields and opens the screen.
-      public final void start(Context context, NativeInterstitialWrapper nativeInterWrapper, InterstitialConfig interstitialConfig, SpamConfig spamConfig, AdCallback finishCallback) {
+      public final void start(Context context, NativeInterstitialController nativeInterWrapper, InterstitialConfig interstitialConfig, AdConfig spamConfig, AdCloseListener finishCallback) {
          LaunchCounter counter = LaunchCounter.INSTANCE;
          // Counted on every start, even when onCreate then closes for a missing input.
          counter.setCount(counter.getCount() + 1);

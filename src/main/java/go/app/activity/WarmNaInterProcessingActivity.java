@@ -1,5 +1,9 @@
 package go.app.activity;
 
+import ads.render.AdStateStore;
+
+import ads.AdCloseListener;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,10 +22,8 @@ import base.BaseActivity;
 
 import placement.AdPlacement;
 
-import ads.AdCallback;
 import ads.LaunchCounter;
 
-import admanager.AdManager;
 
 /**
  * Loads an interstitial in onCreate and shows it as a native interstitial on the first resume. It
@@ -29,7 +31,7 @@ import admanager.AdManager;
  */
 public final class WarmNaInterProcessingActivity extends BaseActivity {
    public static final Launcher launcher = new Launcher((DefaultConstructorMarker)null);
-   public static AdCallback finishCallback;
+   public static AdCloseListener finishCallback;
    public static InterstitialConfig interstitialConfig;
    public boolean ready;
    public final Lazy adManagerLazy;
@@ -38,18 +40,18 @@ public final class WarmNaInterProcessingActivity extends BaseActivity {
    public WarmNaInterProcessingActivity() {
       super(AdPlacement.WARM_NA_INTER_PROCESSING);
       // The manager is built on first use and bound to this screen's lifecycle.
-      this.adManagerLazy = LazyKt.lazy(() -> new AdManager(WarmNaInterAlwaysTrue.INSTANCE, this.getLifecycle()));
+      this.adManagerLazy = LazyKt.lazy(() -> new AdStateStore(WarmNaInterAlwaysTrue.INSTANCE, this.getLifecycle()));
    }
 
-   public final AdManager getAdManager() {
-      return (AdManager)this.adManagerLazy.getValue();
+   public final AdStateStore getAdManager() {
+      return (AdStateStore)this.adManagerLazy.getValue();
    }
 
-   public static final AdCallback getFinishCallback() {
+   public static final AdCloseListener getFinishCallback() {
       return finishCallback;
    }
 
-   public static final void setFinishCallback(AdCallback callback) {
+   public static final void setFinishCallback(AdCloseListener callback) {
       finishCallback = callback;
    }
 
@@ -64,7 +66,7 @@ public final class WarmNaInterProcessingActivity extends BaseActivity {
       if (config == null) {
          this.finish();
       } else {
-         AdManager adManager = this.getAdManager();
+         AdStateStore adManager = this.getAdManager();
          // The load starts here, ahead of the show in onResume.
          adManager.loadInterstitial(this, config);
          this.ready = true;
@@ -92,15 +94,15 @@ public final class WarmNaInterProcessingActivity extends BaseActivity {
    }
 
    public static final void showInterstitial(WarmNaInterProcessingActivity activity) {
-      activity.getAdManager().showNativeInterstitial(activity, false, true, new AdCallback() {
+      activity.getAdManager().showNativeInterstitial(activity, false, true, new AdCloseListener() {
          @Override
-         public void onComplete() {
+         public void onAdClosed() {
             activity.finish();
             // Read after finish(). Finish only schedules destruction, so the field is still set at
             // this point.
-            AdCallback callback = getFinishCallback();
+            AdCloseListener callback = getFinishCallback();
             if (callback != null) {
-               callback.onComplete();
+               callback.onAdClosed();
             }
          }
       });
@@ -115,7 +117,7 @@ public final class WarmNaInterProcessingActivity extends BaseActivity {
       }
 
       // Hands the config over through static fields and opens the screen.
-      public final void start(Context context, InterstitialConfig interstitialConfig, AdCallback finishCallback) {
+      public final void start(Context context, InterstitialConfig interstitialConfig, AdCloseListener finishCallback) {
          LaunchCounter counter = LaunchCounter.INSTANCE;
          // Counted on every start, even when onCreate closes for a missing config.
          counter.setCount(counter.getCount() + 1);

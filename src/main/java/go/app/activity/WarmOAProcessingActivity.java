@@ -1,5 +1,9 @@
 package go.app.activity;
 
+import ads.render.AdStateStore;
+
+import ads.AdDismissListener;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,10 +22,8 @@ import base.BaseActivity;
 
 import placement.AdPlacement;
 
-import ads.AppOpenCallback;
 import ads.LaunchCounter;
 
-import admanager.AdManager;
 
 /**
  * Loads an app-open ad in onCreate and shows it on the first resume. It then finishes and calls
@@ -29,7 +31,7 @@ import admanager.AdManager;
  */
 public final class WarmOAProcessingActivity extends BaseActivity {
    public static final Launcher launcher = new Launcher((DefaultConstructorMarker)null);
-   public static AppOpenCallback appOpenCallback;
+   public static AdDismissListener appOpenCallback;
    public static AppOpenConfig appOpenConfig;
    public boolean ready;
    public final Lazy adManagerLazy;
@@ -38,18 +40,18 @@ public final class WarmOAProcessingActivity extends BaseActivity {
    public WarmOAProcessingActivity() {
       super(AdPlacement.WARM_OA_PROCESSING);
       // The manager is built on first use and bound to this screen's lifecycle.
-      this.adManagerLazy = LazyKt.lazy(() -> new AdManager(WarmOAAlwaysTrue.INSTANCE, this.getLifecycle()));
+      this.adManagerLazy = LazyKt.lazy(() -> new AdStateStore(WarmOAAlwaysTrue.INSTANCE, this.getLifecycle()));
    }
 
-   public final AdManager getAdManager() {
-      return (AdManager)this.adManagerLazy.getValue();
+   public final AdStateStore getAdManager() {
+      return (AdStateStore)this.adManagerLazy.getValue();
    }
 
-   public static final AppOpenCallback getAppOpenCallback() {
+   public static final AdDismissListener getAppOpenCallback() {
       return appOpenCallback;
    }
 
-   public static final void setAppOpenCallback(AppOpenCallback callback) {
+   public static final void setAppOpenCallback(AdDismissListener callback) {
       appOpenCallback = callback;
    }
 
@@ -64,7 +66,7 @@ public final class WarmOAProcessingActivity extends BaseActivity {
       if (config == null) {
          this.finish();
       } else {
-         AdManager adManager = this.getAdManager();
+         AdStateStore adManager = this.getAdManager();
          // The load starts here, ahead of the show in onResume.
          adManager.loadAppOpen(this, config);
          this.ready = true;
@@ -92,15 +94,15 @@ public final class WarmOAProcessingActivity extends BaseActivity {
    }
 
    public static final void showAppOpenAd(WarmOAProcessingActivity activity) {
-      activity.getAdManager().showAppOpen(activity, true, new AppOpenCallback() {
+      activity.getAdManager().showAppOpen(activity, true, new AdDismissListener() {
          @Override
-         public void onComplete() {
+         public void onDismissed() {
             activity.finish();
             // Read after finish(). Finish only schedules destruction, so the field is still set at
             // this point.
-            AppOpenCallback callback = getAppOpenCallback();
+            AdDismissListener callback = getAppOpenCallback();
             if (callback != null) {
-               callback.onComplete();
+               callback.onDismissed();
             }
          }
       });
@@ -115,7 +117,7 @@ public final class WarmOAProcessingActivity extends BaseActivity {
       }
 
       // Hands the config over through static fields and opens the screen.
-      public final void start(Context context, AppOpenConfig appOpenConfig, AppOpenCallback appOpenCallback) {
+      public final void start(Context context, AppOpenConfig appOpenConfig, AdDismissListener appOpenCallback) {
          LaunchCounter counter = LaunchCounter.INSTANCE;
          // Counted on every start, even when onCreate closes for a missing config.
          counter.setCount(counter.getCount() + 1);

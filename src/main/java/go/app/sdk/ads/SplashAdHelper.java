@@ -1,5 +1,15 @@
 package go.app.sdk.ads;
 
+import ads.AdDismissListener;
+
+import adconfig.AppOpenConfig;
+
+import adconfig.InterstitialConfig;
+
+import ads.AppOpenAdId;
+
+import ads.InterstitialAdId;
+
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Pair;
@@ -16,8 +26,6 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import fk.AppOpenLoadConfig;
-import fk.InterstitialLoadConfig;
 
 
 
@@ -27,11 +35,8 @@ import app.consent.ConsentManager;
 import app.ads3.AdManager;
 
 import ads.AdCloseListener;
-import ads.AppOpenCloseListener;
 import ads.InterstitialAdType;
 
-import yj.AppOpenAdId;
-import yj.InterstitialAdId;
 
 import ads.render.AdStateStore;
 import ads.render.SpamTracker;
@@ -186,23 +191,23 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
         if (this.useInterstitial) {
             AdStateStore interController = getInterController();
             Activity activity2 = this.activity;
-            InterstitialLoadConfig config = new InterstitialLoadConfig();
+            InterstitialConfig config = new InterstitialConfig();
             config.setAdId(this.interAdId);
             config.setAdType(this.interAdType);
             config.setReloadOnClose(false);
             config.setShowLoadingDialog(false);
             config.setMuted(false);
             config.setPreload(this.preload);
-            interController.loadInterstitial(activity2, config);
+            interController.initMrecs(activity2, config);
             return;
         }
         AdStateStore appOpenController = getAppOpenController();
         Activity activity3 = this.activity;
-        AppOpenLoadConfig config = new AppOpenLoadConfig();
+        AppOpenConfig config = new AppOpenConfig();
         config.setAdId(this.appOpenAdId);
         config.setReloadOnClose(false);
         config.setPreload(this.preload);
-        appOpenController.loadAppOpen(activity3, config);
+        appOpenController.initBanners(activity3, config);
     }
 
     /**
@@ -244,9 +249,9 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
     }
 
     public static final void showAppOpenAd(SplashAdHelper helper) {
-        helper.getAppOpenController().showAppOpen(helper.activity, helper.showTimeout, new AppOpenCloseListener() {
+        helper.getAppOpenController().showBanner(helper.activity, helper.showTimeout, new AdDismissListener() {
             @Override
-            public void onAdClosed() {
+            public void onDismissed() {
                 helper.onDone.invoke();
                 helper.recordAdShown();
             }

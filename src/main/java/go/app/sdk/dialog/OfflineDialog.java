@@ -16,18 +16,16 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.c_2;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 import config.RemoteConfig;
 
 import app.consent.NetworkMonitor;
 
 import app.ads3.ButtonStringRes;
-import core.LayoutIds;
+import com.pellezo.filereader.documenteditor.R;
 import app.ads3.NoticeStringRes;
-import app.ads3.ViewIds;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -76,14 +74,14 @@ public final class OfflineDialog extends BaseDialog {
         // exists, and resumes the countdown.
         this.lifecycleObserver = new DefaultLifecycleObserver() {
             @Override
-            public void h(LifecycleOwner owner) {
+            public void onStop(LifecycleOwner owner) {
                 Intrinsics.checkNotNullParameter(owner, "owner");
                 OfflineDialog.unregisterListenerFromObserver(OfflineDialog.this);
                 OfflineDialog.cancelCountdownFromObserver(OfflineDialog.this);
             }
 
             @Override
-            public void j(LifecycleOwner owner) {
+            public void onStart(LifecycleOwner owner) {
                 Intrinsics.checkNotNullParameter(owner, "owner");
                 OfflineDialog.registerListenerFromObserver(OfflineDialog.this);
                 NetworkMonitor monitor = OfflineDialog.getConnectivityMonitor(OfflineDialog.this);
@@ -100,30 +98,10 @@ public final class OfflineDialog extends BaseDialog {
                 // removed in onDetachedFromWindow.
                 OfflineDialog.restartCountdown(OfflineDialog.this);
             }
-
-            @Override
-            public void c(LifecycleOwner owner) {
-                c_2.d(this, owner);
-            }
-
-            @Override
-            public void d(LifecycleOwner owner) {
-                c_2.a(this, owner);
-            }
-
-            @Override
-            public void g(LifecycleOwner owner) {
-                c_2.c(this, owner);
-            }
-
-            @Override
-            public void i(LifecycleOwner owner) {
-                c_2.b(this, owner);
-            }
         };
         this.connectivityListener = new NetworkMonitor.ConnectivityListener() {
             @Override
-            public void onConnectionChanged(boolean connected) {
+            public void onConnectivityChanged(boolean connected) {
                 if (connected) {
                     OfflineDialog.this.dismiss();
                     AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
@@ -159,7 +137,7 @@ public final class OfflineDialog extends BaseDialog {
         super.onAttachedToWindow();
         // Added here and removed in onDetachedFromWindow, so the observer only acts while the
         // dialog is shown.
-        ProcessLifecycleOwner.get().getLifecycle().a(this.lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this.lifecycleObserver);
     }
 
     @Override
@@ -170,7 +148,7 @@ public final class OfflineDialog extends BaseDialog {
             // A transparent window background leaves only the layout's own drawing visible.
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
-        setContentView(LayoutIds.offlineDialog);
+        setContentView(R.layout.dialog_offline);
         // Back and outside touches cannot close it. Only a restored connection, the close button
         // or a direct dismiss call can.
         setCancelable(false);
@@ -178,17 +156,17 @@ public final class OfflineDialog extends BaseDialog {
         setOnDismissListener(dialogInterface -> onDialogDismissed(this, dialogInterface));
         // Config title and message replace the layout text only when they are non-null.
         if (this.offlinePreventionConfig.getTitle() != null) {
-            ((AppCompatTextView) findViewById(ViewIds.titleView)).setText(this.offlinePreventionConfig.getTitle());
+            ((AppCompatTextView) findViewById(R.id.titleView)).setText(this.offlinePreventionConfig.getTitle());
         }
         if (this.offlinePreventionConfig.getMessage() != null) {
-            ((AppCompatTextView) findViewById(ViewIds.messageView)).setText(this.offlinePreventionConfig.getMessage());
+            ((AppCompatTextView) findViewById(R.id.messageView)).setText(this.offlinePreventionConfig.getMessage());
         }
-        ((TextView) findViewById(ViewIds.wifiButton)).setOnClickListener(view -> onSwitchWifiClick(this, view));
-        ((TextView) findViewById(ViewIds.mobileDataButton)).setOnClickListener(view -> onSwitchMobileDataClick(this, view));
-        ((TextView) findViewById(ViewIds.closeButton)).setOnClickListener(view -> onCloseClick(this, view));
+        ((TextView) findViewById(R.id.wifiButton)).setOnClickListener(view -> onSwitchWifiClick(this, view));
+        ((TextView) findViewById(R.id.mobileDataButton)).setOnClickListener(view -> onSwitchMobileDataClick(this, view));
+        ((TextView) findViewById(R.id.closeButton)).setOnClickListener(view -> onCloseClick(this, view));
         // The close button stays disabled until the countdown has finished
-        ((TextView) findViewById(ViewIds.closeButton)).setEnabled(false);
-        ((TextView) findViewById(ViewIds.closeButton)).setAlpha(0.5f);
+        ((TextView) findViewById(R.id.closeButton)).setEnabled(false);
+        ((TextView) findViewById(R.id.closeButton)).setAlpha(0.5f);
         AdStateHelper.INSTANCE.onOfflineShown(this.activity);
     }
 
@@ -245,12 +223,12 @@ public final class OfflineDialog extends BaseDialog {
     public final void updateCountdown() {
         long nextMillis = this.remainingMillis - 1000;
         if (nextMillis < 0) {
-            ((TextView) findViewById(ViewIds.closeButton)).setEnabled(true);
-            ((TextView) findViewById(ViewIds.closeButton)).setAlpha(1.0f);
-            ((TextView) findViewById(ViewIds.closeButton)).setText(this.activity.getString(NoticeStringRes.titleText));
+            ((TextView) findViewById(R.id.closeButton)).setEnabled(true);
+            ((TextView) findViewById(R.id.closeButton)).setAlpha(1.0f);
+            ((TextView) findViewById(R.id.closeButton)).setText(this.activity.getString(NoticeStringRes.titleText));
             return;
         }
-        TextView textView = (TextView) findViewById(ViewIds.closeButton);
+        TextView textView = (TextView) findViewById(R.id.closeButton);
         StringBuilder sb = new StringBuilder();
         sb.append(this.activity.getString(NoticeStringRes.titleText));
         sb.append(" (");
@@ -296,7 +274,7 @@ public final class OfflineDialog extends BaseDialog {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        ProcessLifecycleOwner.get().getLifecycle().c(this.lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this.lifecycleObserver);
         // After detach, no observer, listener or pending tick refers to this dialog.
         cancelCountdown();
         unregisterListener();

@@ -1,5 +1,17 @@
 package go.app.sdk.helper;
 
+import app.ui.LoadingDialog;
+
+import ui.ShowGuard;
+
+import adconfig.AppOpenConfig;
+
+import adconfig.InterstitialConfig;
+
+import ads.AppOpenAdId;
+
+import ads.InterstitialAdId;
+
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
@@ -13,21 +25,16 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.c_2;
 
 import ads.AdCloseListener;
-import ads.AdDismissCallback;
 import ads.AdState;
 import ads.AdViewController;
 import ads.InterstitialAdType;
 
-import config.AppOpenAdConfig;
-import config.InterstitialAdConfig;
 
 import app.consent.ConsentManager;
 import app.consent.NetworkMonitor;
 
 import app.ads3.AdManager;
 
-import ids.AppOpenAdId;
-import ids.InterstitialAdId;
 
 import java.lang.ref.WeakReference;
 
@@ -38,8 +45,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 
-import loading.AdLoadingDialog;
-import loading.AdShowGuard;
 
 import ads.render.AdStateStore;
 import ads.render.SpamTracker;
@@ -107,7 +112,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                     appOpenHelper = null;
                 }
                 Application appOpenApplication = AppOpenWarmStartHelper.getApplication(helper);
-                AppOpenAdConfig appOpenConfig = new AppOpenAdConfig();
+                AppOpenConfig appOpenConfig = new AppOpenConfig();
                 appOpenConfig.setAdId(AppOpenWarmStartHelper.getAppOpenId(helper));
                 // Ads are only loaded here; j decides when to show them.
                 appOpenConfig.setAutoShow(false);
@@ -120,7 +125,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                     interHelper = currentHelper;
                 }
                 Application interApplication = AppOpenWarmStartHelper.getApplication(helper);
-                InterstitialAdConfig interConfig = new InterstitialAdConfig();
+                InterstitialConfig interConfig = new InterstitialConfig();
                 interConfig.setAdId(AppOpenWarmStartHelper.getInterId(helper));
                 interConfig.setAdType(AppOpenWarmStartHelper.getInterAdType(helper));
                 interConfig.setAutoShow(false);
@@ -198,7 +203,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         }
         SpamTracker spamTracker = SpamTracker.INSTANCE;
         // NoOpCallback fills the callback parameter where nothing should happen.
-        if (!spamTracker.isSpamFast(System.currentTimeMillis(), adManager.getAdConfig()) && !spamTracker.isSpamDetected() && !AdShowGuard.INSTANCE.isBlocked(activity, false, this.canShowAd, NoOpCallback.instance)) {
+        if (!spamTracker.isSpamFast(System.currentTimeMillis(), adManager.getAdConfig()) && !spamTracker.isSpamDetected() && !ShowGuard.INSTANCE.isBlocked(activity, false, this.canShowAd, NoOpCallback.instance)) {
             AdViewController adViewController = this.adHelper;
             AdViewController adViewController2 = null;
             if (adViewController == null) {
@@ -223,7 +228,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                     if (!connected || System.currentTimeMillis() - previousForegroundTime < 3600000) {
                         return;
                     }
-                    AdLoadingDialog adLoadingDialog = new AdLoadingDialog(activity, null, 2, null);
+                    LoadingDialog adLoadingDialog = new LoadingDialog(activity, null, 2, null);
                     adLoadingDialog.show();
                     Handler handler = new Handler(Looper.getMainLooper());
                     Ref.LongRef longRef = new Ref.LongRef();
@@ -237,7 +242,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                 }
             }
             // At least one of isBannerAllowed or isMrecAllowed was true to reach here.
-            AdLoadingDialog adLoadingDialog2 = new AdLoadingDialog(activity, null, 2, null);
+            LoadingDialog adLoadingDialog2 = new LoadingDialog(activity, null, 2, null);
             adLoadingDialog2.show();
             if (adManager.getWarmStartEnabled()) {
                 AdViewController adViewController4 = this.adHelper;
@@ -258,7 +263,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         }
     }
 
-    public static final void onWarmStartDelayElapsed(AppOpenWarmStartHelper appOpenWarmStartHelper, AdLoadingDialog adLoadingDialog, Activity activity) {
+    public static final void onWarmStartDelayElapsed(AppOpenWarmStartHelper appOpenWarmStartHelper, LoadingDialog adLoadingDialog, Activity activity) {
         Intrinsics.checkNotNullParameter(appOpenWarmStartHelper, "this$0");
         Intrinsics.checkNotNullParameter(adLoadingDialog, "$dialog");
         Intrinsics.checkNotNullParameter(activity, "$currentActivity");
@@ -271,11 +276,11 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
      * Every poll in a chain shares this handler and counter, so the budget shrinks across the
      * whole chain.
      */
-    public static final void schedulePoll(Handler handler, Ref.LongRef longRef, AppOpenWarmStartHelper appOpenWarmStartHelper, AdLoadingDialog adLoadingDialog, Activity activity) {
+    public static final void schedulePoll(Handler handler, Ref.LongRef longRef, AppOpenWarmStartHelper appOpenWarmStartHelper, LoadingDialog adLoadingDialog, Activity activity) {
         handler.postDelayed(() -> pollAdReady(longRef, appOpenWarmStartHelper, adLoadingDialog, activity, handler), 250);
     }
 
-    public static final void pollAdReady(Ref.LongRef longRef, AppOpenWarmStartHelper appOpenWarmStartHelper, AdLoadingDialog adLoadingDialog, Activity activity, Handler handler) {
+    public static final void pollAdReady(Ref.LongRef longRef, AppOpenWarmStartHelper appOpenWarmStartHelper, LoadingDialog adLoadingDialog, Activity activity, Handler handler) {
         Intrinsics.checkNotNullParameter(longRef, "$remainingTime");
         Intrinsics.checkNotNullParameter(appOpenWarmStartHelper, "this$0");
         Intrinsics.checkNotNullParameter(adLoadingDialog, "$dialog");
@@ -333,7 +338,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
      * the interstitial is shown unless isBannerAllowed is also true, in which case the sizes below
      * decide.
      */
-    public static final void showAppropriateAd(AppOpenWarmStartHelper appOpenWarmStartHelper, Activity activity, AdLoadingDialog adLoadingDialog) {
+    public static final void showAppropriateAd(AppOpenWarmStartHelper appOpenWarmStartHelper, Activity activity, LoadingDialog adLoadingDialog) {
         if (!AdManager.instance.getWarmStartEnabled()) {
             if (AdManager.instance.getWarmStartEnabled()) {
                 AdViewController adViewController = appOpenWarmStartHelper.adHelper;
@@ -410,7 +415,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         }
     }
 
-    public static final void showAppOpenAd(AppOpenWarmStartHelper appOpenWarmStartHelper, Activity activity, AdLoadingDialog adLoadingDialog) {
+    public static final void showAppOpenAd(AppOpenWarmStartHelper appOpenWarmStartHelper, Activity activity, LoadingDialog adLoadingDialog) {
         AdViewController adViewController = appOpenWarmStartHelper.adHelper;
         if (adViewController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adHelper");
@@ -427,9 +432,9 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                 AdState adState = AdState.enabled;
                 // The stored callback is run and then cleared, so it fires at most once for this
                 // close.
-                AdDismissCallback dismissCallback = adState.getDismissCallback();
+                AdCloseListener dismissCallback = adState.getDismissCallback();
                 if (dismissCallback != null) {
-                    dismissCallback.onDismissed();
+                    dismissCallback.onAdClosed();
                 }
                 adState.setDismissCallback(null);
                 AppOpenWarmStartHelper.onAdClosed(appOpenWarmStartHelper);
@@ -439,15 +444,15 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         appOpenWarmStartHelper.saveShowTimestamps();
     }
 
-    public static final void showInterstitialAd(AppOpenWarmStartHelper appOpenWarmStartHelper, Activity activity, AdLoadingDialog adLoadingDialog) {
+    public static final void showInterstitialAd(AppOpenWarmStartHelper appOpenWarmStartHelper, Activity activity, LoadingDialog adLoadingDialog) {
         AdViewController adViewController = appOpenWarmStartHelper.adHelper;
         if (adViewController == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adHelper");
             adViewController = null;
         }
-        adViewController.showInterstitial(activity, new AdDismissCallback() {
+        adViewController.showInterstitial(activity, new AdCloseListener() {
             @Override
-            public void onDismissed() {
+            public void onAdClosed() {
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     adLoadingDialog.dismiss();
                 }
