@@ -107,12 +107,37 @@ public final class AdStyle {
             return this;
         }
 
+        public int backgroundImageRes;
+        public int frameBackgroundRes;
+        public int ctaBackgroundRes;
+        public int titleBackgroundRes;
+
+        public final Builder setBackgroundImageRes(int resId) {
+            this.backgroundImageRes = resId;
+            return this;
+        }
+
+        public final Builder setFrameBackgroundRes(int resId) {
+            this.frameBackgroundRes = resId;
+            return this;
+        }
+
+        public final Builder setCtaBackgroundRes(int resId) {
+            this.ctaBackgroundRes = resId;
+            return this;
+        }
+
+        public final Builder setTitleBackgroundRes(int resId) {
+            this.titleBackgroundRes = resId;
+            return this;
+        }
+
         /**
          * Copies the current values, so the builder can be changed and reused without affecting
          * styles already built.
          */
         public final AdStyle build() {
-            return new AdStyle(
+            AdStyle style = new AdStyle(
                     backgroundColor,
                     padding,
                     textColor,
@@ -128,8 +153,19 @@ public final class AdStyle {
                     shadowColor,
                     shadow
             );
+            style.backgroundImageRes = backgroundImageRes;
+            style.frameBackgroundRes = frameBackgroundRes;
+            style.ctaBackgroundRes = ctaBackgroundRes;
+            style.titleBackgroundRes = titleBackgroundRes;
+            return style;
         }
     }
+
+    /** Drawables of the native template; 0 keeps the template's own. */
+    public int backgroundImageRes;
+    public int frameBackgroundRes;
+    public int ctaBackgroundRes;
+    public int titleBackgroundRes;
 
     /**
      * Stores every argument as given. Nothing is checked or parsed here, so null and any color

@@ -32,6 +32,7 @@ import ads.AdEventListener;
 import ads.AdListener;
 import ads.AdLoadListener;
 import ads.AdSize;
+import ads.BannerStyle;
 import ads.AdState;
 import ads.AdViewController;
 import ads.BannerType;
@@ -685,7 +686,7 @@ public final class AdStateStore implements AdViewController {
             Context context = ctx != null ? ctx : rootView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "config.hostActivity ?: rootView.context");
 
-            AdSize sz = config.getAdSize();
+            BannerStyle sz = config.getAdSize();
             int layoutId = config.getLayoutId();
             int tag = config.getTag();
             int selectedId = config.getSelectedId();
@@ -873,7 +874,7 @@ public final class AdStateStore implements AdViewController {
         if (!canShowAds.invoke().booleanValue()) return;
         Object target = CollectionsKt.getOrNull(getBannerViews(), idx);
         if (target != null) {
-            BannerAdView.load$default((BannerAdView) target, false, 1, null);
+            ((BannerAdView) target).loadAds(false);
         }
     }
 
@@ -890,7 +891,7 @@ public final class AdStateStore implements AdViewController {
             if (ctrl != null) {
                 AdLoadListener listener = ctrl.getListener();
                 if (listener != null) {
-                    AdLoadListener.DefaultImpls.onLoadFailed$default(listener, 0, null, 3, null);
+                    AdLoadListener.Defaults.onAdLoadFailed(listener, 0, null, 3, null);
                 }
             }
             return;
@@ -1003,7 +1004,7 @@ public final class AdStateStore implements AdViewController {
 
     @Override
     public void showInterstitial(@NotNull Activity activity, @Nullable AdCloseListener callback) {
-        AdViewController.DefaultImpls.showInterstitial(this, activity, callback);
+        AdViewController.Defaults.showMrec(this, activity, callback);
     }
 
     /**
@@ -1508,11 +1509,11 @@ public final class AdStateStore implements AdViewController {
             AdController floor = companion.getFloorInterstitial();
             if (floor != null) {
                 AdConfig settings = store.settings;
-                floor.show(activity, store.lifeCycle, listener, new InterstitialConfig(), settings);
+                floor.show2(activity, store.lifeCycle, listener, new InterstitialConfig(), settings);
             }
         } else {
             AdConfig settings = store.settings;
-            interstitial.show(activity, store.lifeCycle, listener, config, settings);
+            interstitial.show2(activity, store.lifeCycle, listener, config, settings);
         }
     }
 }

@@ -15,15 +15,15 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import ca.NativeAd
-import com.google.android.gms.ads.nativead.NativeAdView
+import com.google.android.gms.ads.nativead.NativeAd
 import gk.AdRendererBase
-import jk.DrawableTint
+import com.google.android.gms.ads.nativead.NativeAdView
+import androidx.core.graphics.drawable.DrawableCompat
 import app.ads3.AppIconRes
 import app.ads3.NoticeDrawableRes
-import app.ads3.ViewIds
+import com.pellezo.filereader.documenteditor.R
 
-internal class NativeAdRenderer : AdRendererBase<NativeAd?>() {
+internal class NativeAdRenderer : AdRendererBase<NativeAd>() {
     override fun inflateInto(
         container: ViewGroup,
         adType: AdSize,
@@ -37,7 +37,7 @@ internal class NativeAdRenderer : AdRendererBase<NativeAd?>() {
             val context = container.context ?: return
             val inflater = LayoutInflater.from(context)
             val adView = inflater.inflate(
-                adType.layoutRes(), container, false
+                adType.layoutResId, container, false
             ) as NativeAdView
 
             // Binding happens before the view is attached, so the old content is replaced only
@@ -57,83 +57,84 @@ internal class NativeAdRenderer : AdRendererBase<NativeAd?>() {
         style: AdStyle,
         adType: AdSize
     ) {
-        adView.mediaView = adView.findViewById(ViewIds.media)
-        adView.headlineView = adView.findViewById(ViewIds.headline)
-        adView.bodyView = adView.findViewById(ViewIds.body)
-        adView.callToActionView = adView.findViewById(ViewIds.cta)
-        adView.iconView = adView.findViewById(ViewIds.icon)
+        adView.mediaView = adView.findViewById(R.id.media)
+        adView.headlineView = adView.findViewById(R.id.headline)
+        adView.bodyView = adView.findViewById(R.id.body)
+        adView.callToActionView = adView.findViewById(R.id.cta)
+        adView.iconView = adView.findViewById(R.id.icon)
         // Price, store and advertiser views are optional in some layouts; assigning only when
         // found keeps the SDK fields unset otherwise.
-        adView.findViewById<View>(ViewIds.price)?.let { adView.priceView = it }
-        adView.findViewById<View>(ViewIds.store)?.let { adView.storeView = it }
-        adView.findViewById<View>(ViewIds.advertiser)?.let { adView.advertiserView = it }
+        adView.findViewById<View>(R.id.price)?.let { adView.priceView = it }
+        adView.findViewById<View>(R.id.store)?.let { adView.storeView = it }
+        adView.findViewById<View>(R.id.advertiser)?.let { adView.advertiserView = it }
 
         // Apply custom styling
-        val titleView: TextView? = adView.findViewById(ViewIds.title)
-        val titleColor = style.titleColor()
+        val titleView: TextView? = adView.findViewById(R.id.title)
+        val titleColor = style.titleColor
         if (titleColor != null && titleView != null) {
             // parseColor throws on a malformed string, which aborts the whole render through the
             // outer catch.
             titleView.setTextColor(Color.parseColor(titleColor))
         }
+        if (style.titleBackgroundRes > 0) titleView?.setBackgroundResource(style.titleBackgroundRes)
 
         // Apply background either via image (preferred) or color
-        val bgImageView: ImageView? = adView.findViewById(ViewIds.backgroundImage)
+        val bgImageView: ImageView? = adView.findViewById(R.id.backgroundImage)
         if (bgImageView != null) {
-            val bgRes = style.backgroundImageRes()
-            val bgColorStr = style.backgroundColor()
+            val bgRes = style.backgroundImageRes
+            val bgColorStr = style.backgroundColor
             // A resource id of zero or less counts as no image, so the color is used instead.
             if (bgRes != null && bgRes > 0) {
                 bgImageView.setImageResource(bgRes)
             } else if (bgColorStr != null) {
                 bgImageView.setImageDrawable(ColorDrawable(Color.parseColor(bgColorStr)))
             }
-        } else if (style.backgroundColor() != null && titleView != null) {
+        } else if (style.backgroundColor != null && titleView != null) {
             val bg = titleView.background
-            val bgColor = style.backgroundColor()
+            val bgColor = style.backgroundColor
             if (bg != null && bgColor != null) {
-                DrawableTint.tint(bg, Color.parseColor(bgColor))
+                DrawableCompat.setTint(bg, Color.parseColor(bgColor))
             }
         }
 
         // Apply frame/background resource when available; fallback to color
-        val frame: View? = adView.findViewById<View>(ViewIds.frame)
+        val frame: View? = adView.findViewById<View>(R.id.frame)
         // A positive frame resource wins; otherwise frameBackgroundColor must parse, or rendering
         // aborts.
-        if (style.frameBackgroundRes() > 0) {
-            frame?.setBackgroundResource(style.frameBackgroundRes())
+        if (style.frameBackgroundRes > 0) {
+            frame?.setBackgroundResource(style.frameBackgroundRes)
         } else if (frame != null) {
-            frame.setBackgroundColor(Color.parseColor(style.frameBackgroundColor()))
+            frame.setBackgroundColor(Color.parseColor(style.borderColor))
         }
 
         // Headline
         (adView.headlineView as? TextView)?.let {
-            it.text = nativeAd.headline()
-            it.setTextColor(Color.parseColor(style.headlineColor()))
+            it.text = nativeAd.headline
+            it.setTextColor(Color.parseColor(style.textColor))
         }
 
         // Body (optional)
-        if (nativeAd.body().isNullOrBlank()) {
+        if (nativeAd.body.isNullOrBlank()) {
             adView.bodyView?.visibility = View.GONE
         } else {
             adView.bodyView?.visibility = View.VISIBLE
             val bodyTv = adView.bodyView as? TextView
             if (bodyTv != null) {
-                bodyTv.text = nativeAd.body()
-                bodyTv.setTextColor(Color.parseColor(style.bodyColor()))
+                bodyTv.text = nativeAd.body
+                bodyTv.setTextColor(Color.parseColor(style.bodyColor))
             }
         }
 
         // CTA (optional)
-        if (nativeAd.callToAction().isNullOrBlank()) {
+        if (nativeAd.callToAction.isNullOrBlank()) {
             adView.callToActionView?.visibility = View.GONE
         } else {
             adView.callToActionView?.visibility = View.VISIBLE
             val ctaBtn = adView.callToActionView as? Button
             if (ctaBtn != null) {
-                ctaBtn.text = nativeAd.callToAction()
-                ctaBtn.setTextColor(Color.parseColor(style.ctaTextColor()))
-                val ctaBgRes = style.ctaBackgroundRes()
+                ctaBtn.text = nativeAd.callToAction
+                ctaBtn.setTextColor(Color.parseColor(style.ctaColor))
+                val ctaBgRes = style.ctaBackgroundRes
                 // A custom CTA background of zero falls back to a per-size default drawable.
                 ctaBtn.setBackgroundResource(
                     if (ctaBgRes != 0) ctaBgRes else if (adType == AdSize.BANNER_SMALL_LONG_CTA) NoticeDrawableRes.secondIcon else NoticeDrawableRes.firstIcon
@@ -142,58 +143,58 @@ internal class NativeAdRenderer : AdRendererBase<NativeAd?>() {
         }
 
         // Icon (optional)
-        if (nativeAd.icon() == null) {
+        if (nativeAd.icon == null) {
             adView.iconView?.visibility = View.GONE
         } else {
             val iconIv = adView.iconView as? ImageView
             if (iconIv != null) {
-                iconIv.setImageDrawable(nativeAd.icon()?.drawable)
+                iconIv.setImageDrawable(nativeAd.icon?.drawable)
             }
             adView.iconView?.visibility = View.VISIBLE
         }
 
         // Price (optional)
-        if (nativeAd.price().isNullOrBlank()) {
+        if (nativeAd.price.isNullOrBlank()) {
             adView.priceView?.visibility = View.GONE
         } else {
             adView.priceView?.visibility = View.VISIBLE
             val priceTv = adView.priceView as? TextView
             if (priceTv != null) {
-                priceTv.text = nativeAd.price()
-                priceTv.setTextColor(Color.parseColor(style.priceColor()))
+                priceTv.text = nativeAd.price
+                priceTv.setTextColor(Color.parseColor(style.bodyColor))
             }
         }
 
         // Store (optional)
-        if (nativeAd.store().isNullOrBlank()) {
+        if (nativeAd.store.isNullOrBlank()) {
             adView.storeView?.visibility = View.GONE
         } else {
             adView.storeView?.visibility = View.VISIBLE
             val storeTv = adView.storeView as? TextView
             if (storeTv != null) {
-                storeTv.text = nativeAd.store()
-                storeTv.setTextColor(Color.parseColor(style.storeColor()))
+                storeTv.text = nativeAd.store
+                storeTv.setTextColor(Color.parseColor(style.bodyColor))
             }
         }
 
         // Star rating (optional)
-        if (nativeAd.starRating() == null || nativeAd.starRating() == 0.0) {
+        if (nativeAd.starRating == null || nativeAd.starRating == 0.0) {
             adView.starRatingView?.visibility = View.GONE
         } else {
             val ratingBar = adView.starRatingView as? RatingBar
-            ratingBar?.rating = nativeAd.starRating()?.toFloat() ?: 0f
+            ratingBar?.rating = nativeAd.starRating?.toFloat() ?: 0f
             adView.starRatingView?.visibility = View.VISIBLE
         }
 
         // Advertiser (optional)
-        if (nativeAd.advertiser().isNullOrBlank()) {
+        if (nativeAd.advertiser.isNullOrBlank()) {
             adView.advertiserView?.visibility = View.GONE
         } else {
             adView.advertiserView?.visibility = View.VISIBLE
             val adverTv = adView.advertiserView as? TextView
             if (adverTv != null) {
-                adverTv.text = nativeAd.advertiser()
-                adverTv.setTextColor(Color.parseColor(style.advertiserColor()))
+                adverTv.text = nativeAd.advertiser
+                adverTv.setTextColor(Color.parseColor(style.bodyColor))
             }
         }
 
@@ -214,13 +215,13 @@ internal class NativeAdRenderer : AdRendererBase<NativeAd?>() {
     private fun sizeIconAndMargin(adView: NativeAdView) {
         // Icon side is 50 dp; at density 2.0 this is 100 px.
         val iconSizePx = DisplayUtils.dpToPx(50f, adView.context)
-        val icon: ImageView? = adView.findViewById(ViewIds.icon)
-        val frame: View? = adView.findViewById(ViewIds.frame)
+        val icon: ImageView? = adView.findViewById(R.id.icon)
+        val frame: View? = adView.findViewById(R.id.frame)
         // hide frame during layout adjustments to avoid invisible/clipped content
         frame?.visibility = View.INVISIBLE
 
     // container used for the left margin
-    val container: View? = adView.findViewById(ViewIds.iconContainer)
+    val container: View? = adView.findViewById(R.id.iconContainer)
         var targetSize = iconSizePx
         // If no icon is visible, set effective size to 0 so other UI doesn't reserve a left gap.
         if (container != null) {

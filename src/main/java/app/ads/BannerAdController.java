@@ -69,7 +69,7 @@ public final class BannerAdController {
         while (it.hasNext()) {
             BannerAdView ad = (BannerAdView) it.next();
             if (!ad.isLoadInProgress() && !ad.isAdShown()) {
-                BannerAdView.loadAd$default(ad, false, 1, null);
+                ad.loadAds(false);
             }
         }
     }
@@ -124,7 +124,7 @@ public final class BannerAdController {
                 // nothing.
                 if (async) {
                     Function0<Boolean> function0 = getCanShowAd(BannerAdController.this);
-                    if (((Boolean)function0.a()).booleanValue()) {
+                    if (((Boolean)function0.invoke()).booleanValue()) {
                         ConsentManager it = getAdHost(BannerAdController.this);
                         // True only when a host exists and reports neither consent nor a status;
                         // with no host, loading is allowed.
@@ -158,7 +158,7 @@ public final class BannerAdController {
                 if (isConnected) {
                     Function0<Boolean> function0 = getCanShowAd(BannerAdController.this);
                     // The new flag value must be true; a false value never loads.
-                    if (((Boolean)function0.a()).booleanValue() && async) {
+                    if (((Boolean)function0.invoke()).booleanValue() && async) {
                         if (!getLifecycle(BannerAdController.this).getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             setPendingShow(BannerAdController.this, true);
                         }

@@ -67,7 +67,7 @@ public final class NativeAdController {
         Iterator it = nativeAdList.iterator();
         while (it.hasNext()) {
             NativeAdItem ad = (NativeAdItem) it.next();
-            if (!ad.isLoadInProgress() && !ad.isAdShown()) ad.load();
+            if (!ad.isLoading() && !ad.isAdLoaded()) ad.loadAd();
         }
     }
     /**
@@ -118,7 +118,7 @@ public final class NativeAdController {
                 // Only a change to connected can trigger a load.
                 if (async) {
                     Function0<Boolean> function0 = getCanShowAd(NativeAdController.this);
-                    if (((Boolean) function0.a()).booleanValue()) {
+                    if (((Boolean) function0.invoke()).booleanValue()) {
                         ConsentManager it = getAdHost(NativeAdController.this);
                         // True only when a host exists and reports neither consent nor a status;
                         // no host means loading is allowed.
@@ -151,7 +151,7 @@ public final class NativeAdController {
                 if (isConnected) {
                     Function0<Boolean> function0 = getCanShowAd(NativeAdController.this);
                     // Loads only when the new flag value is true and canShowAd allows it.
-                    if (((Boolean)function0.a()).booleanValue() && async) {
+                    if (((Boolean)function0.invoke()).booleanValue() && async) {
                         if (!getLifecycle(NativeAdController.this).getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             setPendingShow(NativeAdController.this, true);
                         }

@@ -87,7 +87,7 @@ public final class AdManager {
     }
 
     public final void initAdMob(Context context, List<String> testDevices) {
-        MobileAds.a(context);
+        MobileAds.initialize(context);
         RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().setTestDeviceIds(testDevices).build();
         MobileAds.setRequestConfiguration(requestConfiguration);
 

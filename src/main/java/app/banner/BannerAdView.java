@@ -139,7 +139,7 @@ public final class BannerAdView extends LinearLayout {
         // MREC keeps the ad's own pixel width; the other types fill the parent. Height includes
         // both spacers, e.g. 50 dp at density 2 plus 8 and 8 px gives 116 px.
         setLayoutParams(new LinearLayout.LayoutParams(bannerAdType == BannerType.MREC
-                ? adSize.f(context) : ViewGroup.LayoutParams.MATCH_PARENT, viewHeight + topSpacer + bottomSpacer));
+                ? adSize.getWidthInPixels(context) : ViewGroup.LayoutParams.MATCH_PARENT, viewHeight + topSpacer + bottomSpacer));
         if (topSpacer != 0) {
             View v = new View(context);
             v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topSpacer));
@@ -159,12 +159,12 @@ public final class BannerAdView extends LinearLayout {
         int viewHeight;
         switch (bannerAdType) {
             case MREC:
-                viewHeight = Math.max(adSize.b(), (int) BannerAdSizes.BannerSize.BIG.getHeight());
+                viewHeight = Math.max(adSize.getHeight(), (int) BannerAdSizes.BannerSize.BIG.getHeight());
                 break;
             case BANNER:
             case COLLAPSIBLE_BOTTOM:
             case COLLAPSIBLE_TOP:
-                viewHeight = Math.max(adSize.b(), (int) BannerAdSizes.BannerSize.SMALL.getHeight());
+                viewHeight = Math.max(adSize.getHeight(), (int) BannerAdSizes.BannerSize.SMALL.getHeight());
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -553,7 +553,7 @@ public final class BannerAdView extends LinearLayout {
         LineItem lineItem = getLineItems().get(index);
         // Destroys any ad this item already holds and marks it Loading before the request is sent.
         lineItem.startLoading(adView);
-        AdRequest.a_2 builder = new AdRequest.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // Collapsible banners are requested through AdMob network extras.
         Bundle bundle;
         switch (bannerAdType) {
@@ -635,7 +635,7 @@ public final class BannerAdView extends LinearLayout {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         adStateHelper.logLoadFinished(context, AdStateHelper.AdType.Banner,
-                anyLineItemFilled() ? null : Integer.valueOf(error.a()),
+                anyLineItemFilled() ? null : Integer.valueOf(error.getCode()),
                 System.currentTimeMillis() - loadStartTime);
         refreshView(showOnLoad);
     }
@@ -813,7 +813,7 @@ public final class BannerAdView extends LinearLayout {
 
         // Load failure; reported only once per listener.
         @Override
-        public void g(LoadAdError error) {
+        public void onAdFailedToLoad(LoadAdError error) {
             Intrinsics.checkNotNullParameter(error, "p0");
             // The handled flag is shared with j, so one listener reports either a failure or a
             // success, never both.

@@ -31,7 +31,7 @@ import app.ads.mediation.LoadMode;
 import app.ads.mediation.ParallelAdEngine;
 import app.ads.mediation.SequentialAdEngine;
 
-import AdStateHelper.AdFormat;
+import tracking.AdStateHelper.AdFormat;
 
 
 
@@ -187,7 +187,7 @@ public final class AppOpenController {
 
                     @Override
                     public void d() {
-                        super.d();
+                        super.onAdImpression();
                         AdStateHelper.INSTANCE.onAppOpenImpression(activity);
                     }
 

@@ -36,7 +36,7 @@ import app.ads.mediation.LoadMode;
 import app.ads.mediation.ParallelAdEngine;
 import app.ads.mediation.SequentialAdEngine;
 
-import AdStateHelper.AdFormat;
+import tracking.AdStateHelper.AdFormat;
 
 
 

@@ -28,7 +28,7 @@ import config.AdConfig;
 
 import go.app.sdk.ads.admob.dialog.NativeInterDialog;
 
-import AdStateHelper.AdFormat;
+import tracking.AdStateHelper.AdFormat;
 
 
 

@@ -24,7 +24,7 @@ import android.content.Context;
 
 
 
-import AdStateHelper.AdFormat;
+import tracking.AdStateHelper.AdFormat;
 
 
 
@@ -84,16 +84,16 @@ public final class RewardedAdController {
                 RewardedAdController.access$setLoading$p(RewardedAdController.this, false);
                 // The error code is kept for logNotReady. The previous ad, if any, is left in
                 // place.
-                RewardedAdController.access$setRewardAmount$p(RewardedAdController.this, p0.a());
+                RewardedAdController.access$setRewardAmount$p(RewardedAdController.this, p0.getCode());
                 AdLoadListener listener = RewardedAdController.this.getListener();
                 if (listener != null) {
-                    int errorCode = p0.a();
-                    String message = p0.c();
+                    int errorCode = p0.getCode();
+                    String message = p0.getMessage();
                     Intrinsics.checkNotNullExpressionValue(message, "p0.message");
                     listener.onAdLoadFailed(errorCode, message);
                 }
                 AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
-                activityCallbacks.logLoadResult(context, AdFormat.Rewarded, p0.a(),
+                activityCallbacks.logLoadResult(context, AdFormat.Rewarded, p0.getCode(),
                         System.currentTimeMillis() - RewardedAdController.this.getLoadStartTime());
             }
 
@@ -227,7 +227,7 @@ public final class RewardedAdController {
 
                     @Override
                     public void d() {
-                        super.d();
+                        super.onAdImpression();
                         AdStateHelper.INSTANCE.onRewardedImpression(activity);
                     }
 

@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAd.AppOpenAdLoadCallback;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
@@ -96,7 +97,7 @@ public abstract class AdEngine<T> {
     public static final class InterstitialLoader implements AdLoader<InterstitialAd> {
         @Override
         public void load(final Context context, final String adId, final Function1<? super InterstitialAd, Unit> complete, final Function1<? super LoadAdError, Unit> failed) {
-            InterstitialAd.load(context.getApplicationContext(), adId, new AdRequest.a_2().c(), new InterstitialAdLoadCallback() {
+            InterstitialAd.load(context.getApplicationContext(), adId, new AdRequest.Builder().c(), new InterstitialAdLoadCallback() {
                 @Override
                 public void a(final LoadAdError p0) {
                     failed.invoke(p0);
@@ -112,7 +113,7 @@ public abstract class AdEngine<T> {
     public static final class AppOpenLoader implements AdLoader<AppOpenAd> {
         @Override
         public void load(final Context context, final String adId, final Function1<? super AppOpenAd, Unit> complete, final Function1<? super LoadAdError, Unit> failed) {
-            AppOpenAd.load(context.getApplicationContext(), adId, new AdRequest.a_2().c(), new AppOpenAd.a_3() {
+            AppOpenAd.load(context.getApplicationContext(), adId, new AdRequest.Builder().c(), new AppOpenAdLoadCallback() {
                 @Override
                 public void a(final LoadAdError p0) {
                     failed.invoke(p0);
@@ -131,7 +132,7 @@ public abstract class AdEngine<T> {
             // Holder so the click listener, created before the ad arrives, can reach the wrapper
             // set in the load callback.
             final Ref.ObjectRef<NativeAdHolder> nativeAdWrapper = new Ref.ObjectRef<>();
-            AdLoader loader = new AdLoader.a_2(context.getApplicationContext(), adId).c(nativeAd -> {
+            AdLoader loader = new AdLoader.Builder(context.getApplicationContext(), adId).c(nativeAd -> {
                 nativeAdWrapper.b = new NativeAdHolder(nativeAd);
                 complete.invoke(nativeAdWrapper.b);
             }).e(new AdListener() {
@@ -149,8 +150,8 @@ public abstract class AdEngine<T> {
                         if (callback != null) callback.a();
                     }
                 }
-            }).f(new NativeAdOptions.a_2().h(new VideoOptions.a_2().b(true).a()).a()).a();
-            loader.a(new AdRequest.a_2().c());
+            }).f(new NativeAdOptions.Builder().h(new VideoOptions.Builder().b(true).a()).a()).a();
+            loader.a(new AdRequest.Builder().c());
         }
     }
 

@@ -44,7 +44,7 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
             } else if (isAllDone(isRequestDone)) {
                 engine.setErrorCode(null);
                 if (complete != null) {
-                    complete.a();
+                    complete.getCode();
                 }
                 AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
             }
@@ -68,7 +68,7 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
             if (isAllDone(isRequestDone)) {
                 engine.setErrorCode(null);
                 if (complete != null) {
-                    complete.a();
+                    complete.getCode();
                 }
                 AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
             }
@@ -82,15 +82,15 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
                 if (engine.anyLoaded()) {
                     engine.setErrorCode(null);
                     if (complete != null) {
-                        complete.a();
+                        complete.getCode();
                     }
                     AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
                 } else {
-                    engine.setErrorCode(e.a());
+                    engine.setErrorCode(e.getCode());
                     if (error != null) {
-                        error.i(e.a(), e.c());
+                        error.i(e.getCode(), e.getMessage());
                     }
-                    AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), e.a(), System.currentTimeMillis() - engine.getLastLoadTime());
+                    AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), e.getCode(), System.currentTimeMillis() - engine.getLastLoadTime());
                 }
             }
             return Unit.INSTANCE;

@@ -27,7 +27,7 @@ public final class SequentialAdEngine<T> extends AdEngine<T> {
                 // failed.
                 if (index <= 0) {
                     engine.setErrorCode(null);
-                    if (complete != null) complete.a();
+                    if (complete != null) complete.getCode();
                     AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
                 } else {
                     loadSequential(engine, complete, context, error, index - 1);
@@ -38,19 +38,19 @@ public final class SequentialAdEngine<T> extends AdEngine<T> {
                 // call.
                 engine.getSlots().get(index).setLoading(false);
                 // Error code 2 stops the walk to the remaining ids.
-                if (index > 0 && e.a() != 2) {
+                if (index > 0 && e.getCode() != 2) {
                     loadSequential(engine, complete, context, error, index - 1);
                 } else {
                     // Once the walk ends on an error, the outcome is success if any slot,
                     // including one from an earlier load, still holds a fresh ad.
                     if (engine.anyLoaded()) {
                         engine.setErrorCode(null);
-                        if (complete != null) complete.a();
+                        if (complete != null) complete.getCode();
                         AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
                     } else {
-                        engine.setErrorCode(e.a());
-                        if (error != null) error.i(e.a(), e.c());
-                        AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), e.a(), System.currentTimeMillis() - engine.getLastLoadTime());
+                        engine.setErrorCode(e.getCode());
+                        if (error != null) error.i(e.getCode(), e.getMessage());
+                        AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), e.getCode(), System.currentTimeMillis() - engine.getLastLoadTime());
                     }
                 }
                 return Unit.INSTANCE;
@@ -59,7 +59,7 @@ public final class SequentialAdEngine<T> extends AdEngine<T> {
             // A skipped slot at index 0 also ends the walk as a success.
             if (index <= 0) {
                 engine.setErrorCode(null);
-                if (complete != null) complete.a();
+                if (complete != null) complete.getCode();
                 AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
             } else {
                 loadSequential(engine, complete, context, error, index - 1);
