@@ -9,11 +9,11 @@ import android.net.Uri
 import android.os.Bundle
 import app.analytics.Analytics
 import app.broadcast.LocalBroadcastHelper
-import app.config.RemoteConfig
+import app.config.FeatureFlags
 import app.files.AppPrefs
 import app.files.FileUtils
 import app.files.ToastUtils
-import document.DocumentFormat as FormatFileType
+import document.DocumentFormat
 import app.ui.AskDefaultDialog
 import com.pellezo.filereader.documentedit.screens.activities.FActivity
 import com.pellezo.filereader.documentedit.screens.activities.ResetDefaultActivity
@@ -42,7 +42,7 @@ object DefaultAppManager {
      */
     @JvmStatic
     fun showAskDefaultPopup(activity: Activity): Boolean {
-        val assetFilePath = FileUtils.getDefaultAssetPathFromType(FormatFileType.PDF)
+        val assetFilePath = FileUtils.getDefaultAssetPathFromType(DocumentFormat.PDF)
         val assetUri = buildAssetUri(activity, assetFilePath)
         // Cheapest checks run first. The popup is marked shown only after a dialog really
         // appeared, so a declined flag or a busy dialog leaves it eligible later.
@@ -50,7 +50,7 @@ object DefaultAppManager {
         if (isDefaultEditor(activity, assetUri)) return false
         // The home popup stays off while the total open count is within the home threshold.
         if (shouldShowHomePrompt(activity)) return false
-        val flag = RemoteConfig.getBoolean("use_ask_default_popup")
+        val flag = FeatureFlags.isEnabled("use_ask_default_popup")
         if (!flag || !showDefaultDialog(activity, assetUri)) return false
         AppPrefs.setAskDefaultPopupShown(activity)
         return true
@@ -86,7 +86,7 @@ object DefaultAppManager {
 
     /** Returns the default asset Uri for the given file's extension, or null if there is none. */
     fun resolveAssetUri(context: Context, filePath: String): Uri? {
-        val fileType = FormatFileType.fromExtension(
+        val fileType = DocumentFormat.fromExtension(
             File(filePath).extension.lowercase())
         val assetFilePath = FileUtils.getDefaultAssetPathFromType(fileType)
         return if (assetFilePath.isNullOrBlank()) null
@@ -138,7 +138,7 @@ object DefaultAppManager {
 
     /** True while the total opened document count is within the configured home threshold. */
     fun shouldShowHomePrompt(activity: Activity): Boolean {
-        val freq = RemoteConfig.getValue("show_ask_default_home_first_show_doc_count", 1)
+        val freq = FeatureFlags.getValue("show_ask_default_home_first_show_doc_count", 1, Int::class.java)
         // A non-positive threshold turns this off. With the default of 1, it is true while the
         // total is 0 or 1.
         if (freq <= 0) return false
@@ -149,13 +149,13 @@ object DefaultAppManager {
     /** Does this file count match the first-show count config? */
     @JvmStatic
     fun matchesFirstShowCount(count: Int): Boolean {
-        val cfg = RemoteConfig.getValue("show_ask_default_editor_first_show_doc_count", 5)
+        val cfg = FeatureFlags.getValue("show_ask_default_editor_first_show_doc_count", 5, Int::class.java)
         return count == cfg
     }
 
     @JvmStatic
     fun matchesEditorShowFreq(count: Int): Boolean {
-        val freq = RemoteConfig.getValue("show_ask_default_editor_doc_count_freq", 15)
+        val freq = FeatureFlags.getValue("show_ask_default_editor_doc_count_freq", 15, Int::class.java)
         return count % freq == 0
     }
 
@@ -260,7 +260,7 @@ object DefaultAppManager {
             return false
         }
         dialogShowing = true
-        AppPrefs.markAskDefaultDialogShown(context)
+        AppPrefs.setAskDefaultPopupShown(context)
         val dlg = AskDefaultDialog(context, object : AskDefaultDialog.AskListener {
             override fun onDismissed(selected: Boolean) {
                 activeDialog = null
