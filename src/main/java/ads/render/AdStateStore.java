@@ -1,5 +1,13 @@
 package ads.render;
 
+import app.ui.LoadingDialog;
+
+import config.AdConfig;
+
+import ads.NativeAdId;
+
+import ads.AdId;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -11,14 +19,11 @@ import androidx.lifecycle.Lifecycle;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import adconfig.AdConfig;
 import adconfig.AppOpenConfig;
 import adconfig.BannerConfig;
 import adconfig.BannerRequest;
 import adconfig.InterstitialConfig;
 
-import adids.AdId;
-import adids.RewardedAdId;
 
 import ads.AdClickListener;
 import ads.AdCloseListener;
@@ -27,6 +32,7 @@ import ads.AdEventListener;
 import ads.AdListener;
 import ads.AdLoadListener;
 import ads.AdSize;
+import ads.BannerStyle;
 import ads.AdState;
 import ads.AdViewController;
 import ads.BannerType;
@@ -56,7 +62,6 @@ import remote.NativeRemoteConfig;
 
 import tracking.AdStateHelper;
 
-import ui.LoadingDialog;
 import ui.ShowGuard;
 
 import app.banner.BannerAdView;
@@ -681,7 +686,7 @@ public final class AdStateStore implements AdViewController {
             Context context = ctx != null ? ctx : rootView.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "config.hostActivity ?: rootView.context");
 
-            AdSize sz = config.getAdSize();
+            BannerStyle sz = config.getAdSize();
             int layoutId = config.getLayoutId();
             int tag = config.getTag();
             int selectedId = config.getSelectedId();
@@ -779,7 +784,7 @@ public final class AdStateStore implements AdViewController {
      * Rewarded controllers are cached by their final unit id. In test mode every caller shares the
      * one fixed id and so the same controller.
      */
-    public void initRewarded(@NotNull Activity activity, @NotNull RewardedAdId adId, boolean preload) {
+    public void initRewarded(@NotNull Activity activity, @NotNull NativeAdId adId, boolean preload) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(adId, "adId");
 
@@ -869,7 +874,7 @@ public final class AdStateStore implements AdViewController {
         if (!canShowAds.invoke().booleanValue()) return;
         Object target = CollectionsKt.getOrNull(getBannerViews(), idx);
         if (target != null) {
-            BannerAdView.load$default((BannerAdView) target, false, 1, null);
+            ((BannerAdView) target).loadAds(false);
         }
     }
 
@@ -886,7 +891,7 @@ public final class AdStateStore implements AdViewController {
             if (ctrl != null) {
                 AdLoadListener listener = ctrl.getListener();
                 if (listener != null) {
-                    AdLoadListener.DefaultImpls.onLoadFailed$default(listener, 0, null, 3, null);
+                    AdLoadListener.Defaults.onAdLoadFailed(listener, 0, null, 3, null);
                 }
             }
             return;
@@ -999,7 +1004,7 @@ public final class AdStateStore implements AdViewController {
 
     @Override
     public void showInterstitial(@NotNull Activity activity, @Nullable AdCloseListener callback) {
-        AdViewController.DefaultImpls.showInterstitial(this, activity, callback);
+        AdViewController.Defaults.showMrec(this, activity, callback);
     }
 
     /**
@@ -1504,11 +1509,11 @@ public final class AdStateStore implements AdViewController {
             AdController floor = companion.getFloorInterstitial();
             if (floor != null) {
                 AdConfig settings = store.settings;
-                floor.show(activity, store.lifeCycle, listener, new InterstitialConfig(), settings);
+                floor.show2(activity, store.lifeCycle, listener, new InterstitialConfig(), settings);
             }
         } else {
             AdConfig settings = store.settings;
-            interstitial.show(activity, store.lifeCycle, listener, config, settings);
+            interstitial.show2(activity, store.lifeCycle, listener, config, settings);
         }
     }
 }
