@@ -32,6 +32,10 @@ public final class AppPrefs {
         return prefs(context).getBoolean("language_selected", false);
     }
 
+    public static void setLanguageSelected(Context context, boolean selected) {
+        prefs(context).edit().putBoolean("language_selected", selected).apply();
+    }
+
     public static boolean isIntroShown(Context context) {
         return prefs(context).getBoolean("intro_shown", false);
     }

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.c_2;
 
 import com.artifex.solib.ConfigOptions;
 import com.pellezo.filereader.documentedit.repository.db.AppDatabase;
@@ -16,13 +15,13 @@ import com.pellezo.filereader.documentedit.repository.db.AppDatabase;
 import app.ads2.AdUnitIds;
 import app.ads2.InlineAds;
 
-import admodel.AdNetwork;
-import admodel.InterstitialAdType;
+import ads.AdNetwork;
+import ads.InterstitialAdType;
 
 import app.ads3.AdManager;
 
-import adunit.AppOpenAdUnit;
-import adunit.RewardedAdUnit;
+import ads.AppOpenAdId;
+import ads.InterstitialAdId;
 
 import animation.AnimationHelper;
 
@@ -43,14 +42,14 @@ import java.util.Locale;
 
 import language.LanguageManager;
 
-import locale.LocaleUtils;
+import app.file.Language;
 
 import purchase.PurchaseConfig;
 import purchase.PurchaseManager;
 
 import app.reminder.NotificationAlarmsKt;
 
-import rx.RxErrorHooks;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import startup.AppInitializer;
 
@@ -85,14 +84,14 @@ public class MainApp extends BaseApplication {
             XCrash.init(
                     context,
                     new XCrash.InitParameters()
-                            .e("2.0.16")
-                            .a()
-                            .b()
-                            .d(false)
-                            .c()
-                            .h(false)
-                            .g(false)
-                            .f((emergency, logFile) -> {
+                            .setAppVersion("2.0.16")
+                            .enableJavaCrashHandler()
+                            .enableNativeCrashHandler()
+                            .setNativeRethrow(false)
+                            .enableAnrCrashHandler()
+                            .setAnrRethrow(false)
+                            .setAnrCheckProcessState(false)
+                            .setNativeCallback((logFile, emergency) -> {
                                 // Native crashes are forwarded to the crash reporter as a Java
                                 // exception carrying the log file path.
                                 reportNativeCrash(emergency, logFile);
@@ -187,7 +186,7 @@ public class MainApp extends BaseApplication {
         registerLifecycleObserver();
 
         // Set language
-        Locale locale = LocaleUtils.forLanguage(Locale.ENGLISH.getLanguage());
+        Locale locale = Language.toLocale(Locale.ENGLISH.getLanguage());
 
         LanguageManager.setLocale(this, locale);
         FileManager.getInstance().init(this);
@@ -217,8 +216,8 @@ public class MainApp extends BaseApplication {
                 this, false, new ArrayList<>(), SetUtils.setOf(AdNetwork.ADMOB), MainApp::getNullAdProvider);
 
         AdUnitIds adUnit = AdUnitIds.INSTANCE;
-        AppOpenAdUnit appOpenId = adUnit.getAppOpenAdAlt();
-        RewardedAdUnit afterInterstitial = adUnit.getRewardedAdFifth();
+        AppOpenAdId appOpenId = adUnit.getAppOpenAdAlt();
+        InterstitialAdId afterInterstitial = adUnit.getRewardedAdFifth();
 
         FeatureFlags featureFlags = FeatureFlags.INSTANCE;
         // The interstitial style is read before fetch runs below, so it uses the flag values
@@ -235,43 +234,43 @@ public class MainApp extends BaseApplication {
 
         ProcessLifecycleOwner.get()
                 .getLifecycle()
-                .a(
+                .addObserver(
                         new DefaultLifecycleObserver() {
                             @Override
-                            public void d(LifecycleOwner owner) {
-                                c_2.a(this, owner);
+                            public void onCreate(LifecycleOwner owner) {
+                                DefaultLifecycleObserver.super.onCreate(owner);
                             }
 
                             @Override
-                            public void g(LifecycleOwner owner) {
-                                c_2.c(this, owner);
+                            public void onPause(LifecycleOwner owner) {
+                                DefaultLifecycleObserver.super.onPause(owner);
                             }
 
                             @Override
-                            public void h(LifecycleOwner owner) {
-                                c_2.f(this, owner);
+                            public void onStop(LifecycleOwner owner) {
+                                DefaultLifecycleObserver.super.onStop(owner);
                             }
 
                             @Override
-                            public void i(LifecycleOwner owner) {
-                                c_2.b(this, owner);
+                            public void onDestroy(LifecycleOwner owner) {
+                                DefaultLifecycleObserver.super.onDestroy(owner);
                             }
 
                             @Override
-                            public void j(@NonNull LifecycleOwner owner) {
-                                // Clears the feature flag callback in j so that a callback set
+                            public void onStart(@NonNull LifecycleOwner owner) {
+                                // Clears the feature flag callback in onStart so that a callback set
                                 // earlier is no longer called after this event.
                                 FeatureFlags.INSTANCE.setCallback(null);
                             }
                             @Override
-                            public void c(LifecycleOwner owner) {
-                                c_2.d(this, owner);
+                            public void onResume(LifecycleOwner owner) {
+                                DefaultLifecycleObserver.super.onResume(owner);
                             }
 
                         });
         // Set after the early return, so the error activity process keeps the default Rx error
         // handling.
-        RxErrorHooks.setErrorHandler(MainApp::logRxError);
+        RxJavaPlugins.setErrorHandler(MainApp::logRxError);
 
         InlineAds.init(this, false,
                 SubscriptionConfig::shouldShowAds,
@@ -307,40 +306,40 @@ public class MainApp extends BaseApplication {
     }
 
     public final void registerLifecycleObserver() {
-        ProcessLifecycleOwner.get().getLifecycle().a(new DefaultLifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void c(@NonNull LifecycleOwner owner) {
-                c_2.d(this, owner);
-                // Set to true in c and set back to false in g, so it only changes while the
+            public void onResume(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onResume(owner);
+                // Set to true in onResume and set back to false in onPause, so it only changes while the
                 // process lifecycle is observed.
                 foreground = true;
             }
 
             @Override
-            public void d(LifecycleOwner owner) {
-                c_2.a(this, owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
-            public void g(@NonNull LifecycleOwner owner) {
-                c_2.c(this, owner);
+            public void onPause(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onPause(owner);
                 foreground = false;
             }
 
             @Override
-            public void h(@NonNull LifecycleOwner owner) {
-                // Every h event of the process lifecycle reschedules all alarms again.
+            public void onStop(@NonNull LifecycleOwner owner) {
+                // Every onStop event of the process lifecycle reschedules all alarms again.
                 NotificationAlarmsKt.rescheduleAllAlarms(MainApp.this);
             }
 
             @Override
-            public void i(LifecycleOwner owner) {
-                c_2.b(this, owner);
+            public void onDestroy(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onDestroy(owner);
             }
 
             @Override
-            public void j(LifecycleOwner owner) {
-                c_2.e(this, owner);
+            public void onStart(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStart(owner);
             }
         });
 

@@ -27,7 +27,7 @@ import app.ratedialog.AppRater;
 
 import app.reminder.NotificationAlarmsKt;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import app.billing.BillingManager;
 

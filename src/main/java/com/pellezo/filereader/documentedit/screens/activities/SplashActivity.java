@@ -46,7 +46,7 @@ import functions.d_2;
 
 import xk.w_2;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
