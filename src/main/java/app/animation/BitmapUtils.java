@@ -52,9 +52,9 @@ public final class BitmapUtils {
      */
     public final File saveBitmap(File file, Bitmap bmp, Bitmap.CompressFormat compressFormat) {
         try {
-            in.l_2.g(file, "file");
-            in.l_2.g(bmp, "bmp");
-            in.l_2.g(compressFormat, "compressFormat");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(file, "file");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bmp, "bmp");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(compressFormat, "compressFormat");
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             bmp.compress(compressFormat, 100, fileOutputStream);
             fileOutputStream.flush();
@@ -152,7 +152,7 @@ public final class BitmapUtils {
         // Example: 100x80 with a 10-pixel uniform frame gives top 10, height 70, left 10, width
         // 90, so an 80x60 crop at (10, 10).
         Bitmap cropped = Bitmap.createBitmap(bitmap, left, top, width - left, cropHeight);
-        in.l_2.f(cropped, "bitmap.run {\n           …, top - bottom)\n        }");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(cropped, "bitmap.run {\n           …, top - bottom)\n        }");
         return cropped;
     }
 
@@ -161,7 +161,7 @@ public final class BitmapUtils {
      * 4000x3000 into 1000x700 it goes 1, 2, 4 and stops there (375 < 700), decoding to 1000x750.
      */
     public final int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        in.l_2.g(options, "options");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(options, "options");
         int outHeight = options.outHeight;
         int outWidth = options.outWidth;
         int inSampleSize = 1;

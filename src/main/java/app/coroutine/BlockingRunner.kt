@@ -2,11 +2,12 @@ package app.coroutine
 
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 fun launchCoroutine(
-    context: CoroutineContext = qn.y0_2.b(),
+    context: CoroutineContext = Dispatchers.IO,
     action: suspend CoroutineScope.() -> Unit,
 ): Job {
     // Each call makes a fresh scope, so the job has no parent and only the returned Job cancels
@@ -18,7 +19,7 @@ fun launchCoroutine(
 
 fun launchInScope(
     lifecycleScope: CoroutineScope,
-    context: CoroutineContext = qn.y0_2.b(),
+    context: CoroutineContext = Dispatchers.IO,
     action: suspend CoroutineScope.() -> Unit,
 ): Job {
     return lifecycleScope.launch(context) {

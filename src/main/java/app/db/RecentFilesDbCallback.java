@@ -2,43 +2,40 @@ package app.db;
 
 import android.content.Context;
 
-import c3.g_2;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.artifex.sonui.MainApp;
 import com.pellezo.filereader.documentedit.model.FileIconType;
-import com.pellezo.filereader.documentedit.repository.FileRepository2;
+import com.pellezo.filereader.documentedit.repository.RecycleBinRepository;
 
-import in.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
 
 import app.files.FileStore;
 import app.files.FileUtils;
-import app.model.FileItem;
-
-import z2.b_2;
+import app.file.FileItem;
 
 /**
  * Refills the tables from the file caches, then clears those caches.
  */
-public final class RecentFilesDbCallback implements b_2 {
+public final class RecentFilesDbCallback implements AutoMigrationSpec {
     @Override
-    public void a(g_2 db) {
-        l_2.g(db, "db");
+    public void onPostMigrate(SupportSQLiteDatabase db) {
+        Intrinsics.checkNotNullParameter(db, "db");
         
         // Clearing this table runs before the transaction opens, so it is not rolled back if the
         // inserts fail.
-        db.x("delete from added_recently");
+        db.execSQL("delete from added_recently");
         
-        z2.a_2.a(this, db);
-        
-        // Inserts run in one transaction; g0 is reached only if all three succeed, so a failure
-        // leaves none of them applied when x0 ends it.
-        db.r();
+        // Inserts run in one transaction; setTransactionSuccessful is reached only if all three
+        // succeed, so a failure leaves none of them applied when endTransaction ends it.
+        db.beginTransaction();
         
         try {
-            final Context context = MainApp.h();
+            final Context context = MainApp.getContext();
             
             // Insert bookmark data from FileStore
             insertBookmarkedFiles(context, db);
@@ -49,25 +46,25 @@ public final class RecentFilesDbCallback implements b_2 {
             // Insert recycled files data from FileRepository2
             insertRecycledFiles(context, db);
             
-            db.g0();
+            db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            db.x0();
+            db.endTransaction();
 
             // Caches are cleared even on failure, so their data is not retried on a later run.
-            FileStore.Companion.getInstance().clear();
-            FileRepository2.Companion.clearCache();
+            FileStore.getInstance().clearInBackground();
+            RecycleBinRepository.INSTANCE.clearPreferences();
         }
     }
 
-    public final void insertBookmarkedFiles(Context context, g_2 db) {
-        final List<File> bookmarkedFiles = FileStore.Companion.getInstance().getBookmarkedFiles();
+    public final void insertBookmarkedFiles(Context context, SupportSQLiteDatabase db) {
+        final List<File> bookmarkedFiles = FileStore.getInstance().getBookmarkFiles();
         
         for (File file : bookmarkedFiles) {
             FileIconType fileType = FileUtils.resolveFileType(context, file);
             // INSERT OR REPLACE lets a path already present be overwritten rather than failing.
-            db.h0(
+            db.execSQL(
                 "INSERT OR REPLACE INTO files (filePath, file_type, is_bookmark)\n" +
                 "VALUES (?, ?, 1)",
                 new String[]{
@@ -78,16 +75,16 @@ public final class RecentFilesDbCallback implements b_2 {
         }
     }
 
-    public final void insertRecentFiles(Context context, g_2 db) {
+    public final void insertRecentFiles(Context context, SupportSQLiteDatabase db) {
         final long currentTime = System.currentTimeMillis();
-        final List<File> recentFiles = FileStore.Companion.getInstance().getRecentFiles();
+        final List<File> recentFiles = FileStore.getInstance().getRecentFiles();
         // Gives files distinct times in list order: with now = 1000, the first three get 1000, 990
         // and 980.
         long timeOffset = 0;
         
         for (File file : recentFiles) {
             FileIconType fileType = FileUtils.resolveFileType(context, file);
-            db.h0(
+            db.execSQL(
                 "INSERT OR REPLACE INTO files (filePath, file_type, last_open_time)\n" +
                 "VALUES (?, ?, ?)",
                 new Object[]{
@@ -100,18 +97,18 @@ public final class RecentFilesDbCallback implements b_2 {
         }
     }
 
-    public final void insertRecycledFiles(Context context, g_2 db) {
-        final List<FileItem> recycledFiles = FileRepository2.Companion.getRecycledFiles(context);
+    public final void insertRecycledFiles(Context context, SupportSQLiteDatabase db) {
+        final List<FileItem> recycledFiles = RecycleBinRepository.INSTANCE.loadItems(context);
         
         for (FileItem item : recycledFiles) {
-            db.h0(
+            db.execSQL(
                 "INSERT OR REPLACE INTO recycler_bin (filePath, saved_recycle_path, deleted_date, is_bookmark)\n" +
                 "VALUES (?, ?, ?, ?)",
                 new Object[]{
                     item.getFilePath(),
                     item.getSavedRecyclePath(),
                     item.getDeletedDate(),
-                    item.isBookmarked()
+                    item.isBookmark()
                 }
             );
         }

@@ -3,7 +3,7 @@ package app.files;
 import java.util.List;
 
 /**
- * Its b() supplies the Type FileStore passes to Gson for bookmark paths.
+ * Its getType() supplies the Type FileStore passes to Gson for bookmark paths.
  */
-public final class BookmarkListToken extends ph.b_2<List<? extends String>> {
+public final class BookmarkListToken extends com.google.gson.reflect.TypeToken<List<? extends String>> {
 }

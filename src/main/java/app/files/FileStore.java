@@ -5,7 +5,8 @@ import android.content.SharedPreferences;
 import com.artifex.sonui.MainApp;
 import com.google.gson.Gson;
 
-import app.collections.l_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -17,9 +18,10 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import vm.p_2;
-
-import wm.n_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Last-opened and bookmarked files are kept as JSON lists of path strings in the private
@@ -41,22 +43,22 @@ public final class FileStore {
     * This clears every key in the file, so both lists are removed together. apply() writes
     * asynchronously.
     */
-   public static final p_2 clearPreferences(FileStore store) {
-      l_2.g(store, "this$0");
+   public static final Unit clearPreferences(FileStore store) {
+      Intrinsics.checkNotNullParameter(store, "this$0");
       store.getPreferences().edit().clear().apply();
-      return p_2.a;
+      return Unit.INSTANCE;
    }
 
    public final void clearInBackground() {
-      xk.b_2.i(() -> {
+      Completable.fromCallable(() -> {
          return clearPreferences(this);
-      }).r(vl.a_2.c()).n();
+      }).subscribeOn(Schedulers.io()).subscribe();
    }
 
    public final SharedPreferences getPreferences() {
       // Mode 0 is Context.MODE_PRIVATE.
       SharedPreferences preferences = MainApp.getContext().getSharedPreferences(this.prefsName, 0);
-      l_2.f(preferences, "getContext().getSharedPr\u2026ME, Context.MODE_PRIVATE)");
+      Intrinsics.checkNotNullExpressionValue(preferences, "getContext().getSharedPr\u2026ME, Context.MODE_PRIVATE)");
       return preferences;
    }
 
@@ -66,7 +68,7 @@ public final class FileStore {
    }
 
    @NotNull
-   public final List<File> getLastOpened() {
+   public final List<File> getRecentFiles() {
       List result = (List)(new ArrayList());
       SharedPreferences sp = this.getPreferences();
       if(sp.contains(this.lastOpenKey)) {
@@ -75,11 +77,11 @@ public final class FileStore {
          try {
             String json = sp.getString(this.lastOpenKey, null);
             Gson gson = new Gson();
-            Type type = (new LastOpenListToken()).b();
-            List list = (List)gson.i(json, type);
+            Type type = (new LastOpenListToken()).getType();
+            List list = (List)gson.fromJson(json, type);
             // A null parse result is treated as an empty list.
             if(list == null) {
-               list = n_2.f();
+               list = CollectionsKt.emptyList();
             }
 
             if(!list.isEmpty()) {
@@ -89,7 +91,7 @@ public final class FileStore {
                while(iterator.hasNext()) {
                   String path = (String)iterator.next();
                   File file;
-                  if(!pn.l_2.n(path) && (new File(path)).exists()) {
+                  if(!StringsKt.isBlank(path) && (new File(path)).exists()) {
                      file = new File(path);
                   } else {
                      file = null;
@@ -112,17 +114,17 @@ public final class FileStore {
    }
 
    @NotNull
-   public final List<File> getBookmarks() {
+   public final List<File> getBookmarkFiles() {
       List result = (List)(new ArrayList());
       try {
          SharedPreferences sp = this.getPreferences();
          if(sp.contains(this.bookmarkKey)) {
             String json = sp.getString(this.bookmarkKey, null);
             Gson gson = new Gson();
-            Type type = (new BookmarkListToken()).b();
-            List list = (List)gson.i(json, type);
+            Type type = (new BookmarkListToken()).getType();
+            List list = (List)gson.fromJson(json, type);
             if(list == null) {
-               list = n_2.f();
+               list = CollectionsKt.emptyList();
             }
 
             if(!list.isEmpty()) {

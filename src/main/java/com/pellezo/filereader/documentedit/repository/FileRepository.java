@@ -1,7 +1,5 @@
 package com.pellezo.filereader.documentedit.repository;
 
-import al.Disposable;
-
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,28 +13,26 @@ import com.artifex.sonui.MainApp;
 import com.pellezo.filereader.documentedit.model.FileIconType;
 import com.pellezo.filereader.documentedit.repository.db.FileDatabase;
 
-import hn.Function0;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.CompletableEmitter;
+import io.reactivex.rxjava3.core.CompletableObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m7.PermissionHelper;
+import app.permission.PermissionHelper;
 
 import app.files.Disposables;
 import app.files.FileUtils;
 
-import vl.Schedulers;
-
-import wm.ListUtils;
-
-import xk.Completable;
-import xk.CompletableEmitter;
-import xk.CompletableObserver;
-import xk.Single;
-
-import scheduler.android.AndroidSchedulers;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * - Scans on each app open (onStart)
@@ -315,7 +311,7 @@ public class FileRepository {
     }
 
     public static void sortByModified(ArrayList<File> fileList) {
-        ListUtils.sortBy(fileList, file -> getLastModified(file));
+        CollectionsKt.sortBy(fileList, file -> getLastModified(file));
     }
 
     /**

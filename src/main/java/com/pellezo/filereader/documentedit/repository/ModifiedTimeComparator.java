@@ -3,7 +3,7 @@ package com.pellezo.filereader.documentedit.repository;
 import java.io.File;
 import java.util.Comparator;
 
-import app.compare.CompareKt;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Sort files from newest to oldest (higher modified time first).
@@ -15,6 +15,6 @@ public final class ModifiedTimeComparator<T> implements Comparator<Object> {
      */
     @Override
     public final int compare(Object first, Object second) {
-        return CompareKt.compareNullable(((File) second).lastModified(), ((File) first).lastModified());
+        return ComparisonsKt.compareValues(((File) second).lastModified(), ((File) first).lastModified());
     }
 }

@@ -10,11 +10,11 @@ import com.pellezo.filereader.documenteditor.R
 import com.pellezo.filereader.documentedit.repository.db.FileDatabase
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import io.reactivex.Completable
-import io.reactivex.Single
-import scheduler.android.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.io.FileAlreadyExistsException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -35,12 +35,12 @@ object RecycleBinRepository {
             val recycleBinItemList = ArrayList<FileItem>()
             val results = ArrayList<Boolean>()
 
-            for (item in wm.v_2.K(files)) {
+            for (item in files) {
                 val deletedDate = System.currentTimeMillis()
                 val filePath = item.absolutePath
                 val itemSize = item.length()
 
-                val isBookmark = FileDatabase.isBookmark(item.absolutePath)
+                val isBookmark = FileDatabase.isBookmarked(item.absolutePath)
                 val recyclePath =
                     File(getRecycleBinDir(context = context), "${System.currentTimeMillis()}.${item.extension}")
 
@@ -53,12 +53,7 @@ object RecycleBinRepository {
                 results += isSuccessful
 
                 if (isSuccessful) {
-                    recycleBinItemList += FileItem(
-                        filePath = filePath,
-                        savedRecyclePath = recyclePath.absolutePath,
-                        deletedDate = deletedDate,
-                        isBookmarked = isBookmark
-                    )
+                    recycleBinItemList += FileItem(filePath, recyclePath.absolutePath, deletedDate, isBookmark)
                 }
             }
             /**

@@ -2,6 +2,7 @@ package com.pellezo.filereader.documentedit.repository;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
@@ -12,12 +13,10 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import pn.StringChecks;
+import io.reactivex.rxjava3.core.Single;
 
-import wm.ArrayUtils;
-import wm.Collections2;
-
-import xk.Single;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Stores signature PNG files under <filesDir>/signs and exposes helpers to
@@ -26,7 +25,7 @@ import xk.Single;
 public final class SignStorage {
     private SignStorage() {}
 
-    public static final SignStorage instance = new SignStorage();
+    public static final SignStorage INSTANCE = new SignStorage();
 
     public interface SyncCallback {
         void onSync();
@@ -106,11 +105,11 @@ public final class SignStorage {
             File[] files = dir.listFiles();
             // Newest first. A single file needs no sort.
             if (files != null && files.length > 1) {
-                ArrayUtils.sortWith(files, new ModifiedTimeComparator<>());
+                ArraysKt.sortWith(files, new ModifiedTimeComparator<>());
             }
             // An unreadable or missing folder gives an empty list rather than an error.
             if (files == null) {
-                return Collections2.emptyList();
+                return CollectionsKt.emptyList();
             }
             List<String> result = new ArrayList<>(files.length);
             for (File file : files) {
@@ -125,7 +124,7 @@ public final class SignStorage {
      */
     public void deleteSignFile(@NonNull String signFilePath) {
         try {
-            if (!StringChecks.isNullOrEmpty(signFilePath)) {
+            if (!TextUtils.isEmpty(signFilePath)) {
                 File file = new File(signFilePath);
                 if (file.exists()) {
                     //noinspection ResultOfMethodCallIgnored

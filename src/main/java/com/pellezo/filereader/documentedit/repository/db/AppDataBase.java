@@ -25,6 +25,16 @@ public abstract class AppDataBase extends RoomDatabase {
     public abstract RecycleBinDao recycleBinDao();
 
     public static final class Companion {
+        private static volatile AppDataBase instance;
+
+        // Built once, on the first call (MainApp's start); later calls return the same database.
+        public static synchronized AppDataBase getInstance(Context context) {
+            if (instance == null) {
+                instance = AppDataBase.Companion.buildDatabase(context, null);
+            }
+            return instance;
+        }
+
         public final AppDataBase buildDatabase(
             Context context,
             Function2<? super Context, ? super AppDataBase, Unit> onCreated

@@ -168,6 +168,25 @@ public final class AppDataBase_Impl extends AppDataBase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `files`");
+      _db.execSQL("DELETE FROM `added_recently`");
+      _db.execSQL("DELETE FROM `recycler_bin`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   @NonNull
   public InvalidationTracker createInvalidationTracker() {
     // There are no FTS shadow tables or views; writes to the three named tables re-run the Flow

@@ -1,8 +1,8 @@
 package com.pellezo.filereader.documentedit.repository.db
 
-import nf.a_2
+import com.google.gson.reflect.TypeToken
 
 /**
  * Concrete subclass that fixes the generic type argument to Int.
  */
-class IntegerTypeToken : a_2<Int>()
+class IntegerTypeToken : TypeToken<Int>()

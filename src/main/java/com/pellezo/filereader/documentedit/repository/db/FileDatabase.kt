@@ -5,8 +5,8 @@ import android.graphics.Bitmap
 import android.os.Build
 import android.widget.Toast
 import com.artifex.sonui.MainApp
-import com.pellezo.filereader.documentedit.R
-import coroutine.launchTask
+import com.pellezo.filereader.documenteditor.R
+import app.coroutine.launchCoroutine
 import app.animation.BitmapUtils
 import java.io.File
 import java.util.Locale
@@ -24,30 +24,27 @@ import app.file.FileItem
 import app.file.FileItem2
 import app.file.RecentFileInfo
 import app.files.AppPrefs
-import remoteconfig.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-object StorageRepository {
+object FileDatabase {
 
-    private lateinit var appDataBase: AppDataBase
+    val appDataBase: AppDataBase
+        get() = AppDataBase.Companion.getInstance(MainApp.getContext())
     private var job: Job? = null
     private var recentPath: String? = null
     private val intervalMinutes: Int by lazy {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            val fromConfig = RemoteConfig.getInstance().getValue(KEY_CONFIG_RECENT_ADD_CLEAR_INTERVAL)
+            val fromConfig = FirebaseRemoteConfig.getInstance().getValue(KEY_CONFIG_RECENT_ADD_CLEAR_INTERVAL)
             if (fromConfig.getSource() != 0) fromConfig.asLong().toInt()
             else 720
         } else {
             720
         }
     }
-    fun initDatabase(context: Context) {
-        appDataBase = AppDataBase.buildDatabase(context)
-    }
-
-    fun getAddedRecentlyFilesFlow(path: String?): Flow<List<FileItem2>> {
+    fun observeRecentFiles(path: String?): Flow<List<FileItem2>> {
         // Each new stats value cancels the previous file query, so the list always matches the
         // latest window start.
-        return getAddedRecentlyFlow(path).flatMapLatest {
+        return getRecentFiles(path).flatMapLatest {
             if (it.isEmpty()) appDataBase.fileDao().observeRecentlyOpened(
                 it.lastReadRecentAddViewMillis
             )
@@ -58,7 +55,8 @@ object StorageRepository {
         }
     }
 
-    fun getAddedRecentlyFlow(path: String?): Flow<AddedFilesStats> {
+    @JvmStatic
+    fun getRecentFiles(path: String?): Flow<AddedFilesStats> {
         return if (path.isNullOrBlank()) {
             appDataBase.addedFilesDao().observeAll().map { list ->
                 var count = 0
@@ -75,6 +73,7 @@ object StorageRepository {
                     "",
                     count,
                     total,
+                    0L,
                     list.minOfOrNull { it.lastReadRecentAddViewMillis }
                         ?: System.currentTimeMillis()
                 )
@@ -83,30 +82,33 @@ object StorageRepository {
             appDataBase.addedFilesDao().observeByType(normalizeKey(path))
                 .map {
                     // A type with no stats row yet reads as zero counts starting now.
-                    it ?: AddedFilesStats(
-                        normalizeKey(path),
-                        lastReadRecentAddViewMillis = System.currentTimeMillis()
-                    )
+                    it ?: AddedFilesStats(normalizeKey(path), 0, 0L, 0L, System.currentTimeMillis())
                 }
         }
     }
 
-    fun getBookmarkFlow() = appDataBase.fileDao().observeBookmarked()
+    fun observeBookmarks() = appDataBase.fileDao().observeBookmarked()
         .map { it.filter { file -> File(file.filePath).exists() } }
 
-    fun getOpenRecentlyFlow() = appDataBase.fileDao().observeAll()
+    fun observeFiles() = appDataBase.fileDao().observeAll()
         .map { it.filter { file -> File(file.filePath).exists() } }
 
-    fun getRecycleBinFlow() = appDataBase.recycleBinDao().observeAll()
+    fun getItems() = appDataBase.recycleBinDao().observeAll()
 
-    fun loadedFiles(items: List<File>) {
+    @JvmStatic
+    fun isBookmarked(filePath: String): Boolean = runBlocking {
+        appDataBase.fileDao().getFile(filePath)?.isBookmark ?: false
+    }
+
+    @JvmStatic
+    fun saveAll(items: List<File>) {
         // A newer scan supersedes one still running. The block clears the job itself when it
         // finishes.
         job?.cancel()
         job = run {
             val context = MainApp.getContext()
             val paths = items.map { it.absolutePath }
-            if (!appDataBase.fileDao().isEmpty()) {
+            if (appDataBase.fileDao().isEmpty()) {
                 appDataBase.fileDao().updateFiles(paths.mapNotNull { createFileItem(context, it) })
             } else {
                 val cached = appDataBase.fileDao().getFilesByPaths(paths)
@@ -136,7 +138,7 @@ object StorageRepository {
     fun run(
         error: suspend CoroutineScope.() -> Unit = {},
         block: suspend CoroutineScope.() -> Unit
-    ) = launchTask {
+    ) = launchCoroutine {
         // CancellationException is an Exception, so a cancelled task also runs the error block.
         try {
             block()
@@ -149,10 +151,11 @@ object StorageRepository {
      * The lock is held only while the task is launched, not while the save runs.
      */
     @Synchronized
-    fun updateRecentDocument(data: RecentFileInfo) {
+    fun saveRecentFileInfo(data: RecentFileInfo) {
         run { AppPrefs.saveRecentDocument(MainApp.getContext(), data) }
     }
 
+    @JvmStatic
     fun removeBookmark(context: Context, file: File?) {
         file?.let {
             run {
@@ -168,11 +171,12 @@ object StorageRepository {
         }
     }
 
-    fun getRecentDocument(): RecentFileInfo {
+    fun getRecentFileInfo(): RecentFileInfo {
         return AppPrefs.getRecentDocument(MainApp.getContext())
     }
 
-    fun renamedFile(oldFile: File?, newFile: File?) {
+    @JvmStatic
+    fun rename(oldFile: File?, newFile: File?) {
         if (oldFile == null || newFile == null) return
         // Blocks the calling thread until the database work finishes.
         runBlocking {
@@ -180,11 +184,11 @@ object StorageRepository {
             // The old row is removed before writing the copy under the new path, so the old path
             // leaves no entry behind.
             appDataBase.fileDao().deleteFile(file)
-            appDataBase.fileDao().updateFile(file.copy(filePath = newFile.absolutePath))
+            appDataBase.fileDao().updateFile(file.copy(newFile.absolutePath, file.page, file.pageCount, file.lastOpenTime, file.createdTime, file.fileType, file.bookmark))
         }
     }
 
-    fun resetCountAddedRecentlyByType(type: String?) {
+    fun loadRecentFiles(type: String?) {
         run {
             if (type.isNullOrBlank()) appDataBase.addedFilesDao()
                 .resetAllNotifyCount() else appDataBase.addedFilesDao()
@@ -194,7 +198,8 @@ object StorageRepository {
         }
     }
 
-    fun resetCountAddedRecentlyFile(filePath: String) {
+    @JvmStatic
+    fun markObserved(filePath: String) {
         run {
             val file = appDataBase.fileDao().getFile(filePath) ?: return@run
             val files = appDataBase.addedFilesDao().getByType(normalizeKey(file.fileType))
@@ -204,16 +209,20 @@ object StorageRepository {
                     ?: 0L) > file.createdTime
             ) return@run
             appDataBase.addedFilesDao()
-                .insertAll(files?.copy(notifyCount = files.notifyCount - 1) ?: return@run)
+                .insertAll(files?.copy(files.type, files.notifyCount - 1, files.fileCount, files.timeTrackingMillis, files.lastReadRecentAddViewMillis) ?: return@run)
         }
     }
 
-    fun saveLastRead(filePath: String, page: Int, pageCount: Int, thumbnail: Bitmap?) {
+    @JvmStatic
+    fun updateRecentFile(filePath: String, page: Int, pageCount: Int, thumbnail: Bitmap?) {
         run {
-            updateRecentDocument(
+            saveRecentFileInfo(
                 RecentFileInfo(
                     filePath,
-                    page != pageCount
+                    page != pageCount,
+                    false,
+                    0L,
+                    false
                 )
             )
             appDataBase.fileDao().updatePage(filePath, page, pageCount)
@@ -222,17 +231,19 @@ object StorageRepository {
         }
     }
 
-    fun addedFile(file: File) {
+    @JvmStatic
+    fun insert(file: File) {
         runBlocking {
             val context = MainApp.getContext()
-            FileItem2.create(context, file.absolutePath).let {
+            FileItem2.factory.create(context, file.absolutePath).let {
                 appDataBase.fileDao().updateFile(it)
                 updateAddedRecently(it.fileType, added = listOf(it))
             }
         }
     }
 
-    fun deletedFile(file: File?) {
+    @JvmStatic
+    fun delete(file: File?) {
         runBlocking {
             if (file == null) return@runBlocking
             appDataBase.fileDao().getFile(file.absolutePath)?.let {
@@ -242,6 +253,7 @@ object StorageRepository {
         }
     }
 
+    @JvmStatic
     fun addBookmark(context: Context, file: File?) {
         file?.let {
             run {
@@ -267,17 +279,17 @@ object StorageRepository {
             deleteThumbnail()
             return
         }
-        BitmapUtils.saveBitmap(thumbnailFile(), thumbnail, Bitmap.CompressFormat.PNG)
+        BitmapUtils.INSTANCE.saveBitmap(thumbnailFile(), thumbnail, Bitmap.CompressFormat.PNG)
     }
 
     private fun thumbnailFile() = File(MainApp.getContext().filesDir, THUMBNAIL_FILE_NAME)
 
-    fun loadLastReadThumbnail(): Bitmap? {
+    fun getRecentFileThumbnail(): Bitmap? {
         return try {
             val file = thumbnailFile()
             // An empty file is treated as no thumbnail. Decode failures also yield null.
             if (file.exists() && file.length() > 0) {
-                BitmapUtils.decodeSampled(
+                BitmapUtils.decodeSampledBitmap(
                     file.absolutePath,
                     MainApp.getContext().resources.displayMetrics.widthPixels,
                     -1
@@ -301,16 +313,16 @@ object StorageRepository {
         }
         val file = appDataBase.fileDao().getFile(filePath)
         withContext(Dispatchers.Main) {
-            action(file?.readProgressIndex ?: 0)
+            action(file?.page ?: 0)
         }
     }
 
-    fun setRecentPath(path: String?) {
+    fun setCurrentType(path: String?) {
         recentPath = path
     }
 
     private fun createFileItem(context: Context, path: String): FileItem2? {
-        return if (path.isBlank()) null else FileItem2.create(context, path)
+        return if (path.isBlank()) null else FileItem2.factory.create(context, path)
     }
 
     private fun recentClearIntervalMillis(): Long {
@@ -319,7 +331,7 @@ object StorageRepository {
         // A failure here keeps the lazily loaded value.
         runCatching {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                val fromConfig = RemoteConfig.getInstance().getValue(KEY_CONFIG_RECENT_ADD_CLEAR_INTERVAL)
+                val fromConfig = FirebaseRemoteConfig.getInstance().getValue(KEY_CONFIG_RECENT_ADD_CLEAR_INTERVAL)
                 if (fromConfig.getSource() != 0) {
                     minutes = fromConfig.asLong().toInt()
                 }
@@ -336,11 +348,7 @@ object StorageRepository {
             // clear after 43,200,000 ms without a view.
             if (interval > 0 && System.currentTimeMillis() - stats.lastReadRecentAddViewMillis >= interval) {
                 appDataBase.addedFilesDao().insertAll(
-                    stats.copy(
-                        lastReadRecentAddViewMillis = System.currentTimeMillis(),
-                        notifyCount = 0,
-                        fileCount = 0
-                    )
+                    stats.copy(stats.type, 0, 0L, stats.timeTrackingMillis, System.currentTimeMillis())
                 )
                 true
             } else {
@@ -350,11 +358,11 @@ object StorageRepository {
     }
 
     @Throws(InterruptedException::class)
-    fun addToRecycleBin(items: List<FileItem>) {
+    fun insertItems(items: List<FileItem>) {
         runBlocking { appDataBase.recycleBinDao().insertAll(items) }
     }
 
-    fun deleteFromRecycleBin(items: List<FileItem>) {
+    fun deleteItems(items: List<FileItem>) {
         runBlocking { appDataBase.recycleBinDao().deleteAll(items) }
     }
 
@@ -366,7 +374,7 @@ object StorageRepository {
         if (added.isEmpty() && deleted.isEmpty()) return
         val normalizedType = normalizeKey(type)
         val dao = appDataBase.addedFilesDao()
-        val current = dao.getByType(normalizedType) ?: AddedFilesStats(normalizedType)
+        val current = dao.getByType(normalizedType) ?: AddedFilesStats(normalizedType, 0, 0L, 0L, 0L)
         // A stats row with no start time counts no deletions, because every file would fall after
         // a zero start.
         val removedFromBase = if (current.lastReadRecentAddViewMillis <= 0L) {
@@ -394,9 +402,11 @@ object StorageRepository {
         }
 
         val next = current.copy(
-            notifyCount = delta.coerceAtMost(fileCount.toInt()),
-            fileCount = fileCount,
-            lastReadRecentAddViewMillis = timestamp
+            current.type,
+            delta.coerceAtMost(fileCount.toInt()),
+            fileCount,
+            current.timeTrackingMillis,
+            timestamp
         )
         // Skipping an unchanged row avoids a write that would make observers of this row emit
         // again.

@@ -1,0 +1,42 @@
+package com.pellezo.filereader.documentedit.repository
+
+import android.os.Looper
+import app.files.FileUtils
+import com.pellezo.filereader.documentedit.repository.db.AppDataBase
+import java.io.File
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class FileRepositoryTest {
+    @Test
+    fun scanListsEachFileUnderItsType() {
+        AppDataBase.Companion.getInstance(RuntimeEnvironment.getApplication())
+        val dir = File(FileUtils.externalStorageDir, "scan-${System.nanoTime()}/sub").apply { mkdirs() }
+        val names = listOf("a.pdf", "b.docx", "c.xlsx", "d.pptx", "e.txt", "f.zip", "g.rar", "skip.png")
+        names.forEach { File(dir, it).writeText("x") }
+
+        val repository = FileRepository.getInstance()
+        repository.refresh()
+        val end = System.currentTimeMillis() + 5000
+        while (!repository.isScanFinished) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        fun names(list: List<File>) = list.filter { it.parentFile == dir }.map { it.name }
+        assertEquals(listOf("a.pdf"), names(repository.pdfFiles))
+        assertEquals(listOf("b.docx"), names(repository.docFiles))
+        assertEquals(listOf("c.xlsx"), names(repository.excelFiles))
+        assertEquals(listOf("d.pptx"), names(repository.pptFiles))
+        assertEquals(listOf("e.txt"), names(repository.textFiles))
+        assertEquals(listOf("f.zip"), names(repository.zipFiles))
+        assertEquals(listOf("g.rar"), names(repository.rarFiles))
+        assertEquals(names.dropLast(1).toSet(), names(repository.allFiles).toSet())
+    }
+}
