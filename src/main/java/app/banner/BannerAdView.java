@@ -1,5 +1,13 @@
 package app.banner;
 
+import ads.BannerStyle;
+
+import ads.BannerType;
+
+import ads.AdClickListener;
+
+import tracking.AdStateHelper;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -38,12 +46,8 @@ import java.util.Map;
 import kotlin.NoWhenBranchMatchedException;
 
 
-import model.AdClickedListener;
-import model.AdStyle;
-import model.BannerType;
 import model.CollapseStateListener;
 
-import helper.AdStateHelper;
 import helper.BannerAdViewHelper;
 
 import sizes.BannerAdSizes;
@@ -60,7 +64,7 @@ import ads.render.ClickCounter;
 public final class BannerAdView extends LinearLayout {
     public final List<String> adUnitIds;
     public final BannerType bannerAdType;
-    public final AdStyle adStyle;
+    public final BannerStyle adStyle;
     public final Integer refreshIntervalSec;
     public final AdSize adSize;
     public final FrameLayout adContainer;
@@ -73,7 +77,7 @@ public final class BannerAdView extends LinearLayout {
     public AdView currentAdView;
     public long loadStartTime;
     public CollapseStateListener cbStateChangeListener;
-    public AdClickedListener adClickedListener;
+    public AdClickListener adClickedListener;
     /**
      * Epoch millis of the next refresh; zero or less means no refresh is scheduled.
      */
@@ -88,7 +92,7 @@ public final class BannerAdView extends LinearLayout {
                         View container,
                         List<String> adUnitIds,
                         BannerType bannerAdType,
-                        AdStyle adStyle,
+                        BannerStyle adStyle,
                         int topSpacer,
                         int bottomSpacer,
                         int spacerColor,
@@ -135,7 +139,7 @@ public final class BannerAdView extends LinearLayout {
         // MREC keeps the ad's own pixel width; the other types fill the parent. Height includes
         // both spacers, e.g. 50 dp at density 2 plus 8 and 8 px gives 116 px.
         setLayoutParams(new LinearLayout.LayoutParams(bannerAdType == BannerType.MREC
-                ? adSize.f(context) : ViewGroup.LayoutParams.MATCH_PARENT, viewHeight + topSpacer + bottomSpacer));
+                ? adSize.getWidthInPixels(context) : ViewGroup.LayoutParams.MATCH_PARENT, viewHeight + topSpacer + bottomSpacer));
         if (topSpacer != 0) {
             View v = new View(context);
             v.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, topSpacer));
@@ -155,12 +159,12 @@ public final class BannerAdView extends LinearLayout {
         int viewHeight;
         switch (bannerAdType) {
             case MREC:
-                viewHeight = Math.max(adSize.b(), (int) BannerAdSizes.BannerSize.BIG.getHeight());
+                viewHeight = Math.max(adSize.getHeight(), (int) BannerAdSizes.BannerSize.BIG.getHeight());
                 break;
             case BANNER:
             case COLLAPSIBLE_BOTTOM:
             case COLLAPSIBLE_TOP:
-                viewHeight = Math.max(adSize.b(), (int) BannerAdSizes.BannerSize.SMALL.getHeight());
+                viewHeight = Math.max(adSize.getHeight(), (int) BannerAdSizes.BannerSize.SMALL.getHeight());
                 break;
             default:
                 throw new NoWhenBranchMatchedException();
@@ -549,7 +553,7 @@ public final class BannerAdView extends LinearLayout {
         LineItem lineItem = getLineItems().get(index);
         // Destroys any ad this item already holds and marks it Loading before the request is sent.
         lineItem.startLoading(adView);
-        AdRequest.a_2 builder = new AdRequest.a_2();
+        AdRequest.Builder builder = new AdRequest.Builder();
         // Collapsible banners are requested through AdMob network extras.
         Bundle bundle;
         switch (bannerAdType) {
@@ -571,7 +575,7 @@ public final class BannerAdView extends LinearLayout {
     }
 
     public final void handleAdClick() {
-        AdClickedListener listener = adClickedListener;
+        AdClickListener listener = adClickedListener;
         if (listener != null) {
             listener.onAdClicked();
         }
@@ -631,7 +635,7 @@ public final class BannerAdView extends LinearLayout {
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         adStateHelper.logLoadFinished(context, AdStateHelper.AdType.Banner,
-                anyLineItemFilled() ? null : Integer.valueOf(error.a()),
+                anyLineItemFilled() ? null : Integer.valueOf(error.getCode()),
                 System.currentTimeMillis() - loadStartTime);
         refreshView(showOnLoad);
     }
@@ -688,7 +692,7 @@ public final class BannerAdView extends LinearLayout {
         AdStateHelper.logPaidEvent$default(adStateHelper, context, null, adValue, 2, null);
     }
 
-    public final AdClickedListener getAdClickedListener() {
+    public final AdClickListener getAdClickedListener() {
         return adClickedListener;
     }
 
@@ -704,7 +708,7 @@ public final class BannerAdView extends LinearLayout {
         return loadInProgress;
     }
 
-    public final void setAdClickedListener(AdClickedListener listener) {
+    public final void setAdClickedListener(AdClickListener listener) {
         adClickedListener = listener;
     }
 
@@ -809,7 +813,7 @@ public final class BannerAdView extends LinearLayout {
 
         // Load failure; reported only once per listener.
         @Override
-        public void g(LoadAdError error) {
+        public void onAdFailedToLoad(LoadAdError error) {
             Intrinsics.checkNotNullParameter(error, "p0");
             // The handled flag is shared with j, so one listener reports either a failure or a
             // success, never both.
