@@ -36,3 +36,14 @@ suspend fun <T> safeCall(block: suspend () -> T): T? {
         null
     }
 }
+
+/**
+ * Starts the background work of the tools and screens: each call launches the action on the IO
+ * dispatcher and returns its Job.
+ */
+object BlockingRunner {
+    fun launch(action: suspend CoroutineScope.() -> Unit): Job = launchCoroutine(action = action)
+
+    fun launch(scope: CoroutineScope, action: suspend CoroutineScope.() -> Unit): Job =
+        launchInScope(scope, action = action)
+}
