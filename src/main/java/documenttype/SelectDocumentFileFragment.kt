@@ -166,11 +166,11 @@ class SelectDocumentFileFragment : BaseToolFragment(), FileRepository.ChangeList
      * Unknown or null types give an empty list, which updateState shows as the empty view.
      */
     fun getFilesForType(): List<File> = when (fileType) {
-        ProtectionType.WORD -> FileRepository.getInstance().wordFiles
+        ProtectionType.WORD -> FileRepository.getInstance().docFiles
         ProtectionType.PDF -> FileRepository.getInstance().pdfFiles
         ProtectionType.EXCEL -> FileRepository.getInstance().excelFiles
-        ProtectionType.PPT -> FileRepository.getInstance().powerPointFiles
-        ProtectionType.TXT -> FileRepository.getInstance().listTxtFile
+        ProtectionType.PPT -> FileRepository.getInstance().pptFiles
+        ProtectionType.TXT -> FileRepository.getInstance().textFiles
         else -> emptyList()
     }
 

@@ -43,7 +43,7 @@ public final class RecentFilesDbCallback implements AutoMigrationSpec {
             // Insert recent files data from FileStore
             insertRecentFiles(context, db);
 
-            // Insert recycled files data from FileRepository2
+            // Insert recycled files data from RecycleBinRepository
             insertRecycledFiles(context, db);
             
             db.setTransactionSuccessful();

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.artifex.sonui.MainApp;
 import com.pellezo.filereader.documentedit.repository.FileRepository;
-import com.pellezo.filereader.documentedit.repository.db.RecentFilesDao;
+import com.pellezo.filereader.documentedit.repository.db.FileDatabase;
 import com.pellezo.filereader.documentedit.screens.activities.ListAddedRecentlyActivity;
 import com.pellezo.filereader.documentedit.screens.activities.MainActivity;
 import com.pellezo.filereader.documentedit.screens.ocr.ListOCRActivity;
@@ -36,8 +36,8 @@ import app.files.Disposables;
 import app.files.FileUtils;
 import app.files.FragmentNavigator;
 import app.files.ToastUtils;
-import app.model.StorageInfo;
-import app.model.RecentFileList;
+import app.file.StorageInfo;
+import app.file.AddedFilesStats;
 import app.pages.DevelopmentToolsAdapter;
 import app.billing.SubscriptionConfig;
 import ads.render.AdStateStore;
@@ -349,7 +349,7 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
 
         // Counts are filled only once the repository has loaded; otherwise they wait for a later
         // updateFileSizes call.
-        if (FileRepository.getInstance().isLoaded()) updateFileSizes();
+        if (FileRepository.getInstance().isScanFinished()) updateFileSizes();
 
         observeRecentFiles();
     }
@@ -363,11 +363,11 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
         if (getView() == null) return;
 
         fileTool.setFileSize(formatFileSize(FileRepository.getInstance().allFiles.size()));
-        wordTool.setFileSize(formatFileSize(FileRepository.getInstance().wordFiles.size()));
+        wordTool.setFileSize(formatFileSize(FileRepository.getInstance().docFiles.size()));
         pptTool.setFileSize(formatFileSize(FileRepository.getInstance().pptFiles.size()));
         excelTool.setFileSize(formatFileSize(FileRepository.getInstance().excelFiles.size()));
         pdfTool.setFileSize(formatFileSize(FileRepository.getInstance().pdfFiles.size()));
-        txtTool.setFileSize(formatFileSize(FileRepository.getInstance().txtFiles.size()));
+        txtTool.setFileSize(formatFileSize(FileRepository.getInstance().textFiles.size()));
         zipTool.setFileSize(formatFileSize(FileRepository.getInstance().zipFiles.size()));
         rarTool.setFileSize(formatFileSize(FileRepository.getInstance().rarFiles.size()));
 
@@ -418,14 +418,14 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void observeRecentFiles() {
-        LiveDataBinder.bind(this, RecentFilesDao.getRecentFiles(null), this::onRecentFilesLoaded);
+        LiveDataBinder.bind(this, FileDatabase.getRecentFiles(null), this::onRecentFilesLoaded);
     }
 
     /**
      * Continuation-style callback for recent files. The result is always null, and nothing is done
      * once the fragment is unavailable.
      */
-    private Object onRecentFilesLoaded(RecentFileList recents, d_2 continuation) {
+    private Object onRecentFilesLoaded(AddedFilesStats recents, d_2 continuation) {
         if (FragmentNavigator.isUnavailable(this)) return null;
 
         if (recentFilesView != null) {

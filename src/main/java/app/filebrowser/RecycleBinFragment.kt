@@ -14,12 +14,12 @@ import app.base.BaseFragment
 import app.billing.SubscriptionConfig
 import app.config.FeatureFlags
 import app.files.Disposables
-import app.model.FileItem
+import app.file.FileItem
 import app.ui.ConfirmDialog
 import com.artifex.sonui.editor.StringFormatter
 import com.pellezo.filereader.documentedit.adapter.FileRecyclebinAdapter
 import com.pellezo.filereader.documentedit.adapter.WrapContentLinearLayoutManager
-import com.pellezo.filereader.documentedit.repository.FileRepository2
+import com.pellezo.filereader.documentedit.repository.RecycleBinRepository
 import com.pellezo.filereader.documentedit.view.StateView
 import com.pellezo.filereader.documentedit.view.widget.ScrollTopButtonView
 import com.pellezo.filereader.documenteditor.R
@@ -121,7 +121,7 @@ class RecycleBinFragment : BaseFragment() {
         // Subscribe data
         FlowObserver.observe(
             this,
-            FileRepository2.recycleBinFiles()
+            RecycleBinRepository.getItemsFlow()
         ) { data: List<FileItem> ->
             this.mList = data
             // chưa bind adapter ở đây, để setUpRecyclerBin lo
@@ -273,7 +273,7 @@ class RecycleBinFragment : BaseFragment() {
                 override fun onConfirm() {
                     // Only the items selected when the user confirms are deleted. Nothing is
                     // deleted if there is no adapter yet.
-                    adapter?.selectedItems()?.let { FileRepository2.deleteForever(it) }
+                    adapter?.selectedItems()?.let { RecycleBinRepository.deleteForever(it) }
                 }
 
                 override fun onCancel() {}
@@ -333,7 +333,7 @@ class RecycleBinFragment : BaseFragment() {
             setPositiveText(R.string.suggest_ok)
             setListener(object : ConfirmDialog.ConfirmDialogListener {
                 override fun onConfirm() {
-                    FileRepository2.restore(requireContext(), file)
+                    RecycleBinRepository.restoreItem(requireContext(), file)
                 }
 
                 override fun onCancel() {}

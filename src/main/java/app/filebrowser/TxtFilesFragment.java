@@ -19,7 +19,7 @@ public class TxtFilesFragment extends BaseFileFragment {
         // A new list on each call keeps the repository's text list apart from this screen's copy
         // and stops repeated loads from doubling entries.
         items = new ArrayList<>();
-        items.addAll(FileRepository.getInstance().txtFiles);
+        items.addAll(FileRepository.getInstance().textFiles);
         refreshList();
     }
 

@@ -18,7 +18,7 @@ public class WordFilesFragment extends BaseFileFragment {
         // A new list on each call keeps the repository's Word list apart from this screen's copy
         // and stops repeated loads from doubling entries.
         items = new ArrayList<>();
-        items.addAll(FileRepository.getInstance().wordFiles);
+        items.addAll(FileRepository.getInstance().docFiles);
         refreshList();
     }
 

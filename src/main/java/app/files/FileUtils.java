@@ -29,8 +29,8 @@ import com.pellezo.filereader.documenteditor.R;
 import app.animation.OperationCallback;
 import app.callback.ResultCallback;
 import document.DocumentFormat;
-import app.model.FileSource;
-import app.model.StorageInfo;
+import app.file.FileSource;
+import app.file.StorageInfo;
 import fn.g_2;
 import r1.e_2;
 import xk.q_2;
@@ -242,7 +242,7 @@ public class FileUtils {
 
         File newFile = siblingFile(file, newFileName);
         if (file.renameTo(newFile)) {
-            FileRepository.getInstance().onFileRenamed(file, newFile,false);
+            FileRepository.getInstance().renameFile(file, newFile,false);
             return newFile;
         } else {
             throw new IllegalStateException("error rename file");

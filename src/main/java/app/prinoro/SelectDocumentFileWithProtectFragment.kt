@@ -222,11 +222,11 @@ class SelectDocumentFileWithProtectFragment : BaseToolFragment(), FileRepository
 
     private val fileList: List<File>
         get() = when (type) {
-            ProtectionType.WORD  -> FileRepository.getInstance().wordFiles
+            ProtectionType.WORD  -> FileRepository.getInstance().docFiles
             ProtectionType.PDF   -> FileRepository.getInstance().pdfFiles
             ProtectionType.EXCEL -> FileRepository.getInstance().excelFiles
-            ProtectionType.PPT   -> FileRepository.getInstance().powerPointFiles
-            ProtectionType.TXT   -> FileRepository.getInstance().listTxtFile
+            ProtectionType.PPT   -> FileRepository.getInstance().pptFiles
+            ProtectionType.TXT   -> FileRepository.getInstance().textFiles
             else                 -> emptyList()
         }
 

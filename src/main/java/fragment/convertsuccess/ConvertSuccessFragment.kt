@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import com.pellezo.filereader.documentedit.repository.FileRepository2
+import com.pellezo.filereader.documentedit.repository.RecycleBinRepository
 import com.pellezo.filereader.documentedit.view.widget.CardFileView
 import com.pellezo.filereader.documenteditor.R
 import com.google.android.material.appbar.MaterialToolbar
@@ -129,7 +129,7 @@ class ConvertSuccessFragment : BaseToolFragment() {
             setListener(object : ConfirmDialog.ConfirmDialogListener {
                 override fun onConfirm() {
                     // The deleted file has nothing left to show, so the whole activity closes.
-                    FileRepository2.delete(requireContext().applicationContext, file)
+                    RecycleBinRepository.moveFileToRecycleBin(requireContext().applicationContext, file)
                     requireActivity().finish()
                 }
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.c_2;
 
 import com.artifex.solib.ConfigOptions;
-import com.pellezo.filereader.documentedit.repository.db.AppDatabase;
+import com.pellezo.filereader.documentedit.repository.db.AppDataBase;
 
 import app.ads2.AdUnitIds;
 import app.ads2.InlineAds;
@@ -171,7 +171,7 @@ public class MainApp extends BaseApplication {
         // The static context is assigned only after ToolsManager.init, so getAppContext returns
         // null if called during that init.
         MainApp.context = this;
-        AppDatabase.Companion.getInstance(this);
+        AppDataBase.Companion.getInstance(this);
         AnimationHelper.INSTANCE.init(this);
         SubscriptionConfig sc =SubscriptionConfig.INSTANCE;
         PurchaseManager.init(this,

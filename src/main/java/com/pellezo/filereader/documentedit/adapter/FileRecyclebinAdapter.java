@@ -216,7 +216,7 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
                 viewHolder.getTitle().setText(file.getName());
 
                 // Shown in the row as the days left before permanent deletion.
-                long days = RecycleBinRepository.instance.getRemainingDays(item);
+                long days = RecycleBinRepository.INSTANCE.getRemainingDays(item);
 
 
                 viewHolder.getDate().setText(context.getString(R.string.text_format_delete_permanently, days));

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapter.BaseSignAdapter;
 
-import com.pellezo.filereader.documentedit.repository.SignRepository;
+import com.pellezo.filereader.documentedit.repository.SignStorage;
 
 import image.ImageLoader;
 
@@ -34,7 +34,7 @@ import yl.b_2;
 /**
  * Tab content view for PDF sign selection.
  */
-public final class SodkSignPdfTabView extends FrameLayout implements SignRepository.SignRepositoryCallback {
+public final class SodkSignPdfTabView extends FrameLayout implements SignStorage.SyncCallback {
 
     /**
      * Posts through the main looper, so the progress state is applied on the UI thread whatever
@@ -123,7 +123,7 @@ public final class SodkSignPdfTabView extends FrameLayout implements SignReposit
         if (initialized) {
             return;
         }
-        SignRepository.INSTANCE.addCallback(this);
+        SignStorage.INSTANCE.addCallback(this);
         getCreateButton().setOnClickListener(v -> {
             if (callback != null) {
                 callback.onCreateRequested();
@@ -138,12 +138,12 @@ public final class SodkSignPdfTabView extends FrameLayout implements SignReposit
         super.onDetachedFromWindow();
         // Unregisters so the repository stops notifying a detached view, and cancels any load
         // still in flight.
-        SignRepository.INSTANCE.removeCallback(this);
+        SignStorage.INSTANCE.removeCallback(this);
         Disposables.dismissAll(loadDisposable);
     }
 
     @Override
-    public void onSignsChanged() {
+    public void onSync() {
         loadItems();
     }
 
@@ -160,7 +160,7 @@ public final class SodkSignPdfTabView extends FrameLayout implements SignReposit
      */
     public void loadItems() {
         handler.post(() -> showProgressState(this));
-        loadDisposable = SignRepository.INSTANCE.loadSigns()
+        loadDisposable = SignStorage.INSTANCE.loadSignFiles()
                 .l(signs -> SignItemsMapper.INSTANCE.invoke(signs))
                 .r(tm.a_2.c())
                 .m(xl.a_2.a())

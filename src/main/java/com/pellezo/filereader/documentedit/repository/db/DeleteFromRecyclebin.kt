@@ -4,5 +4,5 @@ import app.file.FileItem
 
 suspend fun deleteFromRecyclebin(items: List<FileItem>) {
     // Removes all given items from the recycle bin in one call.
-    StorageRepository.appDataBase.recycleBinDao().delete(items)
+    FileDatabase.appDataBase.recycleBinDao().deleteAll(items)
 }

@@ -32,6 +32,7 @@ object FileDatabase {
         get() = AppDataBase.Companion.getInstance(MainApp.getContext())
     private var job: Job? = null
     private var recentPath: String? = null
+    val resetDelayMillis: Long get() = TimeUnit.MINUTES.toMillis(ResetDelayProvider().toLong())
     private val intervalMinutes: Int by lazy {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val fromConfig = FirebaseRemoteConfig.getInstance().getValue(KEY_CONFIG_RECENT_ADD_CLEAR_INTERVAL)

@@ -1,9 +1,9 @@
 package com.pellezo.filereader.documentedit.repository.db
 
 import kotlin.math.min
-import model.ReadingProgress
+import app.file.FileItem2
 
-fun lastReadPageFromProgress(callback: (Int) -> Unit, progress: ReadingProgress?) {
+fun lastReadPageFromProgress(callback: (Int) -> Unit, progress: FileItem2?) {
     // No saved progress falls back to page 0.
     if (progress == null) {
         lastReadPageFallback(callback)

@@ -6,5 +6,5 @@ import app.files.AppPrefs
 
 fun updateRecentDocument(recentFileInfo: RecentFileInfo) {
     // Stores the entry through AppPrefs rather than through appDataBase.
-    AppPrefs.saveRecentDocument(MainApp.h(), recentFileInfo)
+    AppPrefs.saveRecentDocument(MainApp.getContext(), recentFileInfo)
 }

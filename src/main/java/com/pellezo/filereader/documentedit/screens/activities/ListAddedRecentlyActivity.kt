@@ -16,7 +16,7 @@ import app.billing.SubscriptionConfig
 import com.artifex.sonui.MainApp
 import com.artifex.sonui.editor.n_2
 import com.pellezo.filereader.documentedit.adapter.FileItemAdsFragmentAdapter
-import com.pellezo.filereader.documentedit.repository.FileRepository2
+import com.pellezo.filereader.documentedit.repository.RecycleBinRepository
 import com.pellezo.filereader.documentedit.repository.db.FileDatabase
 import com.pellezo.filereader.documentedit.view.StateView
 import com.pellezo.filereader.documentedit.view.widget.ScrollTopButtonView
@@ -357,13 +357,13 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
          confirmDialog.setListener(object : ConfirmDialog.ConfirmDialogListener {
              override fun onConfirm() {
                  // The selection is copied before deleteSelected runs, so the files handed to
-                 // FileRepository2 are the ones selected at confirm time.
+                 // RecycleBinRepository are the ones selected at confirm time.
                  val items = adapter?.getSelectedItems()?.toList() ?: return
                  
                  adapter?.deleteSelected { updateEmptyState() }
                  
                  val files = items.map { it.file }
-                 FileRepository2.deleteFiles(MainApp.g(), files)
+                 RecycleBinRepository.moveFilesToRecycleBin(MainApp.g(), files)
              }
              
              override fun onCancel() {}
@@ -408,7 +408,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
                     }, { it.printStackTrace() })
                 // Both tasks go into disposables so onDestroy cancels any that are still pending.
                 activity.disposables.add(disposable)
-                activity.disposables.add(FileRepository2.deleteFile(activity, file))
+                activity.disposables.add(RecycleBinRepository.moveFileToRecycleBin(activity, file))
             }
 
             override fun onCancel() {}
