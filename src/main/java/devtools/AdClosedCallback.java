@@ -1,16 +1,16 @@
 package devtools;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * Wraps a no-argument callback as the Boolean callback that showAdIfAvailable takes.
  */
-public final class AdClosedCallback extends Lambda implements Function1<Boolean, Unit> {
+public final class AdClosedCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
     public final Function0<Unit> onAdClosed;
 
     public AdClosedCallback(Function0<Unit> function0) {

@@ -19,14 +19,14 @@ import app.files.SettingsStore;
 
 import fileutils.FileUtils;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import app.file.ProtectionType;
 

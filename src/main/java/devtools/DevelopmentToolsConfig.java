@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import document.DocumentFormat;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable launch options for a tool screen. Only format may be null; the three other reference

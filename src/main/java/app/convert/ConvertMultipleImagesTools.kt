@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import app.pdf.ConvertMultipleImagesData
 import app.pdf.JobState
-import app.pdf2.BitmapDecoder
+import android.graphics.BitmapFactory
 import app.coroutine.BlockingRunner
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import com.tom_roush.pdfbox.pdmodel.PDPage
@@ -55,7 +55,7 @@ class ConvertMultipleImagesTools : AbsDevelopmentTools<ConvertMultipleImagesData
                     // A decode failure yields null, so the image is skipped but its stream is
                     // still closed below.
                     bitmap = try {
-                        BitmapDecoder.decode(context, inputStream)
+                        BitmapFactory.decodeStream(inputStream)
                     } catch (t: Throwable) {
                         null
                     }

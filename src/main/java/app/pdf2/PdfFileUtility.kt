@@ -4,6 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.Matrix
 import android.graphics.pdf.PdfRenderer
 import android.os.ParcelFileDescriptor
+import com.tom_roush.pdfbox.io.MemoryUsageSetting
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -20,8 +22,8 @@ object PdfFileUtility {
     fun isProtected(file: File?): Boolean {
         if (file == null) return false
         return try {
-            val doc = qi.b_2.H(file, ni.b_2.h())
-            val encrypted = doc.A()
+            val doc = PDDocument.load(file, MemoryUsageSetting.setupMainMemoryOnly())
+            val encrypted = doc.isEncrypted
             doc.close()
             encrypted
         } catch (e: Exception) {
@@ -39,13 +41,13 @@ object PdfFileUtility {
     ): Boolean {
         if (file == null) return false
         return try {
-            val doc = qi.b_2.C(file, password)
-            // M(true) is applied only when A() is true; otherwise the document is written out
+            val doc = PDDocument.load(file, password)
+            // Security is removed only when the document is encrypted; otherwise the document is written out
             // unchanged.
-            if (doc.A()) {
-                doc.M(true)
+            if (doc.isEncrypted) {
+                doc.isAllSecurityToBeRemoved = true
             }
-            doc.K(outputFile)
+            doc.save(outputFile)
             doc.close()
             true
         } catch (e: Exception) {
@@ -145,8 +147,8 @@ object PdfFileUtility {
     ): Job {
         return scope.launch {
             try {
-                // Success means only that C accepted the password without throwing.
-                qi.b_2.C(file, password)
+                // Success means only that load accepted the password without throwing.
+                PDDocument.load(file, password)
                 scope.launch(Dispatchers.Main) {
                     onResult(true)
                 }
