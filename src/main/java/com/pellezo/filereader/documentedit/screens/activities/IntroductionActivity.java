@@ -22,7 +22,7 @@ import app.files.SettingsStore;
 import ads.AdSize;
 import ads.render.AdStateStore;
 
-import adrequest.BannerRequest;
+import adconfig.BannerRequest;
 
 import basescreen.BaseToolbarActivity;
 
@@ -64,9 +64,9 @@ public class IntroductionActivity extends BaseToolbarActivity implements View.On
         IntroPagerAdapter intro = new IntroPagerAdapter();
         viewPager.setAdapter(intro);
 
-        viewPager.g(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
 
                 updateNextButton(position);
             }
@@ -74,8 +74,8 @@ public class IntroductionActivity extends BaseToolbarActivity implements View.On
 
         DrawableIndicator indicatorView = findViewById(R.id.indicator_view);
 
-        indicatorView.i(20);
-        indicatorView.h(R.drawable.id_normal, R.drawable.id_checked);
+        indicatorView.setIndicatorGap(20);
+        indicatorView.setIndicatorDrawable(R.drawable.id_normal, R.drawable.id_checked);
         indicatorView.setupWithViewPager(viewPager);
 
         nextButton.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class IntroductionActivity extends BaseToolbarActivity implements View.On
 
     public final void loadBanner() {
 
-        bannerController = new AdStateStore(SubscriptionConfig::instance,getLifecycle());
+        bannerController = new AdStateStore(SubscriptionConfig::shouldShowAds,getLifecycle());
 
         BannerRequest bannerConfig = new BannerRequest();
         bannerConfig.adUnitId = AdUnitIds.INSTANCE.getBannerFifth();
@@ -122,7 +122,7 @@ public class IntroductionActivity extends BaseToolbarActivity implements View.On
             disableBanner();
         });
 
-        AdManager.INSTANCE.updateAdState(this,AdUnitIds.INSTANCE.getBannerAd());
+        AdManager.instance.updateAdState(this,AdUnitIds.INSTANCE.getBannerAd());
     }
 
     // After an ad click, dim the banner and continue to the permission step on return

@@ -1,6 +1,10 @@
 package com.pellezo.filereader.documentedit.screens.activities;
 
-import al.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -21,7 +25,6 @@ import app.animation.DefaultAppManager;
 import app.animation.PathResolver;
 
 import app.ads2.AdUnitIds;
-import app.ads2.ConsentManager;
 import app.ads3.AdManager;
 
 import app.files.AppPrefs;
@@ -32,7 +35,7 @@ import app.config.FeatureFlags;
 
 import ads.InterstitialAdType;
 
-import app.adunits.InterstitialAdId;
+import ads.InterstitialAdId;
 
 import app.billing.SubscriptionConfig;
 
@@ -41,10 +44,6 @@ import app.file.NotificationClickType;
 import app.analytics.Analytics;
 
 import app.permission.PermissionHelper;
-
-import functions.d_2;
-
-import xk.w_2;
 
 import base.BaseActivity;
 
@@ -61,7 +60,7 @@ import java.io.IOException;
 public class SplashActivity extends BaseActivity {
 
 
-    public b_2 loadingTask;
+    public Disposable loadingTask;
     /**
      * Held in a field so onDestroy can remove this same instance from the ad network manager.
      */
@@ -96,8 +95,8 @@ public class SplashActivity extends BaseActivity {
      * @param onPath  the listener which receives valid path.
      * @param path    the path retrieved from the uri.
      */
-    public static void acceptPathOrNull(final d_2 onError,
-                                        final d_2 onPath, final String path) throws Exception {
+    public static void acceptPathOrNull(final Consumer onError,
+                                        final Consumer onPath, final String path) throws Throwable {
         if (TextUtils.isEmpty(path))
             onError.accept(null);
         else
@@ -154,15 +153,15 @@ public class SplashActivity extends BaseActivity {
         String filePath = intent != null && intent.getData() != null ? intent.getData().getPath() : "";
         if (intent != null && !TextUtils.isEmpty(filePath)) {
             if (FeatureFlags.getConfig().isEnabled())
-                AdManager.INSTANCE.updateAdState(this, AdUnitIds.INSTANCE.getBannerAlt());
+                AdManager.instance.updateAdState(this, AdUnitIds.INSTANCE.getBannerAlt());
         } else if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("fileName"))) {
             if (FeatureFlags.getConfig().isEnabled())
-                AdManager.INSTANCE.updateAdState(this, AdUnitIds.INSTANCE.getBannerAlt());
+                AdManager.instance.updateAdState(this, AdUnitIds.INSTANCE.getBannerAlt());
         } else if (!AppPrefs.isLanguageSelected(this)) {
-            AdManager.INSTANCE.updateAdState(this, AdUnitIds.INSTANCE.getBannerThird());
+            AdManager.instance.updateAdState(this, AdUnitIds.INSTANCE.getBannerThird());
         } else if (!AppPrefs.isIntroShown(this)) {
-            AdManager.INSTANCE.updateAdState(this, AdUnitIds.INSTANCE.getBannerFifth());
-        } else AdManager.INSTANCE.updateAdState(this, AdUnitIds.INSTANCE.getBannerAd());
+            AdManager.instance.updateAdState(this, AdUnitIds.INSTANCE.getBannerFifth());
+        } else AdManager.instance.updateAdState(this, AdUnitIds.INSTANCE.getBannerAd());
         return null;
     }
 
@@ -170,7 +169,7 @@ public class SplashActivity extends BaseActivity {
      * True only when none of the four banner units is suppressed.
      */
     public static Boolean isNoRouteRequired() {
-        AdManager adManager = AdManager.INSTANCE;
+        AdManager adManager = AdManager.instance;
         AdUnitIds adUnitIds = AdUnitIds.INSTANCE;
         return !adManager.isAdSuppressed(adUnitIds.getBannerThird())
                 && !adManager.isAdSuppressed(adUnitIds.getBannerFifth())
@@ -186,14 +185,14 @@ public class SplashActivity extends BaseActivity {
      * @param onFailure called when data cannot be loaded or is loaded
      *                  incorrectly.
      */
-    public void loadPath(final Uri uri, @NonNull final d_2<String> onPath,
-                         @NonNull final d_2<? super Throwable> onFailure) {
+    public void loadPath(final Uri uri, @NonNull final Consumer<String> onPath,
+                         @NonNull final Consumer<? super Throwable> onFailure) {
         // The result goes through acceptPathOrNull and errors go to onFailure. The task is kept so
         // onDestroy can check and clear it.
-        loadingTask = w_2.j(() -> getPathFromUri(uri))
-                .q(vl.a_2.c())
-                .l(zk.a_2.a())
-                .o(output -> acceptPathOrNull(onFailure, onPath, output),
+        loadingTask = Single.fromCallable(() -> getPathFromUri(uri))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(output -> acceptPathOrNull(onFailure, onPath, output),
                         onFailure);
     }
 
@@ -226,9 +225,9 @@ public class SplashActivity extends BaseActivity {
         } else {
             // Onboarding screens appear only while still pending and while their ad unit is
             // allowed; otherwise main opens.
-            if (!AppPrefs.isLanguageSelected(this) && AdManager.INSTANCE.isAdAllowed(AdUnitIds.INSTANCE.getBannerThird())) {
+            if (!AppPrefs.isLanguageSelected(this) && AdManager.instance.isAdAllowed(AdUnitIds.INSTANCE.getBannerThird())) {
                 SelectLanguageActivity.start(this, true);
-            } else if (!AppPrefs.isIntroShown(this) && AdManager.INSTANCE.isAdAllowed(AdUnitIds.INSTANCE.getBannerFifth())) {
+            } else if (!AppPrefs.isIntroShown(this) && AdManager.instance.isAdAllowed(AdUnitIds.INSTANCE.getBannerFifth())) {
                 startActivity(new Intent(this, IntroductionActivity.class));
             } else goMain();
             finish();
@@ -260,8 +259,8 @@ public class SplashActivity extends BaseActivity {
         AppPrefs.setLastLaunchTime(this, System.currentTimeMillis());
         // Routing waits for ad network initialisation when a manager exists and is not ready yet;
         // otherwise it runs at once.
-        if (!AdManager.INSTANCE.getInitialized() && AdManager.INSTANCE.getAdNetworkManager() != null)
-            AdManager.INSTANCE.getAdNetworkManager().whenInitialized(continueCallback);
+        if (!AdManager.instance.getInitialized() && AdManager.instance.getAdNetworkManager() != null)
+            AdManager.instance.getAdNetworkManager().addFinishedCallback(continueCallback);
         else continueCallback.invoke();
         Intent intent = getIntent();
         String filePath = intent != null && intent.getData() != null ? intent.getData().getPath() : "";
@@ -281,13 +280,13 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (loadingTask != null && !loadingTask.g()) {
-            loadingTask.d();
+        if (loadingTask != null && !loadingTask.isDisposed()) {
+            loadingTask.dispose();
             loadingTask = null;
         }
         // Removes the pending callback so it cannot run after this activity is gone.
-        if (AdManager.INSTANCE.getAdNetworkManager() != null)
-            AdManager.INSTANCE.getAdNetworkManager().remove(continueCallback);
+        if (AdManager.instance.getAdNetworkManager() != null)
+            AdManager.instance.getAdNetworkManager().removeFinishedCallback(continueCallback);
     }
 
     @Override
@@ -367,7 +366,7 @@ public class SplashActivity extends BaseActivity {
      * Initialize consent.
      */
     public final void initConsent() {
-        ConsentManager.getInstance().initConsent(this);
+        AdManager.instance.initConsent(this);
     }
 
     public final void logOpenFromOtherApp() {
