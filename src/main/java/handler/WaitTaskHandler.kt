@@ -2,7 +2,7 @@ package handler
 
 import app.pdf.TaskStatus
 import model.Task
-import api.CloudConvertApi
+import app.api.CloudConvertApi
 
 class WaitTaskHandler(
     private val cloudConvertApi: CloudConvertApi, private val task: Task?

@@ -49,7 +49,7 @@ abstract class AbsDevelopmentTools<T : ExportRequest> {
             if (value != null) PDFBoxResourceLoader.init(value.applicationContext)
         }
     open var status = JobState.IDLE
-    protected abstract fun execute(request: T): Job
+    abstract fun execute(request: T): Job
 
     // Removes the remote job created by this tool, if there is one.
     private suspend fun deleteJobIfNeed() {

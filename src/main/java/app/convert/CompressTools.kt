@@ -34,7 +34,7 @@ class CompressTools : AbsDevelopmentTools<OptimizeData>() {
         updateStatus(JobState.CREATE)
         val job = BlockingRunner.launch {
             try {
-                val res = apiClient.createJob(request.jobRequest)
+                val res = apiClient.createJob(request.buildPipeline())
 
                 val jobInfo = res.data ?: throw NullPointerException("null data")
                 // Stored before any later step can fail, so release() can still delete the remote
@@ -43,17 +43,17 @@ class CompressTools : AbsDevelopmentTools<OptimizeData>() {
 
                 updateStatus(JobState.UPLOAD)
 
-                // Task names here must match the task names in request.jobRequest.
-                val taskHandler = UploadFileTask(request.fromFilePath, jobInfo.getTask("import-android"))
+                // Task names here must match the task names in request.buildPipeline().
+                val taskHandler = UploadFileTask(request.fromFile, jobInfo.findTask("import-android"))
                 taskHandler.execute { progress ->
                     updateUI {
-                        it.setProgress(progress)
+                        it.onProgress(progress)
                     }
                 }
 
                 updateStatus(JobState.WAIT)
 
-                WaitTaskHandler(apiClient, jobInfo.getTask("compress-android")).execute()
+                WaitTaskHandler(apiClient, jobInfo.findTask("compress-android")).execute()
 
                 // A job whose data is missing or whose status is ERROR is turned into an exception
                 // and reported as ERROR.
@@ -65,10 +65,10 @@ class CompressTools : AbsDevelopmentTools<OptimizeData>() {
 
                 updateStatus(JobState.DOWNLOAD)
 
-                DownloadTaskHandler(jobFinished.getTask("export-android"), request.toFilePath)
+                DownloadTaskHandler(jobFinished.findTask("export-android"), request.toFile)
                     .execute { progress ->
                         updateUI {
-                            it.setProgress(progress)
+                            it.onProgress(progress)
                         }
                     }
 

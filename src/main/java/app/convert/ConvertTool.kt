@@ -32,7 +32,7 @@ class ConvertTool : AbsDevelopmentTools<ConvertData>() {
         updateStatus(JobState.CREATE)
         val job = BlockingRunner.launch {
             try {
-                val createtJob = apiClient.createJob(request.toTask)
+                val createtJob = apiClient.createJob(request.toTask())
                 val createData = createtJob.data?: throw NullPointerException("null data")
                 // jobId is stored before uploading, so it is already set if a later step fails.
                 jobId = createData.id
@@ -40,7 +40,7 @@ class ConvertTool : AbsDevelopmentTools<ConvertData>() {
 //                 Upload file
                 val uploadHanuplder = UploadFileTask(request.fromFile,createData.findTask("import-android"))
                 uploadHanuplder.execute { progress ->
-                    updateUI { onProgress(progress) }
+                    updateUI { it.onProgress(progress) }
                 }
                 updateStatus(JobState.WAIT)
 
@@ -48,7 +48,7 @@ class ConvertTool : AbsDevelopmentTools<ConvertData>() {
                 // re-read, so its final status is seen.
                 val waitHandler = WaitTaskHandler(apiClient,createData.findTask("convert-android"))
                 waitHandler.execute()
-                val jobFinished = apiClient.getJob(createData.id?: throw NullPointerException("error wait job"))
+                val jobFinished = apiClient.waitJob(createData.id?: throw NullPointerException("error wait job"))
                     ?: throw NullPointerException("error wait job")
 
                 val jobFinishedData = jobFinished.data?: throw NullPointerException("error wait job")
@@ -61,7 +61,7 @@ class ConvertTool : AbsDevelopmentTools<ConvertData>() {
                 updateStatus(JobState.DOWNLOAD)
                 val downloadTask = DownloadTaskHandler(jobFinishedData.findTask("export-android"),request.toFile)
                 downloadTask.execute { progress ->
-                    updateUI { onProgress(progress) }
+                    updateUI { it.onProgress(progress) }
                 }
                 updateStatus(JobState.FINISH)
             } catch (e: Exception) {

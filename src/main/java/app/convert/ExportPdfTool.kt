@@ -4,7 +4,8 @@ import app.coroutine.BlockingRunner
 import app.pdf.ConvertData
 import app.pdf.ExportEditPdfContentData
 import app.pdf.JobState
-import app.pdf.PdfDocument
+import app.callback.UiCallback
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
 import java.io.File
@@ -42,9 +43,9 @@ class ExportPdfTool : AbsDevelopmentTools<ExportEditPdfContentData>() {
             try {
                 updateStatus(JobState.WAIT)
                 // pdf page
-                 val reader = PdfDocument.open(File(request.filePath))
-                val writer = PdfDocument()
-                for (index in parsePages(request.selectedPage)) {
+                 val reader = PDDocument.load(File(request.filePath))
+                val writer = PDDocument()
+                for (index in request.selectedPage) {
                     val currentPage = reader.getPage(index)
                     writer.addPage(currentPage)
                 }
@@ -65,10 +66,10 @@ class ExportPdfTool : AbsDevelopmentTools<ExportEditPdfContentData>() {
                 // cannot delete the file while it is still being uploaded.
                 joinAll(convertTool.setCallback(object : UiCallback {
                     override fun onProgress(progress: Float) {
-                        updateUI { onProgress(progress) }
+                        updateUI { it.onProgress(progress) }
                     }
 
-                    override fun onStatus(status: JobState, e: java.lang.Exception?) {
+                    override fun onStatusChanged(status: JobState, e: java.lang.Exception?) {
                         updateStatus(status,e)
                     }
                 }).execute(

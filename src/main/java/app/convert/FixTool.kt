@@ -35,12 +35,12 @@ class FixTool : AbsDevelopmentTools<FixData>() {
                 jobId = createData.id
                 updateStatus(JobState.UPLOAD)
 //                 Upload file
-                val uploadHanuplder = UploadFileTask(request.file,createData.findTask("import-android"))
+                val uploadHanuplder = UploadFileTask(request.fromFile,createData.findTask("import-android"))
                 uploadHanuplder.execute { progress ->
-                    updateUI { onProgress(progress) }
+                    updateUI { it.onProgress(progress) }
                 }
                 updateStatus(JobState.WAIT)
-                val jobFinished = apiClient.getJob(createData.id?: throw NullPointerException("error wait job"))
+                val jobFinished = apiClient.waitJob(createData.id?: throw NullPointerException("error wait job"))
                     ?: throw NullPointerException("error wait job")
 
                 val jobFinishedData = jobFinished.data?: throw NullPointerException("error wait job")
@@ -49,11 +49,11 @@ class FixTool : AbsDevelopmentTools<FixData>() {
                 }
 
                 updateStatus(JobState.DOWNLOAD)
-                // The download target is request.file, the same file that was uploaded, so a
+                // The download target is request.fromFile, the same file that was uploaded, so a
                 // successful run overwrites the input in place.
-                val downloadTask = DownloadTaskHandler(jobFinishedData.findTask("export-android"),request.file)
+                val downloadTask = DownloadTaskHandler(jobFinishedData.findTask("export-android"),request.fromFile)
                 downloadTask.execute { progress ->
-                    updateUI { onProgress(progress) }
+                    updateUI { it.onProgress(progress) }
                 }
                 updateStatus(JobState.FINISH)
 

@@ -26,15 +26,15 @@ class MergeTask : AbsDevelopmentTools<MergeData>() {
                 // Files upload one at a time in list order; progress after file index 1 of 4 is
                 // (1+1)/4*100 = 50.
                 request.files.forEachIndexed { index, file ->
-                    val taskName = jobInfo.createTaskName("import-android-$index")
+                    val taskName = jobInfo.findTask("import-android-$index")
                     UploadFileTask(file, taskName).execute()
                     updateUI {
-                        setProgress((index + 1f) / request.files.size * 100f)
+                        it.onProgress((index + 1f) / request.files.size * 100f)
                     }
                 }
 
                 updateStatus(JobState.WAIT)
-                val taskMerge = jobInfo.createTaskName("merge-android")
+                val taskMerge = jobInfo.findTask("merge-android")
                 // The merge task is waited on before the job itself is fetched, so the result read
                 // below reflects the finished merge.
                 WaitTaskHandler(apiClient, taskMerge).execute()
@@ -50,9 +50,9 @@ class MergeTask : AbsDevelopmentTools<MergeData>() {
                 updateStatus(JobState.DOWNLOAD)
                 // Download progress replaces the upload progress, so the bar restarts from the
                 // download's own percentages.
-                DownloadTaskHandler(result.createTaskName("export-android"), request.toFile).execute { percent ->
+                DownloadTaskHandler(result.findTask("export-android"), request.toFile).execute { percent ->
                     updateUI {
-                        setProgress(percent)
+                        it.onProgress(percent)
                     }
                 }
 

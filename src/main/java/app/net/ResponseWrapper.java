@@ -1,15 +1,15 @@
 package app.net;
 
-import in.g_2;
-import in.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import kf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON envelope whose payload sits under the "data" key.
  */
 public final class ResponseWrapper<T> {
-    @c_2("data")
+    @SerializedName("data")
     private final T data;
 
     public ResponseWrapper(T data) {
@@ -19,7 +19,7 @@ public final class ResponseWrapper<T> {
     /**
      * Bit 0 of mask set means the argument is ignored and data defaults to null.
      */
-    public ResponseWrapper(Object object, int mask, g_2 marker) {
+    public ResponseWrapper(Object object, int mask, DefaultConstructorMarker marker) {
         this((T) ((mask & 1) != 0 ? null : object));
     }
 
@@ -44,7 +44,7 @@ public final class ResponseWrapper<T> {
         }
         ResponseWrapper responseWrapper = (ResponseWrapper)object;
         // Equal when both payloads are equal, including both null.
-        return l_2.b(this.data, responseWrapper.data);
+        return Intrinsics.areEqual(this.data, responseWrapper.data);
     }
 
     @Override

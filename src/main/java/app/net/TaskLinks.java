@@ -1,15 +1,15 @@
 package app.net;
 
-import in.g_2;
-import in.l_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import kf.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON links block holding the "self" link.
  */
 public final class TaskLinks {
-    @c_2("self")
+    @SerializedName("self")
     private final String selfLink;
 
     public TaskLinks(String selfLink) {
@@ -19,7 +19,7 @@ public final class TaskLinks {
     /**
      * Bit 0 of mask set means the argument is ignored and the link defaults to null.
      */
-    public TaskLinks(String string, int mask, g_2 marker) {
+    public TaskLinks(String string, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? null : string);
     }
 
@@ -40,7 +40,7 @@ public final class TaskLinks {
         }
         TaskLinks taskLinks = (TaskLinks) object;
         // Equal when both links match, including both null.
-        return l_2.b(this.selfLink, taskLinks.selfLink);
+        return Intrinsics.areEqual(this.selfLink, taskLinks.selfLink);
     }
 
     @Override

@@ -7,9 +7,9 @@ import job.CompressOptions;
 import kotlin.TuplesKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
-import tasks.ConvertStep;
-import tasks.ExportStep;
-import tasks.ImportStep;
+import step.ConvertStep;
+import step.ExportStep;
+import step.ImportStep;
 
 /**
  * Describes a conversion of fromFile into toFormat as a three-step task.
@@ -34,7 +34,7 @@ public final class ConvertData implements ExportRequest {
     public CompressOptions toTask() {
         // The steps are linked by name: convert reads "import-android", and export reads
         // "convert-android". The target format is sent as its extension string.
-        return new CompressOptions(MapsKt.mapOf(TuplesKt.to("import-android", new ImportStep()), TuplesKt.to("convert-android", new ConvertStep().outputFormat(this.toFormat.getExtension()).input("import-android")), TuplesKt.to("export-android", new ExportStep().input("convert-android"))));
+        return new CompressOptions(MapsKt.mapOf(TuplesKt.to("import-android", new ImportStep()), TuplesKt.to("convert-android", new ConvertStep().setFormat(this.toFormat.getExtension()).dependsOn("import-android")), TuplesKt.to("export-android", new ExportStep().dependsOn("convert-android"))));
     }
 
     public final File getFromFile() {

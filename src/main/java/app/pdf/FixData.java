@@ -32,18 +32,18 @@ public final class FixData implements ExportRequest {
     public CompressOptions buildPipeline() {
         DocumentFormat format;
         // Locale.ROOT keeps lower-casing independent of the device locale.
-        String extensionLower = fn.g_2.b(fromFile).toLowerCase(Locale.ROOT);
+        String extensionLower = kotlin.io.FilesKt.getExtension(fromFile).toLowerCase(Locale.ROOT);
         // The intermediate format is DOC when this check holds and PDF otherwise.
-        if (pn.m_2.x(extensionLower, "pdf", false, 2, null)) {
+        if (kotlin.text.StringsKt.contains(extensionLower, "pdf", false)) {
             format = DocumentFormat.DOC;
         } else {
             format = DocumentFormat.PDF;
         }
         // Converts the file to another format and back to its own extension
-        Map steps = wm.e0_2.i(
+        Map steps = kotlin.collections.MapsKt.mapOf(
                 TuplesKt.to("import-android", new ImportStep()),
                 TuplesKt.to("convert-android", new ConvertStep().setFormat(format.getExtension()).dependsOn("import-android")),
-                TuplesKt.to("convert-2-android", new ConvertStep().setFormat(fn.g_2.b(fromFile)).dependsOn("convert-android")),
+                TuplesKt.to("convert-2-android", new ConvertStep().setFormat(kotlin.io.FilesKt.getExtension(fromFile)).dependsOn("convert-android")),
                 TuplesKt.to("export-android", new ExportStep().dependsOn("convert-2-android"))
         );
         // Steps run only in the order given by the dependsOn chain import, convert, convert-2,

@@ -52,14 +52,14 @@ public final class OptimizeData implements ExportRequest {
         compressStep.dependsOn("import-android");
         // Locale.ROOT keeps lower-casing independent of the device locale. For example, "PDF"
         // becomes "pdf".
-        String extension = fn.g_2.b(this.fromFile).toLowerCase(Locale.ROOT);
+        String extension = kotlin.io.FilesKt.getExtension(this.fromFile).toLowerCase(Locale.ROOT);
         // Falls back to the declared input type when the file has no extension
         compressStep.setInputType(extension.length() == 0 ? this.inputType.getExtension() : extension);
         OutputProfile profile = this.profile;
         // A null profile is passed on as null, not replaced by a default.
         compressStep.setProfile(profile != null ? profile.getValue() : null);
         compressStep.setQuality(this.quality);
-        Map map = wm.e0_2.i(
+        Map map = kotlin.collections.MapsKt.mapOf(
                 TuplesKt.to("import-android", new ImportStep()),
                 TuplesKt.to("compress-android", compressStep),
                 TuplesKt.to("export-android", new ExportStep().dependsOn("compress-android"))

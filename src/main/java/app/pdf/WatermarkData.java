@@ -11,9 +11,9 @@ import kotlin.collections.MapsKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import tasks.ExportStep;
-import tasks.ImportStep;
-import tasks.WatermarkStep;
+import step.ExportStep;
+import step.ImportStep;
+import step.WatermarkStep;
 
 /**
  * Describes one watermark job on fromFile and builds the named steps that carry it out. Every
@@ -110,7 +110,7 @@ public final class WatermarkData implements ExportRequest {
         WatermarkStep watermarkStep = new WatermarkStep();
         // The watermark step reads the main document through the name of the first import step,
         // not through a file object.
-        watermarkStep.setInput(importPair.getFirst());
+        watermarkStep.dependsOn(importPair.getFirst());
         // The format is taken from the source file's extension and lowercased with the root locale
         // so the result does not depend on the device language. For example, "Scan.PDF" becomes
         // "pdf".
@@ -139,7 +139,7 @@ public final class WatermarkData implements ExportRequest {
         Pair<String, ?> watermarkPair = TuplesKt.to("watermark-android", watermarkStep);
         // This literal must match the key given to the watermark step above, or the export step
         // would point at no step.
-        Pair<String, ?> exportPair = TuplesKt.to("export-android", new ExportStep().input("watermark-android"));
+        Pair<String, ?> exportPair = TuplesKt.to("export-android", new ExportStep().dependsOn("watermark-android"));
         // listOfNotNull drops the image import when it is absent. toMap keeps list order, so steps
         // appear as import, image import, watermark, export.
         return new CompressOptions(MapsKt.toMap(CollectionsKt.listOfNotNull(importPair, imageImportPair, watermarkPair, exportPair)));

@@ -122,7 +122,7 @@ class DevelopmentToolsService : Service() {
         tool.apply {
             // The callback and context are set before execute, so the first progress and status
             // events reach the caller.
-            this.callback = wrapper
+            setCallback(wrapper)
             context = this@DevelopmentToolsService
             execute(request)
         }
