@@ -12,7 +12,7 @@ public final class DefaultInlineHeightProvider extends Lambda<Integer> implement
     }
 
     @Override
-    public final Integer a() {
+    public final Integer invoke() {
         // The default inline ad height, used until init supplies a provider.
         return 100;
     }

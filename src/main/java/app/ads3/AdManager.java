@@ -77,13 +77,7 @@ public final class AdManager {
         // context.
         Context contextApplicationContext = context.getApplicationContext();
 
-        ProcessLifecycleHelper.observe$default(
-                ProcessLifecycleHelper.INSTANCE,
-                true,
-                new DelayedConsentUpdate(contextApplicationContext),
-                null,
-                4,
-                null);
+        ProcessLifecycleHelper.INSTANCE.observe(true, new DelayedConsentUpdate(contextApplicationContext), null);
     }
 
     public final void initAdMob(Context context, List<String> testDevices) {
@@ -125,14 +119,7 @@ public final class AdManager {
             return;
         }
         lifecycleObserverRegistered = true;
-        ProcessLifecycleHelper.observe$default(
-                ProcessLifecycleHelper.INSTANCE,
-                false,
-                new ForegroundCallback(context),
-                new BackgroundCallback(context),
-                1,
-                null
-        );
+        ProcessLifecycleHelper.INSTANCE.observe(false, new ForegroundCallback(context), new BackgroundCallback(context));
     }
 
 
@@ -215,18 +202,18 @@ public final class AdManager {
 
     public final boolean isAdAllowed(AdId adId) {
         Intrinsics.checkNotNullParameter(adId, "adId");
-        return AdStateStore.Companion.isAllowed(adId);
+        return AdStateStore.Companion.isNativeReady(adId);
     }
 
     public final boolean isAdSuppressed(AdId adId) {
         Intrinsics.checkNotNullParameter(adId, "adId");
-        return AdStateStore.Companion.isSuppressed(adId);
+        return AdStateStore.Companion.isNativeLoaded(adId);
     }
 
     public final void updateAdState(Context context, AdId adId) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(adId, "adId");
-        AdStateStore.Companion.update(context, adId);
+        AdStateStore.Companion.preloadNative(context, adId);
     }
 
     /**

@@ -27,6 +27,6 @@ public final class BackgroundCallback extends Lambda implements Function0 {
     }
 
     public final void onBackground() {
-        AdStateHelper.instance.onAppBackground(this.context);
+        AdStateHelper.INSTANCE.onAppBackground(this.context);
     }
 }

@@ -30,7 +30,7 @@ public final class ConsentListener implements NetworkMonitor.ConnectivityListene
                 "applicationContext"
         );
         // The same 3000 ms delay as a consent update.
-        companion.updateState(applicationContext, online, 3000L);
+        companion.scheduleFloorPreload(applicationContext, online, 3000L);
         ConsentManager adNetworkManager = AdManager.instance.getAdNetworkManager();
         if (adNetworkManager != null) {
             adNetworkManager.retryConsentUpdate(online);

@@ -34,7 +34,7 @@ public final class ConsentUpdateCallback extends Lambda implements Function1 {
             Intrinsics.checkNotNullExpressionValue(context, "context");
             NetworkMonitor consentHelper = AdManager.instance.getConsentHelper();
             // With no network monitor the state is treated as offline; the delay is 3000 ms.
-            companion.updateState(context, consentHelper == null ? false : consentHelper.isConnected(), 3000L);
+            companion.scheduleFloorPreload(context, consentHelper == null ? false : consentHelper.isConnected(), 3000L);
         }
     }
 }

@@ -34,6 +34,6 @@ public final class DelayedConsentUpdate extends Lambda implements Function0 {
         NetworkMonitor consentHelper = AdManager.instance.getConsentHelper();
         // A longer 15000 ms delay than the 3000 ms used for consent and connectivity changes; with
         // no monitor the state is treated as offline.
-        companion.updateState(applicationContext, consentHelper == null ? false : consentHelper.isConnected(), 15000L);
+        companion.scheduleFloorPreload(applicationContext, consentHelper == null ? false : consentHelper.isConnected(), 15000L);
     }
 }

@@ -27,6 +27,6 @@ public final class ForegroundCallback extends Lambda implements Function0 {
     }
 
     public final void onForeground() {
-        AdStateHelper.instance.onAppForeground(this.context);
+        AdStateHelper.INSTANCE.onAppForeground(this.context);
     }
 }

@@ -16,7 +16,7 @@ public final class AdViewUtils {
         // Swapping in an empty listener first keeps callbacks from the destroyed view from
         // reaching this banner.
         adView.setAdListener(new AdListener() {});
-        adView.a();
+        adView.destroy();
 
     }
 }

@@ -186,7 +186,7 @@ public final class BannerAdView extends LinearLayout {
         AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        adStateHelper.logLoadFinished(context, AdStateHelper.AdType.Banner, null,
+        adStateHelper.logLoadResult(context, AdStateHelper.AdType.Banner, null,
                 System.currentTimeMillis() - loadStartTime);
         refreshView(createView);
     }
@@ -533,7 +533,7 @@ public final class BannerAdView extends LinearLayout {
             AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
             Context context = this.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "context");
-            adStateHelper.logLoadStarted(context, AdStateHelper.AdType.Banner);
+            adStateHelper.logLoadStart(context, AdStateHelper.AdType.Banner);
         }
     }
 
@@ -569,9 +569,9 @@ public final class BannerAdView extends LinearLayout {
                 bundle = null;
         }
         if (bundle != null) {
-            builder.b(AdMobAdapter.class, bundle);
+            builder.addNetworkExtrasBundle(AdMobAdapter.class, bundle);
         }
-        adView.c(builder.c());
+        adView.loadAd(builder.build());
     }
 
     public final void handleAdClick() {
@@ -634,7 +634,7 @@ public final class BannerAdView extends LinearLayout {
         AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
         Context context = getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        adStateHelper.logLoadFinished(context, AdStateHelper.AdType.Banner,
+        adStateHelper.logLoadResult(context, AdStateHelper.AdType.Banner,
                 anyLineItemFilled() ? null : Integer.valueOf(error.getCode()),
                 System.currentTimeMillis() - loadStartTime);
         refreshView(showOnLoad);
@@ -689,7 +689,7 @@ public final class BannerAdView extends LinearLayout {
         Intrinsics.checkNotNullParameter(adValue, "it");
         AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(context, "appContext");
-        AdStateHelper.logPaidEvent$default(adStateHelper, context, null, adValue, 2, null);
+        adStateHelper.logPaidEvent(context, adValue);
     }
 
     public final AdClickListener getAdClickedListener() {
@@ -803,7 +803,7 @@ public final class BannerAdView extends LinearLayout {
 
         // Collapses the banner state.
         @Override
-        public void e() {
+        public void onAdClosed() {
             BannerAdView bannerAdView = bannerAdsViewRef.get();
             if (bannerAdView == null) {
                 return;
@@ -829,7 +829,7 @@ public final class BannerAdView extends LinearLayout {
 
         // Load success; reported only once per listener.
         @Override
-        public void j() {
+        public void onAdLoaded() {
             if (handled) return;
 
             handled = true;
@@ -842,7 +842,7 @@ public final class BannerAdView extends LinearLayout {
 
         // Expands the banner state.
         @Override
-        public void l() {
+        public void onAdOpened() {
             BannerAdView bannerAdView = bannerAdsViewRef.get();
             if (bannerAdView == null) {
                 return;
@@ -867,7 +867,7 @@ public final class BannerAdView extends LinearLayout {
 
         // One line item per ad unit id.
         @Override
-        public final List<LineItem> a() {
+        public final List<LineItem> invoke() {
             Iterable ids = getAdUnitIds(BannerAdView.this);
 
             // Capacity comes from the size of ids, using 10 if that size is not known.

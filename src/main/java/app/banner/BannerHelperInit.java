@@ -18,7 +18,7 @@ public final class BannerHelperInit extends Lambda<BannerAdViewHelper> implement
     }
 
     @Override
-    public final BannerAdViewHelper a() {
+    public final BannerAdViewHelper invoke() {
         return new BannerAdViewHelper();
     }
 }

@@ -19,7 +19,7 @@ public final class LoadHandlerInit extends Lambda<Handler> implements Function0<
     }
 
     @Override
-    public final Handler a() {
+    public final Handler invoke() {
         return new Handler(Looper.getMainLooper());
     }
 }

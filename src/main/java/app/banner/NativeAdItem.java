@@ -140,7 +140,7 @@ public final class NativeAdItem extends FrameLayout {
                 AdStateHelper stateHelper = AdStateHelper.INSTANCE;
                 Context context3 = this.getContext();
                 Intrinsics.checkNotNullExpressionValue(context3, "context");
-                stateHelper.trackLoaded(context3);
+                stateHelper.logShown(context3);
             } catch (Throwable ignored) {
             }
 
@@ -153,7 +153,7 @@ public final class NativeAdItem extends FrameLayout {
         if (nl != null) {
             Context context2 = this.getContext();
             Intrinsics.checkNotNullExpressionValue(context2, "context");
-            NativeAdLoader.loadAdWithCallbacks(nl, context2, null, null,6, null);
+            NativeAdLoader.loadAdWithCallbacks$default(nl, context2, null, null,6, null);
         }
 
         // nativeWrapper is dereferenced without a null check, so it must be non-null.
@@ -172,7 +172,7 @@ public final class NativeAdItem extends FrameLayout {
                 AdStateHelper stateHelper = AdStateHelper.INSTANCE;
                 Context context3 = this.getContext();
                 Intrinsics.checkNotNullExpressionValue(context3, "context");
-                stateHelper.trackLoaded(context3);
+                stateHelper.logShown(context3);
             } catch (Throwable ignored) {
             }
 
@@ -186,7 +186,7 @@ public final class NativeAdItem extends FrameLayout {
 
             Context context3 = this.getContext();
             Intrinsics.checkNotNullExpressionValue(context3, "context");
-            NativeAdLoader.loadAdWithCallbacks(wrapper, context3, null, null, 6, null);
+            NativeAdLoader.loadAdWithCallbacks$default(wrapper, context3, null, null, 6, null);
         }
 
         // The placeholder is sized to adType's pixel height and stays until an ad or the failure
@@ -210,7 +210,7 @@ public final class NativeAdItem extends FrameLayout {
         if (load != null) {
             // The first request uses the last id in adIds.
             this.loadAdAt(this.adIds.size() - 1);
-            AdStateHelper.INSTANCE.trackStart(load, AdStateHelper.AdSource.Native);
+            AdStateHelper.INSTANCE.logLoadStart(load, AdStateHelper.AdSource.Native);
         }
     }
 
@@ -296,7 +296,7 @@ public final class NativeAdItem extends FrameLayout {
         AdStateHelper stateHelper = AdStateHelper.INSTANCE;
         Context context3 = this.getContext();
         Intrinsics.checkNotNullExpressionValue(context3, "context");
-        stateHelper.trackLoad(context3, AdStateHelper.AdSource.Native, error.getCode(), System.currentTimeMillis() - adRequestStartTime);
+        stateHelper.logLoadResult(context3, AdStateHelper.AdSource.Native, error.getCode(), System.currentTimeMillis() - adRequestStartTime);
     }
 
     public final void clear() {
@@ -334,7 +334,7 @@ public final class NativeAdItem extends FrameLayout {
         Intrinsics.checkNotNullParameter(adValue, "it");
         AdStateHelper stateHelper = AdStateHelper.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
-        AdStateHelper.trackImpression(stateHelper, appContext, null, adValue, 2, null);
+        stateHelper.logPaidEvent(appContext, adValue);
     }
 
     public final boolean isAdLoaded() {
@@ -358,7 +358,7 @@ public final class NativeAdItem extends FrameLayout {
     }
 
     // Handles load failures and clicks for one ad id
-    public static final class AdListenerAdapter extends AdListener {
+    public static final class AdListenerAdapter extends com.google.android.gms.ads.AdListener {
         public final int index;
         /**
          * Weak, so a pending request does not keep a detached view alive. Callbacks that arrive
@@ -437,14 +437,14 @@ public final class NativeAdItem extends FrameLayout {
                 AdStateHelper stateHelper = AdStateHelper.INSTANCE;
                 // A null error code marks a successful load. The elapsed time is measured from the
                 // view's adRequestStartTime.
-                stateHelper.trackLoad(context, AdStateHelper.AdSource.Native, null, System.currentTimeMillis() - nativeAdView.getAdRequestStartTime());
+                stateHelper.logLoadResult(context, AdStateHelper.AdSource.Native, null, System.currentTimeMillis() - nativeAdView.getAdRequestStartTime());
                 NativeAdItem adsView = (NativeAdItem)this.viewRef.get();
                 context = null;
                 if (adsView != null) {
                     context = adsView.getContext();
                 }
                 if (context != null) {
-                    stateHelper.trackLoaded(context);
+                    stateHelper.logShown(context);
                 }
             }
         }

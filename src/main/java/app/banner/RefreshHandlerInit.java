@@ -20,7 +20,7 @@ public final class RefreshHandlerInit extends Lambda<Handler> implements Functio
     }
 
     @Override
-    public final Handler a() {
+    public final Handler invoke() {
         return new Handler(Looper.getMainLooper());
     }
 }

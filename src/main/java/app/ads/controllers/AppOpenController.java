@@ -57,8 +57,8 @@ public final class AppOpenController {
      * changes to the load order do not replace it. An unmatched mode throws.
      */
     public final Lazy<AdEngine<AppOpenAd>> adManager = LazyKt.lazy(new Function0<AdEngine<AppOpenAd>>() {
-        @Override public final AdEngine<AppOpenAd> a() {
-            LoadMode loadMode = AdManager.INSTANCE.getLoadOrder();
+        @Override public final AdEngine<AppOpenAd> invoke() {
+            LoadMode loadMode = AdManager.instance.getLoadOrder();
             List<String> adIds = AppOpenController.access$getAdIds$p(AppOpenController.this);
             AdEngine adEngineC;
             switch (loadMode) {
@@ -117,7 +117,7 @@ public final class AppOpenController {
             if (showCallback != null) {
                 showCallback.onDismissed();
             }
-        } else if (SpamTracker.INSTANCE.isShowBlocked()) {
+        } else if (SpamTracker.INSTANCE.isSpamDetected()) {
             if (showCallback != null) {
                 showCallback.onDismissed();
             }
@@ -133,25 +133,25 @@ public final class AppOpenController {
             if (appOpenAd != null) {
                 // Each paid event is logged against the application context, so the activity is
                 // not kept alive by the listener.
-                appOpenAd.e(it -> AppOpenController.loadAd(appContext, it));
+                appOpenAd.setOnPaidEventListener(it -> AppOpenController.loadAd(appContext, it));
             }
             if (appOpenAd != null) {
-                appOpenAd.d(new FullScreenContentCallback() {
+                appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                         SpamTracker.INSTANCE.setAppOpenClickCount(SpamTracker.INSTANCE.getAppOpenClickCount() + 1);
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         SpamTracker.INSTANCE.setLastAppOpenDismissTime(System.currentTimeMillis());
                         // Clears the flag here so the next show call is not ignored.
                         isShowing = false;
 
                         AdState showingCounter = AdState.INSTANCE;
                         // Balances the increment made just before the ad is shown.
-                        showingCounter.setAppOpenCount(showingCounter.getAppOpenCount() - 1);
+                        showingCounter.setPendingNative(showingCounter.getPendingNative() - 1);
 
                         AdDismissListener callback = showCallback;
                         if (callback != null) {
@@ -166,14 +166,14 @@ public final class AppOpenController {
                     }
 
                     @Override
-                    public void c(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         Intrinsics.checkNotNullParameter(adError, "adError");
                         // A failed show must release the flag and counter just as a dismiss does.
                         // If it did not, every later show would be ignored.
                         isShowing = false;
 
                         AdState showingCounter = AdState.INSTANCE;
-                        showingCounter.setAppOpenCount(showingCounter.getAppOpenCount() - 1);
+                        showingCounter.setPendingNative(showingCounter.getPendingNative() - 1);
 
                         AdDismissListener callback = showCallback;
                         if (callback != null) {
@@ -186,13 +186,13 @@ public final class AppOpenController {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdImpression() {
                         super.onAdImpression();
                         AdStateHelper.INSTANCE.onAppOpenImpression(activity);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Records the show time and resets the shared counter as soon as the ad
                         // appears.
                         SpamTracker player2 = SpamTracker.INSTANCE;
@@ -205,11 +205,11 @@ public final class AppOpenController {
             // The counter and flag are set before f() runs, so callbacks fired during the show can
             // undo them. If appOpenAd is null, nothing undoes them and isShowing stays true.
             AdState showingCounter = AdState.INSTANCE;
-            showingCounter.setAppOpenCount(showingCounter.getAppOpenCount() + 1);
+            showingCounter.setPendingNative(showingCounter.getPendingNative() + 1);
             isShowing = true;
 
             if (appOpenAd != null) {
-                appOpenAd.f(activity);
+                appOpenAd.show(activity);
             }
         } else {
             AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
@@ -276,7 +276,6 @@ public final class AppOpenController {
 
         AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
-        AdStateHelper.logPaidEvent$default(activityCallbacks,
-                appContext, null, it, 2, null);
+        activityCallbacks.logPaidEvent(appContext, it);
     }
 }

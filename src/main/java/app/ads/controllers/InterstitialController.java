@@ -61,8 +61,8 @@ public final class InterstitialController extends AdController {
      * Built on first use, from the load order in effect at that moment. An unmatched mode throws.
      */
     public final Lazy<AdEngine<InterstitialAd>> adManager = LazyKt.lazy(new Function0<AdEngine<InterstitialAd>>() {
-        @Override public final AdEngine<InterstitialAd> a() {
-            LoadMode loadMode = AdManager.INSTANCE.getLoadOrder();
+        @Override public final AdEngine<InterstitialAd> invoke() {
+            LoadMode loadMode = AdManager.instance.getLoadOrder();
             List<String> adIds = InterstitialController.access$getAdIds$p(InterstitialController.this);
             AdEngine adEngineC;
             switch (loadMode) {
@@ -101,7 +101,7 @@ public final class InterstitialController extends AdController {
             if (showCallback != null) {
                 showCallback.onAdClosed();
             }
-        } else if (SpamTracker.INSTANCE.isShowBlocked()) {
+        } else if (SpamTracker.INSTANCE.isSpamDetected()) {
             if (showCallback != null) {
                 showCallback.onAdClosed();
             }
@@ -114,19 +114,19 @@ public final class InterstitialController extends AdController {
             InterstitialAd interstitialAd = (InterstitialAd) ((AdEngine.Slot) getAdManager().getSlots().get(index)).consumeAd();
             final Context appContext = activity.getApplicationContext();
             if (interstitialAd != null) {
-                interstitialAd.e(it -> preloadAd(appContext, it));
+                interstitialAd.setOnPaidEventListener(it -> preloadAd(appContext, it));
             }
             if (interstitialAd != null) {
                 // The listener handles the counter decrement, onFinished and any reload after the
                 // ad closes.
-                interstitialAd.c(new InterstitialListener(config, showCallback, this, activity));
+                interstitialAd.setFullScreenContentCallback(new InterstitialListener(config, showCallback, this, activity));
             }
             // Incremented before f(). If interstitialAd is null, no callback will ever decrement
             // it.
             AdState showingCounter = AdState.INSTANCE;
-            showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() + 1);
+            showingCounter.setPendingMrecs(showingCounter.getPendingMrecs() + 1);
             if (interstitialAd != null) {
-                interstitialAd.f(activity);
+                interstitialAd.show(activity);
             }
         } else {
             AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
@@ -198,7 +198,7 @@ public final class InterstitialController extends AdController {
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             notifyListener();
             return Unit.INSTANCE;
         }
@@ -221,7 +221,7 @@ public final class InterstitialController extends AdController {
         }
 
         @Override
-        public Object i(Object p1, Object p2) {
+        public Object invoke(Object p1, Object p2) {
             notifyError(((Number) p1).intValue(), (String) p2);
             return Unit.INSTANCE;
         }
@@ -248,7 +248,6 @@ public final class InterstitialController extends AdController {
 
         AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
-        AdStateHelper.logPaidEvent$default(activityCallbacks,
-                appContext, null, it, 2, null);
+        activityCallbacks.logPaidEvent(appContext, it);
     }
 }

@@ -43,12 +43,12 @@ public final class InterstitialListener extends FullScreenContentCallback {
     }
 
     @Override
-    public void a() {
+    public void onAdClicked() {
         SpamTracker.INSTANCE.setInterstitialClickCount(SpamTracker.INSTANCE.getInterstitialClickCount() + 1);
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // The dismiss time is recorded only when the config tracks it. A show failure never
         // records it.
         if (config.isTrackDismissTime()) {
@@ -57,7 +57,7 @@ public final class InterstitialListener extends FullScreenContentCallback {
 
         AdState showingCounter = AdState.INSTANCE;
         // Balances the increment made in show2.
-        showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() - 1);
+        showingCounter.setPendingMrecs(showingCounter.getPendingMrecs() - 1);
 
 
         AdCloseListener dismissCallback = callback;
@@ -73,12 +73,12 @@ public final class InterstitialListener extends FullScreenContentCallback {
     }
 
     @Override
-    public void c(AdError adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         // A failed show undoes the counter exactly as a dismiss does. This keeps the count from
         // staying high.
         Intrinsics.checkNotNullParameter(adError, "p0");
         AdState showingCounter = AdState.INSTANCE;
-        showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() - 1);
+        showingCounter.setPendingMrecs(showingCounter.getPendingMrecs() - 1);
 
 
         AdCloseListener dismissCallback = callback;
@@ -93,12 +93,12 @@ public final class InterstitialListener extends FullScreenContentCallback {
     }
 
     @Override
-    public void d() {
+    public void onAdImpression() {
         AdStateHelper.INSTANCE.onInterstitialImpression(activity);
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         if (config.isTrackShowTime()) {
             SpamTracker.INSTANCE.setLastInterstitialShowTime(System.currentTimeMillis());
         }

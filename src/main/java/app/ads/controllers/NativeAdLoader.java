@@ -32,8 +32,8 @@ public final class NativeAdLoader {
     public final List<String> adIds;
 
     public final Lazy<AdEngine<NativeAdHolder>> adManager = LazyKt.lazy(new Function0<AdEngine<NativeAdHolder>>() {
-        @Override public final AdEngine<NativeAdHolder> a() {
-            LoadMode loadMode = AdManager.INSTANCE.getLoadOrder();
+        @Override public final AdEngine<NativeAdHolder> invoke() {
+            LoadMode loadMode = AdManager.instance.getLoadOrder();
             List<String> adIds = NativeAdLoader.access$getAdIds$p(NativeAdLoader.this);
             AdEngine adEngineC;
             switch (loadMode) {

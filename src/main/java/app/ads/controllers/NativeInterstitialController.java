@@ -88,7 +88,7 @@ public final class NativeInterstitialController extends AdController {
             if (showCallback != null) {
                 showCallback.onAdClosed();
             }
-        } else if (SpamTracker.INSTANCE.isShowBlocked()) {
+        } else if (SpamTracker.INSTANCE.isSpamDetected()) {
             if (showCallback != null) {
                 showCallback.onAdClosed();
             }
@@ -96,7 +96,7 @@ public final class NativeInterstitialController extends AdController {
             // Counted before the dialog opens. NativeInterstitialListener decrements the count on
             // dismiss.
             AdState showingCounter = AdState.INSTANCE;
-            showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() + 1);
+            showingCounter.setPendingMrecs(showingCounter.getPendingMrecs() + 1);
 
             // The dialog takes the loader and the reload flag itself, so this controller does not
             // consume the ad.
@@ -109,7 +109,7 @@ public final class NativeInterstitialController extends AdController {
                 SpamTracker.INSTANCE.setLastInterstitialShowTime(System.currentTimeMillis());
             }
             SpamTracker.INSTANCE.setCounter(0);
-            AdStateHelper.INSTANCE.onNativeInterstitialShown(activity);
+            AdStateHelper.INSTANCE.logShown(activity);
         } else {
             AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
             // Logs the loader's error code and failed state as the reason.
@@ -131,7 +131,7 @@ public final class NativeInterstitialController extends AdController {
         }
 
         @Override
-        public Object a() {
+        public Object invoke() {
             notifyListener();
             return Unit.INSTANCE;
         }
@@ -151,7 +151,7 @@ public final class NativeInterstitialController extends AdController {
         }
 
         @Override
-        public Object i(Object p1, Object p2) {
+        public Object invoke(Object p1, Object p2) {
             notifyError(((Number) p1).intValue(), (String) p2);
             return Unit.INSTANCE;
         }

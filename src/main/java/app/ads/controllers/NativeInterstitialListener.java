@@ -33,7 +33,7 @@ public final class NativeInterstitialListener extends Lambda implements Function
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         onDismissed();
         return Unit.INSTANCE;
     }
@@ -47,7 +47,7 @@ public final class NativeInterstitialListener extends Lambda implements Function
             SpamTracker.INSTANCE.setLastInterstitialDismissTime(System.currentTimeMillis());
         }
         AdState showingCounter = AdState.INSTANCE;
-        showingCounter.setInterstitialCount(showingCounter.getInterstitialCount() - 1);
+        showingCounter.setPendingMrecs(showingCounter.getPendingMrecs() - 1);
         if (callback != null) {
             callback.onAdClosed();
         }

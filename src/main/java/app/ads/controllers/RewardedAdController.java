@@ -79,7 +79,7 @@ public final class RewardedAdController {
         RewardedAd.load(appContext, adId, adRequest, new RewardedAdLoadCallback() {
 
             @Override
-            public void a(LoadAdError p0) {
+            public void onAdFailedToLoad(LoadAdError p0) {
                 Intrinsics.checkNotNullParameter(p0, "p0");
                 RewardedAdController.access$setLoading$p(RewardedAdController.this, false);
                 // The error code is kept for logNotReady. The previous ad, if any, is left in
@@ -98,7 +98,7 @@ public final class RewardedAdController {
             }
 
             @Override
-            public void b(RewardedAd p0) {
+            public void onAdLoaded(RewardedAd p0) {
                 Intrinsics.checkNotNullParameter(p0, "p0");
                 RewardedAdController.access$setRewardedAd$p(RewardedAdController.this, p0);
                 RewardedAdController.access$setLoading$p(RewardedAdController.this, false);
@@ -146,7 +146,7 @@ public final class RewardedAdController {
     }
 
     public final AdRequest createAdRequest() {
-        AdRequest build = new AdRequest.Builder().c();
+        AdRequest build = new AdRequest.Builder().build();
         Intrinsics.checkNotNullExpressionValue(build, "Builder().build()");
         return build;
     }
@@ -184,21 +184,21 @@ public final class RewardedAdController {
             final Context appContext = activity.getApplicationContext();
             RewardedAd rewardedAd2 = this.rewardedAd;
             if (rewardedAd2 != null) {
-                rewardedAd2.d(it -> preloadAd(appContext, it));
+                rewardedAd2.setOnPaidEventListener(it -> preloadAd(appContext, it));
             }
             rewardedAd2 = this.rewardedAd;
             if (rewardedAd2 != null) {
-                rewardedAd2.c(new FullScreenContentCallback() {
+                rewardedAd2.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                     @Override
-                    public void a() {
+                    public void onAdClicked() {
                     }
 
                     @Override
-                    public void c(AdError p0) {
+                    public void onAdFailedToShowFullScreenContent(AdError p0) {
                         Intrinsics.checkNotNullParameter(p0, "p0");
                         AdState showingCounter = AdState.INSTANCE;
-                        showingCounter.setRewardedCount(showingCounter.getRewardedCount() - 1);
+                        showingCounter.setPendingBanners(showingCounter.getPendingBanners() - 1);
 
                         // Reloads before onClosed runs. Since the ad was dropped on show, loadAd
                         // is not skipped.
@@ -212,9 +212,9 @@ public final class RewardedAdController {
                     }
 
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         AdState showingCounter = AdState.INSTANCE;
-                        showingCounter.setRewardedCount(showingCounter.getRewardedCount() - 1);
+                        showingCounter.setPendingBanners(showingCounter.getPendingBanners() - 1);
 
                         RewardedAdController.this.loadAd(activity);
 
@@ -226,13 +226,13 @@ public final class RewardedAdController {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdImpression() {
                         super.onAdImpression();
                         AdStateHelper.INSTANCE.onRewardedImpression(activity);
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         // Drops the ad once it appears, so it cannot be shown twice and isReady
                         // turns false.
                         RewardedAdController.access$setRewardedAd$p(RewardedAdController.this, null);
@@ -241,13 +241,13 @@ public final class RewardedAdController {
             }
             // Balanced by the decrement on dismiss or failure.
             AdState showingCounter = AdState.INSTANCE;
-            showingCounter.setRewardedCount(showingCounter.getRewardedCount() + 1);
+            showingCounter.setPendingBanners(showingCounter.getPendingBanners() + 1);
             rewardedAd2 = this.rewardedAd;
             if (rewardedAd2 != null) {
                 RewardedAdController controller = this;
                 // The reward is delivered to whatever callback is stored when it fires. The reward
                 // item itself is ignored.
-                rewardedAd2.e(activity, it -> notifyRewarded(controller, it));
+                rewardedAd2.show(activity, it -> notifyRewarded(controller, it));
             }
         } else {
             AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
@@ -263,8 +263,7 @@ public final class RewardedAdController {
 
         AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
         Intrinsics.checkNotNullExpressionValue(appContext, "appContext");
-        AdStateHelper.logPaidEvent$default(activityCallbacks,
-                appContext, null, it, 2, null);
+        activityCallbacks.logPaidEvent(appContext, it);
     }
 
     public static final void notifyRewarded(RewardedAdController controller, RewardItem it) {

@@ -35,7 +35,7 @@ public abstract class AdEngine<T> {
     /**
      * One cached ad per id. It is "ready" only while it is non-null and younger than ttlHours.
      */
-    public static final class AdSlot<T> {
+    public static final class Slot<T> {
         public T ad;
         public long loadedAt;
         public boolean loading;
@@ -84,7 +84,7 @@ public abstract class AdEngine<T> {
             return diff < (((long) this.ttlHours) * 60L * 60L * 1000L);
         }
 
-        public AdSlot(final int ttlHours) {
+        public Slot(final int ttlHours) {
             super();
             this.ttlHours = ttlHours;
         }
@@ -97,14 +97,14 @@ public abstract class AdEngine<T> {
     public static final class InterstitialLoader implements AdLoader<InterstitialAd> {
         @Override
         public void load(final Context context, final String adId, final Function1<? super InterstitialAd, Unit> complete, final Function1<? super LoadAdError, Unit> failed) {
-            InterstitialAd.load(context.getApplicationContext(), adId, new AdRequest.Builder().c(), new InterstitialAdLoadCallback() {
+            InterstitialAd.load(context.getApplicationContext(), adId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void a(final LoadAdError p0) {
+                public void onAdFailedToLoad(final LoadAdError p0) {
                     failed.invoke(p0);
                 }
 
                 @Override
-                public void b(final InterstitialAd p0) {
+                public void onAdLoaded(final InterstitialAd p0) {
                     complete.invoke(p0);
                 }
             });
@@ -113,14 +113,14 @@ public abstract class AdEngine<T> {
     public static final class AppOpenLoader implements AdLoader<AppOpenAd> {
         @Override
         public void load(final Context context, final String adId, final Function1<? super AppOpenAd, Unit> complete, final Function1<? super LoadAdError, Unit> failed) {
-            AppOpenAd.load(context.getApplicationContext(), adId, new AdRequest.Builder().c(), new AppOpenAdLoadCallback() {
+            AppOpenAd.load(context.getApplicationContext(), adId, new AdRequest.Builder().build(), new AppOpenAdLoadCallback() {
                 @Override
-                public void a(final LoadAdError p0) {
+                public void onAdFailedToLoad(final LoadAdError p0) {
                     failed.invoke(p0);
                 }
 
                 @Override
-                public void b(final AppOpenAd p0) {
+                public void onAdLoaded(final AppOpenAd p0) {
                     complete.invoke(p0);
                 }
             });
@@ -132,26 +132,26 @@ public abstract class AdEngine<T> {
             // Holder so the click listener, created before the ad arrives, can reach the wrapper
             // set in the load callback.
             final Ref.ObjectRef<NativeAdHolder> nativeAdWrapper = new Ref.ObjectRef<>();
-            AdLoader loader = new AdLoader.Builder(context.getApplicationContext(), adId).c(nativeAd -> {
-                nativeAdWrapper.b = new NativeAdHolder(nativeAd);
-                complete.invoke(nativeAdWrapper.b);
-            }).e(new AdListener() {
+            com.google.android.gms.ads.AdLoader loader = new com.google.android.gms.ads.AdLoader.Builder(context.getApplicationContext(), adId).forNativeAd(nativeAd -> {
+                nativeAdWrapper.element = new NativeAdHolder(nativeAd);
+                complete.invoke(nativeAdWrapper.element);
+            }).withAdListener(new AdListener() {
                 @Override
-                public void g(final LoadAdError p0) {
+                public void onAdFailedToLoad(final LoadAdError p0) {
                     failed.invoke(p0);
                 }
 
                 @Override
                 public void onAdClicked() {
                     // Clicks that arrive before the ad is wrapped are ignored.
-                    final NativeAdHolder wrapper = nativeAdWrapper.b;
+                    final NativeAdHolder wrapper = nativeAdWrapper.element;
                     if (wrapper != null) {
                         final Function0<Unit> callback = wrapper.getCallback();
-                        if (callback != null) callback.a();
+                        if (callback != null) callback.invoke();
                     }
                 }
-            }).f(new NativeAdOptions.Builder().h(new VideoOptions.Builder().b(true).a()).a()).a();
-            loader.a(new AdRequest.Builder().c());
+            }).withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build()).build();
+            loader.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -204,11 +204,11 @@ public abstract class AdEngine<T> {
         });
         this.slots = LazyKt.lazy(() -> {
             // One slot per ad id, in the same order, so slot and id indices always match.
-            final List<AdSlot<T>> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(adIds, 10));
+            final List<Slot<T>> list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(adIds, 10));
             for (final String adId : adIds) {
                 // The TTL in hours comes from getMaxAttempts(): app-open ads stay fresh 4 h,
                 // others 1 h.
-                list.add(new AdSlot<T>(getMaxAttempts()));
+                list.add(new Slot<T>(getMaxAttempts()));
             }
             return list;
         });
@@ -246,8 +246,8 @@ public abstract class AdEngine<T> {
         this.lastErrorCode = lastErrorCode;
     }
 
-    public final List<AdSlot<T>> getSlots() {
-        return (List<AdSlot<T>>) slots.getValue();
+    public final List<Slot<T>> getSlots() {
+        return (List<Slot<T>>) slots.getValue();
     }
 
     // Index of the first slot holding a fresh ad, -1 if there is none, null when nothing is loaded.
@@ -256,7 +256,7 @@ public abstract class AdEngine<T> {
         if (!anyLoaded()) return null;
         int i = 0;
 
-        for (final AdSlot slot : getSlots()) {
+        for (final Slot slot : getSlots()) {
             if (slot.isReady()) return i;
             i++;
         }
@@ -270,7 +270,7 @@ public abstract class AdEngine<T> {
     }
 
     public final boolean hasLoadingSlot() {
-        return getSlots().stream().anyMatch(AdSlot::isLoading);
+        return getSlots().stream().anyMatch(Slot::isLoading);
     }
 
     public final boolean needsLoad() {
@@ -279,11 +279,11 @@ public abstract class AdEngine<T> {
     }
 
     public final boolean allLoaded() {
-        return getSlots().stream().allMatch(AdSlot::isReady);
+        return getSlots().stream().allMatch(Slot::isReady);
     }
 
     public final boolean anyLoaded() {
-        return getSlots().stream().anyMatch(AdSlot::isReady);
+        return getSlots().stream().anyMatch(Slot::isReady);
     }
 
     public abstract void loadAd(Context context, Function0<Unit> complete, Function2<? super Integer, ? super String, Unit> error);
@@ -291,7 +291,7 @@ public abstract class AdEngine<T> {
     /**
      * Bits 2 and 4 of i reset complete and error to null. A non-null obj is rejected.
      */
-    public static void loadAdWithDefaults(AdEngine instance, Context context, Function0 function0, Function2 function, int i, Object obj) {
+    public static void loadAd$default(AdEngine instance, Context context, Function0 function0, Function2 function, int i, Object obj) {
         if (obj != null) {
             throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: loadAd");
         } else {

@@ -19,7 +19,7 @@ public final class MainHandlerInit extends Lambda<Handler> implements Function0<
     }
 
     @Override
-    public final Handler a() {
+    public final Handler invoke() {
         // Uses the main looper, so posted loads run on the UI thread whatever thread calls loadAd.
         return new Handler(Looper.getMainLooper());
     }

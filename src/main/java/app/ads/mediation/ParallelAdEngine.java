@@ -44,7 +44,7 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
             } else if (isAllDone(isRequestDone)) {
                 engine.setErrorCode(null);
                 if (complete != null) {
-                    complete.getCode();
+                    complete.invoke();
                 }
                 AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
             }
@@ -68,7 +68,7 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
             if (isAllDone(isRequestDone)) {
                 engine.setErrorCode(null);
                 if (complete != null) {
-                    complete.getCode();
+                    complete.invoke();
                 }
                 AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
             }
@@ -82,13 +82,13 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
                 if (engine.anyLoaded()) {
                     engine.setErrorCode(null);
                     if (complete != null) {
-                        complete.getCode();
+                        complete.invoke();
                     }
                     AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
                 } else {
                     engine.setErrorCode(e.getCode());
                     if (error != null) {
-                        error.i(e.getCode(), e.getMessage());
+                        error.invoke(e.getCode(), e.getMessage());
                     }
                     AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), e.getCode(), System.currentTimeMillis() - engine.getLastLoadTime());
                 }

@@ -27,7 +27,7 @@ public final class SequentialAdEngine<T> extends AdEngine<T> {
                 // failed.
                 if (index <= 0) {
                     engine.setErrorCode(null);
-                    if (complete != null) complete.getCode();
+                    if (complete != null) complete.invoke();
                     AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
                 } else {
                     loadSequential(engine, complete, context, error, index - 1);
@@ -45,11 +45,11 @@ public final class SequentialAdEngine<T> extends AdEngine<T> {
                     // including one from an earlier load, still holds a fresh ad.
                     if (engine.anyLoaded()) {
                         engine.setErrorCode(null);
-                        if (complete != null) complete.getCode();
+                        if (complete != null) complete.invoke();
                         AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
                     } else {
                         engine.setErrorCode(e.getCode());
-                        if (error != null) error.i(e.getCode(), e.getMessage());
+                        if (error != null) error.invoke(e.getCode(), e.getMessage());
                         AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), e.getCode(), System.currentTimeMillis() - engine.getLastLoadTime());
                     }
                 }
@@ -59,7 +59,7 @@ public final class SequentialAdEngine<T> extends AdEngine<T> {
             // A skipped slot at index 0 also ends the walk as a success.
             if (index <= 0) {
                 engine.setErrorCode(null);
-                if (complete != null) complete.getCode();
+                if (complete != null) complete.invoke();
                 AdStateHelper.INSTANCE.logLoadResult(context, engine.getAdType(), null, System.currentTimeMillis() - engine.getLastLoadTime());
             } else {
                 loadSequential(engine, complete, context, error, index - 1);

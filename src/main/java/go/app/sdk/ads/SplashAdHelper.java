@@ -119,7 +119,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
     @Override
     public void onCreate(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onCreate(owner);
-        AdManager adManager = AdManager.INSTANCE;
+        AdManager adManager = AdManager.instance;
         adManager.setAppOpenEnabled(true);
         // resumed actually tracks "started": onCreate and onStart set it, and onStop clears it.
         this.resumed = true;
@@ -161,7 +161,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
     @Override
     public void onDestroy(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
-        AdManager adManager = AdManager.INSTANCE;
+        AdManager adManager = AdManager.instance;
         ConsentManager adNetworkManager = adManager.getAdNetworkManager();
         if (adNetworkManager != null) {
             // Unregistering stops a late consent callback from loading an ad and counting down
@@ -217,10 +217,10 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
     public final void showAdIfReady() {
         if (this.useInterstitial && getInterController().isMrecAllowed(false) && getAppOpenController().isBannerAllowed(false)) {
             // Both ads are ready: the lower first value wins; second values decide when neither has a first value.
-            Pair<Integer, Integer> interPair = getInterController().getInterstitialPriority();
+            Pair<Integer, Integer> interPair = getInterController().getBannerSize();
             Integer interPriority = interPair.component1();
             Integer interSecondary = interPair.component2();
-            Pair<Integer, Integer> appOpenPair = getAppOpenController().getAppOpenPriority();
+            Pair<Integer, Integer> appOpenPair = getAppOpenController().getMrecSize();
             Integer appOpenPriority = appOpenPair.component1();
             Integer appOpenSecondary = appOpenPair.component2();
             if (interPriority != null && appOpenPriority != null) {
@@ -320,13 +320,13 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
     }
 
     public final void recordAdShown() {
-        SpamTracker.INSTANCE.setLastEventD(System.currentTimeMillis());
-        SpamTracker.INSTANCE.setLastEventB(System.currentTimeMillis());
+        SpamTracker.INSTANCE.setLastAppOpenDismissTime(System.currentTimeMillis());
+        SpamTracker.INSTANCE.setLastInterstitialDismissTime(System.currentTimeMillis());
     }
 
     public final void recordAdLoaded() {
-        SpamTracker.INSTANCE.setLastEventC(System.currentTimeMillis());
-        SpamTracker.INSTANCE.setLastEventA(System.currentTimeMillis());
+        SpamTracker.INSTANCE.setLastAppOpenShowTime(System.currentTimeMillis());
+        SpamTracker.INSTANCE.setLastInterstitialShowTime(System.currentTimeMillis());
     }
 
     private static final AdStateStore createAppOpenController(SplashAdHelper splashAdHelper) {

@@ -22,9 +22,9 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.c_2;
 
 import ads.AdCloseListener;
+import ads.AdDismissListener;
 import ads.AdState;
 import ads.AdViewController;
 import ads.InterstitialAdType;
@@ -117,7 +117,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                 // Ads are only loaded here; j decides when to show them.
                 appOpenConfig.setAutoShow(false);
                 Unit unit = Unit.INSTANCE;
-                appOpenHelper.loadAppOpenAd(appOpenApplication, appOpenConfig);
+                appOpenHelper.initBanners(appOpenApplication, appOpenConfig);
                 AdViewController currentHelper = AppOpenWarmStartHelper.getAdHelper(helper);
                 if (currentHelper == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("adHelper");
@@ -129,9 +129,9 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                 interConfig.setAdId(AppOpenWarmStartHelper.getInterId(helper));
                 interConfig.setAdType(AppOpenWarmStartHelper.getInterAdType(helper));
                 interConfig.setAutoShow(false);
-                interConfig.setShowLoading(false);
-                interConfig.setAutoReload(false);
-                interHelper.loadInterstitialAd(interApplication, interConfig);
+                interConfig.setShowLoadingDialog(false);
+                interConfig.setReloadOnClose(false);
+                interHelper.initMrecs(interApplication, interConfig);
             }
 
             DelayedAdLoader() {
@@ -153,37 +153,17 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         DelayedAdLoader delayedAdLoader = new DelayedAdLoader();
         this.delayedAdLoader = delayedAdLoader;
         // Registered for the life of the process; nothing removes these.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         app.registerActivityLifecycleCallbacks(this);
     }
 
-    @Override
-    public void c(LifecycleOwner owner) {
-        c_2.d(this, owner);
-    }
+
+
+
+
 
     @Override
-    public void d(LifecycleOwner owner) {
-        c_2.a(this, owner);
-    }
-
-    @Override
-    public void g(LifecycleOwner owner) {
-        c_2.c(this, owner);
-    }
-
-    @Override
-    public void h(LifecycleOwner owner) {
-        c_2.f(this, owner);
-    }
-
-    @Override
-    public void i(LifecycleOwner owner) {
-        c_2.b(this, owner);
-    }
-
-    @Override
-    public void j(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         Activity activity;
         Intrinsics.checkNotNullParameter(owner, "owner");
         long previousForegroundTime = this.lastForegroundTime;
@@ -198,12 +178,12 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         // Skips when canShowAd is false or getAppOpenEnabled is true. Also skips when a warm start
         // is pending, AdState is enabled or has a pending entry, or the tracked activity is gone,
         // finishing or destroyed.
-        if (!this.canShowAd.invoke().booleanValue() || adManager.getAppOpenEnabled() || this.warmStartPending || AdState.enabled.isEnabled() || AdState.enabled.hasPending() || (activity = this.currentActivity.get()) == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (!this.canShowAd.invoke().booleanValue() || adManager.getAppOpenEnabled() || this.warmStartPending || AdState.INSTANCE.isEnabled() || AdState.INSTANCE.hasPending() || (activity = this.currentActivity.get()) == null || activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         SpamTracker spamTracker = SpamTracker.INSTANCE;
         // NoOpCallback fills the callback parameter where nothing should happen.
-        if (!spamTracker.isSpamFast(System.currentTimeMillis(), adManager.getAdConfig()) && !spamTracker.isSpamDetected() && !ShowGuard.INSTANCE.isBlocked(activity, false, this.canShowAd, NoOpCallback.instance)) {
+        if (!spamTracker.isAppOpenSpam(System.currentTimeMillis(), adManager.getAdConfig()) && !spamTracker.isSpamDetected() && !ShowGuard.INSTANCE.shouldBlock(activity, false, this.canShowAd, NoOpCallback.instance)) {
             AdViewController adViewController = this.adHelper;
             AdViewController adViewController2 = null;
             if (adViewController == null) {
@@ -228,7 +208,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                     if (!connected || System.currentTimeMillis() - previousForegroundTime < 3600000) {
                         return;
                     }
-                    LoadingDialog adLoadingDialog = new LoadingDialog(activity, null, 2, null);
+                    LoadingDialog adLoadingDialog = new LoadingDialog(activity);
                     adLoadingDialog.show();
                     Handler handler = new Handler(Looper.getMainLooper());
                     Ref.LongRef longRef = new Ref.LongRef();
@@ -242,7 +222,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                 }
             }
             // At least one of isBannerAllowed or isMrecAllowed was true to reach here.
-            LoadingDialog adLoadingDialog2 = new LoadingDialog(activity, null, 2, null);
+            LoadingDialog adLoadingDialog2 = new LoadingDialog(activity);
             adLoadingDialog2.show();
             if (adManager.getWarmStartEnabled()) {
                 AdViewController adViewController4 = this.adHelper;
@@ -421,22 +401,22 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
             Intrinsics.throwUninitializedPropertyAccessException("adHelper");
             adViewController = null;
         }
-        adViewController.showBanner(activity, true, new AdCloseListener() {
+        adViewController.showBanner(activity, true, new AdDismissListener() {
             @Override
-            public void onClosed() {
+            public void onDismissed() {
                 // The loading dialog is only dismissed while its activity is alive, since its
                 // window is gone once the activity is destroyed.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
                     adLoadingDialog.dismiss();
                 }
-                AdState adState = AdState.enabled;
+                AdState adState = AdState.INSTANCE;
                 // The stored callback is run and then cleared, so it fires at most once for this
                 // close.
-                AdCloseListener dismissCallback = adState.getDismissCallback();
+                AdCloseListener dismissCallback = adState.getListener();
                 if (dismissCallback != null) {
                     dismissCallback.onAdClosed();
                 }
-                adState.setDismissCallback(null);
+                adState.setListener(null);
                 AppOpenWarmStartHelper.onAdClosed(appOpenWarmStartHelper);
             }
         });
@@ -488,14 +468,14 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
 
     public final void saveShowTimestamps() {
         SpamTracker spamTracker = SpamTracker.INSTANCE;
-        spamTracker.setLastEventC(System.currentTimeMillis());
-        spamTracker.setLastEventA(System.currentTimeMillis());
+        spamTracker.setLastAppOpenShowTime(System.currentTimeMillis());
+        spamTracker.setLastInterstitialShowTime(System.currentTimeMillis());
     }
 
     public final void saveDismissTimestamps() {
         SpamTracker spamTracker = SpamTracker.INSTANCE;
-        spamTracker.setLastEventD(System.currentTimeMillis());
-        spamTracker.setLastEventB(System.currentTimeMillis());
+        spamTracker.setLastAppOpenDismissTime(System.currentTimeMillis());
+        spamTracker.setLastInterstitialDismissTime(System.currentTimeMillis());
     }
 
     @Override
@@ -549,7 +529,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         }
         // Activities started while AdState has a pending entry are not tracked; the previous one
         // stays the target.
-        if (!AdState.enabled.hasPending()) {
+        if (!AdState.INSTANCE.hasPending()) {
             this.currentActivity = new WeakReference<>(activity);
         }
     }

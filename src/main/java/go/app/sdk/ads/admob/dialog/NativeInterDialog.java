@@ -32,13 +32,12 @@ import app.ads.controllers.NativeAdLoader;
 
 
 
-import r0.BaseDialog;
+import app.base.BaseDialog;
+import com.pellezo.filereader.documenteditor.R;
 
 
-import app.ads3.LayoutRes;
 import app.ads3.NoticeDrawableRes;
-import app.ads3.StyleRes;
-import app.ads3.ViewIds;
+import tracking.AdStateHelper;
 
 import ads.AdSize;
 import ads.AdStyle;
@@ -73,7 +72,7 @@ public final class NativeInterDialog extends BaseDialog {
     public LifecycleObserver lifecycleObserver;
 
     public NativeInterDialog(Context context, Lifecycle lifecycle, NativeAdLoader nativeWrapper, boolean preload, Function0<Unit> onDone) {
-        super(context, StyleRes.dialogTheme);
+        super(context, R.style.NativeInterDialogTheme);
         this.lifecycle = lifecycle;
         this.nativeWrapper = nativeWrapper;
         this.preload = preload;
@@ -90,13 +89,13 @@ public final class NativeInterDialog extends BaseDialog {
             // Transparent window, so only the layout's own background shows.
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
-        setContentView(LayoutRes.dialogNativeInter);
+        setContentView(R.layout.dialog_native_inter);
         // Back and outside taps do nothing. It closes via the close button, the return-after-click
         // observer, or an error.
         setCancelable(false);
         // Every dismiss reaches onDone, including the early ones below.
         setOnDismissListener(dialogInterface -> onDialogDismissed(this, dialogInterface));
-        View containerView = findViewById(ViewIds.adContainer);
+        View containerView = findViewById(R.id.adContainer);
         if (containerView == null) {
             dismiss();
             return;
@@ -127,15 +126,15 @@ public final class NativeInterDialog extends BaseDialog {
             });
             NativeAdRenderer controller = getController();
             ViewGroup viewGroup = this.adContainer;
-            controller.renderNativeAd(viewGroup, AdSize.INTERSTITIAL, fromCache.getNativeAd(), new AdStyle.Builder().backgroundColor("#ffffff").buttonBackground(NoticeDrawableRes.fourthIcon).mediaOverlayColor("#BF000000").headlineColor("#FFFFFF").bodyColor("#FFFFFF").adLabelColor("#FFFFFF").adLabelBackground(NoticeDrawableRes.thirdIcon).buttonTextColor("#FFFFFF").build());
+            controller.inflateInto(viewGroup, AdSize.INTERSTITIAL, fromCache.getNativeAd(), new AdStyle.Builder().setBackgroundColor("#ffffff").setCtaBackgroundRes(NoticeDrawableRes.fourthIcon).setBorderColor("#BF000000").setTextColor("#FFFFFF").setBodyColor("#FFFFFF").setTitleColor("#FFFFFF").setTitleBackgroundRes(NoticeDrawableRes.thirdIcon).setCtaColor("#FFFFFF").build());
             Ref.LongRef countdown = new Ref.LongRef();
             // Shows 4, 3, 2, 1 for one second each, then the close button.
             countdown.element = 4000L;
-            View closeButton = findViewById(ViewIds.closeButton);
+            View closeButton = findViewById(R.id.closeButton);
             if (closeButton == null) {
                 return;
             }
-            TextView countdownText = (TextView) findViewById(ViewIds.countdownText);
+            TextView countdownText = (TextView) findViewById(R.id.countdownText);
             if (countdownText == null) {
                 return;
             }
@@ -143,9 +142,9 @@ public final class NativeInterDialog extends BaseDialog {
             closeButton.setVisibility(8);
             countdownText.setVisibility(0);
             updateCountdown(countdown, closeButton, countdownText, this);
-            gk.AdStateHelper adStateHelper = gk.AdStateHelper.INSTANCE;
+            AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
             Context context2 = getContext();
-            adStateHelper.trackInterstitialShown(context2);
+            adStateHelper.logShown(context2);
         } catch (Throwable th) {
             dismiss();
         }
@@ -223,8 +222,8 @@ public final class NativeInterDialog extends BaseDialog {
     }
 
     public static final void onPaidEvent(Context context, AdValue adValue) {
-        gk.AdStateHelper adStateHelper = gk.AdStateHelper.INSTANCE;
-        gk.AdStateHelper.logPaidEvent(adStateHelper, context, null, adValue, 2, null);
+        AdStateHelper adStateHelper = AdStateHelper.INSTANCE;
+        adStateHelper.logPaidEvent(context, adValue);
     }
 
     public static final void updateCountdown(Ref.LongRef timeRemaining, View closeBtn, TextView countdownText, NativeInterDialog dialog) {
