@@ -40,6 +40,9 @@ public class AdStateStoreTest {
 
     @Before
     public void setUp() {
+        // Ad times recorded by another test in this process count against the interval cap.
+        SpamTracker.INSTANCE.setLastInterstitialShowTime(0L);
+        SpamTracker.INSTANCE.setLastInterstitialDismissTime(0L);
         ActivityController<ComponentActivity> controller = Robolectric.buildActivity(ComponentActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         activity = controller.setup().get();
