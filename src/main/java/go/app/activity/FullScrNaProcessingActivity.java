@@ -128,7 +128,7 @@ public final class FullScrNaProcessingActivity extends BaseActivity {
       // caller's flow goes on.
       if (!activity.isFinishing() && !activity.isDestroyed()) {
          Lifecycle lifecycle = activity.getLifecycle();
-         wrapper.show(activity, lifecycle, new AdCloseListener() {
+         wrapper.show2(activity, lifecycle, new AdCloseListener() {
             @Override
             public void onAdClosed() {
                activity.finish();

@@ -68,7 +68,7 @@ public final class SpInterProcessingActivity extends BaseActivity {
       } else {
          AdStateStore adManager = this.getAdManager();
          // The load starts here, ahead of the show in onResume.
-         adManager.loadInterstitial(this, config);
+         adManager.initMrecs(this, config);
          this.ready = true;
       }
    }
@@ -77,7 +77,7 @@ public final class SpInterProcessingActivity extends BaseActivity {
    public void onDestroy() {
       super.onDestroy();
       // If onCreate closed early, the lazy manager is first created here and then released.
-      this.getAdManager().release();
+      this.getAdManager().destroy();
       interstitialConfig = null;
       finishCallback = null;
    }

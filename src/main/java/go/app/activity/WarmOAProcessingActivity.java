@@ -68,7 +68,7 @@ public final class WarmOAProcessingActivity extends BaseActivity {
       } else {
          AdStateStore adManager = this.getAdManager();
          // The load starts here, ahead of the show in onResume.
-         adManager.loadAppOpen(this, config);
+         adManager.initBanners(this, config);
          this.ready = true;
       }
    }
@@ -77,7 +77,7 @@ public final class WarmOAProcessingActivity extends BaseActivity {
    public void onDestroy() {
       super.onDestroy();
       // If onCreate closed early, the lazy manager is first created here and then released.
-      this.getAdManager().release();
+      this.getAdManager().destroy();
       appOpenConfig = null;
       appOpenCallback = null;
    }
@@ -94,7 +94,7 @@ public final class WarmOAProcessingActivity extends BaseActivity {
    }
 
    public static final void showAppOpenAd(WarmOAProcessingActivity activity) {
-      activity.getAdManager().showAppOpen(activity, true, new AdDismissListener() {
+      activity.getAdManager().showBanner(activity, true, new AdDismissListener() {
          @Override
          public void onDismissed() {
             activity.finish();
