@@ -9,18 +9,27 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.files.SettingsStore;
+import placement.AdPlacement;
 
 /**
- * Base of the app's activities: applies the app's status-bar theme on create.
+ * Activity base: applies the app's status-bar theme on create; holds the ad placement a
+ * processing screen serves, and runs tasks once the current callback has returned.
  */
 public class BaseActivity extends AppCompatActivity {
+    protected final AdPlacement placement;
 
     public BaseActivity() {
         super();
+        this.placement = null;
     }
 
     public BaseActivity(@LayoutRes int contentLayoutId) {
         super(contentLayoutId);
+        this.placement = null;
+    }
+
+    public BaseActivity(AdPlacement placement) {
+        this.placement = placement;
     }
 
     @Override
@@ -34,10 +43,12 @@ public class BaseActivity extends AppCompatActivity {
         SettingsStore.applyTheme(this);
     }
 
-    /** Runs the task on the main thread after the current step, unless the screen is closing. */
-    public void runTask(Runnable task) {
+    /** Runs task on the main thread after the current callback, unless the screen is closing. */
+    public final void runTask(Runnable task) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!isFinishing() && !isDestroyed()) task.run();
+            if (!isFinishing() && !isDestroyed()) {
+                task.run();
+            }
         });
     }
 }
