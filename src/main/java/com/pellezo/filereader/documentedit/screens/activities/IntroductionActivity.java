@@ -111,7 +111,7 @@ public class IntroductionActivity extends BaseToolbarActivity implements View.On
         bannerController = new AdStateStore(SubscriptionConfig::shouldShowAds,getLifecycle());
 
         BannerRequest bannerConfig = new BannerRequest();
-        bannerConfig.adUnitId = AdUnitIds.INSTANCE.getBannerFifth();
+        bannerConfig.adId = AdUnitIds.INSTANCE.getBannerFifth();
         bannerConfig.adSize = AdSize.BANNER_LARGE;
         bannerConfig.setCollapsible(false);
         bannerConfig.setRequestOptions(AdRequestOptions.createNativeAdOptionsCompact(this).build());
