@@ -1,27 +1,11 @@
 // Stand-in for the User Messaging Platform's debug settings (com.google.android.ump, not served
-// here).
+// here): consent is never required here, so the settings are not kept.
 package com.google.android.ump;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ConsentDebugSettings {
-    private final int debugGeography;
-    private final List<String> testDeviceHashedIds;
-
-    private ConsentDebugSettings(int debugGeography, List<String> testDeviceHashedIds) {
-        this.debugGeography = debugGeography;
-        this.testDeviceHashedIds = testDeviceHashedIds;
-    }
-
-    public int getDebugGeography() {
-        return debugGeography;
-    }
-
-    public boolean isTestDevice() {
-        return !testDeviceHashedIds.isEmpty();
+    private ConsentDebugSettings() {
     }
 
     public @interface DebugGeography {
@@ -31,24 +15,19 @@ public class ConsentDebugSettings {
     }
 
     public static class Builder {
-        private int debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
-        private final List<String> testDeviceHashedIds = new ArrayList<>();
-
         public Builder(Context context) {
         }
 
         public Builder setDebugGeography(int debugGeography) {
-            this.debugGeography = debugGeography;
             return this;
         }
 
         public Builder addTestDeviceHashedId(String hashedId) {
-            testDeviceHashedIds.add(hashedId);
             return this;
         }
 
         public ConsentDebugSettings build() {
-            return new ConsentDebugSettings(debugGeography, new ArrayList<>(testDeviceHashedIds));
+            return new ConsentDebugSettings();
         }
     }
 }

@@ -11,7 +11,4 @@ public final class FirebaseCrashlytics {
 
     public void recordException(Throwable throwable) {
     }
-
-    public void log(String message) {
-    }
 }

@@ -54,10 +54,6 @@ public class FirebaseRemoteConfig {
         return getValue(key).asLong();
     }
 
-    public double getDouble(String key) {
-        return getValue(key).asDouble();
-    }
-
     public boolean getBoolean(String key) {
         return getValue(key).asBoolean();
     }

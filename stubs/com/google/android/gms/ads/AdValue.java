@@ -3,18 +3,12 @@
 package com.google.android.gms.ads;
 
 public final class AdValue {
-    private final int precisionType;
     private final String currencyCode;
     private final long valueMicros;
 
-    private AdValue(int precisionType, String currencyCode, long valueMicros) {
-        this.precisionType = precisionType;
+    private AdValue(String currencyCode, long valueMicros) {
         this.currencyCode = currencyCode;
         this.valueMicros = valueMicros;
-    }
-
-    public int getPrecisionType() {
-        return precisionType;
     }
 
     public String getCurrencyCode() {
