@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' native ad loader (play-services-ads, not served here): a load
 // completes on the main thread with a placeholder native ad whose headline is "Ad" (an empty ad
-// unit id fails as the SDK does).
+// unit id fails as the SDK does); clicks on it reach the AdListener.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -33,7 +33,7 @@ public class AdLoader {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 if (adListener != null) adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_INVALID_REQUEST, "Invalid ad unit ID.", "com.google.android.gms.ads"));
             } else if (onNativeAdLoaded != null) {
-                onNativeAdLoaded.onNativeAdLoaded(new NativeAd("Ad"));
+                onNativeAdLoaded.onNativeAdLoaded(new NativeAd("Ad", adListener));
             }
         });
     }

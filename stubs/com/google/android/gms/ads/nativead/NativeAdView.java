@@ -1,5 +1,5 @@
 // Stand-in for Google Mobile Ads' native ad view (play-services-ads, not served here): a frame
-// that holds the asset views the app registers and the ad it shows.
+// that holds the asset views the app registers; a click on one of them is the ad's click.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -17,7 +17,6 @@ public class NativeAdView extends FrameLayout {
     private View storeView;
     private View advertiserView;
     private View starRatingView;
-    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -32,7 +31,10 @@ public class NativeAdView extends FrameLayout {
     }
 
     public void setNativeAd(NativeAd nativeAd) {
-        this.nativeAd = nativeAd;
+        View[] assets = {headlineView, bodyView, callToActionView, iconView, priceView, storeView, advertiserView, starRatingView, mediaView};
+        for (View asset : assets) {
+            if (asset != null) asset.setOnClickListener(v -> nativeAd.performClick());
+        }
     }
 
     public MediaView getMediaView() {
