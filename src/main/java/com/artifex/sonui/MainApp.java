@@ -29,7 +29,7 @@ import base.BaseApplication;
 
 import app.billing.SubscriptionConfig;
 
-import callback.AdProvider;
+import kotlin.Unit;
 
 import app.config.FeatureFlags;
 
@@ -57,7 +57,7 @@ import tools.ToolsManager;
 
 import tracking.Tracker;
 
-import util.SetUtils;
+import kotlin.collections.CollectionsKt;
 
 import xcrash.XCrash;
 
@@ -209,11 +209,11 @@ public class MainApp extends BaseApplication {
             return;
         }
 
-        AdManager adManager = AdManager.INSTANCE;
+        AdManager adManager = AdManager.instance;
         adManager.startProcessObserver(this);
         // Only ADMOB is enabled, and the provider supplier always returns null.
         adManager.initAds(
-                this, false, new ArrayList<>(), SetUtils.setOf(AdNetwork.ADMOB), MainApp::getNullAdProvider);
+                this, false, new ArrayList<>(), CollectionsKt.listOf(AdNetwork.ADMOB), MainApp::getNullAdProvider);
 
         AdUnitIds adUnit = AdUnitIds.INSTANCE;
         AppOpenAdId appOpenId = adUnit.getAppOpenAdAlt();
@@ -296,7 +296,7 @@ public class MainApp extends BaseApplication {
         return FeatureFlags.getValue("tools_key_config", "",String.class);
     }
 
-    public static AdProvider getNullAdProvider() {
+    public static Unit getNullAdProvider() {
         return null;
     }
 

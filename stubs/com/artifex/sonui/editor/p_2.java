@@ -1,0 +1,29 @@
+// Plain stand-in for the Artifex SmartOffice document SDK (com.artifex.sonui.editor, not served
+// by any registry): its UI utilities, under the obfuscated names the app calls.
+package com.artifex.sonui.editor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+
+public final class p_2 {
+    private p_2() {
+    }
+
+    /** A usable file name: not blank, no path or reserved characters, not starting with a dot. */
+    public static boolean R(String name) {
+        if (name == null || name.trim().isEmpty() || name.startsWith(".")) return false;
+        for (char c : name.toCharArray()) {
+            if ("\\/:*?\"<>|".indexOf(c) >= 0 || c < ' ') return false;
+        }
+        return true;
+    }
+
+    /** Shows a message with an OK button. */
+    public static void l0(Activity activity, String title, String message) {
+        new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+    }
+}
