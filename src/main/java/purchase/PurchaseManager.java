@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.billing.BillingManager;
+import billing.ProductInfo;
 
 /**
  * Purchases of the premium products. No billing service is linked into this build, so the store
@@ -23,14 +24,9 @@ public final class PurchaseManager {
         restore();
     }
 
-    /** Product ids offered, one-time products first. */
-    public static List<String> getProductIds() {
-        List<String> ids = new ArrayList<>();
-        if (config != null) {
-            ids.addAll(config.inAppIds);
-            ids.addAll(config.subscriptionIds);
-        }
-        return ids;
+    /** The offered products the store has described; without a billing service, none. */
+    public static List<ProductInfo> getProducts() {
+        return new ArrayList<>();
     }
 
     /** Asks the store for owned purchases and publishes the result. */

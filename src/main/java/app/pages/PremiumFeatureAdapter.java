@@ -49,7 +49,7 @@ public class PremiumFeatureAdapter extends RecyclerView.Adapter<PremiumFeatureAd
 
         public PremiumFeatureViewHolder(View itemView) {
             super(itemView);
-            icon = itemView.findViewById(com.applovin.sdk.R.id.image);
+            icon = itemView.findViewById(R.id.image);
             label = itemView.findViewById(R.id.tv);
         }
     }

@@ -24,7 +24,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import app.styleable.StyleableIds;
 
 import app.files.Disposables;
 
@@ -182,10 +181,10 @@ public final class PurchaseItemView extends FrameLayout {
             }
         });
         if (attributeSet != null) {
-            TypedArray typedArrayObtainAttributes = context.getResources().obtainAttributes(attributeSet, StyleableIds.purchaseItemViewAttrs);
-            // Attribute index 0 picks the style. Only the value 2 selects the st2 layout; any
+            TypedArray typedArrayObtainAttributes = context.getResources().obtainAttributes(attributeSet, R.styleable.PurchaseItemView);
+            // The itemStyle attribute picks the layout. Only the value 2 selects the st2 layout; any
             // other value, or no attributes, selects st1.
-            i = typedArrayObtainAttributes.getInt(0, 0);
+            i = typedArrayObtainAttributes.getInt(R.styleable.PurchaseItemView_itemStyle, 0);
             typedArrayObtainAttributes.recycle();
         } else {
             i = 0;
