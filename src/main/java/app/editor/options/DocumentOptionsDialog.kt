@@ -162,7 +162,7 @@ class DocumentOptionsDialog(
         FileUtils.chooseSaveLocation(this.activity, file, object : OperationCallback {
             // The subscription is added to disposables so onDetachedFromWindow can clear it.
             // Progress shows while it runs.
-            override fun onSubscribe(disposable: Disposable) {
+            override fun onStart(disposable: Disposable) {
                 disposables.add(disposable)
                 showProgress(true)
             }
