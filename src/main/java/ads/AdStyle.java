@@ -111,6 +111,24 @@ public final class AdStyle {
         public int frameBackgroundRes;
         public int ctaBackgroundRes;
         public int titleBackgroundRes;
+        public String priceColor = "#808080";
+        public String storeColor = "#808080";
+        public boolean videoMuted;
+
+        public final Builder setPriceColor(String code) {
+            this.priceColor = code;
+            return this;
+        }
+
+        public final Builder setStoreColor(String code) {
+            this.storeColor = code;
+            return this;
+        }
+
+        public final Builder setVideoMuted(boolean muted) {
+            this.videoMuted = muted;
+            return this;
+        }
 
         public final Builder setBackgroundImageRes(int resId) {
             this.backgroundImageRes = resId;
@@ -157,6 +175,9 @@ public final class AdStyle {
             style.frameBackgroundRes = frameBackgroundRes;
             style.ctaBackgroundRes = ctaBackgroundRes;
             style.titleBackgroundRes = titleBackgroundRes;
+            style.priceColor = priceColor;
+            style.storeColor = storeColor;
+            style.videoMuted = videoMuted;
             return style;
         }
     }
@@ -166,6 +187,9 @@ public final class AdStyle {
     public int frameBackgroundRes;
     public int ctaBackgroundRes;
     public int titleBackgroundRes;
+    public String priceColor = "#808080";
+    public String storeColor = "#808080";
+    public boolean videoMuted;
 
     /**
      * Stores every argument as given. Nothing is checked or parsed here, so null and any color

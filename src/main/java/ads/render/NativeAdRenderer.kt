@@ -161,7 +161,7 @@ internal class NativeAdRenderer : AdRendererBase<NativeAd>() {
             val priceTv = adView.priceView as? TextView
             if (priceTv != null) {
                 priceTv.text = nativeAd.price
-                priceTv.setTextColor(Color.parseColor(style.bodyColor))
+                priceTv.setTextColor(Color.parseColor(style.priceColor))
             }
         }
 
@@ -173,7 +173,7 @@ internal class NativeAdRenderer : AdRendererBase<NativeAd>() {
             val storeTv = adView.storeView as? TextView
             if (storeTv != null) {
                 storeTv.text = nativeAd.store
-                storeTv.setTextColor(Color.parseColor(style.bodyColor))
+                storeTv.setTextColor(Color.parseColor(style.storeColor))
             }
         }
 

@@ -1,5 +1,7 @@
 package app.ads2;
 
+import com.pellezo.filereader.documenteditor.R;
+
 import ads.AdStyle;
 
 import ads.BannerStyle;
@@ -14,10 +16,10 @@ public class AdRequestOptions {
      */
     public static BannerStyle.Builder createDefaultVideoOptions(Context context) {
         return new BannerStyle.Builder()
-                .c(getHexColor(context, AdColors.primary))
-                .d(getHexColor(context, AdColors.secondary))
-                .b(AdResources.videoLayout)
-                .e(true);
+                .setPrimaryText(getHexColor(context, R.color.ad_primary))
+                .setSecondaryText(getHexColor(context, R.color.ad_secondary))
+                .setBackgroundResource(R.drawable.ad_video_layout)
+                .setEnabled(true);
     }
 
     /**
@@ -25,10 +27,10 @@ public class AdRequestOptions {
      */
     public static BannerStyle.Builder createVideoOptions(Context context, boolean muted) {
         return new BannerStyle.Builder()
-                .c(getHexColor(context, AdColors.primary))
-                .d(getHexColor(context, AdColors.secondary))
-                .b(AdResources.alternateLayout)
-                .e(muted);
+                .setPrimaryText(getHexColor(context, R.color.ad_primary))
+                .setSecondaryText(getHexColor(context, R.color.ad_secondary))
+                .setBackgroundResource(R.drawable.ad_alternate_layout)
+                .setEnabled(muted);
     }
 
 
@@ -38,31 +40,31 @@ public class AdRequestOptions {
      */
     public static AdStyle.Builder createNativeAdOptions(Context context) {
         return new AdStyle.Builder()
-                .f(AdResources.nativeLayout)
-                .j(getHexColor(context, AdColors.headline))
-                .k(getHexColor(context, AdColors.text))
-                .l(getHexColor(context, AdColors.text))
-                .d(getHexColor(context, AdColors.text))
-                .g(getHexColor(context, AdColors.text))
-                .b(AdResources.background)
-                .c(getHexColor(context, AdColors.accent))
-                .h(AdResources.buttonBackground);
+                .setCtaBackgroundRes(R.drawable.ad_native_layout)
+                .setTextColor(getHexColor(context, R.color.ad_headline))
+                .setPriceColor(getHexColor(context, R.color.ad_text))
+                .setStoreColor(getHexColor(context, R.color.ad_text))
+                .setBodyColor(getHexColor(context, R.color.ad_text))
+                .setCtaColor(getHexColor(context, R.color.ad_text))
+                .setBackgroundImageRes(R.drawable.ad_background)
+                .setBackgroundColor(getHexColor(context, R.color.ad_accent))
+                .setFrameBackgroundRes(R.drawable.ad_button_background);
     }
     /**
      * Uses the muted layout and the text colour for every text slot, and sets m to true.
      */
     public static AdStyle.Builder createNativeAdOptionsMuted(Context context) {
         return new AdStyle.Builder()
-                .f(AdResources.mutedLayout)
-                .j(getHexColor(context, AdColors.text))
-                .k(getHexColor(context, AdColors.text))
-                .l(getHexColor(context, AdColors.text))
-                .d(getHexColor(context, AdColors.text))
-                .g(getHexColor(context, AdColors.text))
-                .b(AdResources.background)
-                .c(getHexColor(context, AdColors.accent))
-                .h(AdResources.buttonBackground)
-                .m(true);
+                .setCtaBackgroundRes(R.drawable.ad_muted_layout)
+                .setTextColor(getHexColor(context, R.color.ad_text))
+                .setPriceColor(getHexColor(context, R.color.ad_text))
+                .setStoreColor(getHexColor(context, R.color.ad_text))
+                .setBodyColor(getHexColor(context, R.color.ad_text))
+                .setCtaColor(getHexColor(context, R.color.ad_text))
+                .setBackgroundImageRes(R.drawable.ad_background)
+                .setBackgroundColor(getHexColor(context, R.color.ad_accent))
+                .setFrameBackgroundRes(R.drawable.ad_button_background)
+                .setVideoMuted(true);
     }
   
     /**
@@ -70,16 +72,16 @@ public class AdRequestOptions {
      */
     public static AdStyle.Builder createNativeAdOptionsWithFlag(Context context, boolean flag) {
         return new AdStyle.Builder()
-                .f(AdResources.alternateLayout)
-                .j(getHexColor(context, AdColors.text))
-                .k(getHexColor(context, AdColors.text))
-                .l(getHexColor(context, AdColors.text))
-                .d(getHexColor(context, AdColors.text))
-                .g(getHexColor(context, AdColors.text))
-                .b(AdResources.background)
-                .c(getHexColor(context, AdColors.accent))
-                .h(AdResources.buttonBackground)
-                .m(flag);
+                .setCtaBackgroundRes(R.drawable.ad_alternate_layout)
+                .setTextColor(getHexColor(context, R.color.ad_text))
+                .setPriceColor(getHexColor(context, R.color.ad_text))
+                .setStoreColor(getHexColor(context, R.color.ad_text))
+                .setBodyColor(getHexColor(context, R.color.ad_text))
+                .setCtaColor(getHexColor(context, R.color.ad_text))
+                .setBackgroundImageRes(R.drawable.ad_background)
+                .setBackgroundColor(getHexColor(context, R.color.ad_accent))
+                .setFrameBackgroundRes(R.drawable.ad_button_background)
+                .setVideoMuted(flag);
     }
 
     /**
@@ -88,15 +90,15 @@ public class AdRequestOptions {
      */
     public static AdStyle.Builder createNativeAdOptionsCompact(Context context) {
         return new AdStyle.Builder()
-                .f(AdResources.nativeLayout)
-                .j(getHexColor(context, AdColors.headline))
-                .k(getHexColor(context, AdColors.text))
-                .l(getHexColor(context, AdColors.text))
-                .d(getHexColor(context, AdColors.text))
-                .g(getHexColor(context, AdColors.text))
-                .b(AdResources.background)
-                .c(getHexColor(context, AdColors.accent))
-                .h(AdResources.buttonBackground);
+                .setCtaBackgroundRes(R.drawable.ad_native_layout)
+                .setTextColor(getHexColor(context, R.color.ad_headline))
+                .setPriceColor(getHexColor(context, R.color.ad_text))
+                .setStoreColor(getHexColor(context, R.color.ad_text))
+                .setBodyColor(getHexColor(context, R.color.ad_text))
+                .setCtaColor(getHexColor(context, R.color.ad_text))
+                .setBackgroundImageRes(R.drawable.ad_background)
+                .setBackgroundColor(getHexColor(context, R.color.ad_accent))
+                .setFrameBackgroundRes(R.drawable.ad_button_background);
 
     }
 
@@ -105,15 +107,15 @@ public class AdRequestOptions {
      */
     public static AdStyle.Builder createBannerAdOptions(Context context) {
         return new AdStyle.Builder()
-                .f(AdResources.bannerLayout)
-                .j(getHexColor(context, AdColors.text))
-                .k(getHexColor(context, AdColors.text))
-                .l(getHexColor(context, AdColors.text))
-                .d(getHexColor(context, AdColors.text))
-                .g(getHexColor(context, AdColors.text))
-                .b(AdResources.background)
-                .c(getHexColor(context, AdColors.accent))
-                .h(AdResources.buttonBackground);
+                .setCtaBackgroundRes(R.drawable.ad_banner_layout)
+                .setTextColor(getHexColor(context, R.color.ad_text))
+                .setPriceColor(getHexColor(context, R.color.ad_text))
+                .setStoreColor(getHexColor(context, R.color.ad_text))
+                .setBodyColor(getHexColor(context, R.color.ad_text))
+                .setCtaColor(getHexColor(context, R.color.ad_text))
+                .setBackgroundImageRes(R.drawable.ad_background)
+                .setBackgroundColor(getHexColor(context, R.color.ad_accent))
+                .setFrameBackgroundRes(R.drawable.ad_button_background);
     }
 
     /**
@@ -121,14 +123,14 @@ public class AdRequestOptions {
      */
     public static AdStyle.Builder createInterstitialOptions(Context context) {
         return new AdStyle.Builder()
-                .f(AdResources.interstitialLayout)
-                .j(getHexColor(context, AdColors.headline))
-                .k(getHexColor(context, AdColors.text))
-                .l(getHexColor(context, AdColors.text))
-                .d(getHexColor(context, AdColors.text))
-                .g(getHexColor(context, AdColors.text))
-                .b(AdResources.background)
-                .c(getHexColor(context, AdColors.accent));
+                .setCtaBackgroundRes(R.drawable.ad_interstitial_layout)
+                .setTextColor(getHexColor(context, R.color.ad_headline))
+                .setPriceColor(getHexColor(context, R.color.ad_text))
+                .setStoreColor(getHexColor(context, R.color.ad_text))
+                .setBodyColor(getHexColor(context, R.color.ad_text))
+                .setCtaColor(getHexColor(context, R.color.ad_text))
+                .setBackgroundImageRes(R.drawable.ad_background)
+                .setBackgroundColor(getHexColor(context, R.color.ad_accent));
     }
 
     /**
@@ -136,14 +138,14 @@ public class AdRequestOptions {
      */
     public static AdStyle.Builder createRewardedOptions(Context context) {
         return new AdStyle.Builder()
-                .f(AdResources.rewardedLayout)
-                .j(getHexColor(context, AdColors.headline))
-                .k(getHexColor(context, AdColors.text))
-                .l(getHexColor(context, AdColors.text))
-                .d(getHexColor(context, AdColors.text))
-                .g(getHexColor(context, AdColors.text))
-                .b(AdResources.background)
-                .c(getHexColor(context, AdColors.accent));
+                .setCtaBackgroundRes(R.drawable.ad_rewarded_layout)
+                .setTextColor(getHexColor(context, R.color.ad_headline))
+                .setPriceColor(getHexColor(context, R.color.ad_text))
+                .setStoreColor(getHexColor(context, R.color.ad_text))
+                .setBodyColor(getHexColor(context, R.color.ad_text))
+                .setCtaColor(getHexColor(context, R.color.ad_text))
+                .setBackgroundImageRes(R.drawable.ad_background)
+                .setBackgroundColor(getHexColor(context, R.color.ad_accent));
     }
 
     /**

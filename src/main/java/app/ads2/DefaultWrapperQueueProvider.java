@@ -14,7 +14,7 @@ public final class DefaultWrapperQueueProvider extends Lambda<Queue<InlineAds.In
     }
 
     @Override
-    public final Queue<InlineAds.InlineAdWrapper> a() {
+    public final Queue<InlineAds.InlineAdWrapper> invoke() {
         // Runs once, through the Lazy, to build the initial two-wrapper queue.
         return InlineAds.getWrapperQueueOf(InlineAds.INSTANCE);
     }

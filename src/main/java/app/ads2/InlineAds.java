@@ -66,7 +66,7 @@ public final class InlineAds {
 
     public static final InlineAdWrapper acquireWrapper() {
         // Returns null when ads are not allowed, so callers must handle a null wrapper.
-        if (!canShowAds.a()) return null;
+        if (!canShowAds.invoke()) return null;
 
         InlineAdWrapper wrapper = INSTANCE.getWrapperQueue().poll();
         // When the queue is empty, a new wrapper is created and its load starts at once.
@@ -82,7 +82,7 @@ public final class InlineAds {
      * Starts loading only the wrappers that are queued. Wrappers held by callers are not touched.
      */
     public static final void preloadWrappers() {
-        if (!canShowAds.a()) return;
+        if (!canShowAds.invoke()) return;
 
         Iterator<InlineAdWrapper> it = INSTANCE.getWrapperQueue().iterator();
         while (it.hasNext()) {
@@ -150,7 +150,7 @@ public final class InlineAds {
             adView.setAdSize(
                     AdSize.getInlineAdaptiveBannerAdSize(
                             computeInlineHeightOf(InlineAds.INSTANCE),
-                            ((Number) getInlineHeightProvider().a()).intValue()
+                            ((Number) getInlineHeightProvider().invoke()).intValue()
                     )
             );
             // The ad unit id is chosen by the adsEnabled flag set in init.
@@ -169,14 +169,14 @@ public final class InlineAds {
             this.adView = adViewFactory.createAdView();
             adView.setAdListener(new AdListener() {
                 @Override
-                public void i() {
-                    super.i();
+                public void onAdImpression() {
+                    super.onAdImpression();
                     InlineAdWrapper.this.loaded = true;
                 }
 
                 @Override
-                public void j() {
-                    super.j();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     InlineAdWrapper.this.failed = true;
                     InlineAdWrapper.this.loaded = false;
                 }
@@ -188,13 +188,13 @@ public final class InlineAds {
         }
 
         public final void loadAd() {
-            // Does nothing while adView.b() reports true.
-            if (adView.b()) return;
+            // Does nothing while the ad view is loading.
+            if (adView.isLoading()) return;
             // Requests a new ad when the last one loaded or nothing has failed. Once a load has
             // failed without a later success, no further request is made.
             if (loaded || !failed) {
                 loaded = false;
-                adView.c(new AdRequest.a_2().c());
+                adView.loadAd(new AdRequest.Builder().build());
             }
         }
 
