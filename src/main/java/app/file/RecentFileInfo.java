@@ -95,6 +95,10 @@ public final class RecentFileInfo {
         return path;
     }
 
+    public final boolean isUnfinishedReading() {
+        return unfinishedReading;
+    }
+
     /**
      * Indicates whether the daily notification for the file is shown.
      *

@@ -1,3 +1,5 @@
+@file:JvmName("NotificationAlarmsKt")
+
 package app.reminder
 
 import android.annotation.SuppressLint
@@ -16,7 +18,7 @@ import androidx.annotation.DrawableRes
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import com.pellezo.filereader.documentedit.receiver.DailyNotificationReceiver
-import com.pellezo.filereader.documentedit.receiver.ReminderType
+import com.pellezo.filereader.documentedit.receiver.DailyNotificationType as ReminderType
 import java.text.SimpleDateFormat
 import kotlin.math.roundToInt
 
@@ -111,7 +113,7 @@ fun rescheduleAllAlarms(context: Context) {
                 requestCode = it.ordinal + 1,
                 bundle = bundleOf("type" to it.ordinal)
             )
-            val calendar = it.getCalendar(true)
+            val calendar = it.nextScheduledCalendar(true)
             // The old alarm is cancelled before the new one is set, so each type keeps a single
             // daily alarm.
             alarmManager.cancel(intent)

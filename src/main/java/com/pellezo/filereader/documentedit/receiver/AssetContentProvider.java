@@ -8,9 +8,9 @@ import android.content.res.AssetManager;
 import android.database.Cursor;
 import android.net.Uri;
 
-import io.FilesKt;
+import kotlin.io.FilesKt;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -10,8 +10,8 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import common.NotificationPayload;
-import common.NotificationSender;
+import app.animation.NotificationConfig;
+import app.animation.NotificationHelper;
 import app.file.NotificationClickType;
 import app.file.RecentFileInfo;
 import app.reminder.NotificationAlarmsKt;
@@ -23,17 +23,17 @@ import com.pellezo.filereader.documenteditor.R;
 
 import app.config.FeatureFlags;
 
-import app.collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 
-import permission.NotificationPermissions;
+import app.notification.NotificationPermission;
 
 import app.analytics.Analytics;
 
-import stdlib.TuplesKt;
+import kotlin.TuplesKt;
 
-import os.BundleKt;
+import androidx.core.os.BundleKt;
 
 /**
  * Handles the boot broadcast and the daily alarm broadcast. Every other action is ignored.
@@ -54,17 +54,16 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
         // job.
         if ("android.intent.action.BOOT_COMPLETED".equals(action)) {
             NotificationAlarmsKt.rescheduleAllAlarms(context);
-            FileJobServiceBelow24.Companion.schedule(context);
+            FileJobServiceBelow24.Companion.tryStart(context);
         } else if ("ACTION_DAILY_NOTIFICATION".equals(action)) {
-            if (!NotificationPermissions.isEnabled(context)) {
+            if (!NotificationPermission.isEnabled(context)) {
                 return;
             }
             // A missing extra gives index 0, which is MORNING. An index out of range falls back to
             // EVENING_BEFORE_SLEEPING.
             DailyNotificationType type = DailyNotificationType.Companion.fromIndex(intent.getIntExtra("type", 0));
 
-            // The trailing mask arguments pick which parameters fall back to their defaults.
-            NotificationPayload payload;
+            NotificationConfig payload;
             // The last-recent-file reminder needs a valid path, a record not yet marked as shown,
             // and the aggressive flag on. Otherwise nothing is posted.
             if (type == DailyNotificationType.EVENING_LAST_RECENT_FILE) {
@@ -75,9 +74,9 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
                         || !FeatureFlags.INSTANCE.isEnabled("show_aggressive_daily_noti")) {
                     payload = null;
                 } else {
-                    // The record is saved before the notification is shown. Mask 15 keeps the
+                    // The record is saved before the notification is shown. The copy keeps the
                     // record's first four values and sets the fifth to true.
-                    database.saveRecentFileInfo(RecentFileInfo.copy$default(info, null, false, false, 0L, true, 15, null));
+                    database.saveRecentFileInfo(info.copy(info.getFilePath(), info.isUnfinishedReading(), info.isShowNotiForUnfinished(), info.getLastShowNotiUnfinishedMillis(), true));
                     File file = new File(info.getFilePath());
                     String title = context.getString(type.getTitleRes());
                     Class<SplashActivity> targetClass = SplashActivity.class;
@@ -85,9 +84,9 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
                     Uri uri = Uri.fromFile(file);
                     Bundle intentExtras = BundleKt.bundleOf(
                             TuplesKt.to("EXTRAS_NOTIFICATION_CLICK_TYPE", NotificationClickType.DAILY.ordinal()));
-                    payload = new NotificationPayload(0, title, targetClass, null, null, desc, null, uri, null, null,
-                            null, R.drawable.ic_small_daily_notification, null, null, false, false, null, false, null,
-                            Integer.valueOf(1), null, intentExtras, 1570649, null);
+                    payload = new NotificationConfig(0, NotificationHelper.CHANNEL_HIGH, title, desc, targetClass,
+                            R.drawable.ic_small_daily_notification, 1, null, uri, null, intentExtras, null, null, null,
+                            false, true);
                 }
             } else {
                 // MORNING always posts, while EVENING_BEFORE_SLEEPING needs the aggressive flag.
@@ -107,9 +106,9 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
                     // changes what the opened screen reads.
                     Bundle intentExtras = BundleKt.bundleOf(
                             TuplesKt.to("EXTRAS_NOTIFICATION_CLICK_TYPE", NotificationClickType.DAILY.ordinal()));
-                    payload = new NotificationPayload(0, title, targetClass, null, null, desc, null, null, null, null,
-                            null, R.drawable.ic_small_daily_notification, null, null, false, false, null, false, null,
-                            Integer.valueOf(1), contentStyle, intentExtras, 522201, null);
+                    payload = new NotificationConfig(0, NotificationHelper.CHANNEL_HIGH, title, desc, targetClass,
+                            R.drawable.ic_small_daily_notification, 1, null, null, null, intentExtras, null, null,
+                            contentStyle, false, true);
                 } else {
                     payload = null;
                 }
@@ -118,7 +117,7 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
             // shown.
             if (payload != null) {
                 Log.d("Notification: ", "Push daily: " + type.name());
-                NotificationSender.INSTANCE.show(context, payload);
+                NotificationHelper.INSTANCE.show(context, payload);
                 Analytics.logEvent("daily_notification_impression");
             }
         }

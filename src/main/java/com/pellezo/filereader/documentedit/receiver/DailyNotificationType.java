@@ -2,11 +2,11 @@ package com.pellezo.filereader.documentedit.receiver;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import app.collections.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.util.Calendar;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 public enum DailyNotificationType {
     /**

@@ -15,6 +15,6 @@ public final class UnlockScreenReceiver extends BroadcastReceiver {
         if (context == null) {
             return;
         }
-        LastRecentNotifyWorker.Companion.enqueue(context);
+        LastRecentNotifyWorker.Companion.enqueueWork(context);
     }
 }

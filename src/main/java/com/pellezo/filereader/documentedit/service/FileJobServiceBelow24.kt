@@ -21,9 +21,9 @@ import app.animation.NotificationHelper
 import app.file.NotificationClickType
 import app.files.AppPrefs
 import app.files.FileUtils
-import app.helpers.AdPolicy
+import app.policy.AdPolicy
 import app.helpers.IconBitmaps
-import app.network.NetworkStatus
+import app.consent.NetworkMonitor
 import com.artifex.sonui.MainApp
 import com.pellezo.filereader.documentedit.model.FileIconType
 import com.pellezo.filereader.documentedit.receiver.UnlockScreenReceiver
@@ -96,9 +96,9 @@ class FileJobServiceBelow24 : Service() {
         val isSupportType = isDocumentType || fileType in supportedTypes
         when (event) {
             FileObserver.CREATE -> {
-                // While MainApp.c is set, a create of the file FileRepository reports as current
+                // While MainApp.foreground is set, a create of the file FileRepository reports as current
                 // is neither notified nor added.
-                if (MainApp.c && isDocumentType && file.isCurrentFile()) return
+                if (MainApp.foreground && isDocumentType && file.isCurrentFile()) return
                 if (isSupportType) showNotification(file)
                 if (isDocumentType) {
                     FileRepository.getInstance().addFile(file)
@@ -143,9 +143,9 @@ class FileJobServiceBelow24 : Service() {
                 content = message,
                 priority = NotificationCompat.PRIORITY_HIGH,
                 colorBackground = Color.WHITE,
-                imagePath = uri,
+                fileUri = uri,
                 bitmapImage = IconBitmaps.createBitmap(fileType, this),
-                bundle = bundleOf("EXTRAS_NOTIFICATION_CLICK_TYPE" to
+                extras = bundleOf("EXTRAS_NOTIFICATION_CLICK_TYPE" to
                         NotificationClickType.FILE_OBSERVES.ordinal)
             )
         )
@@ -163,7 +163,7 @@ class FileJobServiceBelow24 : Service() {
                         this,
                         NotificationConfig(
                             notificationId = NOTIFICATION_ID,
-                            title = getString(com.karumi.dexter.R.string.app_name),
+                            title = getString(R.string.app_name),
                             smallIcon = R.drawable.zui_ic_insert_drive_file,
                             targetActivity = SplashActivity::class.java,
                             setNoVoice = true,
@@ -180,7 +180,7 @@ class FileJobServiceBelow24 : Service() {
                         this,
                         NotificationConfig(
                             notificationId = NOTIFICATION_ID,
-                            title = getString(com.karumi.dexter.R.string.app_name),
+                            title = getString(R.string.app_name),
                             smallIcon = R.drawable.zui_ic_insert_drive_file,
                             targetActivity = SplashActivity::class.java,
                             setNoVoice = true,
@@ -308,8 +308,8 @@ class FileJobServiceBelow24 : Service() {
 
         fun startIfAllowed(context: Context) {
             // All three conditions must hold. Otherwise any running instance is stopped.
-            val canStartService = AppPrefs.isMainEnabled(context) && AdPolicy.hasPermission(context)
-                    && NetworkStatus.isConnectedNetwork(context)
+            val canStartService = AppPrefs.isMainEnabled(context) && AdPolicy.instance.hasAccess(context)
+                    && NetworkMonitor(context).isNetworkAvailable(context)
             if (canStartService) {
                 if (!running) {
                     ContextCompat.startForegroundService(

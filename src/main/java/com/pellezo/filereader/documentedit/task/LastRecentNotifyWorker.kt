@@ -23,8 +23,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import app.config.FeatureFlags
 import app.file.NotificationClickType
 import kotlinx.coroutines.delay
-import notification.NotificationData
-import notification.NotificationSender
+import app.animation.NotificationConfig
+import app.animation.NotificationHelper
 import app.files.AppPrefs
 import app.files.FileUtils
 import java.io.File
@@ -54,7 +54,7 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
         // Waits 3 s before reading any state.
         delay(3000L)
         when {
-            MainApp.c -> return Result.success()
+            MainApp.foreground -> return Result.success()
 
             // Both notifications sit behind the regular interval. Only the regular notification
             // resets this timestamp, so a recent-file notification does not delay the next check.
@@ -98,14 +98,14 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
         val remoteViews = RemoteViews(context.packageName, layoutId)
         title?.let { remoteViews.setTextViewText(R.id.notification_title, it) }
         content?.let { remoteViews.setTextViewText(R.id.notification_content, it) }
-        previewBitmap?.let { remoteViews.setImageViewBitmap(com.applovin.sdk.R.id.image, it) }
+        previewBitmap?.let { remoteViews.setImageViewBitmap(R.id.image, it) }
         val imgVisible =
             when {
                 // With forceShowImage the image view stays visible with no bitmap set.
                 previewBitmap == null && !forceShowImage -> View.GONE
                 else -> View.VISIBLE
             }
-        remoteViews.setViewVisibility(com.applovin.sdk.R.id.image, imgVisible)
+        remoteViews.setViewVisibility(R.id.image, imgVisible)
         // Applied through reflection by name, so the button view must support
         // setBackgroundResource.
         remoteViews.setInt(R.id.btn_open, "setBackgroundResource", containerBg)
@@ -186,9 +186,9 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
         }
 
         val notifyData =
-            NotificationData(
+            NotificationConfig(
                 title = applicationContext.getString(R.string.text_unlock_screen_notify_title),
-                targetActivityClazz = SplashActivity::class.java,
+                targetActivity = SplashActivity::class.java,
                 content = applicationContext.getString(R.string.text_unlock_screen_notify_desc),
                 smallContentView = smallView,
                 bigContentView = bigView,
@@ -200,7 +200,7 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
                             NotificationClickType.REGULAR_SCREEN_ON.ordinal,
                     ),
             )
-        NotificationSender.send(applicationContext, notifyData)
+        NotificationHelper.show(applicationContext, notifyData)
         // Saved only after sending, so if sending throws, the interval is not reset.
         AppPrefs.setLastRegularNotifyTime(applicationContext, System.currentTimeMillis())
         Analytics.logEvent("noti_regular_screen_on_imp")
@@ -210,7 +210,7 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
         val recentFileInfo = FileDatabase.getRecentFileInfo()
         when {
             // Once this flag is stored as true, this path always returns here.
-            recentFileInfo.showNotiForUnfinished -> {
+            recentFileInfo.isShowNotiForUnfinished -> {
                 return
             }
 
@@ -233,10 +233,8 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
         // still counts as shown and is not retried on the next run.
         val file = File(recentFileInfo.filePath)
         FileDatabase.saveRecentFileInfo(
-            recentFileInfo.copy(
-                showNotiForUnfinished = true,
-                lastShowNotiUnfinishedMillis = System.currentTimeMillis(),
-            ),
+            recentFileInfo.copy(recentFileInfo.filePath, recentFileInfo.isUnfinishedReading, true,
+                System.currentTimeMillis(), recentFileInfo.isShowNotiForDaily),
         )
         val previewImage = FileDatabase.getRecentFileThumbnail()
         val isAndroidR = isAndroidROrLater()
@@ -244,7 +242,7 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
         // Below R there is no custom big view, so the style built further down is used instead.
         val bigView: RemoteViews?
         if (isAndroidR) {
-            val fileType = FileUtils.fileType(file)
+            val fileType = FileUtils.detectFileType(file)
 
             bigView =
                 buildRemoteViews(
@@ -265,15 +263,15 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
                 file.name,
             )
         val notifyData =
-            NotificationData(
+            NotificationConfig(
                 title = applicationContext.getString(R.string.text_unread_notify_title),
-                targetActivityClazz = SplashActivity::class.java,
+                targetActivity = SplashActivity::class.java,
                 content = content,
                 fileUri = Uri.fromFile(file),
                 style =
                     when {
                         isAndroidR -> null
-                        else -> NotificationCompat.d_2().h(content)
+                        else -> NotificationCompat.BigTextStyle().bigText(content)
                     },
                 extras =
                     bundleOf(
@@ -282,10 +280,10 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
                     ),
                 bigContentView = bigView,
                 smallIcon = R.drawable.ic_small_daily_notification,
-                smallLargeIcon = previewImage,
+                bitmapImage = previewImage,
                 priority = 1,
             )
-        NotificationSender.send(applicationContext, notifyData)
+        NotificationHelper.show(applicationContext, notifyData)
 
         Analytics.logEvent("noti_unfinished_file_screen_on_imp")
     }
