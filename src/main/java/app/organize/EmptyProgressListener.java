@@ -1,8 +1,8 @@
 package app.organize;
 
-import callbacks.UiCallback;
+import app.callback.UiCallback;
 
-import in.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pdf.JobState;
 
@@ -16,8 +16,8 @@ public final class EmptyProgressListener implements UiCallback {
     }
 
     @Override
-    public void onResult(JobState status, Exception exception) {
+    public void onStatusChanged(JobState status, Exception exception) {
         // Only checks that status is not null.
-        Intrinsics.g(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
     }
 }

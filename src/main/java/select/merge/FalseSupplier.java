@@ -1,8 +1,8 @@
 package select.merge;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Shared supplier that always returns false, passed as an adapter option.
