@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+
 public class ImageLoader {
 
     /**
@@ -12,9 +15,9 @@ public class ImageLoader {
     public static <T> void load(Context context,
                                 T model,
                                 ImageView target) {
-        com.bumptech.glide.b_2.u(context)
-                .r(model)
-                .F0(target);
+        Glide.with(context)
+                .load(model)
+                .into(target);
     }
 
     /**
@@ -25,11 +28,11 @@ public class ImageLoader {
                                                ImageView target,
                                                int placeholder,
                                                int error) {
-        com.bumptech.glide.b_2.u(context)
-                .r(model)
-                .h(placeholder)
-                .d0(error)
-                .F0(target);
+        Glide.with(context)
+                .load(model)
+                .error(placeholder)
+                .placeholder(error)
+                .into(target);
     }
 
     /**
@@ -37,25 +40,25 @@ public class ImageLoader {
      */
     public static <T> void loadInto(T model,
                                     ImageView target) {
-        com.bumptech.glide.b_2.v(target)
-                .r(model)
-                .F0(target);
+        Glide.with(target)
+                .load(model)
+                .into(target);
     }
 
     /**
-     * The transform must accept Bitmap, since this request is built through f() before the model
+     * The transform must accept Bitmap, since this request is built through asBitmap() before the model
      * is set.
      */
     public static <T> void loadBitmapWithTransform(Context context,
                                                    T model,
                                                    ImageView target,
-                                                   f6.g_2<Bitmap> transform) {
-        // The model can be any type the loader accepts; it goes to M0 after f().
-        com.bumptech.glide.b_2.u(context)
-                .f()
-                .M0(model)
-                .b0(Integer.MIN_VALUE)
-                .I0(transform)
-                .F0(target);
+                                                   RequestListener<Bitmap> transform) {
+        // The model can be any type the loader accepts; it goes to load after asBitmap().
+        Glide.with(context)
+                .asBitmap()
+                .load(model)
+                .override(Integer.MIN_VALUE)
+                .listener(transform)
+                .into(target);
     }
 }

@@ -8,24 +8,29 @@ import android.widget.EditText;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+
 /**
  * Pushes trimmed text from a visible search field into queryInput and hands each resulting keyword
  * to the listener on the chain below.
  */
 public class SearchBinder {
-    public wl.b_2<String> queryInput;
-    public al.b_2 subscription;
+    public PublishSubject<String> queryInput;
+    public Disposable subscription;
     public Listener listener;
     public View clearButton;
 
     public SearchBinder() {
-        this.queryInput = wl.b_2.F();
+        this.queryInput = PublishSubject.create();
         this.subscription = queryInput
-                .j(500, TimeUnit.MILLISECONDS)
-                .l()
-                .B(vl.a_2.c())
-                .v(zk.a_2.a())
-                .x(this::dispatchQuery);
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::dispatchQuery);
     }
 
     /**
@@ -38,11 +43,11 @@ public class SearchBinder {
     }
 
     /**
-     * Can be called more than once; a subscription already reporting g() as true is left alone.
+     * Can be called more than once; a subscription already disposed is left alone.
      */
     public void dispose() {
-        if (subscription != null && !subscription.g()) {
-            subscription.d();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 
@@ -59,7 +64,7 @@ public class SearchBinder {
                 // button.
                 if (search_field.getVisibility() == View.VISIBLE) {
                     // The text is trimmed, so "  a " and "a" produce the same keyword.
-                    queryInput.e(search_field.getText().toString().trim());
+                    queryInput.onNext(search_field.getText().toString().trim());
                     if (clearButton != null) {
                         // The untrimmed text decides this, so whitespace-only input still shows
                         // the clear button.

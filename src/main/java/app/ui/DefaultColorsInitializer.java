@@ -6,11 +6,16 @@ import com.pellezo.filereader.documenteditor.R;
 
 import java.util.List;
 
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Supplies the preset color strings from the default_colors array resource. The context is held so
- * the resources can be read when a() is called.
+ * the resources can be read when invoke() is called.
  */
-public final class DefaultColorsInitializer extends in.m_2<List<? extends String>> implements hn.a_2<List<? extends String>> {
+public final class DefaultColorsInitializer extends Lambda<List<? extends String>> implements Function0<List<? extends String>> {
     public final Context context;
 
     public DefaultColorsInitializer(Context context) {
@@ -19,9 +24,9 @@ public final class DefaultColorsInitializer extends in.m_2<List<? extends String
     }
 
     @Override
-    public final List<String> a() {
+    public final List<String> invoke() {
         String[] stringArray = this.context.getResources().getStringArray(R.array.default_colors);
-        in.l_2.f(stringArray, "context.resources.getStr…y(R.array.default_colors)");
-        return wm.k_2.B(stringArray);
+        Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStr…y(R.array.default_colors)");
+        return ArraysKt.toList(stringArray);
     }
 }

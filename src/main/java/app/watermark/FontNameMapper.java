@@ -1,8 +1,8 @@
 package app.watermark;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.pdf.FontName;
 

@@ -10,7 +10,7 @@ import kotlin.TuplesKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-final class SignItemsMapper extends Lambda implements Function1<List<String>, Pair<Boolean, List<String>>> {
+final class SignItemsMapper extends Lambda<Pair<Boolean, List<String>>> implements Function1<List<String>, Pair<Boolean, List<String>>> {
     public static final SignItemsMapper INSTANCE = new SignItemsMapper();
 
         SignItemsMapper() {
