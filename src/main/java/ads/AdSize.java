@@ -1,7 +1,9 @@
 package ads;
 
 import android.content.Context;
+
 import com.pellezo.filereader.documenteditor.R;
+
 import util.DisplayUtils;
 
 /**

@@ -1,5 +1,6 @@
 package ads;
 
+
 /**
  * Visual and layout configuration for rendering ads.
  */

@@ -4,6 +4,7 @@ import kotlin.Pair;
 
 import android.app.Activity;
 import android.content.Context;
+
 import adconfig.AppOpenConfig;
 import adconfig.InterstitialConfig;
 

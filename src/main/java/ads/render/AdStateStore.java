@@ -5,7 +5,6 @@ import app.ui.LoadingDialog;
 import config.AdConfig;
 
 import ads.NativeAdId;
-
 import ads.AdId;
 
 import android.app.Activity;
@@ -24,7 +23,6 @@ import adconfig.BannerConfig;
 import adconfig.BannerRequest;
 import adconfig.InterstitialConfig;
 
-
 import ads.AdClickListener;
 import ads.AdCloseListener;
 import ads.AdDismissListener;
@@ -40,17 +38,14 @@ import ads.InterstitialAdType;
 
 import app.ads.BannerAdController;
 import app.ads.NativeAdController;
-
 import app.consent.ConsentManager;
 import app.consent.NetworkMonitor;
-
 import app.ads.controllers.AdController;
 import app.ads.controllers.AppOpenController;
 import app.ads.controllers.InterstitialController;
 import app.ads.controllers.NativeAdLoader;
 import app.ads.controllers.NativeInterstitialController;
 import app.ads.controllers.RewardedAdController;
-
 import app.ads3.AdManager;
 
 import parsing.JsonHelper;

@@ -3,7 +3,6 @@ package ads.render
 import util.DisplayUtils
 
 import ads.AdStyle
-
 import ads.AdSize
 
 import android.graphics.Color
@@ -15,12 +14,18 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
+
 import com.google.android.gms.ads.nativead.NativeAd
+
 import gk.AdRendererBase
+
 import com.google.android.gms.ads.nativead.NativeAdView
+
 import androidx.core.graphics.drawable.DrawableCompat
+
 import app.ads3.AppIconRes
 import app.ads3.NoticeDrawableRes
+
 import com.pellezo.filereader.documenteditor.R
 
 internal class NativeAdRenderer : AdRendererBase<NativeAd>() {

@@ -14,8 +14,6 @@ import app.banner.NativeAdItem;
 import app.consent.ConsentManager;
 import app.consent.NetworkMonitor;
 
-
-
 import java.util.Iterator;
 import java.util.List;
 

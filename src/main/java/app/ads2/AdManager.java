@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.MobileAds;
 
-
 /**
  * Holds a single shared instance, created on the first getInstance call.
  */

@@ -3,11 +3,9 @@ package app.ads2;
 import com.pellezo.filereader.documenteditor.R;
 
 import ads.AdStyle;
-
 import ads.BannerStyle;
 
 import android.content.Context;
-
 
 public class AdRequestOptions {
     /**

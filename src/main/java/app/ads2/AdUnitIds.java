@@ -1,18 +1,12 @@
 package app.ads2;
 
 import ads.NativeAdId;
-
 import ads.AppOpenAdId;
-
 import ads.InterstitialAdId;
-
 import ads.FullScreenAdId;
-
 import ads.AdId;
 
 import kotlin.collections.CollectionsKt;
-
-
 
 /**
  * Central table of ad unit ids. Every id except nativeAd is passed through CollectionsKt.listOf before being

@@ -3,8 +3,6 @@ package app.ads2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-
-
 public final class DefaultInlineHeightProvider extends Lambda<Integer> implements Function0<Integer> {
     public static final DefaultInlineHeightProvider INSTANCE = new DefaultInlineHeightProvider();
     public DefaultInlineHeightProvider() {

@@ -3,8 +3,6 @@ package app.ads2;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-
-
 import java.util.Queue;
 
 public final class DefaultWrapperQueueProvider extends Lambda<Queue<InlineAds.InlineAdWrapper>> implements Function0<Queue<InlineAds.InlineAdWrapper>> {

@@ -20,13 +20,9 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowMetrics;
 
-
-
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Queue;
-
-
 
 /**
  * Keeps a queue of reusable inline ad views. init must run before any other call, because

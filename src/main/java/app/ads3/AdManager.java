@@ -1,13 +1,9 @@
 package app.ads3;
 
 import ads.InterstitialAdType;
-
 import ads.AdNetwork;
-
 import ads.AppOpenAdId;
-
 import ads.InterstitialAdId;
-
 import ads.AdId;
 
 import com.google.android.gms.ads.RequestConfiguration;
@@ -25,14 +21,15 @@ import com.google.android.gms.ads.MobileAds;
 import go.app.sdk.helper.AppOpenWarmStartHelper;
 import go.app.sdk.ultils.ProcessLifecycleHelper;
 
-
 import java.util.List;
 
 import app.ads.mediation.LoadMode;
 import app.consent.AppLifecycleAdManager;
 import app.consent.ConsentManager;
 import app.consent.NetworkMonitor;
+
 import ads.render.AdStateStore;
+
 import config.AdConfig;
 import config.AppSettings;
 import config.RemoteConfig;

@@ -9,9 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
-
 import java.util.List;
-
 
 /**
  * Runs as the consent manager's finished callback and starts each listed ad SDK.

@@ -3,7 +3,6 @@ package app.ads3;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-
 /**
  * Immutable notice settings; equality and hashing cover all nine fields, so two configs with the
  * same values compare equal.

@@ -8,7 +8,6 @@ import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
-
 /**
  * Invoked when the process goes to the background; passes the stored context to AdStateHelper.
  */

@@ -6,6 +6,7 @@ import android.content.Context;
 
 import app.consent.ConsentManager;
 import app.consent.NetworkMonitor;
+
 import ads.render.AdStateStore;
 
 /**

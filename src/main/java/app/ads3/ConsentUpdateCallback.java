@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 
 import app.consent.NetworkMonitor;
+
 import ads.render.AdStateStore;
 
 /**

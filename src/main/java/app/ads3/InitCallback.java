@@ -4,7 +4,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-
 /**
  * Wraps the caller's onInitSDKCalled so it can be queued as a consent-finished callback.
  */

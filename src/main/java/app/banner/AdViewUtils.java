@@ -5,8 +5,6 @@ import com.google.android.gms.ads.AdView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-
-
 public final class AdViewUtils {
 
     // Replaces the listener with an empty one, then destroys the ad view.

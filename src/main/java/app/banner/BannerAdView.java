@@ -1,9 +1,7 @@
 package app.banner;
 
 import ads.BannerStyle;
-
 import ads.BannerType;
-
 import ads.AdClickListener;
 
 import tracking.AdStateHelper;
@@ -34,7 +32,6 @@ import android.widget.LinearLayout;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
 
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -44,7 +41,6 @@ import java.util.List;
 import java.util.Map;
 
 import kotlin.NoWhenBranchMatchedException;
-
 
 import model.CollapseStateListener;
 

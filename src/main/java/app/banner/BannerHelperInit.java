@@ -5,8 +5,6 @@ import kotlin.jvm.internal.Lambda;
 
 import helper.BannerAdViewHelper;
 
-
-
 /**
  * Lazy initializer that builds one BannerAdViewHelper when the owning lazy value is first read.
  */

@@ -6,8 +6,6 @@ import kotlin.jvm.internal.Lambda;
 import android.os.Handler;
 import android.os.Looper;
 
-
-
 /**
  * Lazy initializer for the handler that posts line-item load requests on the main thread.
  */

@@ -17,6 +17,7 @@ import binders.AdBinder;
 import binders.PlaceholderBinder;
 
 import ads.AdListener;
+
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdValue;

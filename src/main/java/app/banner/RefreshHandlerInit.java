@@ -6,8 +6,6 @@ import kotlin.jvm.internal.Lambda;
 import android.os.Handler;
 import android.os.Looper;
 
-
-
 /**
  * Lazy initializer for the refresh handler; it is kept apart from the load handler so each can be
  * cleared alone.

@@ -7,11 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-
 import java.util.List;
-
-
-
 
 /** Billing product ids and the terms-of-use link. */
 public final class SubscriptionConfig {

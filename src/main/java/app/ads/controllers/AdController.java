@@ -1,9 +1,7 @@
 package app.ads.controllers;
 
 import ads.AdLoadListener;
-
 import ads.AdCloseListener;
-
 import ads.render.SpamTracker;
 
 import adconfig.InterstitialConfig;
@@ -15,10 +13,7 @@ import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
 
-
 import config.AdConfig;
-
-
 
 /**
  * Base for full-screen controllers that share the interstitial spam limit and an optional load

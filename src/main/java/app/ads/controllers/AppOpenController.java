@@ -1,9 +1,7 @@
 package app.ads.controllers;
 
 import ads.AdDismissListener;
-
 import ads.AdState;
-
 import ads.render.SpamTracker;
 
 import tracking.AdStateHelper;
@@ -23,7 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 
-
 import config.AdConfig;
 
 import app.ads.mediation.AdEngine;
@@ -33,17 +30,11 @@ import app.ads.mediation.SequentialAdEngine;
 
 import tracking.AdStateHelper.AdFormat;
 
-
-
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
 import app.ads3.AdManager;
-
-
-
-
 
 /**
  * Shows app open ads from a pool of ad unit ids. The isShowing flag keeps a second app open ad
@@ -202,7 +193,7 @@ public final class AppOpenController {
                 });
             }
 
-            // The counter and flag are set before f() runs, so callbacks fired during the show can
+            // The counter and flag are set before show() runs, so callbacks fired during the show can
             // undo them. If appOpenAd is null, nothing undoes them and isShowing stays true.
             AdState showingCounter = AdState.INSTANCE;
             showingCounter.setPendingNative(showingCounter.getPendingNative() + 1);

@@ -1,11 +1,8 @@
 package app.ads.controllers;
 
 import ads.AdLoadListener;
-
 import ads.AdCloseListener;
-
 import ads.AdState;
-
 import ads.render.SpamTracker;
 
 import tracking.AdStateHelper;
@@ -28,7 +25,6 @@ import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
 
-
 import config.AdConfig;
 
 import app.ads.mediation.AdEngine;
@@ -38,17 +34,11 @@ import app.ads.mediation.SequentialAdEngine;
 
 import tracking.AdStateHelper.AdFormat;
 
-
-
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
 import app.ads3.AdManager;
-
-
-
-
 
 /**
  * Shows interstitial ads from a pool of ids. Unlike the app open controller, it has no showing
@@ -121,7 +111,7 @@ public final class InterstitialController extends AdController {
                 // ad closes.
                 interstitialAd.setFullScreenContentCallback(new InterstitialListener(config, showCallback, this, activity));
             }
-            // Incremented before f(). If interstitialAd is null, no callback will ever decrement
+            // Incremented before show(). If interstitialAd is null, no callback will ever decrement
             // it.
             AdState showingCounter = AdState.INSTANCE;
             showingCounter.setPendingMrecs(showingCounter.getPendingMrecs() + 1);

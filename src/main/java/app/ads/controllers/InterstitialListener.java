@@ -1,9 +1,7 @@
 package app.ads.controllers;
 
 import ads.AdCloseListener;
-
 import ads.AdState;
-
 import ads.render.SpamTracker;
 
 import tracking.AdStateHelper;
@@ -16,12 +14,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
-
-
-
-
-
-
 
 /**
  * Full-screen callbacks for one interstitial show. They keep AdState balanced and call the

@@ -6,10 +6,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-
-
-
-
 /**
  * Pairs a loaded native ad with an optional callback. The ad is required.
  */

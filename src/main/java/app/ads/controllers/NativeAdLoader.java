@@ -14,14 +14,11 @@ import app.ads.mediation.LoadMode;
 import app.ads.mediation.ParallelAdEngine;
 import app.ads.mediation.SequentialAdEngine;
 
-
-
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
 
 import app.ads3.AdManager;
-
 
 /**
  * Holds native ads in an engine that, like the full-screen controllers, is chosen by load order on

@@ -1,11 +1,8 @@
 package app.ads.controllers;
 
 import ads.AdLoadListener;
-
 import ads.AdCloseListener;
-
 import ads.AdState;
-
 import ads.render.SpamTracker;
 
 import tracking.AdStateHelper;
@@ -23,16 +20,11 @@ import android.content.Context;
 
 import androidx.lifecycle.Lifecycle;
 
-
 import config.AdConfig;
 
 import go.app.sdk.ads.admob.dialog.NativeInterDialog;
 
 import tracking.AdStateHelper.AdFormat;
-
-
-
-
 
 /**
  * Shows native ads as a full-screen dialog and reuses the interstitial counters and spam limit.

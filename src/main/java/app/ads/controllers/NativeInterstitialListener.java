@@ -1,9 +1,7 @@
 package app.ads.controllers;
 
 import ads.AdCloseListener;
-
 import ads.AdState;
-
 import ads.render.SpamTracker;
 
 import adconfig.InterstitialConfig;
@@ -11,12 +9,6 @@ import adconfig.InterstitialConfig;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
-
-
-
-
-
-
 
 /**
  * The dismiss action for a native interstitial dialog. It returns Unit so it can be used as a

@@ -1,9 +1,7 @@
 package app.ads.controllers;
 
 import ads.AdEventListener;
-
 import ads.AdLoadListener;
-
 import ads.AdState;
 
 import tracking.AdStateHelper;
@@ -22,11 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 
-
-
 import tracking.AdStateHelper.AdFormat;
-
-
 
 /**
  * Loads and shows a single rewarded ad unit. At most one ad is held, and it counts as ready only

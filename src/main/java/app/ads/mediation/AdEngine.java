@@ -22,12 +22,11 @@ import kotlin.jvm.internal.Ref;
 
 import android.content.Context;
 
-
-
 import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.controllers.NativeAdHolder;
+
 import tracking.AdStateHelper;
 
 public abstract class AdEngine<T> {

@@ -12,7 +12,6 @@ import kotlin.jvm.functions.Function2;
 import android.content.Context;
 import android.os.Handler;
 
-
 import java.util.ArrayList;
 import java.util.List;
 

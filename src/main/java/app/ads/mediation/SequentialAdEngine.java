@@ -8,9 +8,7 @@ import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 
-
 import java.util.List;
-
 
 import tracking.AdStateHelper;
 

@@ -13,7 +13,6 @@ import android.view.View;
 
 import androidx.lifecycle.Lifecycle;
 
-
 import adconfig.InterstitialConfig;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;

@@ -1,7 +1,6 @@
 package go.app.activity;
 
 import ads.render.AdStateStore;
-
 import ads.AdCloseListener;
 
 import android.content.Context;
@@ -23,7 +22,6 @@ import base.BaseActivity;
 import placement.AdPlacement;
 
 import ads.LaunchCounter;
-
 
 /**
  * Loads an interstitial in onCreate and shows it on the first resume. It then finishes and calls

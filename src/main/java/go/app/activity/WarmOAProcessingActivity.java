@@ -1,7 +1,6 @@
 package go.app.activity;
 
 import ads.render.AdStateStore;
-
 import ads.AdDismissListener;
 
 import android.content.Context;
@@ -23,7 +22,6 @@ import base.BaseActivity;
 import placement.AdPlacement;
 
 import ads.LaunchCounter;
-
 
 /**
  * Loads an app-open ad in onCreate and shows it on the first resume. It then finishes and calls

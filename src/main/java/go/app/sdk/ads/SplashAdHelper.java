@@ -3,11 +3,9 @@ package go.app.sdk.ads;
 import ads.AdDismissListener;
 
 import adconfig.AppOpenConfig;
-
 import adconfig.InterstitialConfig;
 
 import ads.AppOpenAdId;
-
 import ads.InterstitialAdId;
 
 import kotlin.Lazy;
@@ -26,18 +24,11 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-
-
-
 import app.consent.ConsentManager;
-
-
 import app.ads3.AdManager;
 
 import ads.AdCloseListener;
 import ads.InterstitialAdType;
-
-
 import ads.render.AdStateStore;
 import ads.render.SpamTracker;
 

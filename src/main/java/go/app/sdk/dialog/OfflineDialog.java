@@ -22,9 +22,10 @@ import app.base.BaseDialog;
 import config.RemoteConfig;
 
 import app.consent.NetworkMonitor;
-
 import app.ads3.ButtonStringRes;
+
 import com.pellezo.filereader.documenteditor.R;
+
 import app.ads3.NoticeStringRes;
 
 import kotlin.Unit;
@@ -69,8 +70,8 @@ public final class OfflineDialog extends BaseDialog {
         this.connectivityMonitor = connectivityMonitor;
         this.offlinePreventionConfig = offlinePreventionConfig;
         this.onDone = onDone;
-        // Observer attached to the process lifecycle only while the dialog is on a window. h stops
-        // listening and drops pending ticks. j listens again, dismisses if a connection already
+        // Observer attached to the process lifecycle only while the dialog is on a window. onStop stops
+        // listening and drops pending ticks. onStart listens again, dismisses if a connection already
         // exists, and resumes the countdown.
         this.lifecycleObserver = new DefaultLifecycleObserver() {
             @Override
@@ -117,7 +118,7 @@ public final class OfflineDialog extends BaseDialog {
     }
 
     public final void registerListener() {
-        // Removing first keeps repeated calls of j from adding the same listener twice.
+        // Removing first keeps repeated calls of onStart from adding the same listener twice.
         unregisterListener();
         NetworkMonitor networkMonitor = this.connectivityMonitor;
         if (networkMonitor != null) {

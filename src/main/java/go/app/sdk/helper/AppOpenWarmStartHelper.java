@@ -5,11 +5,9 @@ import app.ui.LoadingDialog;
 import ui.ShowGuard;
 
 import adconfig.AppOpenConfig;
-
 import adconfig.InterstitialConfig;
 
 import ads.AppOpenAdId;
-
 import ads.InterstitialAdId;
 
 import android.app.Activity;
@@ -29,12 +27,9 @@ import ads.AdState;
 import ads.AdViewController;
 import ads.InterstitialAdType;
 
-
 import app.consent.ConsentManager;
 import app.consent.NetworkMonitor;
-
 import app.ads3.AdManager;
-
 
 import java.lang.ref.WeakReference;
 
@@ -44,7 +39,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
-
 
 import ads.render.AdStateStore;
 import ads.render.SpamTracker;
@@ -114,7 +108,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
                 Application appOpenApplication = AppOpenWarmStartHelper.getApplication(helper);
                 AppOpenConfig appOpenConfig = new AppOpenConfig();
                 appOpenConfig.setAdId(AppOpenWarmStartHelper.getAppOpenId(helper));
-                // Ads are only loaded here; j decides when to show them.
+                // Ads are only loaded here; onStart decides when to show them.
                 appOpenConfig.setAutoShow(false);
                 Unit unit = Unit.INSTANCE;
                 appOpenHelper.initBanners(appOpenApplication, appOpenConfig);
@@ -168,7 +162,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
         Intrinsics.checkNotNullParameter(owner, "owner");
         long previousForegroundTime = this.lastForegroundTime;
         // Updated before any early return. The gap used below is therefore the time between
-        // successive calls of j, whether or not an ad was shown.
+        // successive calls of onStart, whether or not an ad was shown.
         this.lastForegroundTime = System.currentTimeMillis();
         AdManager adManager = AdManager.instance;
         // Nothing is shown before AdManager is initialized, or on the first call.

@@ -3,8 +3,6 @@ package go.app.sdk.ads.admob.dialog;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-
-
 import ads.render.NativeAdRenderer;
 
 /**

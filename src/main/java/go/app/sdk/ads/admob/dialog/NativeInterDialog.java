@@ -25,23 +25,18 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-
 import app.ads.controllers.NativeAdHolder;
 import app.ads.controllers.NativeAdLoader;
-
-
-
-
 import app.base.BaseDialog;
+
 import com.pellezo.filereader.documenteditor.R;
 
-
 import app.ads3.NoticeDrawableRes;
+
 import tracking.AdStateHelper;
 
 import ads.AdSize;
 import ads.AdStyle;
-
 import ads.render.NativeAdRenderer;
 import ads.render.SpamTracker;
 
