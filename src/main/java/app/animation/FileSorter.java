@@ -19,8 +19,8 @@ public final class FileSorter {
      * 0 or 1 are never touched.
      */
     public static final void sort(FileSource fileSource, List<FileItem2> list, SortType sortType, boolean ascending) {
-        in.l_2.g(list, "items");
-        in.l_2.g(sortType, "sortType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(list, "items");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sortType, "sortType");
         if (ascending) {
             switch (sortType) {
                 case TIME:
@@ -28,10 +28,10 @@ public final class FileSorter {
                     // the file's lastModified on disk.
                     if (fileSource == FileSource.RECENT) {
                         if (list.size() > 1) {
-                            wm.r_2.p(list, new Comparator<FileItem2>() {
+                            kotlin.collections.CollectionsKt.sortWith(list, new Comparator<FileItem2>() {
                                 @Override
                                 public final int compare(FileItem2 first, FileItem2 second) {
-                                    return ym.c_2.a(first.getLastOpenTime(), second.getLastOpenTime());
+                                    return kotlin.comparisons.ComparisonsKt.compareValues(first.getLastOpenTime(), second.getLastOpenTime());
                                 }
                             });
                             return;
@@ -39,12 +39,12 @@ public final class FileSorter {
                         return;
                     } else {
                         if (list.size() > 1) {
-                            wm.r_2.p(list, new Comparator<FileItem2>() {
+                            kotlin.collections.CollectionsKt.sortWith(list, new Comparator<FileItem2>() {
                                 @Override
                                 public final int compare(FileItem2 first, FileItem2 second) {
                                     // The file system is read on every comparison. A missing file
                                     // reports 0 and sorts as oldest.
-                                    return ym.c_2.a(Long.valueOf(first.toFile().lastModified()), Long.valueOf(second.toFile().lastModified()));
+                                    return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(first.toFile().lastModified()), Long.valueOf(second.toFile().lastModified()));
                                 }
                             });
                             return;
@@ -53,12 +53,12 @@ public final class FileSorter {
                     }
                 case SIZE:
                     if (list.size() > 1) {
-                        wm.r_2.p(list, new Comparator<FileItem2>() {
+                        kotlin.collections.CollectionsKt.sortWith(list, new Comparator<FileItem2>() {
                             @Override
                             public final int compare(FileItem2 first, FileItem2 second) {
                                 // Length is also read per comparison. A missing file counts as
                                 // size 0.
-                                return ym.c_2.a(Long.valueOf(first.toFile().length()), Long.valueOf(second.toFile().length()));
+                                return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(first.toFile().length()), Long.valueOf(second.toFile().length()));
                             }
                         });
                         return;
@@ -67,24 +67,24 @@ public final class FileSorter {
                 // Any sort type other than TIME and SIZE falls back to name order.
                 default:
                     if (list.size() > 1) {
-                        wm.r_2.p(list, new Comparator<FileItem2>() {
+                        kotlin.collections.CollectionsKt.sortWith(list, new Comparator<FileItem2>() {
                             @Override
                             public final int compare(FileItem2 first, FileItem2 second) {
                                 // Names are lowercased in the default locale before comparing, so
                                 // "B.txt" sorts after "a.txt" ascending.
                                 String name = first.toFile().getName();
-                                in.l_2.f(name, "it.getFile().name");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "it.getFile().name");
                                 Locale locale = Locale.getDefault();
-                                in.l_2.f(locale, "getDefault()");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                                 String lowerCase = name.toLowerCase(locale);
-                                in.l_2.f(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                                 String name2 = second.toFile().getName();
-                                in.l_2.f(name2, "it.getFile().name");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "it.getFile().name");
                                 Locale locale2 = Locale.getDefault();
-                                in.l_2.f(locale2, "getDefault()");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
                                 String lowerCase2 = name2.toLowerCase(locale2);
-                                in.l_2.f(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
-                                return ym.c_2.a(lowerCase, lowerCase2);
+                                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+                                return kotlin.comparisons.ComparisonsKt.compareValues(lowerCase, lowerCase2);
                             }
                         });
                         return;
@@ -97,11 +97,11 @@ public final class FileSorter {
             case TIME:
                 if (fileSource == FileSource.RECENT) {
                     if (list.size() > 1) {
-                        wm.r_2.p(list, new Comparator<FileItem2>() {
+                        kotlin.collections.CollectionsKt.sortWith(list, new Comparator<FileItem2>() {
                             @Override
                             public final int compare(FileItem2 first, FileItem2 second) {
                                 // Arguments are swapped to reverse the ascending order.
-                                return ym.c_2.a(second.getLastOpenTime(), first.getLastOpenTime());
+                                return kotlin.comparisons.ComparisonsKt.compareValues(second.getLastOpenTime(), first.getLastOpenTime());
                             }
                         });
                         return;
@@ -109,10 +109,10 @@ public final class FileSorter {
                     return;
                 } else {
                     if (list.size() > 1) {
-                        wm.r_2.p(list, new Comparator<FileItem2>() {
+                        kotlin.collections.CollectionsKt.sortWith(list, new Comparator<FileItem2>() {
                             @Override
                             public final int compare(FileItem2 first, FileItem2 second) {
-                                return ym.c_2.a(Long.valueOf(second.toFile().lastModified()), Long.valueOf(first.toFile().lastModified()));
+                                return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(second.toFile().lastModified()), Long.valueOf(first.toFile().lastModified()));
                             }
                         });
                         return;
@@ -121,10 +121,10 @@ public final class FileSorter {
                 }
             case SIZE:
                 if (list.size() > 1) {
-                    wm.r_2.p(list, new Comparator<FileItem2>() {
+                    kotlin.collections.CollectionsKt.sortWith(list, new Comparator<FileItem2>() {
                         @Override
                         public final int compare(FileItem2 first, FileItem2 second) {
-                            return ym.c_2.a(Long.valueOf(second.toFile().length()), Long.valueOf(first.toFile().length()));
+                            return kotlin.comparisons.ComparisonsKt.compareValues(Long.valueOf(second.toFile().length()), Long.valueOf(first.toFile().length()));
                         }
                     });
                     return;
@@ -132,23 +132,23 @@ public final class FileSorter {
                 return;
             default:
                 if (list.size() > 1) {
-                    wm.r_2.p(list, new Comparator<FileItem2>() {
+                    kotlin.collections.CollectionsKt.sortWith(list, new Comparator<FileItem2>() {
                         @Override
                         public final int compare(FileItem2 first, FileItem2 second) {
                             // Second is read before first, which reverses name order.
                             String name = second.toFile().getName();
-                            in.l_2.f(name, "it.getFile().name");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "it.getFile().name");
                             Locale locale = Locale.getDefault();
-                            in.l_2.f(locale, "getDefault()");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                             String lowerCase = name.toLowerCase(locale);
-                            in.l_2.f(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                             String name2 = first.toFile().getName();
-                            in.l_2.f(name2, "it.getFile().name");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name2, "it.getFile().name");
                             Locale locale2 = Locale.getDefault();
-                            in.l_2.f(locale2, "getDefault()");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
                             String lowerCase2 = name2.toLowerCase(locale2);
-                            in.l_2.f(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
-                            return ym.c_2.a(lowerCase, lowerCase2);
+                            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+                            return kotlin.comparisons.ComparisonsKt.compareValues(lowerCase, lowerCase2);
                         }
                     });
                     return;

@@ -12,9 +12,9 @@ public class ImageLoader {
     public static <T> void load(Context context,
                                 T model,
                                 ImageView target) {
-        com.bumptech.glide.b_2.u(context)
-                .r(model)
-                .F0(target);
+        com.bumptech.glide.Glide.with(context)
+                .load(model)
+                .into(target);
     }
 
     /**
@@ -25,11 +25,11 @@ public class ImageLoader {
                                                ImageView target,
                                                int placeholder,
                                                int error) {
-        com.bumptech.glide.b_2.u(context)
-                .r(model)
-                .h(placeholder)
-                .d0(error)
-                .F0(target);
+        com.bumptech.glide.Glide.with(context)
+                .load(model)
+                .error(placeholder)
+                .placeholder(error)
+                .into(target);
     }
 
     /**
@@ -37,9 +37,9 @@ public class ImageLoader {
      */
     public static <T> void loadInto(T model,
                                     ImageView target) {
-        com.bumptech.glide.b_2.v(target)
-                .r(model)
-                .F0(target);
+        com.bumptech.glide.Glide.with(target)
+                .load(model)
+                .into(target);
     }
 
     /**
@@ -49,13 +49,13 @@ public class ImageLoader {
     public static <T> void loadBitmapWithTransform(Context context,
                                                    T model,
                                                    ImageView target,
-                                                   f6.g_2<Bitmap> transform) {
+                                                   com.bumptech.glide.request.RequestListener<Bitmap> transform) {
         // The model can be any type the loader accepts; it goes to M0 after f().
-        com.bumptech.glide.b_2.u(context)
-                .f()
-                .M0(model)
-                .b0(Integer.MIN_VALUE)
-                .I0(transform)
-                .F0(target);
+        com.bumptech.glide.Glide.with(context)
+                .asBitmap()
+                .load(model)
+                .override(Integer.MIN_VALUE)
+                .listener(transform)
+                .into(target);
     }
 }

@@ -26,7 +26,7 @@ public final class MediaInfoQuery {
      * columns.
      */
     public final MediaInfo queryMediaInfo(Context context, Uri uri) {
-        in.l_2.g(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         if (uri == null) {
             return null;
         }
@@ -35,20 +35,20 @@ public final class MediaInfoQuery {
             // An unknown type becomes "" so it falls through to the FILE projection.
             mimeType = "";
         }
-        vm.g_2 pair;
+        kotlin.Pair pair;
         // Column order is relied on below: 0 group name (bucket, album or parent), 1 name, 2 size,
         // 3 date_modified, 4 duration when present.
-        if (pn.m_2.x(mimeType, "image", false, 2, null)) {
-            pair = vm.l_2.a(MediaInfo.MediaType.IMAGE, new String[]{"bucket_display_name", "_display_name", "_size", "date_modified"});
-        } else if (pn.m_2.x(mimeType, "video", false, 2, null)) {
-            pair = vm.l_2.a(MediaInfo.MediaType.VIDEO, new String[]{"bucket_display_name", "_display_name", "_size", "date_modified", "duration"});
-        } else if (pn.m_2.x(mimeType, "audio", false, 2, null)) {
-            pair = vm.l_2.a(MediaInfo.MediaType.AUDIO, new String[]{"album", "_display_name", "_size", "date_modified", "duration"});
+        if (kotlin.text.StringsKt.contains(mimeType, "image", false)) {
+            pair = kotlin.TuplesKt.to(MediaInfo.MediaType.IMAGE, new String[]{"bucket_display_name", "_display_name", "_size", "date_modified"});
+        } else if (kotlin.text.StringsKt.contains(mimeType, "video", false)) {
+            pair = kotlin.TuplesKt.to(MediaInfo.MediaType.VIDEO, new String[]{"bucket_display_name", "_display_name", "_size", "date_modified", "duration"});
+        } else if (kotlin.text.StringsKt.contains(mimeType, "audio", false)) {
+            pair = kotlin.TuplesKt.to(MediaInfo.MediaType.AUDIO, new String[]{"album", "_display_name", "_size", "date_modified", "duration"});
         } else {
-            pair = vm.l_2.a(MediaInfo.MediaType.FILE, new String[]{"parent", "_display_name", "_size", "date_modified"});
+            pair = kotlin.TuplesKt.to(MediaInfo.MediaType.FILE, new String[]{"parent", "_display_name", "_size", "date_modified"});
         }
-        MediaInfo.MediaType mediaType = (MediaInfo.MediaType) pair.a();
-        String[] projection = (String[]) pair.b();
+        MediaInfo.MediaType mediaType = (MediaInfo.MediaType) pair.getFirst();
+        String[] projection = (String[]) pair.getSecond();
         Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
         MediaInfo mediaInfo;
         if (cursor != null) {
@@ -74,14 +74,14 @@ public final class MediaInfoQuery {
                 }
             } catch (Throwable th) {
                 // The cursor is handed over with the throwable before rethrowing.
-                fn.b_2.a(cursor, th);
+                kotlin.io.CloseableKt.closeFinally(cursor, th);
                 throw th;
             }
         } else {
             mediaInfo = null;
         }
         // Reached on every path that doesn't throw, including when the cursor is null.
-        fn.b_2.a(cursor, null);
+        kotlin.io.CloseableKt.closeFinally(cursor, null);
         return mediaInfo;
     }
 
@@ -110,7 +110,7 @@ public final class MediaInfoQuery {
         public final MediaType type;
 
         public MediaInfo(String album, String name, Long size, Long lastModified, Long duration, MediaType mediaType, String ext) {
-            in.l_2.g(mediaType, "type");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(mediaType, "type");
             this.album = album;
             this.name = name;
             this.size = size;
@@ -138,25 +138,25 @@ public final class MediaInfoQuery {
                 return false;
             }
             MediaInfo mediaInfo = (MediaInfo) other;
-            if (!in.l_2.b(this.album, mediaInfo.album)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.album, mediaInfo.album)) {
                 return false;
             }
-            if (!in.l_2.b(this.name, mediaInfo.name)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, mediaInfo.name)) {
                 return false;
             }
-            if (!in.l_2.b(this.size, mediaInfo.size)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.size, mediaInfo.size)) {
                 return false;
             }
-            if (!in.l_2.b(this.lastModified, mediaInfo.lastModified)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.lastModified, mediaInfo.lastModified)) {
                 return false;
             }
-            if (!in.l_2.b(this.duration, mediaInfo.duration)) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(this.duration, mediaInfo.duration)) {
                 return false;
             }
             if (this.type != mediaInfo.type) {
                 return false;
             }
-            return in.l_2.b(this.ext, mediaInfo.ext);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.ext, mediaInfo.ext);
         }
 
         @Override

@@ -13,19 +13,19 @@ import java.util.concurrent.TimeUnit;
  * to the listener on the chain below.
  */
 public class SearchBinder {
-    public wl.b_2<String> queryInput;
-    public al.b_2 subscription;
+    public io.reactivex.rxjava3.subjects.PublishSubject<String> queryInput;
+    public io.reactivex.rxjava3.disposables.Disposable subscription;
     public Listener listener;
     public View clearButton;
 
     public SearchBinder() {
-        this.queryInput = wl.b_2.F();
+        this.queryInput = io.reactivex.rxjava3.subjects.PublishSubject.create();
         this.subscription = queryInput
-                .j(500, TimeUnit.MILLISECONDS)
-                .l()
-                .B(vl.a_2.c())
-                .v(zk.a_2.a())
-                .x(this::dispatchQuery);
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .distinctUntilChanged()
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::dispatchQuery);
     }
 
     /**
@@ -41,8 +41,8 @@ public class SearchBinder {
      * Can be called more than once; a subscription already reporting g() as true is left alone.
      */
     public void dispose() {
-        if (subscription != null && !subscription.g()) {
-            subscription.d();
+        if (subscription != null && !subscription.isDisposed()) {
+            subscription.dispose();
         }
     }
 
@@ -59,7 +59,7 @@ public class SearchBinder {
                 // button.
                 if (search_field.getVisibility() == View.VISIBLE) {
                     // The text is trimmed, so "  a " and "a" produce the same keyword.
-                    queryInput.e(search_field.getText().toString().trim());
+                    queryInput.onNext(search_field.getText().toString().trim());
                     if (clearButton != null) {
                         // The untrimmed text decides this, so whitespace-only input still shows
                         // the clear button.

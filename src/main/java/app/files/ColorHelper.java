@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 
@@ -22,9 +22,9 @@ public final class ColorHelper {
     */
    @NotNull
    public final String withAlpha(@NotNull String color, float alpha) {
-      l_2.g(color, "color");
+      Intrinsics.checkNotNullParameter(color, "color");
       boolean isValid;
-      if(color.length() == 7 && pn.l_2.u(color, "#", false, 2, (Object)null)) {
+      if(color.length() == 7 && kotlin.text.StringsKt.startsWith(color, "#", false)) {
          double alphaValue = (double)alpha;
          isValid = 0.0D <= alphaValue && alphaValue <= 1.0D;
       } else {
@@ -41,10 +41,10 @@ public final class ColorHelper {
       }
 
       String baseColor = this.stripAlpha(color);
-      String alphaHex = String.format("%02X", Arrays.copyOf(new Object[]{Integer.valueOf(jn.b_2.b(alpha * 255))}, 1));
-      l_2.f(alphaHex, "format(this, *args)");
+      String alphaHex = String.format("%02X", Arrays.copyOf(new Object[]{Integer.valueOf(kotlin.math.MathKt.roundToInt(alpha * 255))}, 1));
+      Intrinsics.checkNotNullExpressionValue(alphaHex, "format(this, *args)");
       String rgb = baseColor.substring(1);
-      l_2.f(rgb, "this as java.lang.String).substring(startIndex)");
+      Intrinsics.checkNotNullExpressionValue(rgb, "this as java.lang.String).substring(startIndex)");
       return "#" + alphaHex + rgb;
    }
 
@@ -53,11 +53,11 @@ public final class ColorHelper {
     * other length counts as opaque. Non-hex digits throw NumberFormatException.
     */
    public final float getAlphaFromColor(@NotNull String color) {
-      l_2.g(color, "color");
+      Intrinsics.checkNotNullParameter(color, "color");
       if(color.length() == 9) {
          String alphaHex = color.substring(1, 3);
-         l_2.f(alphaHex, "this as java.lang.String\u2026ing(startIndex, endIndex)");
-         return (float)Integer.parseInt(alphaHex, pn.a_2.a(16)) / 255.0F;
+         Intrinsics.checkNotNullExpressionValue(alphaHex, "this as java.lang.String\u2026ing(startIndex, endIndex)");
+         return (float)Integer.parseInt(alphaHex, kotlin.text.CharsKt.checkRadix(16)) / 255.0F;
       } else {
          return 1.0F;
       }
@@ -68,7 +68,7 @@ public final class ColorHelper {
     * throws.
     */
    public final void setStrokeColor(@Nullable Drawable drawable, int widthInPx, @NotNull String color) {
-      l_2.g(color, "color");
+      Intrinsics.checkNotNullParameter(color, "color");
       if(drawable != null) {
          GradientDrawable gradient;
          if(drawable instanceof GradientDrawable) {
@@ -88,9 +88,9 @@ public final class ColorHelper {
 
    @NotNull
    public final String toHexColor(int color) {
-      in.x_2 stringCompanion = in.x_2.a;
+      kotlin.jvm.internal.StringCompanionObject stringCompanion = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
       String format = String.format("#%08X", Arrays.copyOf(new Object[]{Integer.valueOf(color & -1)}, 1));
-      l_2.f(format, "format(format, *args)");
+      Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
       return format;
    }
 
@@ -99,10 +99,10 @@ public final class ColorHelper {
     */
    @NotNull
    public final String stripAlpha(@NotNull String color) {
-      l_2.g(color, "color");
-      if(color.length() == 9 && pn.l_2.u(color, "#", false, 2, (Object)null)) {
+      Intrinsics.checkNotNullParameter(color, "color");
+      if(color.length() == 9 && kotlin.text.StringsKt.startsWith(color, "#", false)) {
          String rgb = color.substring(3);
-         l_2.f(rgb, "this as java.lang.String).substring(startIndex)");
+         Intrinsics.checkNotNullExpressionValue(rgb, "this as java.lang.String).substring(startIndex)");
          return "#" + rgb;
       } else {
          return color;

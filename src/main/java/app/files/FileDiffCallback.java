@@ -1,8 +1,8 @@
 package app.files;
 
-import androidx.recyclerview.widget.e_2;
+import androidx.recyclerview.widget.DiffUtil;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
  * Lists are stored as given, not copied, so changing them during a diff changes the outcome. Rows
  * match by absolute path, so an edited file keeps its row and is only rebound.
  */
-public final class FileDiffCallback extends e_2.b_2 {
+public final class FileDiffCallback extends DiffUtil.Callback {
    @NotNull
    public final List<File> oldFiles;
    @NotNull
@@ -21,29 +21,29 @@ public final class FileDiffCallback extends e_2.b_2 {
 
    public FileDiffCallback(@NotNull List<? extends File> oldFileList, @NotNull List<? extends File> newFileList) {
       super();
-      l_2.g(oldFileList, "oldFileList");
-      l_2.g(newFileList, "newFileList");
+      Intrinsics.checkNotNullParameter(oldFileList, "oldFileList");
+      Intrinsics.checkNotNullParameter(newFileList, "newFileList");
       this.oldFiles = (List<File>) oldFileList;
       this.newFiles = (List<File>) newFileList;
    }
 
    // size of the old list
    @Override
-   public int e() {
+   public int getOldListSize() {
       return this.oldFiles.size();
    }
 
    // size of the new list
    @Override
-   public int d() {
+   public int getNewListSize() {
       return this.newFiles.size();
    }
 
    // compares path and modification time
    @Override
-   public boolean a(int oldItemPosition, int newItemPosition) {
+   public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
       String newKey = null;
-      File file = wm.v_2.z(this.oldFiles, oldItemPosition);
+      File file = kotlin.collections.CollectionsKt.getOrNull(this.oldFiles, oldItemPosition);
       String oldKey;
       if(file != null) {
          // Appending lastModified makes a touched file compare as changed even when its path is
@@ -53,21 +53,21 @@ public final class FileDiffCallback extends e_2.b_2 {
          oldKey = null;
       }
 
-      file = wm.v_2.z(this.newFiles, newItemPosition);
+      file = kotlin.collections.CollectionsKt.getOrNull(this.newFiles, newItemPosition);
       if(file == null) {
-         return l_2.b(oldKey, newKey);
+         return Intrinsics.areEqual(oldKey, newKey);
       } else {
          newKey = file.getAbsolutePath() + " - " + file.lastModified();
 
-         return l_2.b(oldKey, newKey);
+         return Intrinsics.areEqual(oldKey, newKey);
       }
    }
 
    // compares path only
    @Override
-   public boolean b(int oldItemPosition, int newItemPosition) {
+   public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
       String newPath = null;
-      File file = wm.v_2.z(this.oldFiles, oldItemPosition);
+      File file = kotlin.collections.CollectionsKt.getOrNull(this.oldFiles, oldItemPosition);
       String oldPath;
       if(file != null) {
          oldPath = file.getAbsolutePath();
@@ -75,12 +75,12 @@ public final class FileDiffCallback extends e_2.b_2 {
          oldPath = null;
       }
 
-      file = wm.v_2.z(this.newFiles, newItemPosition);
+      file = kotlin.collections.CollectionsKt.getOrNull(this.newFiles, newItemPosition);
       if(file == null) {
-         return l_2.b(oldPath, newPath);
+         return Intrinsics.areEqual(oldPath, newPath);
       } else {
          newPath = file.getAbsolutePath();
-         return l_2.b(oldPath, newPath);
+         return Intrinsics.areEqual(oldPath, newPath);
       }
    }
 }

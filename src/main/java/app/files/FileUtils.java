@@ -27,15 +27,16 @@ import com.pellezo.filereader.documentedit.screens.activities.ViewEditorActivity
 import com.pellezo.filereader.documenteditor.R;
 
 import app.animation.OperationCallback;
-import app.callback.ResultCallback;
+import file.actions.ResultCallback;
 import document.DocumentFormat;
 import app.file.FileSource;
 import app.file.StorageInfo;
-import fn.g_2;
-import r1.e_2;
-import xk.q_2;
-import xk.w_2;
-import xk.b_2;
+import kotlin.io.FilesKt;
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.Completable;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -148,8 +149,8 @@ public class FileUtils {
             return candidate;
 
         StringBuilder postFix = new StringBuilder();
-        String baseName = g_2.c(candidate);
-        String ext = "." + g_2.b(candidate);
+        String baseName = FilesKt.getNameWithoutExtension(candidate);
+        String ext = "." + FilesKt.getExtension(candidate);
 
         // On the first pass postFix is still empty, so the rebuilt name is tried again unchanged;
         // the first new name actually produced carries one " copy", the next two, and so on.
@@ -228,8 +229,8 @@ public class FileUtils {
 
     }
 
-    public static w_2<StorageInfo> getStorageInfoAsync(Context context) {
-        return w_2.j(() -> getStorageInfo(context));
+    public static Single<StorageInfo> getStorageInfoAsync(Context context) {
+        return Single.fromCallable(() -> getStorageInfo(context));
     }
 
     /**
@@ -261,16 +262,16 @@ public class FileUtils {
 
 
 
-    public static al.b_2 renameFileAsync(Context context, File file, String newFileName) {
+    public static io.reactivex.rxjava3.disposables.Disposable renameFileAsync(Context context, File file, String newFileName) {
         return renameFileAsync(context, file, newFileName, null);
     }
 
-    public static al.b_2 renameFileAsync(Context context, File file, String newFileName,
+    public static io.reactivex.rxjava3.disposables.Disposable renameFileAsync(Context context, File file, String newFileName,
                                              ResultCallback result) {
-        return w_2.j(() -> renameFile(file, newFileName))
-                .q(vl.a_2.c())
-                .l(zk.a_2.a())
-                .o(
+        return Single.fromCallable(() -> renameFile(file, newFileName))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         newFile -> onRenameSuccess(context, file, result, newFile),
                         throwable -> onRenameError(context, result, throwable)
                 );
@@ -323,22 +324,21 @@ public class FileUtils {
 
 
     /**
-     * The search runs on the scheduler from vl.a_2.c() and results arrive on the one from
-     * zk.a_2.a().
+     * The search runs on the io scheduler and results arrive on the main thread.
      */
-    public static q_2<ArrayList<File>> searchFilesAsync(Context context, File root, FileSource source, String queryKey) {
-        return q_2
-                .<ArrayList<File>>i(emitter ->
+    public static Observable<ArrayList<File>> searchFilesAsync(Context context, File root, FileSource source, String queryKey) {
+        return Observable
+                .<ArrayList<File>>create(emitter ->
                         searchFiles(source,queryKey,context,root,emitter))
-                .B(vl.a_2.c())
-                .v(zk.a_2.a());
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Always emits exactly one list and then completes; a source not handled below emits an empty
      * list. key must be non-null for the recent, bookmark and full searches.
      */
-    public static void searchFiles(FileSource source, String key,Context context,File rootDir,xk.r_2<ArrayList<File>> emitter) throws Exception {
+    public static void searchFiles(FileSource source, String key,Context context,File rootDir,io.reactivex.rxjava3.core.ObservableEmitter<ArrayList<File>> emitter) throws Exception {
         SearchResult result = new SearchResult();
         switch (source) {
             case RECENT:
@@ -353,8 +353,8 @@ public class FileUtils {
             default:
                 break;
         }
-        emitter.e(result.files);
-        emitter.b();
+        emitter.onNext(result.files);
+        emitter.onComplete();
     }
 
     public static void searchRecentFiles(String key, SearchResult result) {
@@ -413,9 +413,9 @@ public class FileUtils {
     }
 
     public static void createShortcut(Context context, File file) {
-        // The shortcut is built and the success toast shown only when e_2.f(context) is true;
+        // The shortcut is built and the success toast shown only when pinning is supported;
         // otherwise nothing happens.
-        if (e_2.f(context)) {
+        if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             Intent i = new Intent(new Intent(context, SplashActivity.class));
             i.setAction(Intent.ACTION_VIEW);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -424,13 +424,13 @@ public class FileUtils {
 
             FileIconType type = FileUtils.detectFileType(file);
             // A random id means every call pins a separate shortcut, even for the same file.
-            r1.c_2 shortcut = new r1.c_2
-                    .a_2(context,UUID.randomUUID().toString())
-                    .c(i)
-                    .e(file.getName())
-            .b(IconCompat.createWithResource(context, type.iconRes))
-           .a();
-        e_2.h(context,shortcut,null);
+            ShortcutInfoCompat shortcut = new ShortcutInfoCompat
+                    .Builder(context,UUID.randomUUID().toString())
+                    .setIntent(i)
+                    .setShortLabel(file.getName())
+            .setIcon(IconCompat.createWithResource(context, type.iconRes))
+           .build();
+        ShortcutManagerCompat.requestPinShortcut(context,shortcut,null);
         Toast.makeText(context, "Create shortcut success!", Toast.LENGTH_SHORT).show();
         }
 
@@ -672,7 +672,7 @@ public class FileUtils {
                     p_2.l0(activity, "", activity.getString(R.string.sodk_editor_invalid_file_name));
                 } else {
                     // The chosen name always gets the original file's extension appended.
-                    fileName = fileName + "." + g_2.b(file);
+                    fileName = fileName + "." + FilesKt.getExtension(file);
                     String path = fileBrowser.getFolderAppFile().t(fileName).H();
                     onPathSelected(path);
                 }
@@ -682,11 +682,11 @@ public class FileUtils {
                 File destFile = new File(s);
                  // The disposable is handed to the callback so the copy can be cancelled along
                  // with it.
-                 al.b_2 disposable = copyFileAsync(file, destFile,
+                 io.reactivex.rxjava3.disposables.Disposable disposable = copyFileAsync(file, destFile,
                         () -> notifySuccess(callback),
                         () -> notifyFailure(callback));
                 if (callback != null) {
-                    callback.addDisposable(disposable);
+                    callback.onStart(disposable);
                 }
             }
 
@@ -704,11 +704,11 @@ public class FileUtils {
 
     }
 
-    public static al.b_2 copyFileAsync(File baseFile, File destFile, Runnable resultCallback, Runnable errorCallback) {
-        return w_2.j(() -> copyToUniqueFile(destFile, baseFile))
-                .q(vl.a_2.c())
-                .l(zk.a_2.a())
-                .o(newFile -> onCopySuccess(resultCallback, newFile), throwable -> onCopyError(errorCallback, throwable));
+    public static io.reactivex.rxjava3.disposables.Disposable copyFileAsync(File baseFile, File destFile, Runnable resultCallback, Runnable errorCallback) {
+        return Single.fromCallable(() -> copyToUniqueFile(destFile, baseFile))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(newFile -> onCopySuccess(resultCallback, newFile), throwable -> onCopyError(errorCallback, throwable));
 
     }
 
@@ -800,18 +800,18 @@ public class FileUtils {
     }
 
 
-    public static al.b_2 createShortcutAsync(Context context, File file, File editedFile) {
+    public static io.reactivex.rxjava3.disposables.Disposable createShortcutAsync(Context context, File file, File editedFile) {
         return updateShortcutsAsync(context, Collections.singletonList(file), Collections.singletonList(editedFile));
     }
 
     /**
-     * Shortcut updates run on the scheduler from vl.a_2.c(); success and errors are both ignored.
+     * Shortcut updates run on the io scheduler; success and errors are both ignored.
      */
-    public static al.b_2 updateShortcutsAsync(Context context, List<File> files, List<File> editedFiles) {
-    return b_2.h(() -> {
+    public static io.reactivex.rxjava3.disposables.Disposable updateShortcutsAsync(Context context, List<File> files, List<File> editedFiles) {
+    return Completable.fromAction(() -> {
     updateShortcuts(context, files, editedFiles);})
-            .r(vl.a_2.c())
-            .p(
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribe(
             FileUtils::onShortcutsDone,FileUtils::onShortcutsError);
     }
 
@@ -827,22 +827,22 @@ public class FileUtils {
     public static void createShortcuts(Context context, List<File> files, List<File> editedFiles) {
         // Pinned shortcuts are matched to files by their short label equal to the old file name;
         // the match index i also picks the edited file at the same position.
-        List<r1.c_2> shortcuts = new ArrayList<>();
+        List<ShortcutInfoCompat> shortcuts = new ArrayList<>();
         if (files == null || files.isEmpty())
             return;
 
-        List<r1.c_2> allShortcuts = e_2.e(context, 4);
-        for (r1.c_2 shortcut : allShortcuts) {
+        List<ShortcutInfoCompat> allShortcuts = ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_PINNED);
+        for (ShortcutInfoCompat shortcut : allShortcuts) {
             if (shortcut == null)
                 continue;
-            int i = wm.v_2.B(
+            int i = kotlin.collections.CollectionsKt.indexOfFirst(
                     files,
                     oldFile -> matchesShortcut(shortcut, oldFile)
             );
             if (i == -1)
                 continue;
             File oldFile = files.get(i);
-            File editedFile = editedFiles == null ? null : wm.v_2.z(editedFiles, i);
+            File editedFile = editedFiles == null ? null : kotlin.collections.CollectionsKt.getOrNull(editedFiles, i);
             Intent intent = null;
             // No edited file at that index means the file was removed: the shortcut keeps opening
             // the splash screen but shows the deleted icon and label.
@@ -858,26 +858,26 @@ public class FileUtils {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             int resId = editedFile == null ? R.drawable.ic_file_deleted :
                     FileUtils.detectFileType(oldFile).iconRes;
-            r1.c_2 newShort = new r1.c_2
-                    .a_2(context, shortcut.d())
-                    .c(intent)
-                    .e(editedFile == null ?
+            ShortcutInfoCompat newShort = new ShortcutInfoCompat
+                    .Builder(context, shortcut.getId())
+                    .setIntent(intent)
+                    .setShortLabel(editedFile == null ?
                             context.getString(R.string.text_delete_success) :
                             editedFile.getName())
-                    .b(IconCompat.createWithResource(context, resId))
-                    .a();
+                    .setIcon(IconCompat.createWithResource(context, resId))
+                    .build();
             shortcuts.add(newShort);
 
         }
         // The update call is skipped when no pinned shortcut matched.
         if (!shortcuts.isEmpty()) {
-            e_2.i(context, shortcuts);
+            ShortcutManagerCompat.updateShortcuts(context, shortcuts);
         }
     
     }
     
-    public static Boolean matchesShortcut(r1.c_2 shortcut, File oldFile) {
-        return oldFile != null && oldFile.getName().contentEquals(shortcut.h());
+    public static Boolean matchesShortcut(ShortcutInfoCompat shortcut, File oldFile) {
+        return oldFile != null && oldFile.getName().contentEquals(shortcut.getShortLabel());
     }
 
     public static void openEditorForSave(Context context, File baseFile, File targetFile, int targetPage, int startPage) {

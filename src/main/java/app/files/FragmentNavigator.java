@@ -9,14 +9,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import vm.p_2;
+import kotlin.Unit;
 
 /**
  * Fragments are tagged with their class name, and the same name is used for back stack entries.
@@ -39,10 +39,10 @@ public final class FragmentNavigator {
       FragmentManager manager;
       if(target instanceof FragmentActivity) {
          manager = ((FragmentActivity)target).getSupportFragmentManager();
-         l_2.f(manager, "target.supportFragmentManager");
+         Intrinsics.checkNotNullExpressionValue(manager, "target.supportFragmentManager");
       } else if(target instanceof Fragment) {
          manager = ((Fragment)target).getChildFragmentManager();
-         l_2.f(manager, "target.childFragmentManager");
+         Intrinsics.checkNotNullExpressionValue(manager, "target.childFragmentManager");
       } else {
          if(!(target instanceof FragmentManager)) {
             throw new IllegalArgumentException("Target is activity or fragment or fragmentManager!");
@@ -56,11 +56,11 @@ public final class FragmentNavigator {
 
    @Nullable
    public final <T> Fragment getActiveFragment(@NotNull T target) {
-      l_2.g(target, "target");
+      Intrinsics.checkNotNullParameter(target, "target");
       FragmentManager fm = this.getFragmentManager(target);
       List<Fragment> fragments = fm.getFragments();
-      l_2.f(fragments, "getFragmentManager(target).fragments");
-      return (Fragment) wm.v_2.G(fragments);
+      Intrinsics.checkNotNullExpressionValue(fragments, "getFragmentManager(target).fragments");
+      return (Fragment) kotlin.collections.CollectionsKt.lastOrNull(fragments);
    }
 
    /**
@@ -69,7 +69,7 @@ public final class FragmentNavigator {
     */
    @Nullable
    public final <T> Fragment getTopFragment(@NotNull T target) {
-      l_2.g(target, "target");
+      Intrinsics.checkNotNullParameter(target, "target");
       FragmentManager fm = this.getFragmentManager(target);
       int idx = fm.getBackStackEntryCount() - 1;
       Fragment topFragment;
@@ -101,7 +101,7 @@ public final class FragmentNavigator {
     * then.
     */
    public final <T> void popBackStack(@NotNull T target) {
-      l_2.g(target, "target");
+      Intrinsics.checkNotNullParameter(target, "target");
       FragmentManager fm = this.getFragmentManager(target);
       if(!fm.isStateSaved()) {
          fm.popBackStack();
@@ -110,8 +110,8 @@ public final class FragmentNavigator {
    }
 
    public final <T> void popBackStackTo(@NotNull T target, @NotNull String tagName, boolean inclusive) {
-      l_2.g(target, "target");
-      l_2.g(tagName, "tagName");
+      Intrinsics.checkNotNullParameter(target, "target");
+      Intrinsics.checkNotNullParameter(tagName, "tagName");
       FragmentManager fm = this.getFragmentManager(target);
       if(!fm.isStateSaved()) {
          // Flag 1 is POP_BACK_STACK_INCLUSIVE. If no entry has this name, nothing is popped.
@@ -130,7 +130,7 @@ public final class FragmentNavigator {
    }
 
    public final <T> int getBackStackCount(@NotNull T target) {
-      l_2.g(target, "target");
+      Intrinsics.checkNotNullParameter(target, "target");
       FragmentManager fm = this.getFragmentManager(target);
       return fm.getBackStackEntryCount();
    }
@@ -140,14 +140,14 @@ public final class FragmentNavigator {
     * stack counts as root.
     */
    public final <T> boolean isRoot(@NotNull T target) {
-      l_2.g(target, "target");
+      Intrinsics.checkNotNullParameter(target, "target");
       return this.getBackStackCount(target) <= 1;
    }
 
    @Nullable
    public final <T> Fragment findFragment(@NotNull T target, @NotNull String tagName) {
-      l_2.g(target, "target");
-      l_2.g(tagName, "tagName");
+      Intrinsics.checkNotNullParameter(target, "target");
+      Intrinsics.checkNotNullParameter(tagName, "tagName");
       FragmentManager fm = this.getFragmentManager(target);
       return fm.findFragmentByTag(tagName);
    }
@@ -159,14 +159,14 @@ public final class FragmentNavigator {
    public final <T> void show(final TransactionOptions<T> transactionOptions, boolean isCustom) {
       FragmentManager fm = this.getFragmentManager(transactionOptions.getTarget());
       FragmentTransaction ft = fm.beginTransaction();
-      l_2.f(ft, "getFragmentManager(optio\u2026      .beginTransaction()");
+      Intrinsics.checkNotNullExpressionValue(ft, "getFragmentManager(optio\u2026      .beginTransaction()");
       String tagName = transactionOptions.getFragment().getClass().getName();
       // When a fragment with the same tag already exists, the stack is popped back to it,
       // non-inclusively, and the new fragment is discarded. If that fragment has no back stack
       // entry, nothing changes.
       if(transactionOptions.getReuseExisting()) {
          T target = transactionOptions.getTarget();
-         l_2.f(tagName, "tagName");
+         Intrinsics.checkNotNullExpressionValue(tagName, "tagName");
          if(this.findFragment(target, tagName) != null) {
             popBackStackToDefault(this, transactionOptions.getTarget(), tagName, false, 4, (Object)null);
             return;
@@ -209,7 +209,7 @@ public final class FragmentNavigator {
     * fragment has no view. Check this before touching views in delayed callbacks.
     */
    public static final boolean isUnavailable(@NotNull Fragment fragment) {
-      l_2.g(fragment, "<this>");
+      Intrinsics.checkNotNullParameter(fragment, "<this>");
       boolean unavailable;
       if(fragment.getActivity() != null) {
          Activity activity = fragment.getActivity();
@@ -270,7 +270,7 @@ public final class FragmentNavigator {
          if(this.fragment != null) {
             return this.fragment;
          } else {
-            l_2.t("fragment");
+            Intrinsics.throwUninitializedPropertyAccessException("fragment");
             return null;
          }
       }
@@ -292,8 +292,8 @@ public final class FragmentNavigator {
          if(this.target != null) {
             return this.target;
          } else {
-            l_2.t("target");
-            return (T) p_2.a;
+            Intrinsics.throwUninitializedPropertyAccessException("target");
+            return (T) Unit.INSTANCE;
          }
       }
 
@@ -311,18 +311,18 @@ public final class FragmentNavigator {
 
       @NotNull
       public final TransactionOptions<T> withFragment(@NotNull Fragment fragment) {
-         l_2.g(fragment, "fragment");
+         Intrinsics.checkNotNullParameter(fragment, "fragment");
          this.setFragment(fragment);
          return this;
       }
 
       public final void setFragment(Fragment fragment) {
-  		l_2.g(fragment, "<set-?>");
+  		Intrinsics.checkNotNullParameter(fragment, "<set-?>");
   		this.fragment = fragment;
 	  }
 
       public final void setTarget(@NotNull T target) {
-  		l_2.g(target, "<set-?>");
+  		Intrinsics.checkNotNullParameter(target, "<set-?>");
   		this.target = target;
 	  }
 

@@ -1,10 +1,10 @@
 package app.files;
 
-import androidx.recyclerview.widget.e_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 import app.file.IntBox;
 
-import app.collections.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  * Identity and content use the same key, so any change in the key makes the old and new entries
  * different items rather than one changed item.
  */
-public final class ObjectDiffCallback extends e_2.b_2 {
+public final class ObjectDiffCallback extends DiffUtil.Callback {
    @NotNull
    public final List<Object> oldItems;
    @NotNull
@@ -23,21 +23,21 @@ public final class ObjectDiffCallback extends e_2.b_2 {
 
    public ObjectDiffCallback(@NotNull List<? extends Object> oldList, @NotNull List<? extends Object> newList) {
       super();
-      l_2.g(oldList, "oldFileList");
-      l_2.g(newList, "newFileList");
+      Intrinsics.checkNotNullParameter(oldList, "oldFileList");
+      Intrinsics.checkNotNullParameter(newList, "newFileList");
       this.oldItems = (List<Object>) oldList;
       this.newItems = (List<Object>) newList;
    }
 
    // size of the old list
    @Override
-   public int e() {
+   public int getOldListSize() {
       return this.oldItems.size();
    }
 
    // size of the new list
    @Override
-   public int d() {
+   public int getNewListSize() {
       return this.newItems.size();
    }
 
@@ -45,9 +45,9 @@ public final class ObjectDiffCallback extends e_2.b_2 {
     * This uses the same key as b(), so once items match they are always treated as unchanged.
     */
    @Override
-   public boolean a(int oldItemPosition, int newItemPosition) {
+   public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
       String newKey = null;
-      Object item = wm.v_2.z(this.oldItems, oldItemPosition);
+      Object item = kotlin.collections.CollectionsKt.getOrNull(this.oldItems, oldItemPosition);
       String oldKey;
       if(item == null) {
          oldKey = null;
@@ -55,19 +55,19 @@ public final class ObjectDiffCallback extends e_2.b_2 {
          oldKey = describe(item);
       }
 
-      item = wm.v_2.z(this.newItems, newItemPosition);
+      item = kotlin.collections.CollectionsKt.getOrNull(this.newItems, newItemPosition);
       if(item == null) {
-         return pn.l_2.m(oldKey, newKey, false, 2, (Object)null);
+         return kotlin.text.StringsKt.equals(oldKey, newKey, false);
       } else {
          newKey = describe(item);
-         return pn.l_2.m(oldKey, newKey, false, 2, (Object)null);
+         return kotlin.text.StringsKt.equals(oldKey, newKey, false);
       }
    }
 
    @Override
-   public boolean b(int oldItemPosition, int newItemPosition) {
+   public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
       String newKey = null;
-      Object item = wm.v_2.z(this.oldItems, oldItemPosition);
+      Object item = kotlin.collections.CollectionsKt.getOrNull(this.oldItems, oldItemPosition);
       String oldKey;
       if(item == null) {
          oldKey = null;
@@ -75,12 +75,12 @@ public final class ObjectDiffCallback extends e_2.b_2 {
          oldKey = describe(item);
       }
 
-      item = wm.v_2.z(this.newItems, newItemPosition);
+      item = kotlin.collections.CollectionsKt.getOrNull(this.newItems, newItemPosition);
       if(item == null) {
-         return pn.l_2.m(oldKey, newKey, false, 2, (Object)null);
+         return kotlin.text.StringsKt.equals(oldKey, newKey, false);
       } else {
          newKey = describe(item);
-         return pn.l_2.m(oldKey, newKey, false, 2, (Object)null);
+         return kotlin.text.StringsKt.equals(oldKey, newKey, false);
       }
    }
 

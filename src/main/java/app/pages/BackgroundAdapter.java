@@ -9,20 +9,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.pdf.PaperPageItem;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import app.functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 import java.util.List;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.util.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 /**
  * Shows one row per paper background type. Every row's colour swatch is tinted with the same
@@ -51,7 +51,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
      * used, in declaration order.
      */
     public /* synthetic */ BackgroundAdapter(List list, Function1 onClick, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? ArrayUtils.toList(PaperPageItem.BackgroundType.values()) : list, onClick);
+        this((mask & 1) != 0 ? ArraysKt.toList(PaperPageItem.BackgroundType.values()) : list, onClick);
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
@@ -118,7 +118,7 @@ public final class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdap
         public BackgroundViewHolder(View view) {
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
-            image = view.findViewById(com.applovin.sdk.R.id.image);
+            image = view.findViewById(R.id.image);
             this.title = view.findViewById(R.id.tv);
             this.colorView = view.findViewById(R.id.vColor);
             this.clickView = view.findViewById(R.id.viewClick);

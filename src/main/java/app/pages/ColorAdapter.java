@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -22,10 +22,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
-import app.core.Lazy;
-import app.core.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Grid of colour strings with a check mark on selected entries. Clicks and selectColor keep at
@@ -117,7 +117,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
     public void onBindViewHolder(ColorViewHolder holder, int i) {
         Intrinsics.checkNotNullParameter(holder, "viewHolder");
         // A position past the end of the list binds nothing.
-        String colorHex = (String) ListUtils.getOrNull(this.items, i);
+        String colorHex = (String) CollectionsKt.getOrNull(this.items, i);
         if (colorHex == null) {
             return;
         }
@@ -125,7 +125,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
         // throws IllegalArgumentException.
         int color = Color.parseColor(colorHex);
         holder.getVColor().setBackgroundTintList(ColorStateList.valueOf(color));
-        holder.getImage().setVisibility(ListUtils.contains(this.selectedItems, ListUtils.getOrNull(this.items, i)) ? 0 : 8);
+        holder.getImage().setVisibility(CollectionsKt.contains(this.selectedItems, CollectionsKt.getOrNull(this.items, i)) ? 0 : 8);
         // The ints compared below are 0xFFFFFFFF and 0xFF000000, so alpha must be full.
         // "#80FFFFFF" gets no stroke.
         boolean visible = true;
@@ -144,7 +144,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
         Intrinsics.checkNotNullParameter(payloads, "payloads");
         for (Object obj : payloads) {
             if (Intrinsics.areEqual(payload, obj)) {
-                holder.getImage().setVisibility(ListUtils.contains(this.selectedItems, ListUtils.getOrNull(this.items, i)) ? 0 : 8);
+                holder.getImage().setVisibility(CollectionsKt.contains(this.selectedItems, CollectionsKt.getOrNull(this.items, i)) ? 0 : 8);
                 return;
             }
         }
@@ -167,7 +167,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
 
             this.vColor = LazyKt.lazy((Function0<View>) () -> itemView.findViewById(R.id.vColor));
             this.vStroke = LazyKt.lazy((Function0<View>) () -> itemView.findViewById(R.id.vStroke));
-            this.image = LazyKt.lazy((Function0<View>) () -> itemView.findViewById(com.applovin.sdk.R.id.image));
+            this.image = LazyKt.lazy((Function0<View>) () -> itemView.findViewById(R.id.image));
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -185,8 +185,8 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
             Intrinsics.checkNotNullParameter(this$1, "this$1");
 
             int pos = this$0.getBindingAdapterPosition();
-            String colorHex = ListUtils.getOrNull(this$1.items, pos);
-            if (colorHex == null || Intrinsics.areEqual(ListUtils.firstOrNull(this$1.selectedItems), colorHex)) {
+            String colorHex = CollectionsKt.getOrNull(this$1.items, pos);
+            if (colorHex == null || Intrinsics.areEqual(CollectionsKt.firstOrNull(this$1.selectedItems), colorHex)) {
                 return;
             }
 
@@ -199,7 +199,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
                     index = -1;
                     break;
                 }
-                if (Intrinsics.areEqual(it.next(), ListUtils.firstOrNull(this$1.selectedItems))) {
+                if (Intrinsics.areEqual(it.next(), CollectionsKt.firstOrNull(this$1.selectedItems))) {
                     break;
                 } else index++;
             }
@@ -273,8 +273,8 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
         if (hex == null) {
             return;
         }
-        int oldPos = ListUtils.indexOf(this.items, ListUtils.firstOrNull(this.selectedItems));
-        int newPos = ListUtils.indexOf(this.items, hex);
+        int oldPos = CollectionsKt.indexOf(this.items, CollectionsKt.firstOrNull(this.selectedItems));
+        int newPos = CollectionsKt.indexOf(this.items, hex);
         if (oldPos == newPos) {
             return;
         }

@@ -8,20 +8,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pellezo.filereader.documenteditor.R;
 
 import document.DocumentFormat;
 
-import app.functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 import java.util.Locale;
 
-import app.core.Unit;
+import kotlin.Unit;
 
-import app.util.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lists document formats. A format contained in setDefault shows a check mark instead of the set
@@ -106,7 +106,7 @@ public final class ReaderSetAdapter extends RecyclerView.Adapter<ReaderSetAdapte
      * Returns null for an out-of-range index, where bindItem would throw.
      */
     public final DocumentFormat getItem(int i) {
-        return (DocumentFormat) ListUtils.getOrNull(this.items, i);
+        return (DocumentFormat) CollectionsKt.getOrNull(this.items, i);
     }
 
     public final List<DocumentFormat> getSetDefault() {

@@ -39,12 +39,12 @@ public class AutoStartDialog extends BaseDialog implements View.OnClickListener 
     }
 
     @Override
-    public void setupListeners() {
+    public void a() {
 
     }
 
     @Override
-    public void initViews() {
+    public void b() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_request_permission_auto_start);
 

@@ -29,7 +29,7 @@ public class ChangeThemeDialog extends BaseDialog {
     }
 
     @Override
-    public void setupListeners() {
+    public void a() {
         RadioButton selectedRadioButton;
         // Follow-system is tested first, so it wins over whether night mode is currently active.
         if (NightModeManager.getInstance().isFollowingSystem()) {
@@ -43,7 +43,7 @@ public class ChangeThemeDialog extends BaseDialog {
     }
 
     @Override
-    public void initViews() {
+    public void b() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_change_theme);
         Window dialogWindow = getWindow();

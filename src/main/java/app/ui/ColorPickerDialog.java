@@ -27,12 +27,12 @@ import java.util.Set;
  */
 public final class ColorPickerDialog extends BaseDialog {
     public final String selectedColor;
-    public final vm.e_2 recyclerView$delegate;
-    public final vm.e_2 edt$delegate;
-    public final vm.e_2 vColor$delegate;
-    public final vm.e_2 vColorSolid$delegate;
-    public final vm.e_2 defaultColors$delegate;
-    public final hn.l_2<String, vm.p_2> onColorSelected;
+    public final kotlin.Lazy recyclerView$delegate;
+    public final kotlin.Lazy edt$delegate;
+    public final kotlin.Lazy vColor$delegate;
+    public final kotlin.Lazy vColorSolid$delegate;
+    public final kotlin.Lazy defaultColors$delegate;
+    public final kotlin.jvm.functions.Function1<String, kotlin.Unit> onColorSelected;
     public ColorAdapter colorAdapter;
     // Keeps a leading '#' in the input and previews the color once it parses
     public final TextWatcher colorWatcher = new TextWatcher() {
@@ -70,45 +70,45 @@ public final class ColorPickerDialog extends BaseDialog {
     };
 
     // Entry point used when the selected color is left at its default
-    public ColorPickerDialog(Context context, String selectedColor, hn.l_2 onSelected, int mask, in.g_2 marker) {
+    public ColorPickerDialog(Context context, String selectedColor, kotlin.jvm.functions.Function1 onSelected, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         // When bit 2 of mask is set, the given selectedColor is dropped and null is passed on
         // instead.
         this(context, (mask & 2) != 0 ? null : selectedColor, onSelected);
     }
 
-    public ColorPickerDialog(Context context, String selectedColor, hn.l_2<? super String, vm.p_2> onSelected) {
+    public ColorPickerDialog(Context context, String selectedColor, kotlin.jvm.functions.Function1<? super String, kotlin.Unit> onSelected) {
         super(context);
 
-        in.l_2.g(context, "context");
-        in.l_2.g(onSelected, "onSelected");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onSelected, "onSelected");
         this.selectedColor = selectedColor;
-        this.onColorSelected = (hn.l_2<String, vm.p_2>) onSelected;
-        this.recyclerView$delegate = vm.f_2.a(new hn.a_2<RecyclerView>() {
+        this.onColorSelected = (kotlin.jvm.functions.Function1<String, kotlin.Unit>) onSelected;
+        this.recyclerView$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<RecyclerView>() {
             @Override
-            public RecyclerView a() {
+            public RecyclerView invoke() {
                 return (RecyclerView) findViewById(R.id.recyclerView);
             }
         });
-        this.edt$delegate = vm.f_2.a(new hn.a_2<EditText>() {
+        this.edt$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<EditText>() {
             @Override
-            public EditText a() {
+            public EditText invoke() {
                 return (EditText) findViewById(R.id.edt);
             }
         });
-        this.vColor$delegate = vm.f_2.a(new hn.a_2<View>() {
+        this.vColor$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<View>() {
             @Override
-            public View a() {
+            public View invoke() {
                 return findViewById(R.id.color);
             }
         });
-        this.vColorSolid$delegate = vm.f_2.a(new hn.a_2<View>() {
+        this.vColorSolid$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<View>() {
             @Override
-            public View a() {
+            public View invoke() {
                 return findViewById(R.id.color_solid);
             }
         });
 
-        this.defaultColors$delegate = vm.f_2.a(new DefaultColorsInitializer(context));
+        this.defaultColors$delegate = kotlin.LazyKt.lazy(new DefaultColorsInitializer(context));
     }
 
     /**
@@ -138,11 +138,11 @@ public final class ColorPickerDialog extends BaseDialog {
     public void a() {
         List<String> defaultColors = getDefaultColors();
         Context context = getContext();
-        in.l_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "context");
         ColorAdapter colorAdapter = new ColorAdapter(defaultColors, context, new ColorAdapter.SelectionListener() {
             @Override
             public void onColorPicked(String color) {
-                in.l_2.g(color, "color");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(color, "color");
                 getEdt().setText(color);
             }
 
@@ -195,19 +195,19 @@ public final class ColorPickerDialog extends BaseDialog {
 
     public final EditText getEdt() {
         Object value = this.edt$delegate.getValue();
-        in.l_2.f(value, "<get-edt>(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "<get-edt>(...)");
         return (EditText) value;
     }
 
     public final RecyclerView getRecyclerView() {
         Object value = this.recyclerView$delegate.getValue();
-        in.l_2.f(value, "<get-recyclerView>(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "<get-recyclerView>(...)");
         return (RecyclerView) value;
     }
 
     public final View getVColor() {
         Object value = this.vColor$delegate.getValue();
-        in.l_2.f(value, "<get-vColor>(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, "<get-vColor>(...)");
         return (View) value;
     }
 }

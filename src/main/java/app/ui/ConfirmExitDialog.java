@@ -41,7 +41,7 @@ public class ConfirmExitDialog extends BaseDialog {
     }
 
     @Override
-    public void setupListeners() {
+    public void a() {
         // The ad store needs an activity lifecycle, so any other context leaves adLoader null and
         // no ad is requested.
         if (context instanceof AppCompatActivity){
@@ -59,7 +59,7 @@ public class ConfirmExitDialog extends BaseDialog {
     }
 
     @Override
-    public void initViews() {
+    public void b() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.confirm_exit_dialog);
 

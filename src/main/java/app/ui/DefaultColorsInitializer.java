@@ -10,7 +10,7 @@ import java.util.List;
  * Supplies the preset color strings from the default_colors array resource. The context is held so
  * the resources can be read when a() is called.
  */
-public final class DefaultColorsInitializer extends in.m_2<List<? extends String>> implements hn.a_2<List<? extends String>> {
+public final class DefaultColorsInitializer extends kotlin.jvm.internal.Lambda<List<? extends String>> implements kotlin.jvm.functions.Function0<List<? extends String>> {
     public final Context context;
 
     public DefaultColorsInitializer(Context context) {
@@ -19,9 +19,9 @@ public final class DefaultColorsInitializer extends in.m_2<List<? extends String
     }
 
     @Override
-    public final List<String> a() {
+    public final List<String> invoke() {
         String[] stringArray = this.context.getResources().getStringArray(R.array.default_colors);
-        in.l_2.f(stringArray, "context.resources.getStr…y(R.array.default_colors)");
-        return wm.k_2.B(stringArray);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(stringArray, "context.resources.getStr…y(R.array.default_colors)");
+        return kotlin.collections.ArraysKt.toList(stringArray);
     }
 }

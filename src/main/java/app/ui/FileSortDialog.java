@@ -36,12 +36,12 @@ public class FileSortDialog extends BaseDialog implements View.OnClickListener {
     }
 
     @Override
-    public void setupListeners() {
+    public void a() {
 
     }
 
     @Override
-    public void initViews() {
+    public void b() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(true);
         setContentView(R.layout.dialog_file_sort);

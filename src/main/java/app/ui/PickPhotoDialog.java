@@ -27,7 +27,7 @@ public final class PickPhotoDialog extends Dialog implements View.OnClickListene
 
     public PickPhotoDialog(Context context, int style, Listener listener) {
         super(context, R.style.dialog_style);
-        in.l_2.g(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.listener = listener;
         setContentView(R.layout.dialog_bottom_pick_photo);
         initStyle(style);
@@ -51,20 +51,20 @@ public final class PickPhotoDialog extends Dialog implements View.OnClickListene
     public final void initStyle(int style) {
         if (style == 1) {
             View findViewById = findViewById(R.id.style1);
-            in.l_2.f(findViewById, "findViewById<ViewGroup>(R.id.style1)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById<ViewGroup>(R.id.style1)");
             findViewById.setVisibility(View.GONE);
             ViewGroup container = (ViewGroup) findViewById(R.id.style2);
-            in.l_2.f(container, "initView$lambda$2");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(container, "initView$lambda$2");
             container.setVisibility(View.VISIBLE);
-            Iterator<View> it = c2.c0_2.a(container).iterator();
+            Iterator<View> it = androidx.core.view.ViewGroupKt.getChildren(container).iterator();
             while (it.hasNext()) {
                 it.next().setOnClickListener(this);
             }
             return;
         }
         ViewGroup container2 = (ViewGroup) findViewById(R.id.style1);
-        in.l_2.f(container2, "initView$lambda$4");
-        Iterator<View> it2 = c2.c0_2.a(container2).iterator();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(container2, "initView$lambda$4");
+        Iterator<View> it2 = androidx.core.view.ViewGroupKt.getChildren(container2).iterator();
         while (it2.hasNext()) {
             it2.next().setOnClickListener(this);
         }
@@ -72,7 +72,7 @@ public final class PickPhotoDialog extends Dialog implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        in.l_2.g(v, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
         // Each action has two ids, one for each layout variant.
         if (id == R.id.btn_camera || id == R.id.btn_camera_2) {

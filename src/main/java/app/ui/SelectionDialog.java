@@ -92,7 +92,7 @@ public final class SelectionDialog<T> extends BaseDialog {
     }
 
     @Override
-    public void initViews() {
+    public void b() {
         // 1 is Window.FEATURE_NO_TITLE, and it must be requested before setContentView.
         requestWindowFeature(1);
         setContentView(R.layout.dialog_selection_items);
@@ -120,7 +120,7 @@ public final class SelectionDialog<T> extends BaseDialog {
     }
 
     @Override
-    public void setupListeners() {
+    public void a() {
         // Reading the adapter here creates it, which also applies the initial selection.
         getRecyclerView().setAdapter(getAdapter());
     }

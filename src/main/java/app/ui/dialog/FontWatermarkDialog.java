@@ -34,7 +34,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import wm.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Full-screen dialog that lets the user pick the font used for watermarks.
@@ -125,7 +125,7 @@ public final class FontWatermarkDialog extends DialogFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		// Make the back button a "confirm selection"
-		FragmentBackKt.onBackPressed(
+		FragmentBackKt.registerBackHandler(
 			this,
 			() -> {
 				FontWatermarkDialog.confirmSelection(this);
@@ -165,12 +165,12 @@ public final class FontWatermarkDialog extends DialogFragment {
 	public final void applySelection() {
 		// Retrieve the selected font name(s)
 		Set<String> selectedFonts = getAdapter().getSelectedSet();
-		String fontName = v_2.x(selectedFonts);
+		String fontName = CollectionsKt.firstOrNull(selectedFonts);
 
 		// Call the callback with the selected font name and dismiss the
 		// dialog.
 		this.onChanged.invoke(fontName);
-		this.j();
+		this.dismiss();
 	}
 
 	public final SizeAdapter<String> getAdapter() {

@@ -9,8 +9,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.styleable.StyleableIds;
-
 import com.pellezo.filereader.documenteditor.R;
 
 import kotlin.Lazy;
@@ -29,7 +27,7 @@ public final class StateView extends FrameLayout {
      */
     public final Lazy loadingView$delegate = LazyKt.lazy(() -> findViewById(R.id.loadingView));
     public final Lazy emptyView$delegate = LazyKt.lazy(() -> findViewById(R.id.emptyView));
-    public final Lazy emptyImageView$delegate = LazyKt.lazy(() -> (ImageView) findViewById(com.applovin.sdk.R.id.image));
+    public final Lazy emptyImageView$delegate = LazyKt.lazy(() -> (ImageView) findViewById(R.id.image));
     public final Lazy emptyTextView$delegate = LazyKt.lazy(() -> (TextView) findViewById(R.id.tv));
 
     public StateView(Context context, AttributeSet attributeSet) {
@@ -39,8 +37,8 @@ public final class StateView extends FrameLayout {
         if (attributeSet != null) {
             // Attribute 0 is the empty-state image resource, and attribute 1 is the empty-state
             // text. The array is recycled once both are read.
-            TypedArray obtainAttributes = context.getResources().obtainAttributes(attributeSet, StyleableIds.STATE_VIEW);
-            setEmptyContent(obtainAttributes.getResourceId(0, 0), obtainAttributes.getString(1));
+            TypedArray obtainAttributes = context.getResources().obtainAttributes(attributeSet, R.styleable.StateView);
+            setEmptyContent(obtainAttributes.getResourceId(R.styleable.StateView_emptyImage, 0), obtainAttributes.getString(R.styleable.StateView_emptyText));
             obtainAttributes.recycle();
         }
     }

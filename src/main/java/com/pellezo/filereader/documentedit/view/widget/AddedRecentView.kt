@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.animation.AnimatorPlayer
 import app.file.AddedFilesStats
-import app.styleable.StyleableIds
 import app.view.ViewUtils
 import com.pellezo.filereader.documenteditor.R
 
@@ -31,11 +30,10 @@ class AddedRecentView(
     init {
         LayoutInflater.from(context).inflate(R.layout.layout_added_recent_view, this, true)
         attrs?.let {
-            val ta = context.resources.obtainAttributes(it, StyleableIds.AddedRecentView)
-            // Attribute index 0 is read as hideWhenEmpty and index 1 as animated. Both default to
-            // false when absent.
-            hideWhenEmpty = ta.getBoolean(0, false)
-            animated = ta.getBoolean(1, false)
+            val ta = context.resources.obtainAttributes(it, R.styleable.AddedRecentView)
+            // Both default to false when absent.
+            hideWhenEmpty = ta.getBoolean(R.styleable.AddedRecentView_hideWhenEmpty, false)
+            animated = ta.getBoolean(R.styleable.AddedRecentView_animated, false)
             ta.recycle()
         }
         // Starts hidden, so the first setData call decides whether the row appears.
@@ -60,8 +58,8 @@ class AddedRecentView(
                     animationHelper.playStaggered(
                         0L,
                         AnimatorPlayer.AnimatorInfo.create(
-                            viewInfo = AnimatorPlayer.ViewInfo.of(height, 0f, 64, this),
-                            onAnimEnd = {
+                            targets = arrayOf(AnimatorPlayer.ViewInfo.create(height.toFloat(), 0f, 64, this)),
+                            onEnd = {
                                 layoutParams = layoutParams.apply {
                                     // Restores WRAP_CONTENT after collapsing to 0, so the next
                                     // show measures the real content height.
@@ -95,14 +93,14 @@ class AddedRecentView(
                     animationHelper.playStaggered(
                         0L,
                         AnimatorPlayer.AnimatorInfo.create(
-                            onAnimStart = { showExpanded(isVisible, this) },
-                            onAnimEnd = { applyVisibility(this, isVisible) },
-                            viewInfo = AnimatorPlayer.ViewInfo.of(
-                                height,
+                            onStart = { showExpanded(isVisible, this) },
+                            onEnd = { applyVisibility(this, isVisible) },
+                            targets = arrayOf(AnimatorPlayer.ViewInfo.create(
+                                height.toFloat(),
                                 if (isVisible) fullHeight else 0f,
                                 64,
                                 this
-                            )
+                            ))
                         )
                     )
                 }

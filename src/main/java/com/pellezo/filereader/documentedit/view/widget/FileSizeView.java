@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.filereader.documenteditor.R;
 
 import app.animation.ViewAnimationRunner;
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.lazy.Lazy;
-import app.lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import app.utils.SetUtils;
+import java.util.Collections;
 
 /**
  * Frame that fades in once the attached list has scrolled past its first item, and smooth-scrolls
@@ -138,7 +138,7 @@ public final class ScrollTopButtonView extends FrameLayout {
                     setVisibility(show ? View.VISIBLE : View.GONE);
                 }
         );
-        animator.start(SetUtils.setOf(alpha));
+        animator.start(Collections.singletonList(alpha));
     }
 
     public final void setButtonTint(@ColorInt int color) {

@@ -15,15 +15,14 @@ import androidx.annotation.Nullable;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import app.collections.Lambda;
-import app.styleable.StyleableIds;
+import kotlin.jvm.internal.Lambda;
 
-import app.widget.TextViewCompat;
+import androidx.core.widget.TextViewCompat;
 
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.lazy.Lazy;
-import app.lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Vertical, centred tool entry: icon, label and an optional file size, all set from XML
@@ -85,7 +84,7 @@ public final class ToolView extends LinearLayout {
     private void setNameStyle(int res) {
         // A non-positive id leaves the label's default text appearance.
         if (res <= 0) return;
-        TextViewCompat.n(getTv(), res);
+        TextViewCompat.setTextAppearance(getTv(), res);
     }
 
     public ToolView(@NonNull Context context, @Nullable AttributeSet attributeSet) {
@@ -94,20 +93,19 @@ public final class ToolView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_tool_view, this, true);
         if (attributeSet != null) {
-            // The numeric indices address entries of StyleableIds.ToolView and must stay in step
-            // with that array's order. Without attributes, every setting from the inflated layout
-            // stays as it is.
-            TypedArray typedArray = context.getResources().obtainAttributes(attributeSet, StyleableIds.ToolView);
-            int icBg = typedArray.getResourceId(2, 0);
+            // The attributes are read through R.styleable.ToolView. Without attributes, every
+            // setting from the inflated layout stays as it is.
+            TypedArray typedArray = context.getResources().obtainAttributes(attributeSet, R.styleable.ToolView);
+            int icBg = typedArray.getResourceId(R.styleable.ToolView_iconBackground, 0);
             setIconBackground(icBg);
-            int icon = typedArray.getResourceId(1, 0);
+            int icon = typedArray.getResourceId(R.styleable.ToolView_icon, 0);
             setIcon(icon);
-            String name = typedArray.getString(3);
+            String name = typedArray.getString(R.styleable.ToolView_name);
             setName(name);
-            int nameStyle = typedArray.getResourceId(4, 0);
+            int nameStyle = typedArray.getResourceId(R.styleable.ToolView_nameStyle, 0);
             setNameStyle(nameStyle);
             // The file size stays hidden unless the attribute is explicitly true.
-            boolean showFileSize = typedArray.getBoolean(0, false);
+            boolean showFileSize = typedArray.getBoolean(R.styleable.ToolView_showFileSize, false);
             setFileSizeVisible(showFileSize);
             // Recycled only after the last read. The TypedArray must not be touched afterwards.
             typedArray.recycle();
@@ -121,7 +119,7 @@ public final class ToolView extends LinearLayout {
 
         @Override
         public final ImageView invoke() {
-            return (ImageView) ToolView.this.findViewById(com.applovin.sdk.R.id.image);
+            return (ImageView) ToolView.this.findViewById(R.id.image);
         }
     }
 
