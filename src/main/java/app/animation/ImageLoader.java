@@ -4,6 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+
 public class ImageLoader {
 
     /**
@@ -12,7 +15,7 @@ public class ImageLoader {
     public static <T> void load(Context context,
                                 T model,
                                 ImageView target) {
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .load(model)
                 .into(target);
     }
@@ -25,7 +28,7 @@ public class ImageLoader {
                                                ImageView target,
                                                int placeholder,
                                                int error) {
-        com.bumptech.glide.Glide.with(context)
+        Glide.with(context)
                 .load(model)
                 .error(placeholder)
                 .placeholder(error)
@@ -37,21 +40,21 @@ public class ImageLoader {
      */
     public static <T> void loadInto(T model,
                                     ImageView target) {
-        com.bumptech.glide.Glide.with(target)
+        Glide.with(target)
                 .load(model)
                 .into(target);
     }
 
     /**
-     * The transform must accept Bitmap, since this request is built through f() before the model
+     * The transform must accept Bitmap, since this request is built through asBitmap() before the model
      * is set.
      */
     public static <T> void loadBitmapWithTransform(Context context,
                                                    T model,
                                                    ImageView target,
-                                                   com.bumptech.glide.request.RequestListener<Bitmap> transform) {
-        // The model can be any type the loader accepts; it goes to M0 after f().
-        com.bumptech.glide.Glide.with(context)
+                                                   RequestListener<Bitmap> transform) {
+        // The model can be any type the loader accepts; it goes to load after asBitmap().
+        Glide.with(context)
                 .asBitmap()
                 .load(model)
                 .override(Integer.MIN_VALUE)

@@ -8,23 +8,28 @@ import android.widget.EditText;
 
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+
 /**
  * Pushes trimmed text from a visible search field into queryInput and hands each resulting keyword
  * to the listener on the chain below.
  */
 public class SearchBinder {
-    public io.reactivex.rxjava3.subjects.PublishSubject<String> queryInput;
-    public io.reactivex.rxjava3.disposables.Disposable subscription;
+    public PublishSubject<String> queryInput;
+    public Disposable subscription;
     public Listener listener;
     public View clearButton;
 
     public SearchBinder() {
-        this.queryInput = io.reactivex.rxjava3.subjects.PublishSubject.create();
+        this.queryInput = PublishSubject.create();
         this.subscription = queryInput
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .distinctUntilChanged()
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::dispatchQuery);
     }
 
@@ -38,7 +43,7 @@ public class SearchBinder {
     }
 
     /**
-     * Can be called more than once; a subscription already reporting g() as true is left alone.
+     * Can be called more than once; a subscription already disposed is left alone.
      */
     public void dispose() {
         if (subscription != null && !subscription.isDisposed()) {
