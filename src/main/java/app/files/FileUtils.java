@@ -31,12 +31,17 @@ import file.actions.ResultCallback;
 import document.DocumentFormat;
 import app.file.FileSource;
 import app.file.StorageInfo;
+import kotlin.collections.CollectionsKt;
 import kotlin.io.FilesKt;
 import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
-import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -262,15 +267,15 @@ public class FileUtils {
 
 
 
-    public static io.reactivex.rxjava3.disposables.Disposable renameFileAsync(Context context, File file, String newFileName) {
+    public static Disposable renameFileAsync(Context context, File file, String newFileName) {
         return renameFileAsync(context, file, newFileName, null);
     }
 
-    public static io.reactivex.rxjava3.disposables.Disposable renameFileAsync(Context context, File file, String newFileName,
+    public static Disposable renameFileAsync(Context context, File file, String newFileName,
                                              ResultCallback result) {
         return Single.fromCallable(() -> renameFile(file, newFileName))
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         newFile -> onRenameSuccess(context, file, result, newFile),
                         throwable -> onRenameError(context, result, throwable)
@@ -330,15 +335,15 @@ public class FileUtils {
         return Observable
                 .<ArrayList<File>>create(emitter ->
                         searchFiles(source,queryKey,context,root,emitter))
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Always emits exactly one list and then completes; a source not handled below emits an empty
      * list. key must be non-null for the recent, bookmark and full searches.
      */
-    public static void searchFiles(FileSource source, String key,Context context,File rootDir,io.reactivex.rxjava3.core.ObservableEmitter<ArrayList<File>> emitter) throws Exception {
+    public static void searchFiles(FileSource source, String key,Context context,File rootDir,ObservableEmitter<ArrayList<File>> emitter) throws Exception {
         SearchResult result = new SearchResult();
         switch (source) {
             case RECENT:
@@ -413,7 +418,7 @@ public class FileUtils {
     }
 
     public static void createShortcut(Context context, File file) {
-        // The shortcut is built and the success toast shown only when pinning is supported;
+        // The shortcut is built and the success toast shown only when pinning shortcuts is supported;
         // otherwise nothing happens.
         if (ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             Intent i = new Intent(new Intent(context, SplashActivity.class));
@@ -682,7 +687,7 @@ public class FileUtils {
                 File destFile = new File(s);
                  // The disposable is handed to the callback so the copy can be cancelled along
                  // with it.
-                 io.reactivex.rxjava3.disposables.Disposable disposable = copyFileAsync(file, destFile,
+                 Disposable disposable = copyFileAsync(file, destFile,
                         () -> notifySuccess(callback),
                         () -> notifyFailure(callback));
                 if (callback != null) {
@@ -704,10 +709,10 @@ public class FileUtils {
 
     }
 
-    public static io.reactivex.rxjava3.disposables.Disposable copyFileAsync(File baseFile, File destFile, Runnable resultCallback, Runnable errorCallback) {
+    public static Disposable copyFileAsync(File baseFile, File destFile, Runnable resultCallback, Runnable errorCallback) {
         return Single.fromCallable(() -> copyToUniqueFile(destFile, baseFile))
-                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(newFile -> onCopySuccess(resultCallback, newFile), throwable -> onCopyError(errorCallback, throwable));
 
     }
@@ -800,17 +805,17 @@ public class FileUtils {
     }
 
 
-    public static io.reactivex.rxjava3.disposables.Disposable createShortcutAsync(Context context, File file, File editedFile) {
+    public static Disposable createShortcutAsync(Context context, File file, File editedFile) {
         return updateShortcutsAsync(context, Collections.singletonList(file), Collections.singletonList(editedFile));
     }
 
     /**
      * Shortcut updates run on the io scheduler; success and errors are both ignored.
      */
-    public static io.reactivex.rxjava3.disposables.Disposable updateShortcutsAsync(Context context, List<File> files, List<File> editedFiles) {
+    public static Disposable updateShortcutsAsync(Context context, List<File> files, List<File> editedFiles) {
     return Completable.fromAction(() -> {
     updateShortcuts(context, files, editedFiles);})
-            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .subscribe(
             FileUtils::onShortcutsDone,FileUtils::onShortcutsError);
     }
@@ -835,14 +840,14 @@ public class FileUtils {
         for (ShortcutInfoCompat shortcut : allShortcuts) {
             if (shortcut == null)
                 continue;
-            int i = kotlin.collections.CollectionsKt.indexOfFirst(
+            int i = CollectionsKt.indexOfFirst(
                     files,
                     oldFile -> matchesShortcut(shortcut, oldFile)
             );
             if (i == -1)
                 continue;
             File oldFile = files.get(i);
-            File editedFile = editedFiles == null ? null : kotlin.collections.CollectionsKt.getOrNull(editedFiles, i);
+            File editedFile = editedFiles == null ? null : CollectionsKt.getOrNull(editedFiles, i);
             Intent intent = null;
             // No edited file at that index means the file was removed: the shortcut keeps opening
             // the splash screen but shows the deleted icon and label.
