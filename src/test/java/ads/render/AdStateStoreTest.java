@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.time.Duration;
 import java.util.List;
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import adconfig.BannerConfig;
+import adconfig.BannerRequest;
 import adconfig.InterstitialConfig;
 import ads.AdId;
 import ads.InterstitialAdId;
@@ -79,6 +83,17 @@ public class AdStateStoreTest {
         BannerAdView banner = (BannerAdView) container.getChildAt(0);
         assertTrue(banner.isAdShown());
         assertTrue(banner.currentAdView instanceof AdView);
+    }
+
+    @Test
+    public void nativeCardIsRenderedInTheScreensContainer() {
+        FrameLayout container = new FrameLayout(activity);
+        BannerRequest request = new BannerRequest();
+        request.setAdUnitId(new AdId(List.of("native-unit")));
+        assertEquals(0, store.addNative(container, request));
+        shadowOf(Looper.getMainLooper()).idle();
+        NativeAdView adView = (NativeAdView) ((ViewGroup) container.getChildAt(0)).getChildAt(0);
+        assertEquals("Ad", ((TextView) adView.getHeadlineView()).getText().toString());
     }
 
     @Test
