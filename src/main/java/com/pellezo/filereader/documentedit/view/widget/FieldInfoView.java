@@ -14,14 +14,14 @@ import android.widget.TextView;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import app.collections.Intrinsics;
-import app.collections.Lambda;
-import res.Styleable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
-import functions.Function1;
 
-import text.StringsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import kotlin.text.StringsKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -138,7 +138,7 @@ public final class FieldInfoView extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_field_info, this, true);
         if (attrs != null) {
-            TypedArray typedArray = context.getResources().obtainAttributes(attrs, Styleable.FieldInfoView);
+            TypedArray typedArray = context.getResources().obtainAttributes(attrs, R.styleable.FieldInfoView);
             // setType must run before setValue, because setValue routes the value to the seek bar
             // or the text view depending on type.
             setType(FieldType.values()[typedArray.getInt(1, fieldType.ordinal())]);
