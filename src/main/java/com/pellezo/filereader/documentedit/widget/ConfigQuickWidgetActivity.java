@@ -10,7 +10,7 @@ import app.files.ToastUtils;
 
 import app.appwidget.WidgetConfigHelper;
 
-import app.utils.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class ConfigQuickWidgetActivity extends AppCompatActivity {
     @Override
@@ -20,7 +20,7 @@ public final class ConfigQuickWidgetActivity extends AppCompatActivity {
         // With no widget id in the intent, the last id listed for QuickWidgetProvider is used. If
         // there is none, a failure toast is shown and the screen closes.
         if (helper.isWidgetIdMissing(getIntent())) {
-            Integer last = ListUtils.lastOrNull(helper.getWidgetIds(this, QuickWidgetProvider.class));
+            Integer last = CollectionsKt.lastOrNull(helper.getWidgetIds(this, QuickWidgetProvider.class));
             if (last != null) {
                 bindWidget(last);
             } else {

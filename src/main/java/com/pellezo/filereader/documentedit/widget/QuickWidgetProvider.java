@@ -7,8 +7,8 @@ import android.content.Intent;
 
 import com.artifex.sonui.MainApp;
 
-import app.collections.Intrinsics;
-import app.collections.StringCompanionObject;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import app.files.AppPrefs;
 
@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
-import app.utils.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Home-screen widget provider. It keeps the ids of placed widgets as a string set in AppPrefs.
@@ -32,12 +32,12 @@ public final class QuickWidgetProvider extends AppWidgetProvider {
         // Ids are stored as strings, so the deleted int ids are converted before they are removed
         // from the copy.
         Set<String> sets = AppPrefs.getSavedWidgetIds(context);
-        HashSet<String> result = ListUtils.toHashSet(sets);
+        HashSet<String> result = CollectionsKt.toHashSet(sets);
         Collection<String> deletedIds = new ArrayList<>(appWidgetIds.length);
         for (int appWidgetId : appWidgetIds) {
             deletedIds.add(String.valueOf(appWidgetId));
         }
-        result.removeAll(ListUtils.toSet(deletedIds));
+        result.removeAll(CollectionsKt.toSet(deletedIds));
         // After the last widget goes, the saved entry is cleared rather than kept as an empty set.
         if (result.isEmpty()) {
             AppPrefs.clearSavedWidgetIds(context);
@@ -54,7 +54,7 @@ public final class QuickWidgetProvider extends AppWidgetProvider {
         }
         // The saved set is replaced by exactly the ids in this update, and then each of those
         // widgets is refreshed.
-        AppPrefs.saveWidgetIds(context, ListUtils.toSet(updatedIds));
+        AppPrefs.saveWidgetIds(context, CollectionsKt.toSet(updatedIds));
         for (int appWidgetId: appWidgetIds) {
             WidgetUpdater.INSTANCE.updateWidget(context, appWidgetId);
         }
@@ -68,13 +68,13 @@ public final class QuickWidgetProvider extends AppWidgetProvider {
 
     /**
      * Built once when the class loads, each action prefixed with the package name from
-     * MainApp.g(). That call must already work when this class is first touched.
+     * MainApp.getContext(). That call must already work when this class is first touched.
      */
-    public static final String searchAction = MainApp.g().getPackageName() + ".actionSearch";
-    public static final String homeAction = MainApp.g().getPackageName() + ".actionHome";
-    public static final String recentAction = MainApp.g().getPackageName() + ".actionRecent";
-    public static final String bookmarkAction = MainApp.g().getPackageName() + ".actionBookmark";
-    public static final String editAction = MainApp.g().getPackageName() + ".actionEdit";
+    public static final String searchAction = MainApp.getContext().getPackageName() + ".actionSearch";
+    public static final String homeAction = MainApp.getContext().getPackageName() + ".actionHome";
+    public static final String recentAction = MainApp.getContext().getPackageName() + ".actionRecent";
+    public static final String bookmarkAction = MainApp.getContext().getPackageName() + ".actionBookmark";
+    public static final String editAction = MainApp.getContext().getPackageName() + ".actionEdit";
 
     public static final Companion Companion = new Companion();
 
@@ -87,7 +87,7 @@ public final class QuickWidgetProvider extends AppWidgetProvider {
          * editAction and any unknown action give "widget_click_tools".
          */
         public final String clickEventName(String action) {
-            Intrinsics.g(action, "action");
+            Intrinsics.checkNotNullParameter(action, "action");
             String type =
                 Intrinsics.areEqual(action, searchAction)
                         ? "search"
@@ -102,7 +102,7 @@ public final class QuickWidgetProvider extends AppWidgetProvider {
             String string = "widget_click_%s";
             Object[] arguments = new Object[]{type};
             String format = String.format(string, Arrays.copyOf(arguments, arguments.length));
-            Intrinsics.f(format, "format(format, *args)");
+            Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
             return format;
         }
     }

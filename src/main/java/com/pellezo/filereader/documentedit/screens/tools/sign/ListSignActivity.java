@@ -1,7 +1,7 @@
 package com.pellezo.filereader.documentedit.screens.tools.sign;
 
-import disposables.CompositeDisposable;
-import disposables.Disposable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +14,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.pages.SignAdapter;
-import contracts.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult;
 import app.ui.ConfirmDialog;
 import app.files.SettingsStore;
 
@@ -23,26 +23,26 @@ import com.pellezo.filereader.documentedit.view.StateView;
 import com.pellezo.filereader.documenteditor.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
-import lambdas.Function0;
-import lambdas.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import schedulers.Schedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
 import base.BaseActivity;
 
-import scheduler.android.AndroidSchedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
-import core.Lazy;
-import core.LazyKt;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import async.AsyncTasks;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Screen that lists saved signatures and hands the chosen one back to the caller as the activity
@@ -93,7 +93,7 @@ public final class ListSignActivity extends BaseActivity implements SignStorage.
       });
       // registerForActivityResult has to be called before the activity reaches STARTED, which is
       // why it is done in the constructor.
-      ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(new StartForResultContract(), result -> onSignPicked(this, result));
+      ActivityResultLauncher<Intent> launcher = this.registerForActivityResult(new StartActivityForResult(), result -> onSignPicked(this, result));
       this.signPickerLauncher = launcher;
       this.disposables = new CompositeDisposable();
    }
@@ -224,7 +224,7 @@ public final class ListSignActivity extends BaseActivity implements SignStorage.
     * into a Uri, set as RESULT_OK data, and the activity finishes.
     */
    public final void returnPickedPath(String path) {
-      if (path != null && !StringChecks.isBlank(path)) {
+      if (path != null && !StringsKt.isBlank(path)) {
          Intent intent = new Intent();
          Uri uri = Uri.parse(path);
          this.setResult(-1, intent.setData(uri));
@@ -277,7 +277,7 @@ public final class ListSignActivity extends BaseActivity implements SignStorage.
       this.getStateView().showLoading();
       // Files load on the io scheduler, and the result is delivered on the main thread because
       // showSigns and StateView update views.
-      AsyncTasks signFiles = SignStorage.INSTANCE.loadSignFiles().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+      Single signFiles = SignStorage.INSTANCE.loadSignFiles().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
       Function1<List<String>, Unit> onResult = new Function1<List<String>, Unit>() {
          @Override
          public Unit invoke(List<String> list) {

@@ -16,31 +16,29 @@ import android.widget.PopupWindow;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.files.ToastUtils;
 import app.pdf.SignPdfData;
-import app.styleable.StyleableIds;
 
 import pages.PageView;
 
-import com.artifex.sonui.editor.p_2;
+import util.DisplayUtils;
 import com.pellezo.filereader.documenteditor.R;
 
-import lambdas.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import math.MathUtils;
 
-import stickers.StickerView;
+import app.sticker.StickerView;
 
-import core.Lazy;
-import core.LazyKt;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
-import collections.Collections2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Vertical scroll container holding one PageView per page bitmap. It tracks which page is selected
@@ -72,7 +70,7 @@ public final class SignContainerView extends NestedScrollView implements Sticker
       });
       // Distance below the scroll top used by checkVisiblePage as the line that picks the current
       // page.
-      this.dragOffset = p_2.n(90.0F);
+      this.dragOffset = DisplayUtils.INSTANCE.dpToPx(90.0F, context);
       this.stickers = new ArrayList<>();
       this.marginBottomHolder = LazyKt.lazy(new Function0<Integer>() {
          @Override
@@ -90,7 +88,7 @@ public final class SignContainerView extends NestedScrollView implements Sticker
       // The LinearLayout is the only direct child, since NestedScrollView accepts just one.
       this.addView(this.getContentView());
       if (attrs != null) {
-         TypedArray typedArray = context.getResources().obtainAttributes(attrs, StyleableIds.SignContainerView);
+         TypedArray typedArray = context.getResources().obtainAttributes(attrs, R.styleable.SignContainerView);
          // Attribute index 1 controls whether pages get the selected state (default true). Index 0
          // gives the content's bottom padding (default 0).
          this.selectionEnabled = typedArray.getBoolean(1, true);
@@ -310,7 +308,7 @@ public final class SignContainerView extends NestedScrollView implements Sticker
       PopupWindow popup = new PopupWindow(popupView, -2, -2);
       popup.setOutsideTouchable(true);
       popupView.setOnClickListener(view -> onPasteClick(popup, action, view));
-      popup.showAtLocation(this, 0, MathUtils.round(x - popupView.getMeasuredWidth() / 2.0F), MathUtils.round(y - popupView.getMeasuredHeight() - 10));
+      popup.showAtLocation(this, 0, Math.round(x - popupView.getMeasuredWidth() / 2.0F), Math.round(y - popupView.getMeasuredHeight() - 10));
    }
 
    public final void scheduleScrollCheck() {
@@ -329,12 +327,12 @@ public final class SignContainerView extends NestedScrollView implements Sticker
    public final void scrollToSticker(PageView view) {
       int index = this.selectedIndex;
       // The first and last pages are skipped. Example: container 1000 and page 600 give offset
-      // 200, so T receives the page's y minus 200.
+      // 200, so smoothScrollTo receives the page's y minus 200.
       if (index != 0) {
          if (index != this.getContentView().getChildCount() - 1) {
             int measuredHeight = view.getMeasuredHeight();
             float offset = (this.getMeasuredHeight() - measuredHeight) / 2.0F;
-            this.T(0, MathUtils.round(view.getY() - offset));
+            this.smoothScrollTo(0, Math.round(view.getY() - offset));
          }
       }
 
@@ -343,7 +341,7 @@ public final class SignContainerView extends NestedScrollView implements Sticker
    public final void scrollToPage(int pageIndex) {
       if (this.selectedIndex != pageIndex) {
          // pageIndex must be an existing child index, otherwise getChildAt returns null here.
-         this.T(0, MathUtils.round(this.getContentView().getChildAt(pageIndex).getY()));
+         this.smoothScrollTo(0, Math.round(this.getContentView().getChildAt(pageIndex).getY()));
       }
 
    }
@@ -360,18 +358,18 @@ public final class SignContainerView extends NestedScrollView implements Sticker
          Bitmap bitmap = iterator.next();
          int nextIndex = index + 1;
          if (index < 0) {
-            Collections2.throwIndexOverflow();
+            CollectionsKt.throwIndexOverflow();
          }
 
          Context context = this.getContext();
-         PageView pageView = new PageView(context, null, 2, null);
+         PageView pageView = new PageView(context, null);
          pageView.setPageBackground(R.drawable.bg_highlight_page);
          pageView.setPreview(bitmap);
          int pageIndex = index;
          pageView.setOnLongClickListener(view -> onPageLongClick(this, pageIndex, view));
          // Keeps the bitmap's aspect ratio at the view's width. Example: width 1080 and a 540x700
          // bitmap give height 1400. This must run after measuring, or every page gets height 0.
-         int height = MathUtils.round((float) this.getMeasuredWidth() / bitmap.getWidth() * bitmap.getHeight());
+         int height = Math.round((float) this.getMeasuredWidth() / bitmap.getWidth() * bitmap.getHeight());
          LinearLayout contentView = this.getContentView();
          boolean hasMargin = false;
          // Every page except the last gets the bottom margin.
