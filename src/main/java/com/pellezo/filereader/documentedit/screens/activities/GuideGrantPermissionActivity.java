@@ -80,7 +80,7 @@ public final class GuideGrantPermissionActivity extends AppCompatActivity {
             tvDesc.setText(config.getDescRes());
         }
 
-        ImageLoader.loadInto(config.getImagePath(), (ImageView) findViewById(com.applovin.sdk.R.id.image));
+        ImageLoader.loadInto(config.getImagePath(), (ImageView) findViewById(R.id.image));
     }
 
     @Override

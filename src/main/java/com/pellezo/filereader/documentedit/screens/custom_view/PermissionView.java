@@ -16,7 +16,6 @@ import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.styleable.StyleableIds;
 
 import app.files.ToastUtils;
 
@@ -60,7 +59,7 @@ public final class PermissionView extends FrameLayout {
         if (attributeSet != null) {
             // Index 0 of permissionViewAttrs supplies the label. Without attributes, the label
             // keeps the layout's own text.
-            TypedArray typedArrayObtainAttributes = context.getResources().obtainAttributes(attributeSet, StyleableIds.permissionViewAttrs);
+            TypedArray typedArrayObtainAttributes = context.getResources().obtainAttributes(attributeSet, R.styleable.PermissionView);
             getTvPermission().setText(typedArrayObtainAttributes.getText(0));
             typedArrayObtainAttributes.recycle();
         }

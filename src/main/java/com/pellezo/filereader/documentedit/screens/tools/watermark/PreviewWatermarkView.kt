@@ -15,7 +15,7 @@ import app.animation.ImageLoader
 import app.pdf.Alignment
 import app.pdf.HorizontalPosition
 import app.pdf.VerticalAlignment
-import com.artifex.sonui.editor.p_2
+import util.DisplayUtils
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -124,7 +124,7 @@ class PreviewWatermarkView(
     fun setImageBackground(backgroundDrawable: Int, backgroundColor: Int) {
         val imageLayoutParams = imageView.layoutParams
         // Width and height are set to the same value, so the background is square.
-        val size = p_2.n(20f)
+        val size = DisplayUtils.dpToPx(20f, context)
         imageLayoutParams.width = size
         imageLayoutParams.height = size
         imageView.layoutParams = imageLayoutParams
@@ -181,7 +181,7 @@ class PreviewWatermarkView(
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Bitmap>?,
+                    target: Target<Bitmap>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // A failed load still sizes the view, using the A4 fallback.
@@ -191,10 +191,10 @@ class PreviewWatermarkView(
                 }
 
                 override fun onResourceReady(
-                    resource: Bitmap?,
-                    model: Any?,
+                    resource: Bitmap,
+                    model: Any,
                     target: Target<Bitmap>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     updateThumbnail(resource)
