@@ -32,6 +32,7 @@ import adconfig.BannerRequest;
 import adconfig.InterstitialConfig;
 import ads.AdId;
 import ads.InterstitialAdId;
+import app.ads3.FreshAdProcess;
 import app.banner.BannerAdView;
 import app.billing.BillingManager;
 import app.billing.SubscriptionConfig;
@@ -44,9 +45,7 @@ public class AdStateStoreTest {
 
     @Before
     public void setUp() {
-        // Ad times recorded by another test in this process count against the interval cap.
-        SpamTracker.INSTANCE.setLastInterstitialShowTime(0L);
-        SpamTracker.INSTANCE.setLastInterstitialDismissTime(0L);
+        FreshAdProcess.reset();
         ActivityController<ComponentActivity> controller = Robolectric.buildActivity(ComponentActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         activity = controller.setup().get();

@@ -24,6 +24,7 @@ import ads.AppOpenAdId;
 import ads.InterstitialAdId;
 import ads.InterstitialAdType;
 import app.ads3.AdManager;
+import app.ads3.FreshAdProcess;
 import kotlin.Unit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,7 @@ public class SplashAdHelperTest {
 
     @Test
     public void consentFinishesTheNetworkStartsAndTheSplashEndsWithOrWithoutAnAd() {
+        FreshAdProcess.reset();
         boolean[] initialised = {false};
         AdManager.instance.initAds(RuntimeEnvironment.getApplication(), false, Collections.emptyList(),
                 List.of(AdNetwork.ADMOB), () -> { initialised[0] = true; return Unit.INSTANCE; });
