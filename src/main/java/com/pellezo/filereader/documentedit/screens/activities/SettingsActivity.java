@@ -14,7 +14,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import app.ui.AutoStartDialog;
 import app.ui.ChangeThemeDialog;
 import app.ui.DefaultReaderDialog;
-import app.ui.DialogHelper;
+import app.ui.GuideAddWidgetDialog;
 import app.ui.RateFeedbackDialog;
 
 import app.animation.CameraPermission;
@@ -22,6 +22,7 @@ import app.animation.FileManagerHelper;
 
 import app.files.AppPrefs;
 import app.files.DateFormatter;
+import app.files.SettingsStore;
 
 import app.ratedialog.AppRater;
 
@@ -100,7 +101,7 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
                                                 if (integer == null || integer != R.id.btn_keep_screen_on) {
                                                     if (integer == null || integer != R.id.btnEnableDocumentObservation) {
                                                         if (integer != null && integer == R.id.btn_widget)
-                                                            DialogHelper.widget.show(this);
+                                                            new GuideAddWidgetDialog(this).show();
                                                     } else
                                                         getMainSwitch().setChecked(!getMainSwitch().isChecked());
                                                 } else
@@ -220,7 +221,7 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
         // setChecked fires onNotificationChanged when the state changes, and that also saves the
         // preference.
         activity.getNotificationSwitch().setChecked(true);
-        NotificationAlarmsKt.schedule(activity);
+        NotificationAlarmsKt.rescheduleAllAlarms(activity);
     }
 
     public static final void onPermissionDenied(SettingsActivity activity) {
@@ -237,22 +238,22 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
             AppPrefs.setMainEnabled(activity, isChecked);
             if (isChecked) {
                 if (AdPolicy.instance.hasAccess(activity)) {
-                    FileJobServiceBelow24.Companion.start(activity);
+                    FileJobServiceBelow24.Companion.tryStart(activity);
                 } else {
                     new AutoStartDialog(activity, new PermissionDialogCallback(activity)).show();
                 }
             } else {
-                FileJobServiceBelow24.Companion.stop(activity);
+                FileJobServiceBelow24.Companion.tryStop(activity);
             }
         }
     }
 
     /**
-     * Saves first, so applyKeepScreenOn sees the new value.
+     * Saves first, then applies the new value to this window.
      */
     public static final void onKeepScreenOnChanged(SettingsActivity activity, CompoundButton buttonView, boolean isChecked) {
         AppPrefs.setKeepScreenOn(activity, isChecked);
-        activity.applyKeepScreenOn();
+        SettingsStore.setKeepScreenOn(activity, isChecked);
     }
 
     /**
@@ -261,9 +262,9 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
      */
     public static final void onNotificationChanged(SettingsActivity activity, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            NotificationAlarmsKt.schedule(activity);
+            NotificationAlarmsKt.rescheduleAllAlarms(activity);
         } else {
-            NotificationAlarmsKt.cancel(activity);
+            NotificationAlarmsKt.scheduleAllReminders(activity);
         }
         AppPrefs.setNotificationEnabled(activity, isChecked);
     }

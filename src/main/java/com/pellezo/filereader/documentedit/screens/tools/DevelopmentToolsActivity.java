@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import adconfig.AdConfig;
+import adconfig.InterstitialConfig;
 import app.ads3.AdManager;
 import ads.InterstitialAdType;
 import ads.render.AdStateStore;
@@ -17,6 +17,7 @@ import app.analytics.Analytics;
 import base.BaseActivity;
 import app.format.choose.ChooseFormatFragment;
 import com.pellezo.filereader.documenteditor.R;
+import com.pellezo.filereader.documentedit.screens.tools.sign.SignPDFFragment;
 import app.convert.confirm.ConfirmOptimizeFileFragment;
 import app.convert.confirm.ConfirmProtectFileFragment;
 import app.convert.confirm.ConfirmWatermarkFileFragment;
@@ -39,7 +40,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import merge.SelectMergeFileFragment;
 import app.files.FragmentNavigator;
 import app.organize.OrganizePdfFragment;
 import pdf.split.PdfContentSplitFragment;
@@ -77,7 +77,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
     public ServiceConnection serviceConnection;
     /**
      * Holds actions queued before the service binds. As a HashSet, it does not keep insertion
-     * order, so queued actions may run in any order; each withService call adds a distinct
+     * order, so queued actions may run in any order; each runWithService call adds a distinct
      * Runnable, so none are merged.
      */
     public final HashSet<Runnable> pendingActions = new HashSet<>();
@@ -88,18 +88,23 @@ public final class DevelopmentToolsActivity extends BaseActivity {
     public AdStateStore ads = new AdStateStore(NativeInterProvider.INSTANCE, getLifecycle());
 
     /**
-     * Picks the first screen for the configured tool. Most tools branch on pn.l_2.n of the target
+     * Picks the first screen for the configured tool. Most tools branch on isBlank of the target
      * path: one branch opens the tool's screen directly on that path, the other opens a file or
      * type picker.
      */
+    /** A missing (null) path counts as blank, as from Launcher.start. */
+    private static boolean isBlank(String path) {
+        return path == null || path.trim().isEmpty();
+    }
+
     public final Fragment createToolFragment() {
         BaseToolFragment newInstance;
         switch (getConfig().getTool()) {
             case MERGE:
-                newInstance = SelectMergeFileFragment.Companion.newInstance(getConfig().getTargetFilePath());
+                newInstance = select.merge.SelectDocumentFileFragment.Companion.newInstance(getConfig().getTargetFilePath());
                 break;
             case SPLIT:
-                if (!pn.l_2.n(getConfig().getTargetFilePath())) {
+                if (!isBlank(getConfig().getTargetFilePath())) {
                     newInstance = ConfirmSplitFragment.Companion.newInstance(getConfig().getTargetFilePath());
                     break;
                 } else {
@@ -113,11 +118,11 @@ public final class DevelopmentToolsActivity extends BaseActivity {
                 // Convert needs both a destination path and a format to start processing. Without
                 // them it falls back to the format chooser for the target, then to the document
                 // type picker.
-                if (!pn.l_2.n(getConfig().getToFilePath()) && getConfig().getFormat() != null) {
+                if (!isBlank(getConfig().getToFilePath()) && getConfig().getFormat() != null) {
                     DocumentFormat format = getConfig().getFormat();
-                    newInstance = ProcessConvertFileFragment.factory.newInstance(getConfig().getTargetFilePath(), getConfig().getToFilePath(), format == null ? DocumentFormat.PDF : format);
+                    newInstance = ProcessConvertFileFragment.Factory.newInstance(getConfig().getTargetFilePath(), getConfig().getToFilePath(), format == null ? DocumentFormat.PDF : format);
                     break;
-                } else if (!pn.l_2.n(getConfig().getTargetFilePath())) {
+                } else if (!isBlank(getConfig().getTargetFilePath())) {
                     newInstance = ChooseFormatFragment.FACTORY.newInstance(getConfig().getTargetFilePath());
                     break;
                 } else {
@@ -131,7 +136,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
                 newInstance = SavePdfContentFragment.companion.newInstance(getConfig().getTargetFilePath(), getConfig().getToFilePath(), getConfig().getPage(), getConfig().getFormat());
                 break;
             case OPTIMIZE:
-                if (!pn.l_2.n(getConfig().getTargetFilePath())) {
+                if (!isBlank(getConfig().getTargetFilePath())) {
                     newInstance = ConfirmOptimizeFileFragment.Companion.newInstance(getConfig().getTargetFilePath());
                     break;
                 } else {
@@ -139,38 +144,38 @@ public final class DevelopmentToolsActivity extends BaseActivity {
                     break;
                 }
             case WATERMARK:
-                if (!pn.l_2.n(getConfig().getTargetFilePath())) {
-                    newInstance = ConfirmWatermarkFileFragment.Companion.newInstance(getConfig().getTargetFilePath());
+                if (!isBlank(getConfig().getTargetFilePath())) {
+                    newInstance = ConfirmWatermarkFileFragment.Factory.newInstance(getConfig().getTargetFilePath());
                     break;
                 } else {
                     newInstance = new SelectDocumentTypeFragment();
                     break;
                 }
             case PROTECT_PDF:
-                if (!pn.l_2.n(getConfig().getTargetFilePath())) {
+                if (!isBlank(getConfig().getTargetFilePath())) {
                     newInstance = ConfirmProtectFileFragment.FACTORY.newInstance(getConfig().getTargetFilePath());
                     break;
                 } else {
-                    newInstance = SelectDocumentFileWithProtectFragment.Factory.create$default(SelectDocumentFileWithProtectFragment.factory, null, 1, null);
+                    newInstance = SelectDocumentFileWithProtectFragment.FACTORY.create(ProtectionType.PDF);
                     break;
                 }
             case UNPROTECT_PDF:
-                if (!pn.l_2.n(getConfig().getTargetFilePath())) {
-                    newInstance = UnlockFileFragment.FACTORY.newInstance(getConfig().getTargetFilePath());
+                if (!isBlank(getConfig().getTargetFilePath())) {
+                    newInstance = UnlockFileFragment.factory.newInstance(getConfig().getTargetFilePath());
                     break;
                 } else {
-                    newInstance = SelectDocumentFileWithProtectFragment.Factory.create$default(SelectDocumentFileWithProtectFragment.factory, null, 1, null);
+                    newInstance = SelectDocumentFileWithProtectFragment.FACTORY.create(ProtectionType.PDF);
                     break;
                 }
             case SIGN:
-                if (!pn.l_2.n(getConfig().getTargetFilePath())) {
-                    newInstance = com.pellezo.filereader.documentedit.screens.tools.sign.SignPdfFragment.Companion.newInstance(getConfig().getTargetFilePath());
+                if (!isBlank(getConfig().getTargetFilePath())) {
+                    newInstance = SignPDFFragment.Companion.newInstance(getConfig().getTargetFilePath());
                     break;
                 } else {
                     // The picker's callback pushes the sign screen for the chosen file. A null
                     // path fails checkNotNullParameter with an exception instead of opening the
                     // screen.
-                    newInstance = SelectDocumentFileFragment.Factory.create$default(SelectDocumentFileFragment.FACTORY, ProtectionType.PDF, false, new Function1<String, Unit>() {
+                    newInstance = SelectDocumentFileFragment.Factory.newInstance(ProtectionType.PDF, false, new Function1<String, Unit>() {
                         @Override
                         public Unit invoke(String str) {
                             onFileSelected(str);
@@ -181,15 +186,15 @@ public final class DevelopmentToolsActivity extends BaseActivity {
                             Intrinsics.checkNotNullParameter(filePath, "filePath");
                             DevelopmentToolsActivity.this.replaceFragment(new SignFragmentProvider(filePath));
                         }
-                    }, 2, null);
+                    });
                     break;
                 }
             case PAGE_NUMBER_PDF:
-                if (!pn.l_2.n(getConfig().getTargetFilePath())) {
+                if (!isBlank(getConfig().getTargetFilePath())) {
                     newInstance = PageNumberFragment.FACTORY.newInstance(getConfig().getTargetFilePath());
                     break;
                 } else {
-                    newInstance = SelectDocumentFileFragment.Factory.create$default(SelectDocumentFileFragment.FACTORY, ProtectionType.PDF, false, new Function1<String, Unit>() {
+                    newInstance = SelectDocumentFileFragment.Factory.newInstance(ProtectionType.PDF, false, new Function1<String, Unit>() {
                         @Override
                         public Unit invoke(String str) {
                             onFileSelected(str);
@@ -200,15 +205,15 @@ public final class DevelopmentToolsActivity extends BaseActivity {
                             Intrinsics.checkNotNullParameter(filePath, "filePath");
                             DevelopmentToolsActivity.this.replaceFragment(new PageNumberFragmentProvider(filePath));
                         }
-                    }, 2, null);
+                    });
                     break;
                 }
             case ORGANIZE_PDF:
-                if (!pn.l_2.n(getConfig().getTargetFilePath())) {
-                    newInstance = OrganizePdfFragment.factory.newInstance(getConfig().getTargetFilePath());
+                if (!isBlank(getConfig().getTargetFilePath())) {
+                    newInstance = OrganizePdfFragment.Companion.newInstance(getConfig().getTargetFilePath());
                     break;
                 } else {
-                    newInstance = SelectDocumentFileFragment.Factory.create$default(SelectDocumentFileFragment.FACTORY, ProtectionType.PDF, false, new Function1<String, Unit>() {
+                    newInstance = SelectDocumentFileFragment.Factory.newInstance(ProtectionType.PDF, false, new Function1<String, Unit>() {
                         @Override
                         public Unit invoke(String str) {
                             onFileSelected(str);
@@ -219,7 +224,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
                             Intrinsics.checkNotNullParameter(filePath, "filePath");
                             DevelopmentToolsActivity.this.replaceFragment(new OrganizeFragmentProvider(filePath));
                         }
-                    }, 2, null);
+                    });
                     break;
                 }
             default:
@@ -230,18 +235,18 @@ public final class DevelopmentToolsActivity extends BaseActivity {
     }
 
     /**
-     * Must run before the first fragment is shown, since tool screens may call showInterstitial.
+     * Must run before the first fragment is shown, since tool screens may call showAdIfAvailable.
      * The interstitial kind follows the "use_native_inter" flag, and only CONVERT refreshes the
      * sixth banner unit.
      */
     public final void setupAds() {
-        AdConfig adConfig = new AdConfig();
-        adConfig.setRewardedAdId(AdUnitIds.INSTANCE.getRewardedAd());
-        adConfig.setInterstitialType(FeatureFlags.INSTANCE.isEnabled("use_native_inter") ? InterstitialAdType.NATIVE_INTER : InterstitialAdType.INTERSTITIAL);
-        this.ads.initInterstitial(this, adConfig);
+        InterstitialConfig adConfig = new InterstitialConfig();
+        adConfig.setAdId(AdUnitIds.INSTANCE.getRewardedAd());
+        adConfig.setAdType(FeatureFlags.INSTANCE.isEnabled("use_native_inter") ? InterstitialAdType.NATIVE_INTER : InterstitialAdType.INTERSTITIAL);
+        this.ads.initMrecs(this, adConfig);
         this.ads.initRewarded(this, AdUnitIds.INSTANCE.getNativeAd(), true);
         if (getConfig().getTool() == ToolType.CONVERT) {
-            AdManager.INSTANCE.updateAdState(this, AdUnitIds.INSTANCE.getBannerSixth());
+            AdManager.instance.updateAdState(this, AdUnitIds.INSTANCE.getBannerSixth());
         }
     }
 
@@ -254,7 +259,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        FragmentNavigator.INSTANCE.navigate(FragmentNavigator.TransactionOptions.Companion.from(this).setContainerId(R.id.fragment_container).withFragment(fragmentProvider.invoke()).setAddToBackStack(true));
+        FragmentNavigator.INSTANCE.navigate(FragmentNavigator.TransactionOptions.Companion.create(this).setContainerId(R.id.fragment_container).withFragment(fragmentProvider.invoke()).setAddToBackStack(true));
     }
 
     /**
@@ -262,7 +267,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
      * setupService's callback drains pendingActions. The queued runnable reads the service again
      * and skips the action if it is still null.
      */
-    public final void withService(Function1<? super DevelopmentToolsService, Unit> action) {
+    public final void runWithService(Function1<? super DevelopmentToolsService, Unit> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         DevelopmentToolsService developmentToolsService = this.service;
         if (developmentToolsService != null) {
@@ -285,10 +290,10 @@ public final class DevelopmentToolsActivity extends BaseActivity {
      * Shows the rewarded ad and returns true only when one is ready. On false, onAdClosed is never
      * called, so the caller must continue on its own; a preload is started for the next attempt.
      */
-    public final boolean showInterstitial(Function1<? super Boolean, Unit> onAdClosed) {
+    public final boolean showAdIfAvailable(Function1<? super Boolean, Unit> onAdClosed) {
         Intrinsics.checkNotNullParameter(onAdClosed, "onAdClosed");
         if (this.ads.isRewardedReady()) {
-            this.ads.showRewarded(this, new AdClosedCallback(onAdClosed, new Ref.BooleanRef()));
+            this.ads.showAppOpen(this, new AdClosedCallback(onAdClosed, new Ref.BooleanRef()));
             return true;
         }
         this.ads.preloadRewarded(this);
@@ -327,7 +332,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
         setContentView(R.layout.activity_development_tools);
         setupAds();
         setupService();
-        FragmentNavigator.INSTANCE.navigate(FragmentNavigator.TransactionOptions.Companion.from(this).setContainerId(R.id.fragment_container).withFragment(createToolFragment()).setAddToBackStack(true));
+        FragmentNavigator.INSTANCE.navigate(FragmentNavigator.TransactionOptions.Companion.create(this).setContainerId(R.id.fragment_container).withFragment(createToolFragment()).setAddToBackStack(true));
         // For example, a tool whose getToolName() is "merge" logs "click_development_tools_merge".
         String eventName = String.format("click_development_tools_%s", Arrays.copyOf(new Object[]{getConfig().getTool().getToolName()}, 1));
         Intrinsics.checkNotNullExpressionValue(eventName, "format(format, *args)");
@@ -367,7 +372,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
     }
 
     public final void setupService() {
-        this.serviceConnection = DevelopmentToolsService.companion.bind(this, new Function1<DevelopmentToolsService, Unit>() {
+        this.serviceConnection = DevelopmentToolsService.Companion.bindService(this, new Function1<DevelopmentToolsService, Unit>() {
             @Override
             public Unit invoke(DevelopmentToolsService developmentToolsService) {
                 onServiceConnected(developmentToolsService);
@@ -375,7 +380,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
             }
 
             // The service is stored before draining, so each queued runnable sees it non-null. A
-            // withService call made during the drain runs directly instead of adding to the set
+            // runWithService call made during the drain runs directly instead of adding to the set
             // being iterated.
             public final void onServiceConnected(DevelopmentToolsService service) {
                 Intrinsics.checkNotNullParameter(service, "service");

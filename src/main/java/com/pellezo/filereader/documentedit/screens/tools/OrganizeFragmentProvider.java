@@ -21,6 +21,6 @@ public final class OrganizeFragmentProvider extends Lambda implements Function0<
 
     @Override
     public final Fragment invoke() {
-        return OrganizePdfFragment.factory.newInstance(this.filePath);
+        return OrganizePdfFragment.Companion.newInstance(this.filePath);
     }
 }

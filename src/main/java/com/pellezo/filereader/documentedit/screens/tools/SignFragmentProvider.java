@@ -19,6 +19,6 @@ public final class SignFragmentProvider extends Lambda implements Function0<Frag
 
     @Override
     public final Fragment invoke() {
-        return com.pellezo.filereader.documentedit.screens.tools.sign.SignPdfFragment.Companion.newInstance(this.filePath);
+        return com.pellezo.filereader.documentedit.screens.tools.sign.SignPDFFragment.Companion.newInstance(this.filePath);
     }
 }
