@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Ad gate passed to AdStateStore. It keeps no state and reads SubscriptionConfig.shouldShowAds()
  * on every invoke.
  */
-public final class NativeInterProvider extends Lambda implements Function0<Boolean> {
+public final class NativeInterProvider extends Lambda<Boolean> implements Function0<Boolean> {
     public static final NativeInterProvider INSTANCE = new NativeInterProvider();
 
     public NativeInterProvider() {
