@@ -8,7 +8,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import app.analytics.Analytics
-import app.broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.config.FeatureFlags
 import app.files.AppPrefs
 import app.files.FileUtils
@@ -42,7 +42,7 @@ object DefaultAppManager {
      */
     @JvmStatic
     fun showAskDefaultPopup(activity: Activity): Boolean {
-        val assetFilePath = FileUtils.getDefaultAssetPathFromType(DocumentFormat.PDF)
+        val assetFilePath = FileUtils.getBlankTemplateName(DocumentFormat.PDF)
         val assetUri = buildAssetUri(activity, assetFilePath)
         // Cheapest checks run first. The popup is marked shown only after a dialog really
         // appeared, so a declined flag or a busy dialog leaves it eligible later.
@@ -70,7 +70,7 @@ object DefaultAppManager {
         if (path.isBlank()) { onReady?.run(); return }
         // Tries the file's own share Uri first, then the bundled sample for its extension. If
         // neither exists, the check is skipped.
-        val uri = FileUtils.getShareUri(activity, File(path))
+        val uri = FileUtils.getFileUri(activity, File(path))
             ?: resolveAssetUri(activity, path)
             ?: run { onReady?.run(); return }
 
@@ -88,7 +88,7 @@ object DefaultAppManager {
     fun resolveAssetUri(context: Context, filePath: String): Uri? {
         val fileType = DocumentFormat.fromExtension(
             File(filePath).extension.lowercase())
-        val assetFilePath = FileUtils.getDefaultAssetPathFromType(fileType)
+        val assetFilePath = FileUtils.getBlankTemplateName(fileType)
         return if (assetFilePath.isNullOrBlank()) null
         else buildAssetUri(context, assetFilePath)
     }
@@ -102,7 +102,7 @@ object DefaultAppManager {
         // still returns true, but it triggers nothing.
         if (context == null || data == null || !data.getBooleanExtra("is_ask_default_app", false)) return false
         data.extras?.let { it ->
-            LocalBroadcastHelper.getInstance(context).sendBroadcast(
+            LocalBroadcastManager.getInstance(context).sendBroadcast(
                 Intent(ASK_DEFAULT_RESULT)
                     .putExtras(it))
             // Now launch pending action after user returns from chooser
@@ -202,7 +202,7 @@ object DefaultAppManager {
             context.startActivity(
                 Intent.createChooser(
                     intent,
-                    "Select ${context.getString(com.karumi.dexter.R.string.app_name)} to set default",
+                    "Select ${context.getString(R.string.app_name)} to set default",
                 ),
             )
         }

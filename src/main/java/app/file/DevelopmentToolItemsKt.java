@@ -6,19 +6,19 @@ import com.pellezo.filereader.documentedit.screens.activities.MainActivity;
 import com.pellezo.filereader.documentedit.screens.tools.DevelopmentToolsActivity;
 import com.pellezo.filereader.documenteditor.R;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import devtools.ToolType;
 
 import java.util.List;
 
-import wm.n_2;
+import kotlin.collections.CollectionsKt;
 
 public final class DevelopmentToolItemsKt {
     public static final List<DevelopmentToolItem> getDevelopmentTools() {
         // Each lambda only forwards ctx to the static method named below, so behavior changes
         // belong in those methods. A new array of new items is built on every call.
-        return n_2.h(new DevelopmentToolItem[]{
+        return CollectionsKt.listOf(new DevelopmentToolItem[]{
                 new DevelopmentToolItem(R.drawable.ic_create_scan_file, R.string.text_scan, (ctx) -> openScanTool(ctx)),
                 new DevelopmentToolItem(R.drawable.files, R.string.text_manager_file, (ctx) -> openFileManager(ctx)),
                 new DevelopmentToolItem(R.drawable.ic_convert_file, R.string.text_convert, (ctx) -> launchConvert(ctx)),

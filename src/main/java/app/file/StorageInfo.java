@@ -34,6 +34,11 @@ public final class StorageInfo {
         return this.used;
     }
 
+    /** The storage bar's label: used of total, e.g. "12.0 GB / 64.0 GB". */
+    public final String getText() {
+        return this.used + " / " + this.total;
+    }
+
     /**
      * Compares all four fields, the same ones hashCode uses.
      */

@@ -24,7 +24,7 @@ public class AllDocumentsFragment extends BaseFileFragment {
     @Override
     public void setupView(View view) {
         super.setupView(view);
-        mainContainer.setBackgroundColor(q1.a_2.c(getContext(), R.color.color_all_document));
+        mainContainer.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.color_all_document));
         // The status bar gets the same colour resource as the container, so the two always match.
         SettingsStore.setStatusBarColor(requireActivity(), R.color.color_all_document);
         loadFiles();

@@ -8,7 +8,7 @@ import com.pellezo.filereader.documenteditor.R;
 
 import java.util.ArrayList;
 
-import app.animation.TransitionHelper;
+import app.animation.ToolbarUtils;
 import app.base.BaseFileFragment;
 import app.files.SettingsStore;
 
@@ -28,8 +28,8 @@ public class ExcelFilesFragment extends BaseFileFragment {
         super.setupView(view);
         // Runs after the base setup and before the colours are set; the home screen passes 0 to
         // the same call.
-        TransitionHelper.apply(requireActivity(), 8);
-        mainContainer.setBackgroundColor(q1.a_2.c(getContext(), R.color.color_excel));
+        ToolbarUtils.setToolbarsVisibility(requireActivity(), 8);
+        mainContainer.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.color_excel));
         SettingsStore.setStatusBarColor(requireActivity(), R.color.color_excel);
         loadFiles();
     }

@@ -1,6 +1,6 @@
 package app.filebrowser;
 
-import al.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -27,8 +27,8 @@ import com.pellezo.filereader.documentedit.view.widget.AddedRecentView;
 import com.pellezo.filereader.documentedit.view.widget.ToolView;
 import com.pellezo.filereader.documenteditor.R;
 
-import app.animation.LiveDataBinder;
-import app.animation.TransitionHelper;
+import app.animation.LifecycleExtKt;
+import app.animation.ToolbarUtils;
 import app.ads2.AdRequestOptions;
 import app.ads2.AdUnitIds;
 import app.ads3.AdManager;
@@ -38,22 +38,21 @@ import app.files.FragmentNavigator;
 import app.files.ToastUtils;
 import app.file.StorageInfo;
 import app.file.AddedFilesStats;
-import app.pages.DevelopmentToolsAdapter;
+import app.pages.ToolAdapter;
 import app.billing.SubscriptionConfig;
 import ads.render.AdStateStore;
 import app.adconfig.InlineBannerConfig;
 import app.config.FeatureFlags;
-import ads.request.BannerConfig;
-import ads.request.BannerRequest;
-import ads.request.InterstitialRequest;
-import ads.type.AdSize;
-import ads.type.BannerType;
-import ads.type.InterstitialAdType;
-import ads.id.AdId;
-import ads.id.AdIdList;
-import app.util.SetUtils;
-import zm.d_2;
-import app.network.NetworkUtils;
+import adconfig.BannerConfig;
+import adconfig.BannerRequest;
+import adconfig.InterstitialConfig;
+import ads.AdSize;
+import ads.BannerType;
+import ads.InterstitialAdType;
+import ads.AdId;
+import java.util.Arrays;
+import kotlin.coroutines.Continuation;
+import app.consent.NetworkMonitor;
 import app.base.BaseFileFragment;
 
 /**
@@ -66,7 +65,7 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
     public ToolView pdfTool;
     public ToolView wordTool;
     public ToolView pptTool;
-    public DevelopmentToolsAdapter developmentToolsAdapter;
+    public ToolAdapter developmentToolsAdapter;
     public ToolView txtTool;
     public ToolView excelTool;
     public ToolView zipTool;
@@ -92,7 +91,7 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
      * Set by loadStorageInfo and disposed in onDestroyView, so a late result cannot reach a dead
      * view.
      */
-    public b_2 storageSubscription;
+    public Disposable storageSubscription;
 
     /**
      * Error handler for the storage load: errors are dropped and the bar keeps its last value.
@@ -150,13 +149,13 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
 
         interstitialController = new AdStateStore(SubscriptionConfig::shouldShowAds, getViewLifecycleOwner().getLifecycle());
 
-        InterstitialRequest request = new InterstitialRequest();
-        request.adId = AdUnitIds.INSTANCE.getRewardedAd();
+        InterstitialConfig request = new InterstitialConfig();
+        request.adUnitId = AdUnitIds.INSTANCE.getRewardedAd();
         // The "use_native_inter" flag switches the interstitial to the native format.
         request.setAdType(FeatureFlags.INSTANCE.isEnabled("use_native_inter") ? InterstitialAdType.NATIVE_INTER : InterstitialAdType.INTERSTITIAL);
 
-        interstitialController.prepare(getActivity(), request);
-        interstitialController.loadNativeAd(getActivity(), AdUnitIds.INSTANCE.getNativeAd(), true);
+        interstitialController.initMrecs(getActivity(), request);
+        interstitialController.initRewarded(getActivity(), AdUnitIds.INSTANCE.getNativeAd(), true);
 
         inlineBannerController = new AdStateStore(SubscriptionConfig::shouldShowAds, getViewLifecycleOwner().getLifecycle());
         mrecController = new AdStateStore(SubscriptionConfig::shouldShowAds, getViewLifecycleOwner().getLifecycle());
@@ -196,15 +195,15 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
         if (getActivity() == null) return;
 
         BannerConfig config = new BannerConfig();
-        config.adIds = new AdIdList(SetUtils.parse(adId), "<>", "<>");
+        config.adUnitId = new AdId(Arrays.asList(adId.split(",")));
         config.bannerType = "banner_mrec".equalsIgnoreCase(style) ? BannerType.MREC : BannerType.BANNER;
         config.setRequestOptions(AdRequestOptions.createVideoOptions(getContext(), enableVideoAd).build());
 
         // Loading starts before the config is attached to the container.
-        config.load(getActivity());
+        config.setActivity(getActivity());
 
-        int id = mrecController.attachBanner(rootView.findViewById(R.id.llInlineContainer), config);
-        mrecController.setBannerListener(id, () -> hideBannerIfConfigured(rootView));
+        int id = mrecController.addBanner(rootView.findViewById(R.id.llInlineContainer), config);
+        mrecController.setBannerClickListener(id, () -> hideBannerIfConfigured(rootView));
     }
 
     /**
@@ -216,7 +215,7 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
         if (getActivity() == null) return;
 
         BannerRequest request = new BannerRequest();
-        request.adId = new AdId(SetUtils.parse(adId));
+        request.adId = new AdId(Arrays.asList(adId.split(",")));
 
         switch (style) {
             case "native_small_long_cta":
@@ -242,9 +241,9 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
 
         request.setRequestOptions(AdRequestOptions.createNativeAdOptionsWithFlag(getActivity(), enableVideoAd).build());
 
-        int id = inlineBannerController.attachNative(rootView.findViewById(R.id.llInlineContainer), request);
+        int id = inlineBannerController.addNative(rootView.findViewById(R.id.llInlineContainer), request);
         // Here the container is hidden with no flag check, unlike the banner path.
-        inlineBannerController.setNativeListener(id, () -> hideInlineContainer(rootView));
+        inlineBannerController.setNativeClickListener(id, () -> hideInlineContainer(rootView));
     }
 
 
@@ -306,7 +305,7 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
 
         // The adapter outlives the view and is made only once per fragment instance.
         if (developmentToolsAdapter == null) {
-            developmentToolsAdapter = new DevelopmentToolsAdapter(requireActivity());
+            developmentToolsAdapter = new ToolAdapter(requireActivity());
         }
 
         RecyclerView rvDevelopmentTools = view.findViewById(R.id.recyclerViewDevelopmentTools);
@@ -334,9 +333,9 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         // Throws if loadAds returned early, since these fields are then null.
-        interstitialController.release();
-        inlineBannerController.release();
-        mrecController.release();
+        interstitialController.destroy();
+        inlineBannerController.destroy();
+        mrecController.destroy();
         Disposables.dismissAll(storageSubscription);
     }
 
@@ -344,7 +343,7 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TransitionHelper.apply(requireActivity(), 0);
+        ToolbarUtils.setToolbarsVisibility(requireActivity(), 0);
         loadAds(view);
 
         // Counts are filled only once the repository has loaded; otherwise they wait for a later
@@ -387,12 +386,12 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
     public final void loadStorageInfo() {
 
         // No network means no storage query, and the bar keeps its previous value.
-        if (!NetworkUtils.isOnline(requireActivity())) return;
+        if (!new NetworkMonitor(requireActivity()).isNetworkAvailable(requireActivity())) return;
         if (FragmentNavigator.isUnavailable(this)) return;
 
-        // The query runs on the vl scheduler and delivers on the zk one. The result goes to
+        // The query runs on the io scheduler and delivers on the main thread. The result goes to
         // updateStorageProgress and errors are dropped.
-        storageSubscription = FileUtils.loadStorageInfoAsync(MainApp.h()).q(vl.a_2.c()).l(zk.a_2.a()).o(this::updateStorageProgress, FileHomeFragment::ignoreError);
+        storageSubscription = FileUtils.getStorageInfoAsync(MainApp.getContext()).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::updateStorageProgress, FileHomeFragment::ignoreError);
     }
 
     private void updateStorageProgress(StorageInfo storageInfo) throws Exception {
@@ -418,14 +417,14 @@ public class FileHomeFragment extends Fragment implements View.OnClickListener {
     }
 
     public final void observeRecentFiles() {
-        LiveDataBinder.bind(this, FileDatabase.getRecentFiles(null), this::onRecentFilesLoaded);
+        LifecycleExtKt.collect(this, FileDatabase.getRecentFiles(null), this::onRecentFilesLoaded);
     }
 
     /**
      * Continuation-style callback for recent files. The result is always null, and nothing is done
      * once the fragment is unavailable.
      */
-    private Object onRecentFilesLoaded(AddedFilesStats recents, d_2 continuation) {
+    private Object onRecentFilesLoaded(AddedFilesStats recents, Continuation<? super kotlin.Unit> continuation) {
         if (FragmentNavigator.isUnavailable(this)) return null;
 
         if (recentFilesView != null) {

@@ -8,7 +8,7 @@ import com.pellezo.filereader.documenteditor.R;
 
 import java.util.ArrayList;
 
-import app.animation.TransitionHelper;
+import app.animation.ToolbarUtils;
 import app.base.BaseFileFragment;
 import app.files.SettingsStore;
 
@@ -26,9 +26,9 @@ public class PptFilesFragment extends BaseFileFragment {
     @Override
     public void setupView(View view) {
         super.setupView(view);
-        TransitionHelper.apply(requireActivity(), 8);
+        ToolbarUtils.setToolbarsVisibility(requireActivity(), 8);
         // This screen uses the color_pwd resource for both the background and the status bar.
-        mainContainer.setBackgroundColor(q1.a_2.c(getContext(), R.color.color_pwd));
+        mainContainer.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.color_pwd));
         SettingsStore.setStatusBarColor(requireActivity(), R.color.color_pwd);
         loadFiles();
     }

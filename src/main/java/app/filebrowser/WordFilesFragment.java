@@ -26,7 +26,7 @@ public class WordFilesFragment extends BaseFileFragment {
     public void setupView(View view) {
         super.setupView(view);
         // Background and status bar share one colour resource; change both together.
-        mainContainer.setBackgroundColor(q1.a_2.c(getContext(), R.color.color_word_files));
+        mainContainer.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), R.color.color_word_files));
         SettingsStore.setStatusBarColor(requireActivity(), R.color.color_word_files);
         loadFiles();
     }

@@ -84,7 +84,7 @@ public class ConfirmDialog extends BaseDialog {
             iconCard.setVisibility(View.VISIBLE);
             spaceTop.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cardContainer.getLayoutParams();
-            int variable = MainApp.g().getResources().getDimensionPixelOffset(R.dimen.confirm_dialog_half_icon);
+            int variable = MainApp.getContext().getResources().getDimensionPixelOffset(R.dimen.confirm_dialog_half_icon);
             layoutParams.setMargins(layoutParams.leftMargin, variable, layoutParams.rightMargin, layoutParams.bottomMargin);
             iconView.setImageResource(iconRes);
         }

@@ -62,7 +62,7 @@ public final class DefaultReaderDialog extends Dialog {
                     if (!isDefaultEditorForAsset) {
                         return;
                     }
-                    HashSet<DocumentFormat> hashSet = readerAdapter.getSetDefault();
+                    List<DocumentFormat> hashSet = readerAdapter.getSetDefault();
                     hashSet.add(item);
                     // Redraws just this row so it shows the new default state.
                     readerAdapter.notifyItemChanged(position);
@@ -114,7 +114,7 @@ public final class DefaultReaderDialog extends Dialog {
         }
 
         List<DocumentFormat> setDefault = (List)defaultFormats;
-        setDefault = CollectionsKt.toList((Collection)setDefault);
+        setDefault = CollectionsKt.toMutableList((Collection)setDefault);
 
         adapter = new ReaderSetAdapter(setDefault,
                 formats,

@@ -39,7 +39,7 @@ public class MoreFileDialog extends Dialog implements View.OnClickListener {
     public FileActionListener listener;
     public File file;
     public BookmarkImageView bookmarkView;
-    public al.a_2 disposables = new al.a_2();
+    public io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
     public LoadingDialog loadingDialog;
 
     public MoreFileDialog(@NonNull Activity context, File file, FileActionListener listener) {
@@ -76,7 +76,7 @@ public class MoreFileDialog extends Dialog implements View.OnClickListener {
         // outside the action rows closes the sheet.
         findViewById(R.id.root).setOnClickListener(this);
 
-        AdManager.INSTANCE.updateAdState(getContext(), AdUnitIds.INSTANCE.getBannerSixth());
+        AdManager.instance.updateAdState(getContext(), AdUnitIds.INSTANCE.getBannerSixth());
     }
 
     /**
@@ -116,8 +116,8 @@ public class MoreFileDialog extends Dialog implements View.OnClickListener {
             case IMAGE:
                 Glide.with(getContext())
                         .load(file.getAbsolutePath())
-                        .f()
-                        .d0(R.drawable.ic_image_item)
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_image_item)
                         .into(imvIcon);
                 break;
 
@@ -182,7 +182,7 @@ public class MoreFileDialog extends Dialog implements View.OnClickListener {
     public void dismiss() {
         // Closing the sheet also hides the loading dialog, so an interrupted copy does not leave
         // it on screen.
-        disposables.e();
+        disposables.clear();
         showLoading(false);
         super.dismiss();
     }
@@ -292,9 +292,9 @@ public class MoreFileDialog extends Dialog implements View.OnClickListener {
             }
 
             @Override
-            public void onStart(al.b_2 disposable) {
+            public void onStart(io.reactivex.rxjava3.disposables.Disposable disposable) {
                 // Added to disposables, which dismiss handles before closing.
-                disposables.b(disposable);
+                disposables.add(disposable);
                 showLoading(true);
             }
         });

@@ -29,9 +29,9 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
 
     public final Uri fileUri;
     public final String packageName;
-    public final hn.a_2<vm.p_2> onDismiss;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss;
 
-    public final hn.a_2<vm.p_2> onAction;
+    public final kotlin.jvm.functions.Function0<kotlin.Unit> onAction;
 
     public static final Companion Companion = new Companion(null);
 
@@ -39,23 +39,23 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
         public Companion() {
         }
 
-        public Companion(in.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
-        public final void show(Context context, Uri fileUri, String packageName, hn.a_2<vm.p_2> onDismiss, hn.a_2<vm.p_2> action) {
-            in.l_2.g(context, "context");
-            in.l_2.g(fileUri, "fileUri");
-            in.l_2.g(packageName, "packageName");
-            in.l_2.g(onDismiss, "onDismiss");
-            in.l_2.g(action, "action");
+        public final void show(Context context, Uri fileUri, String packageName, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileUri, "fileUri");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(packageName, "packageName");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
             new ResetDefaultAppDialog(context, fileUri, packageName, onDismiss, action).show();
         }
     }
 
     @Override
     public void onClick(View v) {
-        in.l_2.g(v, "v");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "v");
         int id = v.getId();
 
         if (id == R.id.btn_latter) {
@@ -65,7 +65,7 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
         } else if (id == R.id.btn_continue) {
             Analytics.logEvent("reset_default_dialog_click_ok");
             // Continue runs onAction but does not dismiss; closing is left to the action.
-            onAction.a();
+            onAction.invoke();
 
         }
     }
@@ -74,7 +74,7 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
     public void dismiss() {
         // onDismiss runs on every dismiss, whichever path led to it.
         super.dismiss();
-        this.onDismiss.a();
+        this.onDismiss.invoke();
     }
 
     /**
@@ -106,13 +106,13 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
         }
     }
 
-    public ResetDefaultAppDialog(Context context, Uri fileUri, String packageName, hn.a_2<vm.p_2> onDismiss, hn.a_2<vm.p_2> action) {
+    public ResetDefaultAppDialog(Context context, Uri fileUri, String packageName, kotlin.jvm.functions.Function0<kotlin.Unit> onDismiss, kotlin.jvm.functions.Function0<kotlin.Unit> action) {
         super(context, R.style.dialog_style);
-        in.l_2.g(context, "context");
-        in.l_2.g(fileUri, "fileUri");
-        in.l_2.g(packageName, "packageName");
-        in.l_2.g(onDismiss, "onDismiss");
-        in.l_2.g(action, "action");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fileUri, "fileUri");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(packageName, "packageName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onDismiss, "onDismiss");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(action, "action");
         this.fileUri = fileUri;
         this.packageName = packageName;
         this.onDismiss = onDismiss;
@@ -139,8 +139,8 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
             path = "";
         }
         // Locale.ROOT keeps the uppercasing independent of the device language.
-        String ss = fn.g_2.b(new File(path)).toUpperCase(Locale.ROOT);
-        in.l_2.f(ss, "this as java.lang.String).toUpperCase(Locale.ROOT)");
+        String ss = kotlin.io.FilesKt.getExtension(new File(path)).toUpperCase(Locale.ROOT);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(ss, "this as java.lang.String).toUpperCase(Locale.ROOT)");
         objArr[0] = ss;
 
 

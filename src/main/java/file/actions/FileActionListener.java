@@ -22,4 +22,8 @@ public interface FileActionListener {
     void onFileFavorite(File file);
 
     void onFileRename(File file, String name);
+
+    void onFilePrint(File file);
+
+    void onCreateShortcut(File file);
 }

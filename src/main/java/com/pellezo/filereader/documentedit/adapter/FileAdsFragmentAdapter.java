@@ -1,6 +1,6 @@
 package com.pellezo.filereader.documentedit.adapter;
 
-import al.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.app.Activity;
 import android.view.LayoutInflater;
@@ -11,15 +11,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.c_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import file.actions.BooleanCallback;
-import actions.FileActionListener;
+import file.actions.FileActionListener;
 import file.actions.SelectionListener;
 
 import app.ads2.InlineAds;
@@ -33,7 +32,7 @@ import app.ui.MoreFileDialog;
 import app.files.FileUtils;
 import app.files.ObjectDiffCallback;
 
-import holders.InlineAdViewHolder;
+import adviews.InlineAdViewHolder;
 
 import app.file.IntBox;
 
@@ -43,11 +42,12 @@ import com.pellezo.filereader.documentedit.repository.db.FileDatabase;
 import com.pellezo.filereader.documentedit.view.widget.BookmarkImageView;
 import com.pellezo.filereader.documenteditor.R;
 
-import vm.p_2;
+import kotlin.Unit;
 
-import wm.v_2;
+import kotlin.collections.CollectionsKt;
 
-import xk.w_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 {
+public class FileAdsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements DefaultLifecycleObserver {
     public final List<Object> items = new ArrayList<>();
     public final Activity activity;
     public FileActionListener listener;
@@ -65,18 +65,18 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
     public boolean allSelected = false;
     public BooleanCallback loadingCallback;
     public List<File> currentFiles;
-    public b_2 loadDisposable, delayDisposable;
+    public Disposable loadDisposable, delayDisposable;
     public SelectionListener<File> selectionListener;
     // ===== Multi-inline-ads =====
-    public final hn.a_2<Boolean> adsEnabledProvider;
+    public final kotlin.jvm.functions.Function0<Boolean> adsEnabledProvider;
     public final java.util.List<InlineAds.InlineAdWrapper> inlineAds = new java.util.ArrayList<>();
     public final java.util.HashMap<Integer, InlineAds.InlineAdWrapper> inlineAdsByPosition = new java.util.HashMap<>();
 
     public final int VIEW_TYPE_FILE = 0;
     public final int VIEW_TYPE_AD = 1;
 
-    public FileAdsFragmentAdapter(l_2 lifecycleOwner, List<File> initialFiles, Activity activity, FileActionListener listener, hn.a_2<Boolean> adsEnabledProvider) {
-        lifecycleOwner.a(this);
+    public FileAdsFragmentAdapter(Lifecycle lifecycleOwner, List<File> initialFiles, Activity activity, FileActionListener listener, kotlin.jvm.functions.Function0<Boolean> adsEnabledProvider) {
+        lifecycleOwner.addObserver(this);
         currentFiles = new ArrayList<>(initialFiles);
         items.addAll(initialFiles);
         this.activity = activity;
@@ -92,7 +92,7 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
      * list's indices.
      */
     public final void insertInlineAds(List<Object> items) {
-        if (adsEnabledProvider != null && !adsEnabledProvider.a()) {
+        if (adsEnabledProvider != null && !adsEnabledProvider.invoke()) {
             return;
         }
         int startPosition = FeatureFlags.getValue("inline_banner_at_doc_list_start_position", 5, Integer.class);
@@ -242,9 +242,9 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
 
             // The loading indicator is scheduled for 200 ms later. onDiffSuccess cancels it, so a
             // fast diff never shows it.
-            delayDisposable = xk.b_2.s(200L, TimeUnit.MILLISECONDS, zk.a_2.a()).o(this::showLoading);
+            delayDisposable = Completable.timer(200L, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(this::showLoading);
 
-            loadDisposable = w_2.j(() -> computeDiff(inlineAdItems)).l(zk.a_2.a()).q(vl.a_2.c()).o(diffResult -> onDiffSuccess(inlineAdItems, listener, diffResult), throwable -> onDiffError(inlineAdItems, listener, throwable));
+            loadDisposable = Single.fromCallable(() -> computeDiff(inlineAdItems)).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).subscribe(diffResult -> onDiffSuccess(inlineAdItems, listener, diffResult), throwable -> onDiffError(inlineAdItems, listener, throwable));
         } else {
             // Without animation the list is replaced at once with a full refresh, and the listener
             // runs synchronously.
@@ -331,10 +331,9 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
     }
 
     @Override
-    public void i(@NonNull t_2 owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         // Stops pending list updates, then releases every wrapper referenced by the position map
         // and empties the map.
-        c_2.b(this, owner);
         cancelLoad();
         cancelDelay();
         for (int pos : inlineAdsByPosition.keySet()) {
@@ -346,15 +345,15 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
     }
 
     public final void cancelLoad() {
-        if (loadDisposable != null && !loadDisposable.g()) {
-            loadDisposable.d();
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
             loadDisposable = null;
         }
     }
 
     public final void cancelDelay() {
-        if (delayDisposable != null && !delayDisposable.g()) {
-            delayDisposable.d();
+        if (delayDisposable != null && !delayDisposable.isDisposed()) {
+            delayDisposable.dispose();
             delayDisposable = null;
         }
     }
@@ -440,8 +439,8 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
                 case IMAGE:
                     Glide.with(activity)
                             .load(file.getAbsolutePath())
-                            .f()
-                            .d0(R.drawable.ic_image_item)
+                            .centerCrop()
+                            .placeholder(R.drawable.ic_image_item)
                             .into(holder.thumb);
                     break;
                 default:
@@ -461,7 +460,7 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
         // Clicks on holders no longer tied to a row are ignored.
         if (position == RecyclerView.NO_POSITION) return;
 
-        Object item = v_2.z(items, position);
+        Object item = CollectionsKt.getOrNull(items, position);
         if (item instanceof File) {
             File file = (File) item;
             new MoreFileDialog(activity, file, new MoreActionHandler(file, holder)).show();
@@ -472,7 +471,7 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
         int position = holder.getBindingAdapterPosition();
         if (position == RecyclerView.NO_POSITION) return;
 
-        Object item = v_2.z(items, position);
+        Object item = CollectionsKt.getOrNull(items, position);
         if (listener != null && item instanceof File) {
             File file = (File) item;
             // The icon state is flipped locally rather than re-read from FileDatabase. Removing a
@@ -513,11 +512,11 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
             ClickUtils.setDebouncedClickListener(itemView, selectionMode ? 0 : 1500, this::onItemClick);
         }
 
-        private p_2 onItemClick(View v) {
+        private Unit onItemClick(View v) {
             int position = getBindingAdapterPosition();
             if (position == RecyclerView.NO_POSITION) return null;
 
-            Object item = v_2.z(items, position);
+            Object item = CollectionsKt.getOrNull(items, position);
             // Taps on ad rows do nothing.
             if (item instanceof File) {
                 if (selectionMode) {
@@ -532,35 +531,15 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
         }
     }
 
-    @Override
-    public void c(t_2 lifecycleOwner) {
-        c_2.d(this, lifecycleOwner);
-    }
 
-    @Override
-    public void d(t_2 lifecycleOwner) {
-        c_2.a(this, lifecycleOwner);
-    }
 
-    @Override
-    public void g(t_2 lifecycleOwner) {
-        c_2.c(this, lifecycleOwner);
-    }
 
-    @Override
-    public void h(t_2 lifecycleOwner) {
-        c_2.f(this, lifecycleOwner);
-    }
 
-    @Override
-    public void j(t_2 lifecycleOwner) {
-        c_2.e(this, lifecycleOwner);
-    }
 
     /**
      * Bound to the file and holder that were current when the dialog opened.
      */
-    public class MoreActionHandler implements MoreFileDialog.OnActionListener {
+    public class MoreActionHandler implements MoreFileDialog.FileActionListener {
         public final File file;
         public final FileViewHolder holder;
 
@@ -585,9 +564,9 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
         }
 
         @Override
-        public void onOpenFile() {
+        public void onPrint() {
             if (listener != null) {
-                listener.onFileOpen(file);
+                listener.onFilePrint(file);
             }
         }
 
@@ -614,9 +593,9 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter implements d_2 
         }
 
         @Override
-        public void onInfo() {
+        public void onCreateShortcut() {
             if (listener != null) {
-                listener.onFileInfo(file);
+                listener.onCreateShortcut(file);
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.InlineAds
-import adview.InlineAdViewHolder
+import adviews.InlineAdViewHolder
 import clicks.ClickUtils
 import com.bumptech.glide.Glide
 import com.pellezo.filereader.documenteditor.R
@@ -306,11 +306,11 @@ class FileItemAdsFragmentAdapter(
         fun bindClickListener() {
             // No delay in select mode so quick taps each toggle an item, 1500 ms otherwise.
             val delay = if (selectMode) 0 else 1500
-            ClickUtils.setSafeClick(itemView, delay) {
+            ClickUtils.setDebouncedClickListener(itemView, delay.toLong()) {
                 // The position is read at click time because rows can move after binding. It is
                 // NO_POSITION while the row is being removed.
                 val pos = bindingAdapterPosition
-                if (pos == RecyclerView.NO_POSITION) return@setSafeClick
+                if (pos == RecyclerView.NO_POSITION) return@setDebouncedClickListener
                 val item = items.getOrNull(pos)
                 if (item is FileItem2) {
                     if (selectMode) {
@@ -360,17 +360,17 @@ class FileItemAdsFragmentAdapter(
         private val adapter: FileItemAdsFragmentAdapter,
         private val file: File,
         private val holder: FileViewHolder
-    ) : MoreFileDialog.OptionListener {
+    ) : MoreFileDialog.FileActionListener {
         override fun onShare() {
-            adapter.actionListener?.onFileOpen(file)
-        }
-
-        override fun onPrint() {
             adapter.actionListener?.onFileShare(file)
         }
 
+        override fun onPrint() {
+            adapter.actionListener?.onFilePrint(file)
+        }
+
         override fun onCreateShortcut() {
-            adapter.actionListener?.onFileDelete(file)
+            adapter.actionListener?.onCreateShortcut(file)
         }
 
         override fun onBookmarkChanged(file: File, isBookmarked: Boolean) {
@@ -382,7 +382,7 @@ class FileItemAdsFragmentAdapter(
         }
 
         override fun onDelete() {
-            adapter.actionListener?.onFileInfo(file)
+            adapter.actionListener?.onFileDelete(file)
         }
 
         override fun open() {

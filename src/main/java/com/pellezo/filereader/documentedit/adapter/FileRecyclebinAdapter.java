@@ -31,7 +31,7 @@ import app.files.FileUtils;
 
 import adviews.InlineAdViewHolder;
 
-import hn.a_2;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import utils.ViewUtils;
+import clicks.ClickUtils;
 
 import wm.v_2;
 
@@ -166,7 +166,7 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
                 // An ad slot without a mapped wrapper is left unbound.
                 InlineAds.InlineAdWrapper wrapper = adsByPosition.get(position);
                 if (wrapper != null) {
-                    ((InlineAdViewHolder) holder).bindAdView(wrapper.getAdView());
+                    ((InlineAdViewHolder) holder).bind(wrapper.getAdView());
                 }
             }
         }
@@ -335,7 +335,7 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
 
             // Outside selection mode, clicks are throttled with interval 1500. In selection mode
             // it is 0, so quick toggles all register.
-            ViewUtils.setOnSafeClickListener(itemView, !selectionMode ? 1500 : 0, view -> {
+            ClickUtils.setDebouncedClickListener(itemView, !selectionMode ? 1500 : 0, view -> {
                 int position = getBindingAdapterPosition();
                 // This guards against a holder that no longer has an adapter position.
                 if (position == RecyclerView.NO_POSITION) return null;
