@@ -16,15 +16,15 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import app.animation.BitmapLoader
+import app.animation.BitmapUtils
 import app.callback.UiCallback
 import app.convert.SignPdfTool
 import app.convert.ThumbnailPdfTools
-import app.convert.confirm.ConfirmFragment
+import app.convert.confirm.ConfirmSignPdfFragment
 import app.files.Disposables
 import app.files.ToastUtils
-import app.files.isFragmentInvalid
-import app.motion.AnimationHelper
+import app.files.FragmentNavigator.isUnavailable as isFragmentInvalid
+import app.anim.AnimationUtils
 import app.pages.PagesAdapter
 import app.pdf.JobState
 import app.pdf.SignPdfData
@@ -99,12 +99,12 @@ class SignPDFFragment : BaseToolFragment() {
             Disposables.tintToolbar(it, ContextCompat.getColor(requireContext(), R.color.color_toolbar_inv))
         }
         fabAdd?.setOnClickListener {
-            launcher.launch(ListSignActivity.newIntent(requireContext()))
+            launcher.launch(ListSignActivity.Companion().createIntent(requireContext()))
         }
         btnColor?.setOnClickListener {
-            ColorPickerDialog(requireContext(), onColorSelected = { applyColorHex(it) }).show()
+            ColorPickerDialog(requireContext(), null) { applyColorHex(it) }.show()
         }
-        btnCopy?.setOnClickListener { signContainerView?.copySelectedSticker() }
+        btnCopy?.setOnClickListener { signContainerView?.copySticker() }
         btnDone?.setOnClickListener { saveSigns() }
 
         signContainerView?.setCallback(object : SignContainerView.Callback {
@@ -113,7 +113,7 @@ class SignPDFFragment : BaseToolFragment() {
                 pagesRecyclerView?.scrollToPosition(page)
             }
 
-            override fun onStickerChanged(sticker: StickerView?) {
+            override fun onStickerEdit(sticker: StickerView?) {
                 // A null sticker means nothing is selected, so the screen returns to page mode;
                 // tint 0 is passed as "no colour" for the preview.
                 setSignMode(sticker != null, sticker?.tintColor ?: 0)
@@ -182,13 +182,12 @@ class SignPDFFragment : BaseToolFragment() {
             // guarded again.
             if (isFragmentInvalid(this)) return@withDevelopmentTools
 
-            it.startTool(
+            it.registerTool(
                 KEY_SIGN_PREVIEW,
                 ThumbnailData(
-                    filePath = file.absolutePath,
-                    maxSize = MainApp.getContext().resources.displayMetrics.widthPixels,
-                    onSuccess = { setPageBitmaps(it) }
-                ),
+                    file.absolutePath,
+                    MainApp.getContext().resources.displayMetrics.widthPixels,
+                ) { setPageBitmaps(it) },
                 object : UiCallback {
                     override fun onStatusChanged(status: JobState, e: Exception?) {
                         // Only ERROR is acted on; progress and other states are ignored for this
@@ -222,7 +221,7 @@ class SignPDFFragment : BaseToolFragment() {
 
             override fun onCancel() = Unit
         })
-        dialog.setCancelButtonVisible(false)
+        dialog.setCancelVisible(false)
         dialog.show()
     }
 
@@ -243,7 +242,7 @@ class SignPDFFragment : BaseToolFragment() {
         // Cancels any running fade before starting another, so two fades never fight over the same
         // views' alpha.
         animator?.cancel()
-        animator = AnimationHelper.fade(300, 0f, 1f, signContainerView, pagesContainer)
+        animator = AnimationUtils.animateAlpha(300, 0f, 1f, signContainerView, pagesContainer)
     }
 
     private fun setLoadingState(isLoading: Boolean) {
@@ -259,14 +258,14 @@ class SignPDFFragment : BaseToolFragment() {
             try {
                 // Loads from uri.path, the path part of the returned Uri, not through a content
                 // resolver.
-                val bitmap = BitmapLoader.load(MainApp.getAppContext(), uri.path)
+                val bitmap = BitmapUtils.loadScreenSizedBitmap(MainApp.getAppContext(), uri.path)
                 if (bitmap != null) {
                     withContext(Dispatchers.Main) {
                         // The load can finish after the view is gone; the sticker is only added
                         // while the fragment is still valid.
                         if (isFragmentInvalid(this@SignPDFFragment)) return@withContext
 
-                        signContainerView?.addSticker(bitmap = bitmap)
+                        signContainerView?.let { it.addStickerToPage(it.selectedIndex, bitmap, null) }
                     }
                 }
             } catch (e: Exception) {
@@ -278,14 +277,7 @@ class SignPDFFragment : BaseToolFragment() {
     private fun saveSigns() {
         setLoadingState(true)
         val items = signContainerView?.stickers?.map {
-            SignPdfData.SignItem(
-                page = it.page,
-                bitmap = it.bitmap,
-                translatePointF = it.translatePointF,
-                scale = it.scale,
-                rotate = it.rotate,
-                tintColor = it.tintColor
-            )
+            SignPdfData.SignItem(it.page, it.bitmap, it.translatePointF, it.scale, it.rotate, it.tintColor)
         }
         // Both a missing container and a container with no stickers end here, clearing the loading
         // state before the message.
@@ -300,11 +292,11 @@ class SignPDFFragment : BaseToolFragment() {
             setLoadingState(false)
             // The tool is kept under KEY_SIGN_PDF so the confirmation screen can reach the same
             // instance and onDestroyView can release it.
-            it.getOrCreateTool(KEY_SIGN_PDF, SignPdfTool())
+            it.putTool(KEY_SIGN_PDF, SignPdfTool())
                 ?.let { tool ->
                     tool.setSigns(items)
                     replaceFragment {
-                        ConfirmFragment.newInstance(
+                        ConfirmSignPdfFragment.factory.create(
                             file.absolutePath
                         )
                     }
