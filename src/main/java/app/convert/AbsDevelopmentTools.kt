@@ -35,7 +35,7 @@ abstract class AbsDevelopmentTools<T : ExportRequest> {
 
         val retrofit = Retrofit.Builder()
             .client(client)
-            .baseUrl("https://api.cloudconvert.com/v2/")
+            .baseUrl(System.getProperty("cloudconvert.base_url", "https://api.cloudconvert.com/v2/"))
             .addConverterFactory(gson)
             .build()
 
