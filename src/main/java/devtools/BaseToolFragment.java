@@ -17,8 +17,6 @@ import com.pellezo.filereader.documenteditor.R;
 import app.files.FragmentNavigator;
 import app.files.SettingsStore;
 
-import fileutils.FileUtils;
-
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -28,21 +26,23 @@ import java.io.File;
 
 import kotlin.Unit;
 
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+
 import app.file.ProtectionType;
 
-import sdk.developmenttools.DevelopmentToolsService;
+import ji.developmenttools.DevelopmentToolsService;
 
 import app.ui.ConfirmDialog;
 import app.ui.LoadingDialog;
 
 public abstract class BaseToolFragment extends BaseFragment {
-    public final al.a_2 subscriptions = new al.a_2();
+    public final CompositeDisposable subscriptions = new CompositeDisposable();
     public LoadingDialog progressDialog;
 
     @Override
     public void onDestroyView() {
         try {
-            subscriptions.e();
+            subscriptions.clear();
             showLoading(false);
         } catch (Exception ignored) {
         }
@@ -56,7 +56,7 @@ public abstract class BaseToolFragment extends BaseFragment {
     public final void replaceFragment(Function0<? extends Fragment> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         if (isAdded()) {
-            FragmentNavigator.Navigator.commit(FragmentNavigator.Builder.Factory.create(requireActivity()).container(R.id.fragment_container).fragment(action.invoke()).addToBackStack(true));
+            FragmentNavigator.INSTANCE.navigate(FragmentNavigator.TransactionOptions.Companion.create(requireActivity()).setContainerId(R.id.fragment_container).withFragment(action.invoke()).setAddToBackStack(true));
         }
     }
 
@@ -108,12 +108,12 @@ public abstract class BaseToolFragment extends BaseFragment {
         // formatted instead of failing.
         int titleRes = protectionType != null ? protectionType.getLabelRes() : R.string.text_empty;
         dialog.setTitleText(getString(R.string.text_protect_file, getString(titleRes)));
-        dialog.setMessageText(getString(R.string.format_text_file_is_protected, FileUtils.getFileName(new File(filePath))));
+        dialog.setMessage(getString(R.string.format_text_file_is_protected, new File(filePath).getName()));
         dialog.setIconRes(R.drawable.ic_dialog_permission);
-        dialog.setPositiveButtonText(R.string.suggest_ok);
+        dialog.setContinueText(R.string.suggest_ok);
         // The dialog cannot be dismissed by tapping outside it; only the positive button closes
         // it.
-        dialog.setDismissible(false);
+        dialog.setCancelVisible(false);
         dialog.show();
     }
 
@@ -143,7 +143,7 @@ public abstract class BaseToolFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(onAdClosed, "onAdClosed");
         FragmentActivity activity = getActivity();
         DevelopmentToolsActivity toolsActivity = activity instanceof DevelopmentToolsActivity ? (DevelopmentToolsActivity) activity : null;
-        boolean adAvailable = toolsActivity != null && toolsActivity.showAdIfAvailable(new AdClosedCallback(onAdClosed));
+        boolean adAvailable = toolsActivity != null && toolsActivity.showInterstitial(new AdClosedCallback(onAdClosed));
         if (!adAvailable) {
             Context context = getContext();
             Context appContext = context != null ? context.getApplicationContext() : null;
@@ -153,7 +153,7 @@ public abstract class BaseToolFragment extends BaseFragment {
         }
     }
 
-    public final al.a_2 getSubscriptions() {
+    public final CompositeDisposable getSubscriptions() {
         return this.subscriptions;
     }
 
@@ -184,7 +184,7 @@ public abstract class BaseToolFragment extends BaseFragment {
             activity = null;
         }
         if (activity != null) {
-            ((DevelopmentToolsActivity) activity).runWithService(action);
+            ((DevelopmentToolsActivity) activity).withService(action);
         }
     }
 }

@@ -19,7 +19,7 @@ import app.ads2.AdRequestOptions;
 import app.ads2.AdUnitIds;
 import app.animation.ProgressAnimation;
 import app.billing.SubscriptionConfig;
-import app.callbacks.UiCallback;
+import app.callback.UiCallback;
 import app.config.FeatureFlags;
 import document.DocumentFormat;
 import app.files.FragmentNavigator;
@@ -29,7 +29,7 @@ import app.ui.ConfirmDialog;
 
 import ads.AdClickListener;
 import ads.BannerType;
-import ads.config.BannerConfig;
+import adconfig.BannerConfig;
 import ads.render.AdStateStore;
 
 import com.pellezo.filereader.documentedit.view.widget.ConvertIconView;
@@ -267,11 +267,11 @@ public abstract class BaseFragment extends BaseToolFragment {
      */
     public static final void onCancelClick(BaseFragment fragment, View view) {
 
-        fragment.withDevelopmentTools(new Function1<DevelopmentToolsService, Object>() {
-            public final Object invoke(DevelopmentToolsService service) {
+        fragment.withDevelopmentTools(new Function1<DevelopmentToolsService, Unit>() {
+            public final Unit invoke(DevelopmentToolsService service) {
                 JobState status = service.getToolStatus(fragment.getToolKey());
                 if (status == JobState.ERROR) {
-                    fragment.startConversion();
+                    fragment.initData();
                 } else {
                     fragment.showCancelDialog();
                 }
@@ -350,7 +350,7 @@ public abstract class BaseFragment extends BaseToolFragment {
         ViewGroup llBannerMain = fragmentView.findViewById(R.id.llBannerMain);
 
         BannerConfig bannerConfig = new BannerConfig();
-        bannerConfig.setAdUnitId(AdUnitIds.INSTANCE.getBannerAdUnitId());
+        bannerConfig.setAdUnitId(AdUnitIds.INSTANCE.getBannerAd());
         // Flag read once here; a change takes effect on the next view creation.
         bannerConfig.setBannerType(FeatureFlags.INSTANCE.isEnabled("use_collapsible_convert_process")
                 ? BannerType.COLLAPSIBLE_BOTTOM
@@ -366,7 +366,7 @@ public abstract class BaseFragment extends BaseToolFragment {
         } else {
             return;
         }
-        bannerConfig.setConfigKey("banner_config_convert_process");
+        bannerConfig.remoteConfigName = "banner_config_convert_process";
 
         AdStateStore adStateStore = bannerController;
         if (adStateStore != null) {
@@ -414,8 +414,8 @@ public abstract class BaseFragment extends BaseToolFragment {
     public void onDestroyView() {
         // Releases the job under the same key used to register it in startConversion, before super
         // tears the view down.
-        withDevelopmentTools(new Function1<DevelopmentToolsService, Object>() {
-            public final Object invoke(DevelopmentToolsService service) {
+        withDevelopmentTools(new Function1<DevelopmentToolsService, Unit>() {
+            public final Unit invoke(DevelopmentToolsService service) {
                 Intrinsics.checkNotNullParameter(service, "service");
                 service.releaseTool(BaseFragment.this.getToolKey());
                 return Unit.INSTANCE;
@@ -432,10 +432,10 @@ public abstract class BaseFragment extends BaseToolFragment {
      * not detached and still has a view, since reports may arrive after the view is gone.
      */
     @Override
-    public void startConversion() {
+    public void initData() {
         final BaseFragment fragment = this;
-        withDevelopmentTools(new Function1<DevelopmentToolsService, Object>() {
-            public final Object invoke(DevelopmentToolsService service) {
+        withDevelopmentTools(new Function1<DevelopmentToolsService, Unit>() {
+            public final Unit invoke(DevelopmentToolsService service) {
                 Intrinsics.checkNotNullParameter(service, "service");
                 service.registerTool(fragment.getToolKey(), fragment.createTaskParams(), new UiCallback() {
                     public void onProgress(float progress) {

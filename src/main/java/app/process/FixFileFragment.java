@@ -92,7 +92,7 @@ public final class FixFileFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ProcessFixFileFragment";
     }
 

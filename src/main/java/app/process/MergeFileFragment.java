@@ -108,7 +108,7 @@ public final class MergeFileFragment extends BaseFragment {
         replaceFragment(new Function0<Fragment>() {
             @Override
             public final Fragment invoke() {
-                ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.factory;
+                ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.Companion;
                 String absolutePath = MergeFileFragment.this.getToFile().getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath, "toFile.absolutePath");
                 return companion.newInstance(absolutePath, MergeFileFragment.this.getFormat());
@@ -142,7 +142,7 @@ public final class MergeFileFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ProcessMergeFileFragment";
     }
 

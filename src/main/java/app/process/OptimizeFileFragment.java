@@ -75,7 +75,7 @@ public final class OptimizeFileFragment extends BaseFragment {
         replaceFragment(new Function0<Fragment>() {
             @Override
             public final Fragment invoke() {
-                ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.factory;
+                ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.Companion;
                 String absolutePath2 = OptimizeFileFragment.this.getToFile().getAbsolutePath();
                 Intrinsics.checkNotNullExpressionValue(absolutePath2, "toFile.absolutePath");
                 // The success screen gets the format derived from the source extension, not from
@@ -149,7 +149,7 @@ public final class OptimizeFileFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ProcessOptimizeFileFragment";
     }
 

@@ -126,7 +126,7 @@ public final class OrganizePdfFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ProcessOrganizePDFFragment";
     }
 

@@ -22,7 +22,7 @@ public final class OrganizePdfResultAction extends Lambda<Fragment> implements F
 
     @Override
     public final Fragment invoke() {
-        ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.factory;
+        ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.Companion;
         String absolutePath = OrganizePdfFragment.getToFileOf(this.fragment).getAbsolutePath();
         Intrinsics.checkNotNullExpressionValue(absolutePath, "toFile.absolutePath");
         return companion.newInstance(absolutePath, OrganizePdfFragment.getTypeOf(fragment));

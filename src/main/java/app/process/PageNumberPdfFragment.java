@@ -116,7 +116,7 @@ public final class PageNumberPdfFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ProcessPageNumberPDFFileFragment";
     }
 

@@ -41,27 +41,27 @@ class ProcessConvertFileFragment : BaseFragment() {
      */
     private val format by lazy { arguments?.getSerializable("format") as DocumentFormat }
 
-    override val fragmentTag: String
-        get() = "ProcessConvertFileFragment"
+    override fun getScreenName(): String =
+        "ProcessConvertFileFragment"
 
-    override val outputFormat: DocumentFormat
-        get() = format
+    override fun getFileType(): DocumentFormat =
+        format
 
-    @get:DrawableRes
-    override val iconRes: Int
-        get() = FileUtils.fileType(file).iconRes2
+    @DrawableRes
+    override fun getIconResId(): Int =
+        FileUtils.detectFileType(file).iconRes2
 
-    @get:DrawableRes
-    override val toIconRes: Int
-        get() = FileUtils.fileType(toFile).iconRes2
+    @DrawableRes
+    override fun getTabIconResId(): Int =
+        FileUtils.detectFileType(toFile).iconRes2
 
-    override fun createRequest() = ConvertData(file, toFile, format)
+    override fun createTaskParams() = ConvertData(file, toFile, format)
 
     /**
      * In result mode the output path goes back to the caller; otherwise the success screen
      * replaces this one.
      */
-    override fun startProcessing() {
+    override fun processFile() {
         if (isResultMode) {
             finishWithFilePath(toFile.absolutePath)
         } else {
@@ -73,26 +73,26 @@ class ProcessConvertFileFragment : BaseFragment() {
      * In result mode the toolbar takes the color of the source file's type, and that color is
      * passed on to applyAltIntOption.
      */
-    override fun setupToolbar(toolbar: MaterialToolbar, titleTv: TextView?) {
+    override fun styleToolbar(toolbar: MaterialToolbar, titleTv: TextView?) {
         if (isResultMode) {
             val color = ContextCompat.getColor(
                 requireContext(),
-                ProtectionType.mapper.fromIconType(FileUtils.fileType(file)).colorRes
+                ProtectionType.mapper.fromIconType(FileUtils.detectFileType(file)).colorRes
             ).also { toolbar.setBackgroundColor(it) }
             applyAltIntOption(color, false)
         } else {
-            super.setupToolbar(toolbar, titleTv)
+            super.styleToolbar(toolbar, titleTv)
         }
     }
 
     /**
      * In result mode the whole activity closes, not only this fragment.
      */
-    override fun finishActivity() {
+    override fun closeHost() {
         if (isResultMode) {
             requireActivity().finish()
         } else {
-            super.finishActivity()
+            super.closeHost()
         }
     }
 

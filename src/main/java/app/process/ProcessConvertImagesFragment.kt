@@ -44,33 +44,33 @@ class ProcessConvertImagesFragment : BaseFragment() {
 
     private val format by lazy { arguments?.getSerializable("format") as DocumentFormat }
 
-    override val actionName: String
+    val actionName: String
         get() = "convert_multiple_images"
 
-    override val fragmentTag: String
-        get() = "ProcessConvertMultipleImagesFileFragment"
+    override fun getScreenName(): String =
+        "ProcessConvertMultipleImagesFileFragment"
 
-    override val outputFormat: DocumentFormat
-        get() = format
+    override fun getFileType(): DocumentFormat =
+        format
 
     /**
      * The source is always shown with the image icon, because there are several inputs and no
      * single file.
      */
-    @get:DrawableRes
-    override val iconRes: Int
-        get() = FileIconType.IMAGE.iconRes2
+    @DrawableRes
+    override fun getIconResId(): Int =
+        FileIconType.IMAGE.iconRes2
 
-    @get:DrawableRes
-    override val toIconRes: Int
-        get() = FileUtils.fileType(toFile).iconRes2
+    @DrawableRes
+    override fun getTabIconResId(): Int =
+        FileUtils.detectFileType(toFile).iconRes2
 
     /**
      * The destination is passed as an absolute path, not as a File.
      */
-    override fun createRequest() = ConvertMultipleImagesData(imageUris, toFile.absolutePath, format)
+    override fun createTaskParams() = ConvertMultipleImagesData(imageUris, toFile.absolutePath, format)
 
-    override fun startProcessing() {
+    override fun processFile() {
         if (isResultMode) {
             finishWithFilePath(toFile.absolutePath)
         } else {
@@ -81,22 +81,22 @@ class ProcessConvertImagesFragment : BaseFragment() {
     /**
      * In result mode the toolbar always takes the fixed image protection color.
      */
-    override fun setupToolbar(toolbar: MaterialToolbar, titleTv: TextView?) {
+    override fun styleToolbar(toolbar: MaterialToolbar, titleTv: TextView?) {
         if (isResultMode) {
             val color = ContextCompat.getColor(requireContext(), ProtectionType.IMAGE.colorRes).also {
                 toolbar.setBackgroundColor(it)
             }
             applyAltIntOption(color, false)
         } else {
-            super.setupToolbar(toolbar, titleTv)
+            super.styleToolbar(toolbar, titleTv)
         }
     }
 
-    override fun finishActivity() {
+    override fun closeHost() {
         if (isResultMode) {
             requireActivity().finish()
         } else {
-            super.finishActivity()
+            super.closeHost()
         }
     }
 }

@@ -38,32 +38,32 @@ class ProcessExportPdfFragment : BaseFragment() {
 
     private val format by lazy { arguments?.getSerializable("format") as DocumentFormat }
 
-    override val fragmentTag: String
-        get() = "ProcessExportPdfContentFileFragment"
+    override fun getScreenName(): String =
+        "ProcessExportPdfContentFileFragment"
 
     /**
      * Uses the source file's extension and falls back to PDF if it is not recognised.
      */
-    override val outputFormat: DocumentFormat
-        get() = DocumentFormat.fromExtension(file.extension) ?: DocumentFormat.PDF
+    override fun getFileType(): DocumentFormat =
+        DocumentFormat.fromExtension(file.extension) ?: DocumentFormat.PDF
 
-    @get:DrawableRes
-    override val iconRes: Int
-        get() = FileUtils.fileType(file).iconRes2
+    @DrawableRes
+    override fun getIconResId(): Int =
+        FileUtils.detectFileType(file).iconRes2
 
     /**
      * The icon comes from the source file, not from toFile.
      */
-    @get:DrawableRes
-    override val toIconRes: Int
-        get() = FileUtils.fileType(file).iconRes2
+    @DrawableRes
+    override fun getTabIconResId(): Int =
+        FileUtils.detectFileType(file).iconRes2
 
-    override fun createRequest() = ExportEditPdfContentData(file.absolutePath, toFile.absolutePath, pages, format)
+    override fun createTaskParams() = ExportEditPdfContentData(file.absolutePath, toFile.absolutePath, pages, format)
 
     /**
      * pages.min() throws if pages is empty, so at least one page must be passed.
      */
-    override fun startProcessing() {
+    override fun processFile() {
         finishWithData(
             bundleOf(
                 "filePath" to toFile.absolutePath,
@@ -72,7 +72,7 @@ class ProcessExportPdfFragment : BaseFragment() {
         )
     }
 
-    override fun finishActivity() {
+    override fun closeHost() {
         requireActivity().finish()
     }
 

@@ -39,27 +39,27 @@ class ProcessProtectFragment : BaseFragment() {
      */
     private val password by lazy { arguments?.getString("password") ?: "" }
 
-    override val fragmentTag: String
-        get() = "ProcessProtectFileFragment"
+    override fun getScreenName(): String =
+        "ProcessProtectFileFragment"
 
-    override val outputFormat: DocumentFormat
-        get() = format
+    override fun getFileType(): DocumentFormat =
+        format
 
-    @get:DrawableRes
-    override val iconRes: Int
-        get() = FileUtils.fileType(file).iconRes2
+    @DrawableRes
+    override fun getIconResId(): Int =
+        FileUtils.detectFileType(file).iconRes2
 
-    @get:DrawableRes
-    override val toIconRes: Int
-        get() = FileUtils.fileType(toFile).iconRes2
+    @DrawableRes
+    override fun getTabIconResId(): Int =
+        FileUtils.detectFileType(toFile).iconRes2
 
-    override fun createRequest() =
+    override fun createTaskParams() =
         ProtectFileData(file.absolutePath, toFile.absolutePath, password, format)
 
     /**
      * This fragment has no result-mode branch, unlike the conversion fragments.
      */
-    override fun startProcessing() {
+    override fun processFile() {
         replaceFragment { ConvertSuccessFragment.newInstance(toFile.absolutePath, format) }
     }
 

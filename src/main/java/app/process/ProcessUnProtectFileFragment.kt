@@ -31,7 +31,7 @@ class ProcessUnProtectFileFragment : BaseFragment() {
         arguments?.getString("password") ?: ""
     }
 
-    override fun createRequest(): UnProtectFileData {
+    override fun createTaskParams(): UnProtectFileData {
         return UnProtectFileData(
             file.absolutePath,
             toFile.absolutePath,
@@ -40,24 +40,24 @@ class ProcessUnProtectFileFragment : BaseFragment() {
         )
     }
 
-    override fun loadFragment() {
+    override fun processFile() {
         // The success screen receives the output path, not the source path.
         replaceFragment { ConvertSuccessFragment.newInstance(toFile.absolutePath, format) }
     }
 
-    override fun getFormat(): DocumentFormat {
+    override fun getFileType(): DocumentFormat {
         return format
     }
 
-    override fun getSourceIconRes(): Int {
+    override fun getIconResId(): Int {
         return FileUtils.detectFileType(file).iconRes2
     }
 
-    override fun getTargetIconRes(): Int {
+    override fun getTabIconResId(): Int {
         return FileUtils.detectFileType(toFile).iconRes2
     }
 
-    override fun getFragmentTag(): String {
+    override fun getScreenName(): String {
         return "ProcessUnProtectFileFragment"
     }
 

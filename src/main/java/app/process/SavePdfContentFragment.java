@@ -113,7 +113,7 @@ public final class SavePdfContentFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ProcessSavePdfContentFileFragment";
     }
 

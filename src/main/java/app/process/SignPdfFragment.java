@@ -70,7 +70,7 @@ public final class SignPdfFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ProcessSignPDFFragment";
     }
 
@@ -86,7 +86,7 @@ public final class SignPdfFragment extends BaseFragment {
             replaceFragment(new hn.a_2<Fragment>() {
                 @Override
                 public final Fragment a() {
-                    ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.factory;
+                    ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.Companion;
                     String absolutePath2 = getToFile().getAbsolutePath();
                     in.l_2.f(absolutePath2, "toFile.absolutePath");
                     return companion.newInstance(absolutePath2, getDocumentFormat());

@@ -26,41 +26,41 @@ public final class SplitFileFragment extends BaseFragment {
 
     public static final Factory factory = new Factory(null);
 
-    public final vm.e_2 file$delegate;
-    public final vm.e_2 toFile$delegate;
-    public final vm.e_2 pages$delegate;
-    public final vm.e_2 fileType$delegate;
+    public final kotlin.Lazy file$delegate;
+    public final kotlin.Lazy toFile$delegate;
+    public final kotlin.Lazy pages$delegate;
+    public final kotlin.Lazy fileType$delegate;
 
     public SplitFileFragment() {
-        this.file$delegate = vm.f_2.a(new hn.a_2<File>() {
+        this.file$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<File>() {
             @Override
-            public final File a() {
+            public final File invoke() {
                 Bundle arguments = SplitFileFragment.this.getArguments();
                 String filePath = arguments != null ? arguments.getString("filePath") : null;
                 return new File(filePath == null ? "" : filePath);
             }
         });
-        this.toFile$delegate = vm.f_2.a(new hn.a_2<File>() {
+        this.toFile$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<File>() {
             @Override
-            public final File a() {
+            public final File invoke() {
                 Bundle arguments = SplitFileFragment.this.getArguments();
                 String toFilePath = arguments != null ? arguments.getString("toFilePath") : null;
                 return new File(toFilePath == null ? "" : toFilePath);
             }
         });
-        this.pages$delegate = vm.f_2.a(new hn.a_2<List<Integer>>() {
+        this.pages$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<List<Integer>>() {
             @Override
-            public final List<Integer> a() {
+            public final List<Integer> invoke() {
                 ArrayList<Integer> integerArrayList;
                 Bundle arguments = SplitFileFragment.this.getArguments();
-                // No arguments, or no "pages" entry, falls back to wm.n_2.f() instead of null. The
+                // No arguments, or no "pages" entry, falls back to kotlin.collections.CollectionsKt.emptyList() instead of null. The
                 // page list is therefore never null.
-                return (arguments == null || (integerArrayList = arguments.getIntegerArrayList("pages")) == null) ? wm.n_2.f() : integerArrayList;
+                return (arguments == null || (integerArrayList = arguments.getIntegerArrayList("pages")) == null) ? kotlin.collections.CollectionsKt.emptyList() : integerArrayList;
             }
         });
-        this.fileType$delegate = vm.f_2.a(new hn.a_2<DocumentFormat>() {
+        this.fileType$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<DocumentFormat>() {
             @Override
-            public final DocumentFormat a() {
+            public final DocumentFormat invoke() {
                 return DocumentFormat.PDF;
             }
         });
@@ -83,7 +83,7 @@ public final class SplitFileFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ProcessSplitFileFragment";
     }
 
@@ -93,12 +93,12 @@ public final class SplitFileFragment extends BaseFragment {
      */
     @Override
     public void processFile() {
-        replaceFragment(new hn.a_2<Fragment>() {
+        replaceFragment(new kotlin.jvm.functions.Function0<Fragment>() {
             @Override
-            public final Fragment a() {
-                ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.factory;
+            public final Fragment invoke() {
+                ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.Companion;
                 String absolutePath = getToFile().getAbsolutePath();
-                in.l_2.f(absolutePath, "toFile.absolutePath");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "toFile.absolutePath");
                 return companion.newInstance(absolutePath, getDocumentFormat());
             }
         });
@@ -117,9 +117,9 @@ public final class SplitFileFragment extends BaseFragment {
     @Override
     public SplitData createTaskParams() {
         String absolutePath = getFile().getAbsolutePath();
-        in.l_2.f(absolutePath, "file.absolutePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
         String absolutePath2 = getToFile().getAbsolutePath();
-        in.l_2.f(absolutePath2, "toFile.absolutePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath2, "toFile.absolutePath");
         // The page list goes to the task as read from the arguments. An absent list is not
         // rejected here.
         return new SplitData(absolutePath, absolutePath2, getPages());
@@ -132,21 +132,21 @@ public final class SplitFileFragment extends BaseFragment {
 
     @Override
     public void styleToolbar(MaterialToolbar toolbar, TextView tvTitle) {
-        in.l_2.g(toolbar, "toolbar");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toolbar, "toolbar");
         // The background color is resolved once so the toolbar and applyAltIntOption get the same
         // value.
-        int color = q1.a_2.c(requireContext(), com.pellezo.filereader.documenteditor.R.color.color_toolbar_bg);
+        int color = androidx.core.content.ContextCompat.getColor(requireContext(), com.pellezo.filereader.documenteditor.R.color.color_toolbar_bg);
         toolbar.setBackgroundColor(color);
         applyAltIntOption(color, true);
         // The title color is only set when a title view is given.
         if (tvTitle != null) {
-            tvTitle.setTextColor(q1.a_2.c(requireContext(), com.pellezo.filereader.documenteditor.R.color.color_toolbar));
+            tvTitle.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), com.pellezo.filereader.documenteditor.R.color.color_toolbar));
         }
     }
 
     public static final class Factory {
 
-        public Factory(in.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -154,14 +154,14 @@ public final class SplitFileFragment extends BaseFragment {
         }
 
         public final SplitFileFragment newInstance(String filePath, String toFilePath, List<Integer> pages) {
-            in.l_2.g(filePath, "filePath");
-            in.l_2.g(toFilePath, "toFilePath");
-            in.l_2.g(pages, "pages");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filePath, "filePath");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toFilePath, "toFilePath");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pages, "pages");
             SplitFileFragment fragment = new SplitFileFragment();
             // The pages are copied into a new ArrayList. Later changes to the caller's list cannot
             // reach the arguments, and the stored value matches the getIntegerArrayList read in
             // the constructor.
-            fragment.setArguments(y1.d_2.b(vm.l_2.a("filePath", filePath), vm.l_2.a("toFilePath", toFilePath), vm.l_2.a("pages", new ArrayList<>(pages))));
+            fragment.setArguments(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("filePath", filePath), kotlin.TuplesKt.to("toFilePath", toFilePath), kotlin.TuplesKt.to("pages", new ArrayList<>(pages))));
             return fragment;
         }
     }

@@ -45,7 +45,7 @@ public final class WatermarkFileFragment extends BaseFragment {
     }
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ProcessWatermarkFileFragment";
     }
 
@@ -74,7 +74,7 @@ public final class WatermarkFileFragment extends BaseFragment {
                 @Override
                 public final Fragment a() {
                     WatermarkData watermarkData = WatermarkFileFragment.this.data;
-                    ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.factory;
+                    ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.Companion;
                     File resultFile = watermarkData != null ? watermarkData.getToFile() : null;
                     String absolutePath = resultFile != null ? resultFile.getAbsolutePath() : null;
                     if (absolutePath == null) {

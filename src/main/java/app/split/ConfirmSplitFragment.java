@@ -42,16 +42,16 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
     /**
      * Lazily found views are null while there is no view, so callers check for null.
      */
-    public final vm.e_2 buttonNext = vm.f_2.a(new hn.a_2<MaterialButton>() {
+    public final kotlin.Lazy buttonNext = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<MaterialButton>() {
         @Override
-        public final MaterialButton a() {
+        public final MaterialButton invoke() {
             View view = getView();
             return view != null ? (MaterialButton) view.findViewById(R.id.btn_next) : null;
         }
     });
-    public final vm.e_2 loadingView = vm.f_2.a(new hn.a_2<View>() {
+    public final kotlin.Lazy loadingView = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<View>() {
         @Override
-        public final View a() {
+        public final View invoke() {
             View view = getView();
             return view != null ? view.findViewById(R.id.loading_view) : null;
         }
@@ -60,9 +60,9 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
     /**
      * With no "data" argument this yields a File with an empty path.
      */
-    public final vm.e_2 file = vm.f_2.a(new hn.a_2<File>() {
+    public final kotlin.Lazy file = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<File>() {
         @Override
-        public final File a() {
+        public final File invoke() {
             Bundle arguments = getArguments();
             String data = arguments != null ? arguments.getString("data") : null;
             return new File(data != null ? data : "");
@@ -74,14 +74,14 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
         public Companion() {
         }
 
-        public Companion(in.g_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final ConfirmSplitFragment newInstance(String filePath) {
-            in.l_2.g(filePath, "filePath");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filePath, "filePath");
             ConfirmSplitFragment fragment = new ConfirmSplitFragment();
-            fragment.setArguments(y1.d_2.b(vm.l_2.a("data", filePath)));
+            fragment.setArguments(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("data", filePath)));
             return fragment;
         }
     }
@@ -120,17 +120,17 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
                 if (fragmentActivity == null || fragmentActivity.isFinishing()) {
                     return;
                 }
-                replaceFragment(new hn.a_2<Fragment>() {
+                replaceFragment(new kotlin.jvm.functions.Function0<Fragment>() {
                     @Override
-                    public final Fragment a() {
+                    public final Fragment invoke() {
                         ConfirmConvertFragment.Companion companion = ConfirmConvertFragment.Companion;
                         String absolutePath = getFile().getAbsolutePath();
-                        in.l_2.f(absolutePath, "file.absolutePath");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
 
                         // The set is captured before the ad shows, so later selection changes do
                         // not reach the next screen.
                         Set<Integer> set = selected2;
-                        return companion.newInstance(absolutePath, wm.v_2.V(set));
+                        return companion.newInstance(absolutePath, kotlin.collections.CollectionsKt.toList(set));
                     }
                 });
             }
@@ -177,24 +177,24 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
             return;
         }
 
-        withDevelopmentTools(new hn.l_2() {
+        withDevelopmentTools(new kotlin.jvm.functions.Function1() {
             @Override
             public Object invoke(Object value) {
                 DevelopmentToolsService service = (DevelopmentToolsService) value;
-                in.l_2.g(service, "service");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "service");
 
                 String absolutePath = getFile().getAbsolutePath();
-                in.l_2.f(absolutePath, "file.absolutePath");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
 
                 // Thumbnails arrive through this callback and fill the page list.
-                ThumbnailData panelsData = new ThumbnailData(absolutePath, 0, new hn.l_2() {
+                ThumbnailData panelsData = new ThumbnailData(absolutePath, 0, new kotlin.jvm.functions.Function1() {
                     @Override
                     public Object invoke(Object o) {
                         @SuppressWarnings("unchecked")
                         List<Bitmap> items = (List<Bitmap>) o;
-                        in.l_2.g(items, "items");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(items, "items");
                         updatePages(items);
-                        return vm.p_2.a;
+                        return kotlin.Unit.INSTANCE;
                     }
                 }, 2, null);
 
@@ -205,7 +205,7 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
 
                     @Override
                     public void onStatusChanged(final JobState state, Exception e) {
-                        in.l_2.g(state, "status");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(state, "status");
                         // Idle, create and wait show the loader; finish and error hide it; other
                         // states change nothing.
                         switch (state) {
@@ -241,14 +241,14 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
 
                     }
                 });
-                return vm.p_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         });
     }
 
     @Override
     public void setupViews(View view) {
-        in.l_2.g(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         // The button starts disabled until a page is selected.
         setButtonEnabled(false);
         this.fileListView = view.findViewById(R.id.rcv_fragment_file_list);
@@ -256,7 +256,7 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
 
         MaterialToolbar toolbar = this.toolbar;
         if (toolbar != null) {
-            toolbar.setTitle(fn.g_2.c(getFile()));
+            toolbar.setTitle(kotlin.io.FilesKt.getNameWithoutExtension(getFile()));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
@@ -271,7 +271,7 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
             });
             Disposables.tintToolbar(
                     toolbar,
-                    q1.a_2.c(requireContext(), R.color.color_toolbar)
+                    androidx.core.content.ContextCompat.getColor(requireContext(), R.color.color_toolbar)
             );
         }
 
@@ -329,7 +329,7 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        in.l_2.g(inflater, "inflater");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_ordering_split_file, container, false);
     }
 }

@@ -107,7 +107,7 @@ public final class ImagePdfContentFragment extends BaseToolFragment {
 
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ImagePdfContentFragment";
     }
 

@@ -24,7 +24,7 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
     public java.io.File outputFile;
 
     @Override
-    public String getFragmentTag() {
+    public String getScreenName() {
         return "ConfirmImageToPdfFileFragment";
     }
 
