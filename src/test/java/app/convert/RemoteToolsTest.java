@@ -25,6 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.zip.ZipFile;
 
 import app.callback.UiCallback;
 import app.pdf.ConvertData;
@@ -132,10 +133,12 @@ public class RemoteToolsTest {
     @Test
     public void exportJobConvertsTheChosenPagesToDocx() throws Exception {
         File out = new File(dir, "pages.docx");
-        assertEquals(JobState.FINISH, run(new ExportEditPdfContentData(pdf("c.pdf", "one", "two").getPath(), out.getPath(),
+        assertEquals(JobState.FINISH, run(new ExportEditPdfContentData(pdf("c.pdf", "alpha", "bravo").getPath(), out.getPath(),
                 Collections.singletonList(1), DocumentFormat.DOCX)));
-        String xml = new String(Files.readAllBytes(out.toPath()));
-        assertTrue(out.length() > 0 && xml.startsWith("PK"));
+        try (ZipFile docx = new ZipFile(out)) {
+            String xml = new String(docx.getInputStream(docx.getEntry("word/document.xml")).readAllBytes(), "UTF-8");
+            assertTrue(xml.contains("bravo") && !xml.contains("alpha"));
+        }
     }
 
     @Test
