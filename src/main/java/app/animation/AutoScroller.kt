@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.artifex.sonui.editor.NUIView
-import com.pellezo.filereader.documentedit.view.widget.AutoScrollControl
+import com.pellezo.filereader.documentedit.view.widget.AutoScrollView
 import com.pellezo.filereader.documentedit.view.widget.FabView
 import com.pellezo.filereader.documenteditor.R
 import kotlinx.coroutines.Job
@@ -44,25 +44,25 @@ class AutoScroller(private val activity: AppCompatActivity, private val nuiView:
             // Always reports the event as handled.
             true
         }
-        fabView()?.setAutoScrollCallback(object : AutoScrollControl.Callback {
-            override fun onScrollStateChanged(value: Boolean) {
+        fabView()?.setAutoScrollCallback(object : AutoScrollView.AutoScrollListener {
+            override fun onPlayingChanged(value: Boolean) {
                 scrolling = value
                 applyState()
             }
 
-            override fun onStop() {
+            override fun onClose() {
                 stopAutoScroll()
             }
 
-            override fun onSpeedChanged(value: Int) {
+            override fun onSpeedStep(value: Int) {
                 adjustSpeed(value)
             }
 
-            override fun onDirectionToggled() {
+            override fun onPlay() {
                 toggleReverse()
             }
 
-            override fun onAutoScrollToggled() {
+            override fun onPause() {
                 toggleAutoScroll()
             }
         })
@@ -111,7 +111,7 @@ class AutoScroller(private val activity: AppCompatActivity, private val nuiView:
     }
 
     private fun applyState() {
-        fabView()?.updateAutoScrollState(autoScrollEnabled, reverse)
+        fabView()?.setExpandedAnimated(autoScrollEnabled, reverse)
         nuiView()?.r(scrolling, true)
     }
 
