@@ -28,8 +28,8 @@ import com.pellezo.filereader.documenteditor.R;
 
 import adconfig.ExtraAdConfig;
 import ads.render.AdStateStore;
-import adrequest.BannerConfig;
-import adrequest.BannerRequest;
+import adconfig.BannerConfig;
+import adconfig.BannerRequest;
 import ads.AdSize;
 import ads.BannerType;
 import app.ads2.AdRequestOptions;
@@ -37,7 +37,7 @@ import app.ads2.AdUnitIds;
 import app.analytics.Analytics;
 import app.animation.AutoScroller;
 import app.animation.DefaultAppManager;
-import billing.BillingManager;
+import app.billing.BillingManager;
 import callbacks.UnsavedCallback;
 import app.config.FeatureFlags;
 import devtools.DevelopmentToolsConfig;
@@ -173,9 +173,9 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
         // canSet, and the 69909 handlers pass it to D0; otherwise D0 receives null.
         if (!PermissionHelper.hasStoragePermission(this)) {
             this.pendingIntent = canSet ? pendingIntent : null;
-            new PermissionDialog(this, false, new PermissionDialog.Listener() {
+            new PermissionDialog(this, false, new PermissionDialog.Callback() {
                 @Override
-                public void onConfirm() {
+                public void onConfirmed() {
                     PermissionHelper.requestStoragePermission(69909, ViewEditorActivity.this);
                 }
             }).show();
@@ -261,7 +261,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
             // r0 runs whatever the result; the file is reopened only when signing succeeded.
             r0();
             if (resultCode == RESULT_OK) {
-                FileUtils.openFileAtPage(MainApp.g(), new File(filePath), 0);
+                FileUtils.openFileAtPage(MainApp.getContext(), new File(filePath), 0);
             }
         } else if (requestCode == 69907) {
             // exported DOCX is ready to be edited
@@ -284,9 +284,9 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
             r0();
 
             if(resultCode == RESULT_OK){
-                FileUtils.openFileAtPage(MainApp.g(), new File(savedPath), 0);
+                FileUtils.openFileAtPage(MainApp.getContext(), new File(savedPath), 0);
             }else{
-                FileUtils.openFileAtPage(MainApp.g(), new File(targetFilePath), 0);
+                FileUtils.openFileAtPage(MainApp.getContext(), new File(targetFilePath), 0);
             }
         }
         else if (requestCode == 69909) {
