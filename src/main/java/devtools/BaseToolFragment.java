@@ -129,7 +129,7 @@ public abstract class BaseToolFragment extends BaseFragment {
             }
         } else {
             if (progressDialog != null) {
-                progressDialog.close();
+                progressDialog.dismissIfShowing();
             }
             this.progressDialog = null;
         }
@@ -143,7 +143,7 @@ public abstract class BaseToolFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(onAdClosed, "onAdClosed");
         FragmentActivity activity = getActivity();
         DevelopmentToolsActivity toolsActivity = activity instanceof DevelopmentToolsActivity ? (DevelopmentToolsActivity) activity : null;
-        boolean adAvailable = toolsActivity != null && toolsActivity.showInterstitial(new AdClosedCallback(onAdClosed));
+        boolean adAvailable = toolsActivity != null && toolsActivity.showAdIfAvailable(new AdClosedCallback(onAdClosed));
         if (!adAvailable) {
             Context context = getContext();
             Context appContext = context != null ? context.getApplicationContext() : null;
@@ -184,7 +184,7 @@ public abstract class BaseToolFragment extends BaseFragment {
             activity = null;
         }
         if (activity != null) {
-            ((DevelopmentToolsActivity) activity).withService(action);
+            ((DevelopmentToolsActivity) activity).runWithService(action);
         }
     }
 }

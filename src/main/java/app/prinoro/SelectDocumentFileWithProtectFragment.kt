@@ -19,12 +19,12 @@ import app.convert.confirm.UnlockFileFragment
 import app.file.ProtectionType
 import app.files.Disposables
 import app.files.ToastUtils
-import app.files.isUnavailable
-import app.pdf2.PdfUtils
+import app.files.FragmentNavigator
+import app.pdf2.PdfFileUtility
 import app.ui.ConfirmDialog
 import ads.AdClickListener
 import ads.BannerType
-import ads.config.BannerConfig
+import adconfig.BannerConfig
 import ads.render.AdStateStore
 import com.pellezo.filereader.documentedit.adapter.FileAdsSelectorFileAdapter
 import com.pellezo.filereader.documentedit.repository.FileRepository
@@ -80,7 +80,7 @@ class SelectDocumentFileWithProtectFragment : BaseToolFragment(), FileRepository
         return inflater.inflate(R.layout.fragment_select_document_file, parent, false)
     }
 
-    override fun initViews(view: View) {
+    override fun setupViews(view: View) {
         recyclerView = view.findViewById(R.id.rcv_fragment_file_list)
         mainContent = view.findViewById(R.id.main_content_container)
         stateView = view.findViewById(R.id.state_view)
@@ -167,7 +167,7 @@ class SelectDocumentFileWithProtectFragment : BaseToolFragment(), FileRepository
     /**
      * The listener is added only while a view exists, and onDestroyView removes it.
      */
-    override fun registerFileListener() {
+    override fun initData() {
         if (view != null && !isDetached) {
             FileRepository.getInstance().addListener(this)
         }
@@ -184,7 +184,7 @@ class SelectDocumentFileWithProtectFragment : BaseToolFragment(), FileRepository
             val list = fileList
             // An existing adapter gets the new list instead of being rebuilt.
             if (adapter != null) {
-                adapter!!.updateList(list, true)
+                adapter!!.setFiles(list, true)
             } else {
                 // The ads lambda is passed rather than a fixed value, so subscription and flag
                 // state are read when the adapter uses it.
@@ -238,11 +238,11 @@ class SelectDocumentFileWithProtectFragment : BaseToolFragment(), FileRepository
         selectJob = viewLifecycleOwner.lifecycleScope.launch {
             // The name is kept as it stands; the value holds whether the file is protected, not
             // whether it is a PDF.
-            val isPdf = PdfUtils.isProtected(File(filePath))
+            val isPdf = PdfFileUtility.isProtected(File(filePath))
             withContext(Dispatchers.Main) {
                 // Skips the result if the fragment has lost its view or host by the time the check
                 // finishes.
-                if (isUnavailable) return@withContext
+                if (FragmentNavigator.isUnavailable(this@SelectDocumentFileWithProtectFragment)) return@withContext
                 showLoading(false)
                 when (toolType) {
                     // Protecting an already protected file only shows an information dialog;
@@ -250,13 +250,13 @@ class SelectDocumentFileWithProtectFragment : BaseToolFragment(), FileRepository
                     ToolType.PROTECT_PDF -> if (isPdf) {
                         showProtectDialog(filePath)
                     } else {
-                        replaceFragment { ConfirmProtectFileFragment.FACTORY.create(filePath) }
+                        replaceFragment { ConfirmProtectFileFragment.FACTORY.newInstance(filePath) }
                     }
 
                     // Unprotecting is the mirror case: only a protected file reaches the unlock
                     // screen, and any other file gets the "already unlocked" dialog.
                     ToolType.UNPROTECT_PDF -> if (isPdf) {
-                        replaceFragment { UnlockFileFragment.FACTORY.create(filePath) }
+                        replaceFragment { UnlockFileFragment.factory.newInstance(filePath) }
                     } else {
                         showUnlockDialog(filePath)
                     }
@@ -311,7 +311,7 @@ class SelectDocumentFileWithProtectFragment : BaseToolFragment(), FileRepository
         bannerController = AdStateStore({ SubscriptionConfig.shouldShowAds() }, lifecycle)
         val frame = view.findViewById<ViewGroup>(R.id.llBannerMain)
         val config = BannerConfig().apply {
-            adUnitId = AdUnitIds.interstitialAd
+            adUnitId = AdUnitIds.INSTANCE.interstitialAd
             setBannerType(BannerType.BANNER)
             // Inside apply, `return` exits loadBanner, so with no activity no banner is added even
             // though the controller already exists.

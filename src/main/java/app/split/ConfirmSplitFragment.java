@@ -25,12 +25,12 @@ import java.util.Set;
 import ji.developmenttools.DevelopmentToolsService;
 
 import ads.render.AdStateStore;
-import app.callback.ConfirmCallback;
-import app.convert.ConfirmConvertFragment;
+import ads.AdCloseListener;
+import app.convert.confirm.SplitFileFragment;
 import app.files.Disposables;
 import app.pdf.JobState;
 import app.pdf.ThumbnailData;
-import app.jobs.callback.UiCallback;
+import app.callback.UiCallback;
 import app.pages.PagesAdapter;
 
 /**
@@ -113,9 +113,9 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
 
         // The callback rechecks the activity because it may run after the fragment has left or the
         // activity is finishing.
-        adStateStore.show(activity, true, new ConfirmCallback() {
+        adStateStore.showMrec(activity, true, new AdCloseListener() {
             @Override
-            public void onConfirmed() {
+            public void onAdClosed() {
                 FragmentActivity fragmentActivity = getActivity();
                 if (fragmentActivity == null || fragmentActivity.isFinishing()) {
                     return;
@@ -123,14 +123,14 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
                 replaceFragment(new kotlin.jvm.functions.Function0<Fragment>() {
                     @Override
                     public final Fragment invoke() {
-                        ConfirmConvertFragment.Companion companion = ConfirmConvertFragment.Companion;
+                        SplitFileFragment.Factory companion = SplitFileFragment.factory;
                         String absolutePath = getFile().getAbsolutePath();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
 
                         // The set is captured before the ad shows, so later selection changes do
                         // not reach the next screen.
                         Set<Integer> set = selected2;
-                        return companion.newInstance(absolutePath, kotlin.collections.CollectionsKt.toList(set));
+                        return companion.create(absolutePath, kotlin.collections.CollectionsKt.toList(set));
                     }
                 });
             }
@@ -149,7 +149,10 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
             }
         } else {
             // Each selection change sets the Next button from whether any page is chosen.
-            this.adapter = new PagesAdapter(pages, false, selected -> onSelectionChanged(selected));
+            this.adapter = new PagesAdapter(pages, false, selected -> {
+                onSelectionChanged(selected);
+                return kotlin.Unit.INSTANCE;
+            });
         }
         RecyclerView recyclerView = this.fileListView;
         if (recyclerView != null) {
@@ -171,7 +174,7 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
     }
 
     @Override
-    public void openSplitTool() {
+    public void initData() {
         // Skips starting the job when there is no view to show its pages or progress.
         if (getView() == null || isDetached()) {
             return;
@@ -198,7 +201,7 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
                     }
                 }, 2, null);
 
-                service.runTool("SPLIT_PDF_KEY_TOOL", panelsData, new UiCallback() {
+                service.registerTool("SPLIT_PDF_KEY_TOOL", panelsData, new UiCallback() {
                     @Override
                     public void onProgress(float progress) {
                     }

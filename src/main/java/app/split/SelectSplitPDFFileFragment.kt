@@ -11,13 +11,13 @@ import app.ads2.AdUnitIds
 import app.ads3.AdManager
 import app.animation.SearchBinder
 import app.billing.SubscriptionConfig
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import app.config.FeatureFlags
-import coroutine.launchInBackground
+import app.coroutine.launchInScope
 import app.file.ProtectionType
 import app.files.FragmentNavigator
 import app.files.Disposables
-import pdf.PdfUtils
+import app.pdf2.PdfFileUtility
 import com.pellezo.filereader.documentedit.adapter.FileAdsSelectorFileAdapter
 import com.pellezo.filereader.documentedit.repository.FileRepository
 import com.pellezo.filereader.documentedit.view.StateView
@@ -59,10 +59,10 @@ class SelectSplitPDFFileFragment : BaseToolFragment() {
         recyclerView = view.findViewById(R.id.rcv_fragment_file_list)
         stateView = view.findViewById(R.id.state_view)
         toolbar = view.findViewById(R.id.toolbar_fragments)
-        Disposables.tintToolbar(toolbar, ColorUtils.getColor(requireContext(), R.color.color_toolbar))
+        Disposables.tintToolbar(toolbar, ContextCompat.getColor(requireContext(), R.color.color_toolbar))
         initSearchViews()
         // Skips the ad refresh when the fragment has no context.
-        AdManager.instance.updateAdState(context ?: return, AdUnitIds.getBannerEighth())
+        AdManager.instance.updateAdState(context ?: return, AdUnitIds.INSTANCE.bannerEighth)
     }
 
     private fun initSearchViews() {
@@ -72,7 +72,7 @@ class SelectSplitPDFFileFragment : BaseToolFragment() {
         // The filter goes to the adapter, which stays null until updateFileList first runs.
         // Queries typed before that are dropped.
         searchHelper = SearchBinder().setListener { query ->
-            adapter?.setFilter(query)
+            adapter?.filter(query)
         }.also {
             it.bindSearchField(searchEdit)
         }
@@ -87,7 +87,7 @@ class SelectSplitPDFFileFragment : BaseToolFragment() {
             // leaving the screen.
             if (searchContainer?.visibility == View.VISIBLE) {
                 setSearchMode(false)
-                adapter?.setFilter("")
+                adapter?.filter("")
             } else {
                 requireActivity().onBackPressed()
             }
@@ -114,7 +114,7 @@ class SelectSplitPDFFileFragment : BaseToolFragment() {
         }
     }
 
-    override fun updateFileList() {
+    override fun initData() {
         if (view == null || isDetached) return
         try {
 
@@ -160,7 +160,7 @@ class SelectSplitPDFFileFragment : BaseToolFragment() {
 
     override fun onResume() {
         super.onResume()
-        setIntOption(R.color.color_toolbar_bg, true)
+        applyIntOption(R.color.color_toolbar_bg, true)
     }
 
     override fun onDestroyView() {
@@ -175,10 +175,10 @@ class SelectSplitPDFFileFragment : BaseToolFragment() {
         showLoading(true)
         // Only the most recent tap proceeds. An earlier check still running is cancelled.
         searchJob?.cancel()
-        searchJob = launchInBackground(viewLifecycleOwner.lifecycleScope) {
+        searchJob = launchInScope(viewLifecycleOwner.lifecycleScope) {
             // The file check runs in the background. Its result decides between the protected
             // dialog and the split screen.
-            val isProtected = PdfUtils.isPdf(File(path))
+            val isProtected = PdfFileUtility.isProtected(File(path))
             withContext(Dispatchers.Main) {
                 // The fragment may have left the screen while the check ran, so it is re-checked
                 // on the main thread before any UI change.
@@ -195,7 +195,7 @@ class SelectSplitPDFFileFragment : BaseToolFragment() {
             showProtectedDialog(ProtectionType.PDF, path)
         } else {
             replaceFragment {
-                ConfirmSplitFragment.newInstance(path)
+                ConfirmSplitFragment.Companion().newInstance(path)
             }
         }
     }

@@ -19,7 +19,7 @@ import app.ui.ConfirmDialog
 import app.ui.RenameDialog
 import devtools.BaseToolFragment
 import devtools.ToolType
-import devtools.registerBackHandler
+import devtools.FragmentBackKt
 import documenttype.SelectDocumentTypeFragment
 import document.DocumentFormat
 import java.io.File
@@ -46,8 +46,8 @@ class ConvertSuccessFragment : BaseToolFragment() {
 
     override fun getScreenName(): String = "SuccessToolsFileFragment"
 
-    override fun bindViews(root: View?) {
-        registerBackHandler { closeScreen() }
+    override fun setupViews(root: View?) {
+        FragmentBackKt.registerBackHandler(this) { closeScreen() }
 
         toolbar?.setNavigationOnClickListener { closeScreen() }
 
@@ -64,7 +64,7 @@ class ConvertSuccessFragment : BaseToolFragment() {
             // button.
             visibility = if (toolType == ToolType.CONVERT) View.VISIBLE else View.GONE
             setOnClickListener {
-                FragmentNavigator.open(requireActivity(), SelectDocumentTypeFragment::class.java.name)
+                replaceFragment { SelectDocumentTypeFragment() }
             }
         }
 
@@ -77,7 +77,7 @@ class ConvertSuccessFragment : BaseToolFragment() {
 
     }
 
-    override fun refreshContent() {
+    override fun initData() {
         SettingsStore.applyTheme(requireActivity())
 
         // A missing path falls back to an empty-path File rather than null, so the buttons below
@@ -123,9 +123,9 @@ class ConvertSuccessFragment : BaseToolFragment() {
     private fun showDeleteDialog(file: File) {
         ConfirmDialog(requireContext()).apply {
             setTitle(R.string.text_delete_file)
-            setMessage(R.string.text_delete_file_message)
-            setIcon(R.drawable.ic_dialog_delete)
-            setPositiveButton(R.string.suggest_ok)
+            setMessageRes(R.string.text_delete_file_message)
+            setIconRes(R.drawable.ic_dialog_delete)
+            setContinueText(R.string.suggest_ok)
             setListener(object : ConfirmDialog.ConfirmDialogListener {
                 override fun onConfirm() {
                     // The deleted file has nothing left to show, so the whole activity closes.
@@ -140,13 +140,13 @@ class ConvertSuccessFragment : BaseToolFragment() {
     }
 
     private fun showRenameDialog() {
-        RenameDialog(requireContext(), file.name).setListener(object : RenameDialog.RenameListener {
-            override fun onConfirm(name: String) {
-                FileUtils.renameFileAsyncNoCallback(requireContext(), file, name)
+        RenameDialog(requireContext(), file.name).setListener(object : RenameDialog.Listener {
+            override fun onRenamed(name: String) {
+                FileUtils.renameFile(file, name)
                 // Points at the expected new name right away while the rename itself runs without
                 // a callback.
                 file = FileUtils.siblingFile(file, name)
-                refreshContent()
+                initData()
             }
 
             // A null name is checked as an empty name; a name is free only when no sibling with it

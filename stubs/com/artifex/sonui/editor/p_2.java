@@ -4,6 +4,9 @@ package com.artifex.sonui.editor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 public final class p_2 {
     private p_2() {
@@ -25,5 +28,13 @@ public final class p_2 {
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
+    }
+
+    /** Shows the soft keyboard for the focused view of the activity. */
+    public static void k0(Context context) {
+        if (!(context instanceof Activity)) return;
+        View focus = ((Activity) context).getCurrentFocus();
+        if (focus == null) return;
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
     }
 }

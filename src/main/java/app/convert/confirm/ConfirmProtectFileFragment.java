@@ -23,28 +23,28 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.pellezo.filereader.documenteditor.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import adconfig.AdId;
+import ads.AdId;
 import ads.AdCloseListener;
 import ads.AdSize;
 import ads.render.AdStateStore;
 import app.ads2.AdUnitIds;
-import bundles.BundleUtils;
-import colors.ColorUtils;
-import core.Empty;
-import core.LazyValue;
-import core.LazyValues;
-import core.PairUtils;
+import androidx.core.os.BundleKt;
+import androidx.core.content.ContextCompat;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
 import app.ui.ConfirmDialog;
-import extensions.FileNames;
-import files.FileUtils;
+import kotlin.io.FilesKt;
+import app.files.FileUtils;
 import app.files.SettingsStore;
 import document.DocumentFormat;
-import functions.Producer;
-import jobs.BackgroundJob;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.Job;
 import app.pdf2.PdfFileUtility;
-import runtime.Checks;
-import runtime.ConstructorMarker;
-import strings.StringChecks;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.Locale;
@@ -62,37 +62,37 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
      * Each view holder looks its view up through getView(), which is null while no view exists, so
      * every caller null-checks the result.
      */
-    public final LazyValue sourceFile;
-    public final LazyValue fileType;
-    public final LazyValue passwordField;
-    public final LazyValue rePasswordField;
-    public final LazyValue togglePasswordButton;
-    public final LazyValue toggleRePasswordButton;
-    public final LazyValue overwriteCheckBox;
-    public final LazyValue errorView;
+    public final Lazy sourceFile;
+    public final Lazy fileType;
+    public final Lazy passwordField;
+    public final Lazy rePasswordField;
+    public final Lazy togglePasswordButton;
+    public final Lazy toggleRePasswordButton;
+    public final Lazy overwriteCheckBox;
+    public final Lazy errorView;
 
     public File protectedFile;
     public com.google.android.material.appbar.MaterialToolbar toolbar;
-    public BackgroundJob protectJob;
+    public Job protectJob;
 
     public ConfirmProtectFileFragment() {
-        this.passwordField = LazyValues.lazy(
+        this.passwordField = LazyKt.lazy(
                 () -> {
                     return getView() != null ? getView().findViewById(R.id.edt_password) : null;
                 });
-        this.togglePasswordButton = LazyValues.lazy(
+        this.togglePasswordButton = LazyKt.lazy(
                 () -> getView() != null ? getView().findViewById(R.id.btn_toggle_password) : null);
-        this.rePasswordField = LazyValues.lazy(
+        this.rePasswordField = LazyKt.lazy(
                 () -> getView() != null ? getView().findViewById(R.id.edt_re_password) : null);
-        this.toggleRePasswordButton = LazyValues.lazy(
+        this.toggleRePasswordButton = LazyKt.lazy(
                 () -> getView() != null ? getView().findViewById(R.id.btn_toggle_re_password) : null);
-        this.errorView = LazyValues.lazy(
+        this.errorView = LazyKt.lazy(
                 () -> getView() != null ? getView().findViewById(R.id.tvError) : null);
-        this.overwriteCheckBox = LazyValues.lazy(
+        this.overwriteCheckBox = LazyKt.lazy(
                 () -> getView() != null ? getView().findViewById(R.id.chk_overwrite) : null);
         // A missing "data" argument becomes an empty path, so the File constructor never receives
         // null.
-        this.sourceFile = LazyValues.lazy(
+        this.sourceFile = LazyKt.lazy(
                 () -> {
                     Bundle args = getArguments();
                     String sourcePath = args != null ? args.getString("data") : null;
@@ -104,10 +104,10 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
 
         // An unknown or missing extension falls back to PDF, so getFileType2 never returns null.
         // setupProtection and onResume rely on this.
-        this.fileType = LazyValues.lazy(
+        this.fileType = LazyKt.lazy(
                 () -> {
                     DocumentFormat detected = DocumentFormat.Companion
-                            .fromExtension(FileNames
+                            .fromExtension(FilesKt
                                     .getExtension(getSourceFile()));
                     return detected == null ? DocumentFormat.PDF : detected;
                 });
@@ -131,11 +131,11 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
      * This replaces the name built in setupProtection. Otherwise the parent decides.
      */
     @Override
-    public void confirmOverwrite(File f, Producer<Empty> onValid) {
+    public void confirmOverwrite(File f, Function0<Unit> onValid) {
         CheckBox chk = this.getOverwriteCheckBox();
         if (chk != null && chk.isChecked()) {
             this.protectedFile = getSourceFile();
-            onValid.get();
+            onValid.invoke();
         } else {
             super.confirmOverwrite(f, onValid);
         }
@@ -151,7 +151,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
         android.widget.TextView tv2 = getErrorView();
         if (tv2 != null)
             tv2.setVisibility(
-                    msg != null && !StringChecks.isBlank((java.lang.CharSequence) msg) ? android.view.View.VISIBLE : android.view.View.GONE);
+                    msg != null && !StringsKt.isBlank((java.lang.CharSequence) msg) ? android.view.View.VISIBLE : android.view.View.GONE);
     }
 
     /**
@@ -171,7 +171,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
      * uses the raw text, so "abc " and "abc" do not match.
      */
     @Override
-    public void convertFile() {
+    public void onConfirm() {
         android.widget.EditText edtPassword = getPasswordField();
         android.text.Editable editablePassword = edtPassword != null ? edtPassword.getText() : null;
         String password = editablePassword != null ? editablePassword.toString() : null;
@@ -186,24 +186,24 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
             rePassword = "";
         }
 
-        if (StringChecks.isBlank((java.lang.CharSequence) password)) {
+        if (StringsKt.isBlank((java.lang.CharSequence) password)) {
             showError(getString(R.string.text_error_password_empty));
             return;
         }
 
-        if (StringChecks.isBlank((java.lang.CharSequence) rePassword)) {
+        if (StringsKt.isBlank((java.lang.CharSequence) rePassword)) {
             showError(getString(R.string.text_error_re_password_empty));
             return;
         }
 
-        if (!Checks.areEqual(password, rePassword)) {
+        if (!Intrinsics.areEqual(password, rePassword)) {
             showError(getString(R.string.text_error_compare_password));
             return;
         }
 
         // An effectively final copy, so the ad listener can capture it.
         String finalPassword = password;
-        AdStateStore adState = this.getAdState();
+        AdStateStore adState = this.getAdStateStore();
         FragmentActivity activity = getActivity();
         // Without an activity nothing happens and no error is shown.
         if (activity == null) return;
@@ -240,12 +240,12 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
      * or the fragment is detached.
      */
     @Override
-    public void setupProtection() {
+    public void initData() {
         View view = this.getView();
         if (view == null || this.isDetached()) return;
 
         DocumentFormat format = this.getFileType2();
-        File protectFolder = FileUtils.getProtectFolder(requireContext());
+        File protectFolder = FileUtils.getProtectsDir(requireContext());
 
         this.protectedFile = format.createOutputFile(
                 protectFolder,
@@ -254,14 +254,14 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
         );
 
         if(toolbar != null) {
-            int color = ColorUtils.getColor(
+            int color = ContextCompat.getColor(
                     requireContext(),
                     this.getFileType2().getColorRes()
             );
             toolbar.setBackgroundColor(color);
         }
 
-        PdfFileUtility easyInstance = PdfFileUtility.instance;
+        PdfFileUtility easyInstance = PdfFileUtility.INSTANCE;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         // The job runs in the view lifecycle scope. It is stored so onDestroyView can cancel it.
         this.protectJob = easyInstance.isProtectedAsync(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), this.getSourceFile(), (Boolean isProtected) -> {
@@ -270,7 +270,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
             if (this.getActivity() == null ||
                     this.requireActivity().isFinishing() ||
                     this.requireActivity().isDestroyed()) {
-                return Empty.INSTANCE;
+                return Unit.INSTANCE;
             }
 
             // An already-protected source gets a non-cancelable dialog whose only button leaves
@@ -278,7 +278,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
             if (isProtected) {
                 ConfirmDialog confirmDialog = new ConfirmDialog(this.getContext());
                 confirmDialog.setTitleText(this.getString((int) R.string.text_protect_file, this.getFileType2().getExtension().toUpperCase(Locale.ROOT)));
-                confirmDialog.setMessage(this.getString((int) R.string.format_text_file_is_protected, FileNames.getName((File)this.getSourceFile())));
+                confirmDialog.setMessage(this.getString((int) R.string.format_text_file_is_protected, this.getSourceFile().getName()));
                 confirmDialog.setIconRes((int) R.drawable.ic_dialog_permission);
                 confirmDialog.setContinueText((int) R.string.suggest_ok);
                 confirmDialog.setListener(new ProtectDialogListener(this));
@@ -288,7 +288,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
             } else {
                 com.artifex.sonui.editor.p_2.k0((android.content.Context)this.requireContext());
             }
-            return Empty.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -325,13 +325,13 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
 
                     // Submit is enabled only when both fields hold non-blank text
                     if ((mPassword != null ? mPassword.getText() : null) != null &&
-                            !StringChecks.isBlank(
+                            !StringsKt.isBlank(
                                     (java.lang.CharSequence) (mPassword != null ? mPassword.getText() : null)
                             )) {
                         EditText rePassword = rePasswordFieldOf( mfr);
 
                         if ((rePassword != null ? rePassword.getText() : null) != null &&
-                                !StringChecks.isBlank(
+                                !StringsKt.isBlank(
                                         (java.lang.CharSequence) (rePassword != null ? rePassword.getText() : null)
                                 )) {
                             submitEnabled = true;
@@ -366,13 +366,13 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
                     EditText mPassword =  passwordFieldOf(mfr);
 
                     if ((mPassword != null ? mPassword.getText() : null) != null &&
-                            !StringChecks.isBlank(
+                            !StringsKt.isBlank(
                                     (java.lang.CharSequence) (mPassword != null ? mPassword.getText() : null)
                             )) {
                         EditText rePassword = rePasswordFieldOf( mfr);
 
                         if ((rePassword != null ? rePassword.getText() : null) != null &&
-                                !StringChecks.isBlank(
+                                !StringsKt.isBlank(
                                         (java.lang.CharSequence) (rePassword != null ? rePassword.getText() : null)
                                 )) {
                             setSubmitEnabled = true;
@@ -416,7 +416,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
         if (button != null && editText != null) {
             // Hide the text only when it is currently shown as plain text
             boolean showPassword = !button.isActivated() ||
-                    Checks.areEqual(editText.getTransformationMethod().getClass().getSimpleName(), "PasswordTransformationMethod");
+                    Intrinsics.areEqual(editText.getTransformationMethod().getClass().getSimpleName(), "PasswordTransformationMethod");
             editText.setTransformationMethod((TransformationMethod) (showPassword ? (TransformationMethod) (new SingleLineTransformationMethod()) : (TransformationMethod) (new PasswordTransformationMethod())));
             editText.setSelection(editText.getText().length());
             button.setActivated(showPassword);
@@ -432,7 +432,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
     @Override
     public void onDestroyView() {
         try {
-            if(this.protectJob != null) BackgroundJob.Defaults.cancel(this.protectJob, null, 1, null);
+            if(this.protectJob != null) this.protectJob.cancel(null);
         } catch (Exception ignored) {
         }
 
@@ -487,7 +487,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
     }
 
     @Override
-    public File getOutputFileOrNull() {
+    public File getOutputFile() {
         return protectedFile;
     }
 
@@ -497,7 +497,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
     }
 
     @Override
-    public AdId getAdTemplate() {
+    public AdId getAdConfig() {
         return AdUnitIds.INSTANCE.getBannerEleventh();
     }
 
@@ -552,7 +552,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
     public static final class Factory {
         public Factory() {}
 
-        public Factory(ConstructorMarker marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -561,7 +561,7 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
          */
         public final ConfirmProtectFileFragment newInstance(String filePath) {
             ConfirmProtectFileFragment fragment = new ConfirmProtectFileFragment();
-            Bundle arguments = BundleUtils.bundleOf(PairUtils.to("data", filePath));
+            Bundle arguments = BundleKt.bundleOf(TuplesKt.to("data", filePath));
             fragment.setArguments(arguments);
             return fragment;
         }

@@ -18,8 +18,8 @@ public final class DialogListener implements ConfirmDialog.ConfirmDialogListener
     public void onConfirm() {
         // When the fragment reports that unlocking is available it finishes the unlock; otherwise
         // it presses back on the activity, if there is one.
-        if (this.fragment.isUnlockAvailable()) {
-            this.fragment.finishUnlock();
+        if (this.fragment.isResultMode()) {
+            this.fragment.cancel();
         } else {
             ComponentActivity activity = this.fragment.getActivity();
             if (activity != null) {

@@ -61,17 +61,22 @@ public abstract class FileActionFragment extends BaseToolFragment {
         super.onViewCreated(view, savedInstanceState);
         Button next = getNextButton();
         if (next != null) {
-            next.setOnClickListener(v -> {
-                File output = getOutputFile();
-                if (output != null) {
-                    confirmOverwrite(output, () -> {
-                        onConfirm();
-                        return Unit.INSTANCE;
-                    });
-                }
-            });
+            next.setOnClickListener(v -> performConfirm());
         }
         loadBanner();
+    }
+
+    /**
+     * What the next button does: nothing before the output file is known.
+     */
+    public final void performConfirm() {
+        File output = getOutputFile();
+        if (output != null) {
+            confirmOverwrite(output, () -> {
+                onConfirm();
+                return Unit.INSTANCE;
+            });
+        }
     }
 
     /**

@@ -2,9 +2,9 @@ package app.convert.confirm;
 
 import androidx.fragment.app.Fragment;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 import app.process.ProcessProtectFragment;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
@@ -12,13 +12,13 @@ import java.io.File;
  * Builds the processing fragment from this screen's state at call time. A null output path is
  * passed as an empty string, so newInstance never receives null.
  */
-public final class ProtectFragmentProvider extends LambdaBase<Fragment> implements Producer<Fragment> {
+public final class ProtectFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     public final ConfirmProtectFileFragment fragment;
     public final String password;
 
     @Override
-    public final Fragment get() {
-        ProcessProtectFragment.Factory factory = ProcessProtectFragment.factory;
+    public final Fragment invoke() {
+        ProcessProtectFragment.Factory factory = ProcessProtectFragment.Factory;
         String sourcePath = ConfirmProtectFileFragment.sourceFileOf(this.fragment).getAbsolutePath();
         File protectedFile = ConfirmProtectFileFragment.protectedFileOf(this.fragment);
         String protectedPath;

@@ -29,7 +29,7 @@ public final class ProtectedFileFragmentProvider
 
         @Override
         public final Fragment invoke() {
-            ProcessUnProtectFileFragment.Factory factory = ProcessUnProtectFileFragment.factory;
+            ProcessUnProtectFileFragment.Factory factory = ProcessUnProtectFileFragment.Factory;
             String inputPath = fragment.getInputFile().getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(inputPath, "file.absolutePath");
             File outputFile = fragment.getOutputFile();

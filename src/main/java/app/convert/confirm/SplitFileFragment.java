@@ -9,25 +9,25 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adids.AdId;
+import ads.AdId;
 import ads.AdCloseListener;
 import app.ads2.AdUnitIds;
 import ads.render.AdStateStore;
-import app.base.Lazy;
-import app.base.LazyKt;
-import app.base.PairUtils;
-import app.base.Unit;
-import app.bundles.BundleKt;
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
-import app.content.ColorUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import androidx.core.os.BundleKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 import app.convert.ThumbnailPdfTools;
 import document.DocumentFormat;
-import app.io.FileNames;
-import app.lists.Collections2;
-import app.pages.BitmapPageAdapter;
+import kotlin.io.FilesKt;
+import kotlin.collections.CollectionsKt;
+import app.pages.PagesAdapter;
 import app.files.Disposables;
-import app.utils.FileUtils;
+import app.files.FileUtils;
 
 import com.pellezo.filereader.documenteditor.R;
 import com.google.android.material.appbar.MaterialToolbar;
@@ -45,7 +45,7 @@ public final class SplitFileFragment extends FileActionFragment {
     public static final Factory factory = new Factory(null);
     public File outputFile;
     public RecyclerView pageList;
-    public BitmapPageAdapter adapter;
+    public PagesAdapter adapter;
     public MaterialToolbar toolbar;
 
     public final Lazy loadingView$delegate = LazyKt.lazy(() -> {
@@ -69,7 +69,7 @@ public final class SplitFileFragment extends FileActionFragment {
     public final Lazy pagesArgument$delegate = LazyKt.lazy(() -> {
         Bundle arguments = getArguments();
         List<Integer> pages = arguments != null ? arguments.getIntegerArrayList("pages") : null;
-        return pages == null ? Collections2.emptyList() : pages;
+        return pages == null ? CollectionsKt.emptyList() : pages;
     });
 
     public final View getLoadingView() {
@@ -102,7 +102,7 @@ public final class SplitFileFragment extends FileActionFragment {
     }
 
     @Override
-    public AdId getAdTemplate() {
+    public AdId getAdConfig() {
         return AdUnitIds.INSTANCE.getBannerEighth();
     }
 
@@ -112,7 +112,7 @@ public final class SplitFileFragment extends FileActionFragment {
      * file goes in the converts folder.
      */
     @Override
-    public File getOutputFileOrNull() {
+    public File getOutputFile() {
         if (this.outputFile == null) {
             DocumentFormat documentFormat = DocumentFormat.PDF;
             File convertFolder = FileUtils.getConvertsDir(requireContext());
@@ -127,7 +127,7 @@ public final class SplitFileFragment extends FileActionFragment {
      * output file has been built elsewhere.
      */
     @Override
-    public void convertFile() {
+    public void onConfirm() {
         File outputFile = this.outputFile;
         if (outputFile == null) {
             return;
@@ -159,7 +159,7 @@ public final class SplitFileFragment extends FileActionFragment {
                     String absolutePath2 = outputFile.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath2, "toFile.absolutePath");
 
-                    return factory.create(absolutePath, absolutePath2, getPages());
+                    return factory.newInstance(absolutePath, absolutePath2, getPages());
                 });
             }
         };
@@ -187,12 +187,12 @@ public final class SplitFileFragment extends FileActionFragment {
      */
     public final void setPages(List<Bitmap> pages) {
         if (this.adapter != null) {
-            BitmapPageAdapter bitmapPageAdapter = this.adapter;
+            PagesAdapter bitmapPageAdapter = this.adapter;
             if (bitmapPageAdapter != null) {
                 bitmapPageAdapter.setPages(pages);
             }
         } else {
-            this.adapter = new BitmapPageAdapter(pages);
+            this.adapter = new PagesAdapter(pages);
         }
         RecyclerView recyclerView = this.pageList;
         if (recyclerView != null) {
@@ -201,7 +201,7 @@ public final class SplitFileFragment extends FileActionFragment {
     }
 
     @Override
-    public void loadPreviews() {
+    public void initData() {
         View view = getView();
         if (view != null) {
             // Skips loading when the fragment is detached or has no view.
@@ -219,7 +219,7 @@ public final class SplitFileFragment extends FileActionFragment {
                 // empty, so the adapter still gets set.
                 List<Bitmap> thumbnails = thumbnailPdfTools == null ? null : thumbnailPdfTools.filterThumbnails(getPages());
                 if (thumbnails == null) {
-                    thumbnails = Collections2.emptyList();
+                    thumbnails = CollectionsKt.emptyList();
                 }
                 setPages(thumbnails);
                 return Unit.INSTANCE;
@@ -235,11 +235,11 @@ public final class SplitFileFragment extends FileActionFragment {
         this.toolbar = materialToolbar;
         if (materialToolbar != null) {
             // The title shows the source file's display name.
-            materialToolbar.setTitle(FileNames.getDisplayName(getFileArgument()));
+            materialToolbar.setTitle(FilesKt.getNameWithoutExtension(getFileArgument()));
             materialToolbar.setNavigationOnClickListener(v -> {
                 requireActivity().onBackPressed();
             });
-            Disposables.tintToolbar(materialToolbar, ColorUtils.getColor(requireContext(), R.color.color_toolbar));
+            Disposables.tintToolbar(materialToolbar, ContextCompat.getColor(requireContext(), R.color.color_toolbar));
         }
     }
 
@@ -281,7 +281,7 @@ public final class SplitFileFragment extends FileActionFragment {
             Intrinsics.checkNotNullParameter(filePath, "filePath");
             Intrinsics.checkNotNullParameter(pages, "pages");
             SplitFileFragment fragment = new SplitFileFragment();
-            fragment.setArguments(BundleKt.bundleOf(PairUtils.to("filePath", filePath), PairUtils.to("pages", new ArrayList<>(pages))));
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("filePath", filePath), TuplesKt.to("pages", new ArrayList<>(pages))));
             return fragment;
         }
     }

@@ -2,13 +2,13 @@ package app.convert.confirm;
 
 import android.app.Activity;
 
-import app.ads.core.AdCallback;
+import ads.AdCloseListener;
 
 /**
  * Runs after the ad closes. The activity is checked again because the user may have left while the
  * ad was showing.
  */
-public final class UnlockCallback implements AdCallback {
+public final class UnlockCallback implements AdCloseListener {
 
     public final UnlockFileFragment fragment;
     public final String password;
@@ -19,11 +19,11 @@ public final class UnlockCallback implements AdCallback {
     }
 
     @Override
-    public void onAdDone() {
+    public void onAdClosed() {
         Activity activity = fragment.getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        fragment.navigateTo(new ProtectedFileFragmentProvider(fragment, password));
+        fragment.replaceFragment(new ProtectedFileFragmentProvider(fragment, password));
     }
 }

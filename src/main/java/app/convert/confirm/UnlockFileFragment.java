@@ -21,11 +21,11 @@ import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import com.artifex.sonui.editor.StringFormatter;
+import com.artifex.sonui.editor.p_2;
 import com.pellezo.filereader.documenteditor.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.ads.id.AdId;
+import ads.AdId;
 import ads.render.AdStateStore;
 import app.ads2.AdUnitIds;
 import document.DocumentFormat;
@@ -52,7 +52,7 @@ import kotlinx.coroutines.Job;
  * Password entry step for unlocking a protected file. Once the password is
  * accepted and the ad callback has run, it opens ProcessUnProtectFileFragment.
  */
-public final class UnlockFileFragment extends BaseFragment {
+public final class UnlockFileFragment extends FileActionFragment {
 
     /**
      * Holder for newInstance; the path is passed in the arguments under the "data" key.
@@ -178,7 +178,7 @@ public final class UnlockFileFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
+    public void initData() {
         View view = getView();
         if (view == null || isDetached()) return;
 
@@ -209,17 +209,17 @@ public final class UnlockFileFragment extends BaseFragment {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
                     String upperCase = getFileType().getExtension().toUpperCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(upperCase, "this as java.lang.String).toUpperCase(Locale.ROOT)");
-                    confirmDialog.setMessage(getString(R.string.format_text_unlock_file, upperCase));
+                    confirmDialog.setTitleText(getString(R.string.format_text_unlock_file, upperCase));
                     String fileName = FilesKt.getNameWithoutExtension(getInputFile());
-                    confirmDialog.setSubtitle(getString(R.string.format_text_file_is_unlocked, fileName));
-                    confirmDialog.setIcon(R.drawable.ic_dialog_permission);
-                    confirmDialog.setButtonText(R.string.suggest_ok);
+                    confirmDialog.setMessage(getString(R.string.format_text_file_is_unlocked, fileName));
+                    confirmDialog.setIconRes(R.drawable.ic_dialog_permission);
+                    confirmDialog.setContinueText(R.string.suggest_ok);
                     confirmDialog.setListener(new DialogListener(UnlockFileFragment.this));
-                    confirmDialog.setDismissible(false);
+                    confirmDialog.setCancelVisible(false);
                     confirmDialog.setCancelable(false);
                     confirmDialog.show();
                 } else {
-                    StringFormatter.showSuccess(requireContext());
+                    p_2.k0(requireContext());
                 }
                 return Unit.INSTANCE;
             }
@@ -228,7 +228,7 @@ public final class UnlockFileFragment extends BaseFragment {
     }
 
     @Override
-    public void renameOutputFile(String newName) {
+    public void renameFile(String newName) {
         Intrinsics.checkNotNullParameter(newName, "newName");
         if (outputFile == null) return;
         outputFile = FileUtils.siblingFile(outputFile, newName);
@@ -345,7 +345,7 @@ public final class UnlockFileFragment extends BaseFragment {
     }
 
     @Override
-    public void onConfirmClick() {
+    public void onConfirm() {
         Editable text;
         EditText passwordField = getPasswordField();
         String value = null;
@@ -382,7 +382,7 @@ public final class UnlockFileFragment extends BaseFragment {
                     return Unit.INSTANCE;
                 }
                 // Navigation happens only after the ad finishes, through UnlockCallback.
-                adManager.showAd(activity3, true, new UnlockCallback(UnlockFileFragment.this, password));
+                adManager.showMrec(activity3, true, new UnlockCallback(UnlockFileFragment.this, password));
                 return Unit.INSTANCE;
             }
         });
@@ -396,11 +396,11 @@ public final class UnlockFileFragment extends BaseFragment {
         try {
             Job job = passwordJob;
             if (job != null) {
-                Job.DefaultImpls.cancel$default(job, (CancellationException) null, 1, (Object) null);
+                job.cancel((CancellationException) null);
             }
             Job job2 = unlockJob;
             if (job2 != null) {
-                Job.DefaultImpls.cancel$default(job2, (CancellationException) null, 1, (Object) null);
+                job2.cancel((CancellationException) null);
             }
         } catch (Exception e) {
         }
@@ -413,7 +413,7 @@ public final class UnlockFileFragment extends BaseFragment {
     public void onResume() {
         super
                 /*BaseFragment*/.onResume();
-        setStatusBarColor(getFileType().getColorRes(), false);
+        applyIntOption(getFileType().getColorRes(), false);
     }
 
     public final void showError(String message) {
@@ -422,7 +422,7 @@ public final class UnlockFileFragment extends BaseFragment {
     }
 
     public final void setConfirmEnabled(boolean enabled) {
-        Button confirmBtn = getConfirmButton();
+        Button confirmBtn = getNextButton();
         if (confirmBtn != null) {
             // The button is dimmed to half opacity when disabled, in addition to being marked
             // disabled.
