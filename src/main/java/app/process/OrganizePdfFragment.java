@@ -12,7 +12,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import java.io.File;
 
 import app.files.FileUtils;
-import app.pdf.OrganizePdfTask;
+import app.pdf.OrganizePdfData;
 import document.DocumentFormat;
 import ji.developmenttools.DevelopmentToolsService;
 import kotlin.Lazy;
@@ -23,7 +23,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import tools.ToolTask;
+import app.convert.OrganizePdfTask;
 
 /**
  * Organize PDF screen. Only a target path is passed in, and the format is always PDF.
@@ -88,7 +88,7 @@ public final class OrganizePdfFragment extends BaseFragment {
                 Intrinsics.checkNotNullParameter(developmentToolsService, "it");
                 // The key must match getToolKey(), so that the same tool instance is looked up and
                 // released.
-                ToolTask tool = (ToolTask) developmentToolsService.getTool(OrganizePdfFragment.this.getToolKey());
+                OrganizePdfTask tool = (OrganizePdfTask) developmentToolsService.getTool(OrganizePdfFragment.this.getToolKey());
                 if (tool != null) tool.release();
                 OrganizePdfFragment organizePdfFragment = OrganizePdfFragment.this;
                 organizePdfFragment.replaceFragment(new OrganizePdfResultAction(organizePdfFragment));
@@ -131,8 +131,8 @@ public final class OrganizePdfFragment extends BaseFragment {
     }
 
     @Override
-    public OrganizePdfTask createTaskParams() {
-        return new OrganizePdfTask(getToFile());
+    public OrganizePdfData createTaskParams() {
+        return new OrganizePdfData(getToFile());
     }
 
     public static final class Companion {

@@ -48,7 +48,7 @@ public final class PageNumberPdfFragment extends BaseFragment {
         replaceFragment(new Function0<Fragment>() {
             @Override 
             public final Fragment invoke() {
-                ConvertSuccessFragment.Companion companion2 = ConvertSuccessFragment.factory;
+                ConvertSuccessFragment.Companion companion2 = ConvertSuccessFragment.Companion;
                 PageNumberPdfData data = PageNumberPdfFragment.this.data;
                 File toFile = data == null ? null : data.getToFile();
                 String absolutePath2 = toFile == null ? null : toFile.getAbsolutePath();

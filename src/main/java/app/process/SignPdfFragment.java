@@ -21,14 +21,14 @@ public final class SignPdfFragment extends BaseFragment {
 
     public static final Factory factory = new Factory(null);
 
-    public final vm.e_2 file$delegate;
-    public final vm.e_2 toFile$delegate;
-    public final vm.e_2 fileType$delegate;
+    public final kotlin.Lazy file$delegate;
+    public final kotlin.Lazy toFile$delegate;
+    public final kotlin.Lazy fileType$delegate;
 
     public SignPdfFragment() {
-        this.file$delegate = vm.f_2.a(new hn.a_2<File>() {
+        this.file$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<File>() {
             @Override
-            public final File a() {
+            public final File invoke() {
                 Bundle arguments = SignPdfFragment.this.getArguments();
                 String filePath = arguments != null ? arguments.getString("filePath") : null;
                 // A missing argument becomes a File with an empty path, not null, so callers never
@@ -36,17 +36,17 @@ public final class SignPdfFragment extends BaseFragment {
                 return new File(filePath == null ? "" : filePath);
             }
         });
-        this.toFile$delegate = vm.f_2.a(new hn.a_2<File>() {
+        this.toFile$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<File>() {
             @Override
-            public final File a() {
+            public final File invoke() {
                 Bundle arguments = SignPdfFragment.this.getArguments();
                 String toFilePath = arguments != null ? arguments.getString("toFilePath") : null;
                 return new File(toFilePath == null ? "" : toFilePath);
             }
         });
-        this.fileType$delegate = vm.f_2.a(new hn.a_2<DocumentFormat>() {
+        this.fileType$delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<DocumentFormat>() {
             @Override
-            public final DocumentFormat a() {
+            public final DocumentFormat invoke() {
                 return DocumentFormat.PDF;
             }
         });
@@ -80,15 +80,15 @@ public final class SignPdfFragment extends BaseFragment {
         // success screen opens on the target file.
         if (isResultMode()) {
             String absolutePath = getFile().getAbsolutePath();
-            in.l_2.f(absolutePath, "file.absolutePath");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
             finishWithFilePath(absolutePath);
         } else {
-            replaceFragment(new hn.a_2<Fragment>() {
+            replaceFragment(new kotlin.jvm.functions.Function0<Fragment>() {
                 @Override
-                public final Fragment a() {
+                public final Fragment invoke() {
                     ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.Companion;
                     String absolutePath2 = getToFile().getAbsolutePath();
-                    in.l_2.f(absolutePath2, "toFile.absolutePath");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath2, "toFile.absolutePath");
                     return companion.newInstance(absolutePath2, getDocumentFormat());
                 }
             });
@@ -110,9 +110,9 @@ public final class SignPdfFragment extends BaseFragment {
     @Override
     public SignPdfData createTaskParams() {
         String absolutePath = getFile().getAbsolutePath();
-        in.l_2.f(absolutePath, "file.absolutePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
         String absolutePath2 = getToFile().getAbsolutePath();
-        in.l_2.f(absolutePath2, "toFile.absolutePath");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath2, "toFile.absolutePath");
         // Source path first, target path second, read from the same argument keys the factory
         // writes.
         return new SignPdfData(absolutePath, absolutePath2);
@@ -125,7 +125,7 @@ public final class SignPdfFragment extends BaseFragment {
 
     public static final class Factory {
 
-        public Factory(in.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -137,10 +137,10 @@ public final class SignPdfFragment extends BaseFragment {
          * delegates read back, or both files resolve to empty paths.
          */
         public final SignPdfFragment newInstance(String filePath, String toFilePath) {
-            in.l_2.g(filePath, "filePath");
-            in.l_2.g(toFilePath, "toFilePath");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(filePath, "filePath");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toFilePath, "toFilePath");
             SignPdfFragment fileFragment = new SignPdfFragment();
-            fileFragment.setArguments(y1.d_2.b(vm.l_2.a("filePath", filePath), vm.l_2.a("toFilePath", toFilePath)));
+            fileFragment.setArguments(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("filePath", filePath), kotlin.TuplesKt.to("toFilePath", toFilePath)));
             return fileFragment;
         }
     }

@@ -70,9 +70,9 @@ public final class WatermarkFileFragment extends BaseFragment {
             }
             finishWithFilePath(path);
         } else {
-            replaceFragment(new hn.a_2<Fragment>() {
+            replaceFragment(new kotlin.jvm.functions.Function0<Fragment>() {
                 @Override
-                public final Fragment a() {
+                public final Fragment invoke() {
                     WatermarkData watermarkData = WatermarkFileFragment.this.data;
                     ConvertSuccessFragment.Companion companion = ConvertSuccessFragment.Companion;
                     File resultFile = watermarkData != null ? watermarkData.getToFile() : null;
@@ -105,7 +105,7 @@ public final class WatermarkFileFragment extends BaseFragment {
             if (fromFile != null) {
                 // The format follows the source file through fromExtension. Null data, a null
                 // source or an unrecognised result falls back to PDF.
-                DocumentFormat format = DocumentFormat.Companion.fromExtension(fn.g_2.b(fromFile));
+                DocumentFormat format = DocumentFormat.Companion.fromExtension(kotlin.io.FilesKt.getExtension(fromFile));
                 if (format != null) {
                     return format;
                 }
@@ -116,16 +116,16 @@ public final class WatermarkFileFragment extends BaseFragment {
 
     @Override
     public void styleToolbar(MaterialToolbar toolbar, TextView tvTitle) {
-        in.l_2.g(toolbar, "toolbar");
-        toolbar.setBackgroundColor(q1.a_2.c(requireContext(), com.pellezo.filereader.documenteditor.R.color.color_toolbar_bg));
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(toolbar, "toolbar");
+        toolbar.setBackgroundColor(androidx.core.content.ContextCompat.getColor(requireContext(), com.pellezo.filereader.documenteditor.R.color.color_toolbar_bg));
         if (tvTitle != null) {
-            tvTitle.setTextColor(q1.a_2.c(requireContext(), com.pellezo.filereader.documenteditor.R.color.color_toolbar));
+            tvTitle.setTextColor(androidx.core.content.ContextCompat.getColor(requireContext(), com.pellezo.filereader.documenteditor.R.color.color_toolbar));
         }
     }
 
     public static final class Factory {
 
-        public Factory(in.g_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -137,7 +137,7 @@ public final class WatermarkFileFragment extends BaseFragment {
          * arguments.
          */
         public final WatermarkFileFragment newInstance(WatermarkData data) {
-            in.l_2.g(data, "data");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
             WatermarkFileFragment fragment = new WatermarkFileFragment();
             fragment.data = data;
             return fragment;

@@ -6,10 +6,10 @@ import kotlin.jvm.internal.FunctionReferenceImpl;
 import app.billing.SubscriptionConfig;
 
 /**
- * Wraps SubscriptionConfig.canShowAds as a function the ad store can poll whenever it decides
+ * Wraps SubscriptionConfig.shouldShowAds as a function the ad store can poll whenever it decides
  * whether to show ads.
  */
-public final class AdsAvailabilityCheck extends FunctionReferenceImpl implements Function0<Boolean> {
+public final class AdsAvailabilityCheck extends FunctionReferenceImpl implements Function0 {
 
 	public AdsAvailabilityCheck(Object receiver) {
 		super(0, receiver, SubscriptionConfig.class, "canShowAds", "canShowAds()Z", 0);
@@ -17,6 +17,6 @@ public final class AdsAvailabilityCheck extends FunctionReferenceImpl implements
 
 	@Override
 	public final Boolean invoke() {
-		return SubscriptionConfig.canShowAds();
+		return SubscriptionConfig.shouldShowAds();
 	}
 }

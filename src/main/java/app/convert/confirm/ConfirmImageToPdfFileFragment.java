@@ -59,7 +59,7 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
     }
 
     @Override
-    public void convertFile() {
+    public void onConfirm() {
         // Captured before the ad is shown, so a rename made while the ad is open does not change
         // the path handed to the conversion screen.
         final java.io.File toFile = outputFile;
@@ -84,7 +84,7 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
                     public final androidx.fragment.app.Fragment invoke() {
                         String currentPath = toFile.getAbsolutePath();
                         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(currentPath, "toFile.absolutePath");
-                        return app.process.ProcessConvertImagesFragment.factory
+                        return app.process.ProcessConvertImagesFragment.Factory
                                 .newInstance(getImageUriList(), currentPath, getFormatTypeValue());
                     }
                 };
@@ -94,14 +94,14 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
     }
 
     @Override
-    public java.io.File getOutputFileOrNull() {
+    public java.io.File getOutputFile() {
         return outputFile;
     }
 
     @Override
-    public void prepareConversion() {
+    public void initData() {
         document.DocumentFormat format = getFormatTypeValue();
-        java.io.File convertFolder = app.files.FileUtils.getConvertFolder(requireContext());
+        java.io.File convertFolder = app.files.FileUtils.getConvertsDir(requireContext());
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(convertFolder, "getConvertFolder(requireContext())");
         // The output name comes from the current time in milliseconds, so conversions started in
         // different milliseconds get distinct names in the convert folder.
@@ -116,7 +116,7 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
         if (cardToFileView != null) {
             cardToFileView.setData(outputFile);
         }
-        int color = androidx.core.content.ContextCompat.getColor(requireContext(), getFormatTypeValue().getColor());
+        int color = androidx.core.content.ContextCompat.getColor(requireContext(), getFormatTypeValue().getColorRes());
         if (getToolbarView() != null) {
             getToolbarView().setBackgroundColor(color);
         }
@@ -125,7 +125,7 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
     @Override
     public void onResume() {
         super.onResume();
-        applyIntOption(getFormatTypeValue().getColor(), false);
+        applyIntOption(getFormatTypeValue().getColorRes(), false);
     }
 
     /**
@@ -160,7 +160,7 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
     }
 
     @Override
-    public ads.config.AdId getAdTemplate() {
+    public ads.AdId getAdConfig() {
         return AdUnitIds.INSTANCE.getBannerAd();
     }
 
@@ -285,7 +285,7 @@ public final class ConfirmImageToPdfFileFragment extends FileActionFragment {
         public final void onRenameClick() {
             java.io.File file = outputFile;
             if (file == null) return;
-            FileActionFragment.openResult(ConfirmImageToPdfFileFragment.this, file, null, 2, null);
+            showRenameDialog(file);
         }
     }
 

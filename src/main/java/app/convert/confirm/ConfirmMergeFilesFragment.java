@@ -13,14 +13,18 @@ import com.pellezo.filereader.documenteditor.R;
 import com.pellezo.filereader.documentedit.adapter.FileAdsOrderFileAdapter;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import ads.core.AdAction;
-import ads.model.AdId;
+import ads.AdCloseListener;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import ads.AdId;
 import ads.render.AdStateStore;
 
 import app.ads2.AdUnitIds;
 import document.DocumentFormat;
 import app.files.Disposables;
-import app.util.FileUtils;
+import app.files.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -37,7 +41,7 @@ import kotlin.jvm.functions.Function0;
  * Confirmation screen for merging several files; the adapter's current order is the order the
  * files are handed to the merge.
  */
-public final class ConfirmMergeFilesFragment extends BaseFragment {
+public final class ConfirmMergeFilesFragment extends FileActionFragment {
    public static final Factory Companion = new Factory();
    public MaterialToolbar toolbar;
    public RecyclerView recyclerView;
@@ -79,7 +83,7 @@ public final class ConfirmMergeFilesFragment extends BaseFragment {
    public static final Pair<List<String>, String> loadFiles$lambda$10(List<File> items, ConfirmMergeFilesFragment fragment) {
       // Runs on the background scheduler in startMerge, so it must not touch views; only the
       // output file is built from the fragment.
-      Iterable<File> files = wm.v_2.u(items);
+      Iterable<File> files = CollectionsKt.filterNotNull(items);
       List<String> filePaths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(files, 10));
       for (File file : files) {
          filePaths.add(file.getAbsolutePath());
@@ -104,7 +108,7 @@ public final class ConfirmMergeFilesFragment extends BaseFragment {
       if (items != null) {
          // Does nothing when there is no adapter or the list is empty, and no ad is shown.
          if (!items.isEmpty()) {
-            AdStateStore adStore = this.getAdStore();
+            AdStateStore adStore = this.getAdStateStore();
             FragmentActivity activity = this.getActivity();
             if (activity == null) {
                return;
@@ -112,9 +116,9 @@ public final class ConfirmMergeFilesFragment extends BaseFragment {
 
             // The merge starts only from the ad callback, so navigation waits until the ad step
             // finishes.
-            adStore.showAd(activity, true, new AdAction() {
+            adStore.showMrec(activity, true, new AdCloseListener() {
                @Override
-               public void run() {
+               public void onAdClosed() {
                   startMerge(ConfirmMergeFilesFragment.this, items);
                }
             });
@@ -129,22 +133,22 @@ public final class ConfirmMergeFilesFragment extends BaseFragment {
          return;
       }
 
-      this.convertedFile = FileUtils.renameFile(this.convertedFile, newName);
+      this.convertedFile = FileUtils.siblingFile(this.convertedFile, newName);
    }
 
    public static final void startMerge(ConfirmMergeFilesFragment fragment, List<File> items) {
       // Paths are built on an io-style scheduler and the result is delivered on the main thread,
       // where navigation is allowed.
-      xk.w_2 single = xk.w_2.j(() -> loadFiles$lambda$10(items, fragment)).q(vl.a_2.c()).l(zk.a_2.a());
-      al.b_2 disposable = single.o(value -> {
+      Single<Pair<List<String>, String>> single = Single.fromCallable(() -> loadFiles$lambda$10(items, fragment)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+      Disposable disposable = single.subscribe(value -> {
          Pair<? extends List<String>, String> result = (Pair<? extends List<String>, String>) value;
          List<String> filePaths = result.getFirst();
          String outputPath = result.getSecond();
-         fragment.navigate(new MergeFragmentProvider(filePaths, outputPath));
+         fragment.replaceFragment(new MergeFragmentProvider(filePaths, outputPath));
       }, error -> ErrorPrinter.INSTANCE.invoke((Throwable) error));
       // Registered with the fragment's disposables so the subscription can be cleared with the
       // fragment.
-      fragment.getDisposables().b(disposable);
+      fragment.getSubscriptions().add(disposable);
    }
 
    @Override
@@ -152,8 +156,8 @@ public final class ConfirmMergeFilesFragment extends BaseFragment {
       // Skipped when there is no view or the fragment is detached, since the callback updates
       // views.
       if (this.getView() != null && !this.isDetached()) {
-         xk.w_2 single = xk.w_2.j(() -> loadFiles$lambda$9(this)).q(vl.a_2.c()).l(zk.a_2.a());
-         al.b_2 disposable = single.o(value -> {
+         Single<List<File>> single = Single.fromCallable(() -> loadFiles$lambda$9(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+         Disposable disposable = single.subscribe(value -> {
             List<File> files = (List<File>) value;
             // A second load reuses the existing adapter instead of replacing it.
             if (this.adapter != null) {
@@ -176,12 +180,12 @@ public final class ConfirmMergeFilesFragment extends BaseFragment {
                loadingView.setVisibility(8);
             }
          }, error -> this.requireActivity().onBackPressed());
-         this.getDisposables().b(disposable);
+         this.getSubscriptions().add(disposable);
       }
    }
 
    @Override
-   public void initViews(View view) {
+   public void setupViews(View view) {
       this.recyclerView = (RecyclerView)view.findViewById(R.id.rcv_fragment_file_list);
       MaterialToolbar toolbar = (MaterialToolbar)view.findViewById(R.id.toolbar_fragments);
       this.toolbar = toolbar;
@@ -194,17 +198,17 @@ public final class ConfirmMergeFilesFragment extends BaseFragment {
    @Override
    public void onResume() {
       super.onResume();
-      this.setToolbarColor(R.color.color_toolbar_bg, true);
+      this.applyIntOption(R.color.color_toolbar_bg, true);
    }
 
    @Override
-   public int getBackgroundRes() {
+   public int getBackgroundResId() {
       return R.drawable.admob_cta_pdf_background;
    }
 
    @Override
    public AdId getAdConfig() {
-      return AdUnitIds.INSTANCE.getMergeAdId();
+      return AdUnitIds.INSTANCE.getBannerAd();
    }
 
    @Override

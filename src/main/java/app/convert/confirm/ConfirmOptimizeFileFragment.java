@@ -16,14 +16,14 @@ import com.pellezo.filereader.documentedit.view.widget.CardFileView;
 import com.pellezo.filereader.documenteditor.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import ads.core.AdAction;
-import ads.core.AdSize;
-import ads.model.AdId;
+import ads.AdCloseListener;
+import ads.AdSize;
+import ads.AdId;
 import ads.render.AdStateStore;
 
 import app.ads2.AdUnitIds;
 import document.DocumentFormat;
-import app.util.FileUtils;
+import app.files.FileUtils;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function0;
 /**
  * Confirmation screen for optimizing a single file into a new output file.
  */
-public final class ConfirmOptimizeFileFragment extends BaseFragment {
+public final class ConfirmOptimizeFileFragment extends FileActionFragment {
    public static final Factory Companion = new Factory();
    public final Lazy<CardFileView> cardFile$delegate = LazyKt.lazy(new Function0<CardFileView>() {
       @Override
@@ -71,7 +71,7 @@ public final class ConfirmOptimizeFileFragment extends BaseFragment {
    public final Lazy<DocumentFormat> convertType$delegate = LazyKt.lazy(new Function0<DocumentFormat>() {
       @Override
       public DocumentFormat invoke() {
-         return DocumentFormat.Companion.fromExtension(fn.g_2.b(ConfirmOptimizeFileFragment.this.getFilePath()));
+         return DocumentFormat.Companion.fromExtension(kotlin.io.FilesKt.getExtension(ConfirmOptimizeFileFragment.this.getFilePath()));
       }
    });
    public final Lazy<MaterialToolbar> toolbar$delegate = LazyKt.lazy(new Function0<MaterialToolbar>() {
@@ -98,15 +98,15 @@ public final class ConfirmOptimizeFileFragment extends BaseFragment {
          return;
       }
 
-      AdStateStore adStore = this.getAdStore();
+      AdStateStore adStore = this.getAdStateStore();
       FragmentActivity activity = this.getActivity();
       if (activity == null) {
          return;
       }
 
-      adStore.showAd(activity, true, new AdAction() {
+      adStore.showMrec(activity, true, new AdCloseListener() {
          @Override
-         public void run() {
+         public void onAdClosed() {
             Activity currentActivity = ConfirmOptimizeFileFragment.this.getActivity();
             // The ad callback may run after the activity has gone or is finishing; navigation is
             // skipped then.
@@ -115,7 +115,7 @@ public final class ConfirmOptimizeFileFragment extends BaseFragment {
                return;
             }
 
-            ConfirmOptimizeFileFragment.this.navigate(new OptimizeFragmentProvider(ConfirmOptimizeFileFragment.this, toFile));
+            ConfirmOptimizeFileFragment.this.replaceFragment(new OptimizeFragmentProvider(ConfirmOptimizeFileFragment.this, toFile));
          }
       });
    }
@@ -128,7 +128,7 @@ public final class ConfirmOptimizeFileFragment extends BaseFragment {
       }
 
       // The renamed file replaces the stored one so the later navigation uses the new name.
-      this.file = FileUtils.renameFile(file, newName);
+      this.file = FileUtils.siblingFile(file, newName);
       CardFileView cardToFile = this.getCardToFile();
       if (cardToFile != null) {
          cardToFile.setData(this.file);
@@ -170,7 +170,7 @@ public final class ConfirmOptimizeFileFragment extends BaseFragment {
    }
 
    @Override
-   public void initViews(View view) {
+   public void setupViews(View view) {
       Toolbar toolbar = this.getToolbar();
       if (toolbar != null) {
          toolbar.setNavigationOnClickListener(v -> initViews$lambda$1(this, v));
@@ -184,7 +184,7 @@ public final class ConfirmOptimizeFileFragment extends BaseFragment {
                File file = ConfirmOptimizeFileFragment.this.file;
                if (file != null) {
                   // Passes null and mask 2 so the dialog's second parameter takes its default.
-                  BaseFragment.showRenameDialog$default(ConfirmOptimizeFileFragment.this, file, null, 2, null);
+                  ConfirmOptimizeFileFragment.this.showRenameDialog(file);
                }
                return Unit.INSTANCE;
             }
@@ -198,7 +198,7 @@ public final class ConfirmOptimizeFileFragment extends BaseFragment {
       super.onResume();
       DocumentFormat convertType = this.getConvertType();
       // Reapplied on resume so the format color returns after another screen changed it.
-      this.setToolbarColor(convertType != null ? convertType.getColorRes() : R.color.color_toolbar_bg, false);
+      this.applyIntOption(convertType != null ? convertType.getColorRes() : R.color.color_toolbar_bg, false);
    }
 
    @Override
@@ -207,17 +207,17 @@ public final class ConfirmOptimizeFileFragment extends BaseFragment {
    }
 
    @Override
-   public DocumentFormat getConverter() {
+   public DocumentFormat getDocumentType() {
       return this.getConvertType();
    }
 
    @Override
    public AdId getAdConfig() {
-      return AdUnitIds.INSTANCE.getOptimizeAdId();
+      return AdUnitIds.INSTANCE.getBannerAd();
    }
 
    @Override
-   public AdSize getAdType() {
+   public AdSize getBannerSize() {
       return AdSize.BANNER_MEDIUM_SMALL;
    }
 

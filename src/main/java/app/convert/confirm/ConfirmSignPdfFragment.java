@@ -8,31 +8,32 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 
-import app.adbanner.BannerConfig;
+import adconfig.BannerConfig;
 import ads.AdCloseListener;
 import ads.BannerType;
 import app.ads2.AdRequestOptions;
 import app.ads2.AdUnitIds;
 import ads.render.AdStateStore;
 import app.anim.AnimationUtils;
-import app.base.Lazy;
-import app.base.LazyKt;
-import app.base.PairUtils;
-import app.base.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 import app.billing.SubscriptionConfig;
-import app.bundles.BundleKt;
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
+import androidx.core.os.BundleKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.config.FeatureFlags;
 import app.convert.SignPdfTool;
 import app.convert.ThumbnailPdfTools;
 import document.DocumentFormat;
-import app.functions.Function0;
+import kotlin.jvm.functions.Function0;
 import app.process.SignPdfFragment;
-import app.text.StringChecks;
-import app.utils.FileUtils;
+import kotlin.text.StringsKt;
+import app.files.FileUtils;
 import app.files.FragmentNavigator;
-import app.view.OneShotPreDrawListener;
+import androidx.core.view.OneShotPreDrawListener;
+import kotlin.collections.CollectionsKt;
 
 import com.pellezo.filereader.documentedit.screens.tools.sign.SignContainerView;
 import com.pellezo.filereader.documenteditor.R;
@@ -87,7 +88,7 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
     public final Lazy signController$delegate = LazyKt.lazy(() -> {
         Lifecycle lifecycle = this.getViewLifecycleOwner().getLifecycle();
         Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
-        return new AdStateStore(() -> SubscriptionConfig.canShowAds(), lifecycle);
+        return new AdStateStore(() -> SubscriptionConfig.shouldShowAds(), lifecycle);
     });
 
     public final AdStateStore getSignController() {
@@ -138,7 +139,7 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
     }
 
     @Override
-    public void loadPreviews() {
+    public void initData() {
         SignContainerView signContainerView = getSignContainerView();
         if (signContainerView != null) {
             // Runs once just before the container's next draw, not immediately. By then the
@@ -152,7 +153,7 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
                     if (thumbnailPdfTools != null) {
                         SignContainerView signContainerView2 = this.getSignContainerView();
                         if (signContainerView2 != null) {
-                            signContainerView2.setData(ThumbnailPdfTools.getThumbnails$default(thumbnailPdfTools, null, 1, null));
+                            signContainerView2.setData(thumbnailPdfTools.filterThumbnails(CollectionsKt.emptyList()));
                         }
                     }
                     SignPdfTool signPdfTool = (SignPdfTool) dt.getTool("SIGN_PDF_TOOL_KEY");
@@ -202,7 +203,7 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
         FragmentActivity activity2 = getActivity();
         if (activity2 != null) {
             cfg.setActivity(activity2);
-            cfg.setScreenName("banner_config_sign_pdf");
+            cfg.remoteConfigName = "banner_config_sign_pdf";
             getSignController().addBanner(vw, cfg);
         }
     }
@@ -216,7 +217,7 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
         Intrinsics.checkNotNullParameter(onValid, "onValid");
         DevelopmentToolsConfig toolsConfig = getToolsConfig();
         String targetFilePath = toolsConfig != null ? toolsConfig.getTargetFilePath() : null;
-        if (targetFilePath != null && !StringChecks.isBlank(targetFilePath)) {
+        if (targetFilePath != null && !StringsKt.isBlank(targetFilePath)) {
             onValid.invoke();
         } else {
             super.confirmOverwrite(file, onValid);
@@ -230,12 +231,12 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
      * attached.
      */
     @Override
-    public File getOutputFileOrNull() {
+    public File getOutputFile() {
         if (this.outputFile == null) {
             File buildOutputFile;
             DevelopmentToolsConfig toolsConfig = getToolsConfig();
             String targetFilePath = toolsConfig != null ? toolsConfig.getTargetFilePath() : null;
-            if (targetFilePath != null && !StringChecks.isBlank(targetFilePath)) {
+            if (targetFilePath != null && !StringsKt.isBlank(targetFilePath)) {
                 // a target path configured in the development tools wins over the default location
                 buildOutputFile = new File(targetFilePath);
             } else {
@@ -250,9 +251,9 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
     }
 
     @Override
-    public void convertFile() {
+    public void onConfirm() {
         // Unlike a plain field read, this builds the output file if it does not exist yet.
-        File toFile = getOutputFileOrNull();
+        File toFile = getOutputFile();
         if (toFile == null) {
             return;
         }
@@ -282,7 +283,7 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
                     Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
                     String absolutePath2 = toFile.getAbsolutePath();
                     Intrinsics.checkNotNullExpressionValue(absolutePath2, "toFile.absolutePath");
-                    return SignPdfFragment.factory.create(absolutePath, absolutePath2);
+                    return SignPdfFragment.factory.newInstance(absolutePath, absolutePath2);
                 });
             }
         });
@@ -350,7 +351,7 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
         public final ConfirmSignPdfFragment create(String filePath) {
             Intrinsics.checkNotNullParameter(filePath, "filePath");
             ConfirmSignPdfFragment fragment = new ConfirmSignPdfFragment();
-            fragment.setArguments(BundleKt.bundleOf(PairUtils.to("filePath", filePath)));
+            fragment.setArguments(BundleKt.bundleOf(TuplesKt.to("filePath", filePath)));
             return fragment;
         }
     }

@@ -50,7 +50,7 @@ import app.ui.ColorPickerDialog;
 import app.watermark.TextInputDialog;
 import app.watermark.WatermarkFontDialog;
 
-import ads.config.AdId;
+import ads.AdId;
 import ads.core.AdCloseListener;
 import ads.core.AdSize;
 import ads.render.AdStateStore;

@@ -19,7 +19,7 @@ public final class MergeFragmentProvider extends Lambda<Fragment> implements Fun
    @Override
    public final Fragment invoke() {
       // Paths are passed in the order captured from the adapter.
-      return MergeFileFragment.Companion.newInstance(this.files, this.outputPath);
+      return MergeFileFragment.companion.newInstance(this.files, this.outputPath);
    }
 
    public MergeFragmentProvider(List<String> files, String outputPath) {

@@ -23,7 +23,7 @@ public final class OptimizeFragmentProvider extends Lambda<Fragment> implements 
       // confirm time.
       String filePath = this.fragment.getFilePath().getAbsolutePath();
       String toFilePath = this.toFile.getAbsolutePath();
-      return OptimizeFileFragment.Companion.newInstance(filePath, toFilePath);
+      return OptimizeFileFragment.companion.newInstance(filePath, toFilePath);
    }
 
    public OptimizeFragmentProvider(ConfirmOptimizeFileFragment fragment, File toFile) {

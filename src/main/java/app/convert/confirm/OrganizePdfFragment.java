@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.filereader.documenteditor.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.ads.banner.BannerConfig;
-import app.ads.core.AdCallback;
-import app.ads.core.BannerType;
-import app.ads.id.AdId;
+import adconfig.BannerConfig;
+import ads.AdCloseListener;
+import ads.BannerType;
+import ads.AdId;
 import ads.render.AdStateStore;
 import app.ads2.AdRequestOptions;
 import app.ads2.AdUnitIds;
@@ -27,7 +27,7 @@ import app.convert.OrganizePdfTask;
 import document.DocumentFormat;
 import app.files.Disposables;
 import app.files.FileUtils;
-import app.files.FragmentChecks;
+import app.files.FragmentNavigator;
 import app.pages.PagePreviewAdapter;
 import app.pdf.PageItem;
 import java.io.File;
@@ -46,7 +46,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Confirmation step for organizing a PDF. It shows the page previews, a banner
  * ad and opens the result screen after the ad callback.
  */
-public final class OrganizePdfFragment extends BaseFragment {
+public final class OrganizePdfFragment extends FileActionFragment {
 
     /**
      * Holder for the create() entry point; the constructor that takes a DefaultConstructorMarker
@@ -117,7 +117,7 @@ public final class OrganizePdfFragment extends BaseFragment {
     }
     
     @Override
-    public void onConfirmClick() {
+    public void onConfirm() {
         // Captured before the ad is shown, so a rename made while the ad is up does not change the
         // file the result screen receives.
         File file = this.organizedFile;
@@ -127,14 +127,14 @@ public final class OrganizePdfFragment extends BaseFragment {
         }
         // Note that this uses getResultAdStore(), not the adManager field that loadBanner uses and
         // onDestroyView releases.
-        AdStateStore adManager = getResultAdStore();
+        AdStateStore adManager = getAdStateStore();
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        adManager.showAd(activity, true, new AdCallback() {
+        adManager.showMrec(activity, true, new AdCloseListener() {
             @Override
-            public void onAdDone() {
+            public void onAdClosed() {
                 Activity activity2 = getActivity();
                 boolean z = true;
                 // Navigation is skipped when the activity is gone or finishing, which can happen
@@ -145,13 +145,13 @@ public final class OrganizePdfFragment extends BaseFragment {
                 if (z) {
                     return;
                 }
-                navigateTo(new ResultFragmentProvider(file));
+                replaceFragment(new ResultFragmentProvider(file));
             }
         });
     }
     
     @Override
-    public void renameOutputFile(String newName) {
+    public void renameFile(String newName) {
         // Without a current target there is nothing to rename; the first name only comes from
         // getOutputFile.
         if (organizedFile == null) return;
@@ -189,17 +189,17 @@ public final class OrganizePdfFragment extends BaseFragment {
     }
 
     @Override
-    public void loadContent() {
+    public void initData() {
         // This is checked again inside the callback because the service can answer after the
         // fragment has become unavailable.
-        if (FragmentChecks.isUnavailable(this)) {
+        if (FragmentNavigator.isUnavailable(this)) {
             return;
         }
         withDevelopmentTools(new Function1<DevelopmentToolsService, Unit>() {
             @Override
             public Unit invoke(DevelopmentToolsService service) {
                 Intrinsics.checkNotNullParameter(service, "service");
-                if (FragmentChecks.isUnavailable(OrganizePdfFragment.this)) {
+                if (FragmentNavigator.isUnavailable(OrganizePdfFragment.this)) {
                     return Unit.INSTANCE;
                 }
                 // Hide loading view
@@ -214,7 +214,7 @@ public final class OrganizePdfFragment extends BaseFragment {
                 // is always created and shows no pages.
                 OrganizePdfTask task = (OrganizePdfTask) service.getTool("ORGANIZE_PDF_TOOL_KEY");
                 if (task != null) {
-                    allItems = task.getItems();
+                    allItems = task.getPageItems();
                 }
 
                 // Update adapter with items
@@ -253,7 +253,7 @@ public final class OrganizePdfFragment extends BaseFragment {
     public void onDestroyView() {
         // Releases the ad store that is tied to this view's lifecycle. Calling getAdManager() here
         // creates the store if it was never used.
-        getAdManager().release();
+        getAdManager().destroy();
         super
                 /*BaseFragment*/.onDestroyView();
     }
@@ -262,11 +262,11 @@ public final class OrganizePdfFragment extends BaseFragment {
     public void onResume() {
         super
                 /*BaseFragment*/.onResume();
-        setStatusBarColor(R.color.color_toolbar_bg, true);
+        applyIntOption(R.color.color_toolbar_bg, true);
     }
 
     @Override
-    public int getCtaBackground() {
+    public int getBackgroundResId() {
         return R.drawable.admob_cta_pdf_background;
     }
 
@@ -295,19 +295,19 @@ public final class OrganizePdfFragment extends BaseFragment {
             return;
         }
         BannerConfig config = new BannerConfig();
-        config.setAdId(AdUnitIds.INSTANCE.getOrganizeBanner());
+        config.setAdUnitId(AdUnitIds.INSTANCE.getBannerAd());
         // The remote flag decides between a collapsible bottom banner and a standard one.
         config.setBannerType(FeatureFlags.INSTANCE.isEnabled("use_collapsible_organize_pdf") ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER);
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
-        config.setRequestOptions(AdRequestOptions.from(activity).build());
+        config.setRequestOptions(AdRequestOptions.createDefaultVideoOptions(activity).build());
         FragmentActivity activity1 = getActivity();
         if (activity1 != null) {
             config.setActivity(activity1);
-            config.setConfigKey("banner_config_organize_pdf");
-            getAdManager().loadBanner(bannerView, config);
+            config.remoteConfigName = "banner_config_organize_pdf";
+            getAdManager().addBanner(bannerView, config);
         }
     }
 }

@@ -36,10 +36,10 @@ import app.ui.ColorPickerDialog;
 import app.ui.OptionPickerDialog;
 import app.watermark.SliderDialog;
 
-import ads.banner.BannerConfig;
+import adconfig.BannerConfig;
 import ads.core.AdCallback;
 import ads.core.BannerType;
-import ads.model.AdId;
+import ads.AdId;
 import ads.render.AdStateStore;
 
 import com.pellezo.filereader.documentedit.screens.tools.watermark.PreviewWatermarkView;

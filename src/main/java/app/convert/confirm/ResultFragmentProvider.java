@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 
-import app.process.ProcessOrganizePdfFragment;
+import app.process.OrganizePdfFragment;
 
 /**
  * Builds the result screen lazily at navigation time, using the absolute path of the file it was
@@ -26,7 +26,7 @@ public final class ResultFragmentProvider
 
         @Override
         public final Fragment invoke() {
-            ProcessOrganizePdfFragment.Companion companion = ProcessOrganizePdfFragment.companion;
+            OrganizePdfFragment.Companion companion = OrganizePdfFragment.companion;
             String path = this.file.getAbsolutePath();
             Intrinsics.checkNotNullExpressionValue(path, "toFile.absolutePath");
             return companion.newInstance(path);
