@@ -2,7 +2,7 @@ package select.merge;
 
 import android.view.View;
 
-import ads.model.AdListener;
+import ads.AdListener;
 
 /**
  * After the ad is clicked the banner is disabled and dimmed to half opacity.

@@ -27,28 +27,28 @@ import app.animation.SearchBinder;
 import app.billing.SubscriptionConfig;
 import app.files.Disposables;
 
-import ads.banner.BannerRequest;
-import ads.model.AdSize;
+import adconfig.BannerRequest;
+import ads.AdSize;
 import ads.render.AdStateStore;
 
 import devtools.BaseToolFragment;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import text.StringChecks;
+import kotlin.text.StringsKt;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import core.Lazy;
-import core.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Screen for picking documents to merge; a selection is handed to the merge confirmation screen
@@ -78,7 +78,7 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
         @Override
         public final AdStateStore invoke() {
             Object stateStore = AdStateStore.Companion;
-            SubscriptionConfig subscriptionConfig = SubscriptionConfig.instance;
+            SubscriptionConfig subscriptionConfig = SubscriptionConfig.INSTANCE;
             CanShowAdsRef canShowAdsRef = new CanShowAdsRef(subscriptionConfig);
             Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
             Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
@@ -206,22 +206,22 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
         }
         BannerRequest request = new BannerRequest();
         AdUnitIds adUnitIds = AdUnitIds.INSTANCE;
-        request.setAdUnitId(adUnitIds.getBannerId());
+        request.setAdUnitId(adUnitIds.getBannerAd());
         request.setAdSize(AdSize.BANNER_MEDIUM_NO_MEDIA_NEW);
         Context context = getContext();
         if (context == null) {
             return;
         }
-        request.setOptions(AdRequestOptions.builder(context).setCtaBackground(getCtaBackground()).build());
+        request.setRequestOptions(AdRequestOptions.createNativeAdOptions(context).setCtaBackgroundRes(getCtaBackground()).build());
         // The id returned here is what the click listener is registered under.
-        int bannerId = getPresenter().addBanner(bannerView, request);
-        getPresenter().setAdListener(bannerId, new AdClickHandler(bannerView));
-        AdManager adManager = AdManager.INSTANCE;
+        int bannerId = getPresenter().addNative(bannerView, request);
+        getPresenter().setNativeClickListener(bannerId, new AdClickHandler(bannerView));
+        AdManager adManager = AdManager.instance;
         Context context1 = getContext();
         if (context1 == null) {
             return;
         }
-        adManager.preloadAd(context1, adUnitIds.getPreloadAdId());
+        adManager.updateAdState(context1, adUnitIds.getBannerAd());
     }
 
     /**
@@ -236,10 +236,10 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
         searchLayout = view.findViewById(R.id.flSearch);
         searchEdit = (EditText) view.findViewById(R.id.edt_search);
         // Each text change filters the adapter; nothing happens until the adapter exists.
-        SearchBinder binder = new SearchBinder().setOnTextChanged(text -> handleSearchText(this, text));
+        SearchBinder binder = new SearchBinder().setListener(text -> handleSearchText(this, text));
         searchBinder = binder;
         if (binder != null) {
-            binder.attach(searchEdit);
+            binder.bindSearchField(searchEdit);
         }
         Toolbar toolbar = this.toolbar;
         if (toolbar != null) {
@@ -290,7 +290,7 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
     }
 
     @Override
-    public void refreshFileList() {
+    public void initData() {
         // Skipped when the view is gone or the fragment is detached, so no views are touched after
         // teardown.
         if (getView() == null) {
@@ -310,10 +310,13 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
                 }
             } else {
                 adapter = new FileAdsSelectorFileAdapter(getViewLifecycleOwner().getLifecycle(), list, getActivity(),
-                        FalseSupplier.INSTANCE, selected -> handleSelectionChanged(this, selected), true);
+                        FalseSupplier.INSTANCE, selected -> {
+                            handleSelectionChanged(this, selected);
+                            return kotlin.Unit.INSTANCE;
+                        }, true);
                 // The path passed to newInstance is preselected in the new adapter, but only on
                 // first creation.
-                if (!StringChecks.isBlank(searchQuery)) {
+                if (!StringsKt.isBlank(searchQuery)) {
                     FileAdsSelectorFileAdapter adapter2 = this.adapter;
                     if (adapter2 != null) {
                         adapter2.selectPath(searchQuery);
@@ -349,12 +352,12 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         // This runs before any selection, so Import starts enabled only when a target path was
         // passed in.
-        setImportEnabled(!StringChecks.isBlank(searchQuery));
+        setImportEnabled(!StringsKt.isBlank(searchQuery));
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_fragment_file_list);
         stateView = (StateView) view.findViewById(R.id.state_view);
         toolbar = (MaterialToolbar) view.findViewById(R.id.toolbar_fragments);
         // Must run before setupSearch, which registers the toolbar listeners.
-        Disposables.tintToolbar(toolbar, ColorUtils.getColor(requireContext(), R.color.color_toolbar));
+        Disposables.tintToolbar(toolbar, ContextCompat.getColor(requireContext(), R.color.color_toolbar));
         setupSearch();
         Button importButton = getImportButton();
         if (importButton != null) {
@@ -372,7 +375,7 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
     public void onDestroyView() {
         SearchBinder searchBinder = this.searchBinder;
         if (searchBinder != null) {
-            searchBinder.detach();
+            searchBinder.dispose();
         }
         // The ad store is released with the view, since it was built from the view lifecycle.
         getPresenter().destroy();

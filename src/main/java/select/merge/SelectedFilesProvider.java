@@ -4,13 +4,13 @@ import androidx.fragment.app.Fragment;
 
 import app.convert.confirm.ConfirmMergeFilesFragment;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Set;
 
-import collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Defers creating the merge confirmation screen; the selected paths are turned into a list only
@@ -26,6 +26,6 @@ public final class SelectedFilesProvider extends Lambda<Fragment> implements Fun
 
     @Override
     public final Fragment invoke() {
-        return ConfirmMergeFilesFragment.Companion.newInstance(ListUtils.toList(selectedFiles));
+        return ConfirmMergeFilesFragment.Companion.newInstance(CollectionsKt.toList(selectedFiles));
     }
 }

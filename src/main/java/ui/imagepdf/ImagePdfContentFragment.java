@@ -17,18 +17,18 @@ import com.google.android.material.button.MaterialButton;
 
 import ads.AdCloseListener;
 import ads.render.AdStateStore;
-import app.collections.DefaultConstructorMarker;
-import app.collections.Intrinsics;
-import app.content.ColorUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.core.content.ContextCompat;
 import app.convert.confirm.ConfirmImageToPdfFileFragment;
-import app.core.Lazy;
-import app.core.LazyKt;
-import app.core.PairUtils;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
 import document.DocumentFormat;
 import app.files.Disposables;
-import app.functions.Function0;
-import app.lists.Collections2;
-import app.os.BundleKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import androidx.core.os.BundleKt;
 import app.pages.ImagePdfAdapter;
 import devtools.BaseToolFragment;
 
@@ -63,7 +63,7 @@ public final class ImagePdfContentFragment extends BaseToolFragment {
             // not reach the fragment. imageUrisLazy reads back the same key.
             fragment.setArguments(
                     BundleKt.bundleOf(
-                            PairUtils.to(
+                            TuplesKt.to(
                                     "data",
                                     new ArrayList<>(imagesUriString)
                             )
@@ -86,7 +86,7 @@ public final class ImagePdfContentFragment extends BaseToolFragment {
             } else {
                 arrayList = null;
             }
-            return arrayList == null ? Collections2.emptyList() : arrayList;
+            return arrayList == null ? CollectionsKt.emptyList() : arrayList;
         }
     });
     /**
@@ -142,7 +142,7 @@ public final class ImagePdfContentFragment extends BaseToolFragment {
             });
             Disposables.tintToolbar(
                     it,
-                    ColorUtils.getColor(requireContext(), R.color.color_toolbar)
+                    ContextCompat.getColor(requireContext(), R.color.color_toolbar)
             );
         }
         Button button = getNextButton();
@@ -175,7 +175,10 @@ public final class ImagePdfContentFragment extends BaseToolFragment {
         } else {
             ImagePdfContentFragment fragment = this;
             this.adapter = new ImagePdfAdapter(getImageUris(),
-                    selected -> ImagePdfContentFragment.onSelectionChanged(fragment, selected));
+                    selected -> {
+                        ImagePdfContentFragment.onSelectionChanged(fragment, selected);
+                        return kotlin.Unit.INSTANCE;
+                    });
         }
         RecyclerView it3 = this.recyclerView;
         if (it3 != null) {
@@ -195,7 +198,7 @@ public final class ImagePdfContentFragment extends BaseToolFragment {
     }
 
     @Override
-    public void refreshData() {
+    public void initData() {
         // No refresh without a view or after detaching, since setupRecyclerView works on the
         // view's RecyclerView.
         if (getView() == null || isDetached()) {
