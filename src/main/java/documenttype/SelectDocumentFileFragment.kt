@@ -14,15 +14,15 @@ import app.animation.SearchBinder
 import app.ads2.AdRequestOptions
 import app.ads2.AdUnitIds
 import app.billing.SubscriptionConfig
-import app.coroutine.launchCoroutine
+import app.coroutine.launchInScope
 import app.file.ProtectionType
 import app.files.Disposables
 import app.files.FragmentNavigator
 import app.config.FeatureFlags
-import app.pdf2.PdfFileChecker
+import app.pdf2.PdfFileUtility
 import ads.AdClickListener
 import ads.BannerType
-import ads.config.BannerConfig
+import adconfig.BannerConfig
 import ads.render.AdStateStore
 import com.pellezo.filereader.documenteditor.R
 import com.pellezo.filereader.documentedit.adapter.FileAdsSelectorFileAdapter
@@ -67,7 +67,7 @@ class SelectDocumentFileFragment : BaseToolFragment(), FileRepository.ChangeList
     ): View =
         inflater.inflate(R.layout.fragment_select_document_file, container, false)
 
-    override fun initViews(view: View) {
+    override fun setupViews(view: View) {
         recyclerView = view.findViewById(R.id.rcv_fragment_file_list)
         contentContainer = view.findViewById(R.id.main_content_container)
         stateView = view.findViewById(R.id.state_view)
@@ -95,7 +95,7 @@ class SelectDocumentFileFragment : BaseToolFragment(), FileRepository.ChangeList
         applyIntOption(fileType?.colorRes ?: R.color.color_toolbar_bg, false)
     }
 
-    override fun registerFileListener() {
+    override fun initData() {
         if (view == null) return
         if (isDetached) return
         FileRepository.getInstance().addListener(this)
@@ -109,7 +109,7 @@ class SelectDocumentFileFragment : BaseToolFragment(), FileRepository.ChangeList
         try {
             // An existing adapter is given the new list rather than replaced, so an active filter
             // and the attached adapter stay in place.
-            if (adapter != null) adapter!!.updateFiles(files, true) else {
+            if (adapter != null) adapter!!.setFiles(files, true) else {
                 adapter = FileAdsSelectorFileAdapter(
                         viewLifecycleOwner.lifecycle,
                         files,
@@ -145,8 +145,8 @@ class SelectDocumentFileFragment : BaseToolFragment(), FileRepository.ChangeList
         loadJob?.cancel()
         // Runs in the view's lifecycle scope, so the check is cancelled when the view is
         // destroyed.
-        loadJob = viewLifecycleOwner.lifecycleScope.launchCoroutine {
-            val isProtected = PdfFileChecker.isPasswordProtected(File(filePath))
+        loadJob = launchInScope(viewLifecycleOwner.lifecycleScope) {
+            val isProtected = PdfFileUtility.isProtected(File(filePath))
             withContext(Dispatchers.Main) {
                 // The view may have gone while the file was being read, so availability is checked
                 // again on the main thread before touching the UI.
@@ -178,14 +178,14 @@ class SelectDocumentFileFragment : BaseToolFragment(), FileRepository.ChangeList
         bannerManager = AdStateStore(ProBannerCheck, lifecycle)
         val bannerRootView = rootView.findViewById<ViewGroup>(R.id.llBannerMain)
         val config = BannerConfig().apply {
-            adUnitId = AdUnitIds.interstitialAd
-            type = BannerType.BANNER
+            adUnitId = AdUnitIds.INSTANCE.interstitialAd
+            setBannerType(BannerType.BANNER)
         }
         // Without an activity the store is still created, but no banner is added.
         val currentActivity = activity ?: return
-        config.options = AdRequestOptions.createDefaultVideoOptions(currentActivity).build()
+        config.requestOptions = AdRequestOptions.createDefaultVideoOptions(currentActivity).build()
         val hostActivity = activity ?: return
-        config.attachActivity(hostActivity)
+        config.setActivity(hostActivity)
         val viewIdBanner = bannerManager?.addBanner(bannerRootView, config) ?: return
         bannerManager?.setBannerClickListener(
             viewIdBanner,

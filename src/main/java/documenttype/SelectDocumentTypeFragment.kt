@@ -14,7 +14,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.result.ActivityResultLauncher
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import com.artifex.sonui.editor.n_2
 import com.pellezo.filereader.documentedit.model.FileIconType
 import com.pellezo.filereader.documentedit.screens.ocr.gallery.GalleryActivity
 import com.pellezo.filereader.documenteditor.R
@@ -24,11 +23,11 @@ import devtools.ToolType
 import document.DocumentFormat
 import app.file.ProtectionType
 import app.permission.PermissionHelper as PermissionUtils
-import files.FileUtils
+import app.files.FileUtils
 import app.files.FragmentNavigator
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.io.File
 import java.io.FileNotFoundException
 import kotlinx.coroutines.Dispatchers
@@ -40,6 +39,7 @@ import app.convert.confirm.ConfirmOptimizeFileFragment
 import app.format.choose.ChooseFormatFragment
 import com.artifex.sonui.editor.PdfPrinter
 import app.ui.ConfirmDialog
+import ui.imagepdf.ImagePdfContentFragment
 
 class SelectDocumentTypeFragment : BaseToolFragment() {
     private var adapter: BaseRecyclerAdapter? = null
@@ -75,7 +75,7 @@ class SelectDocumentTypeFragment : BaseToolFragment() {
                 showLoading(false)
             })
         // Tracked so the subscription can be disposed along with the fragment's other disposables.
-        getDisposables().add(disposable)
+        getSubscriptions().add(disposable)
     }
 
     private fun handleGalleryResult(result: ActivityResult) {
@@ -101,12 +101,12 @@ class SelectDocumentTypeFragment : BaseToolFragment() {
         // Batch input is only handled for CONVERT. For other tools a multi-image result is
         // dropped.
         if (getToolType() == ToolType.CONVERT) {
-            val fragment = ConvertFragment.newInstance(list)
+            val fragment = ImagePdfContentFragment.Companion().newInstance(list)
             replaceFragment { fragment }
         }
     }
 
-    override fun setupAdapter() {
+    override fun initData() {
         // Optimize and watermark only accept PDF and images, matching getAllowedTypes.
         val options = when (getToolType()) {
             ToolType.OPTIMIZE, ToolType.WATERMARK -> listOf(
@@ -132,7 +132,7 @@ class SelectDocumentTypeFragment : BaseToolFragment() {
 
                     else -> {
                         replaceFragment {
-                            FragmentFactory.newInstance(
+                            SelectDocumentFileFragment.newInstance(
                                 it,
                                 getToolType() == ToolType.PRINT
                             ) { filePath ->
@@ -150,14 +150,14 @@ class SelectDocumentTypeFragment : BaseToolFragment() {
         // Each tool opens its own confirm screen for the chosen path. Printing starts directly
         // instead and pushes no fragment.
         val fragment: BaseToolFragment = when (getToolType()) {
-            ToolType.OPTIMIZE -> ConfirmOptimizeFileFragment.newInstance(path)
-            ToolType.WATERMARK -> ConfirmWatermarkFileFragment.newInstance(path)
+            ToolType.OPTIMIZE -> ConfirmOptimizeFileFragment.Factory().newInstance(path)
+            ToolType.WATERMARK -> ConfirmWatermarkFileFragment.Factory().newInstance(path)
             ToolType.PRINT -> {
                 startPrint(path)
                 return
             }
 
-            else -> ChooseFormatFragment.newInstance(path)
+            else -> ChooseFormatFragment.FACTORY.newInstance(path)
         }
 
         replaceFragment { fragment }
@@ -172,7 +172,7 @@ class SelectDocumentTypeFragment : BaseToolFragment() {
         pendingJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             if (isDestroyView()) return@launch
             val file = File(path)
-            val type = FileUtils.getFileIconType(file)
+            val type = FileUtils.detectFileType(file)
             // PDFs go straight to the editor. Other files are first checked for printability.
             if (type == FileIconType.PDF) {
                 withContext(Dispatchers.Main) {
@@ -199,7 +199,7 @@ class SelectDocumentTypeFragment : BaseToolFragment() {
         }
     }
 
-    override fun setupToolbar(view: View?) {
+    override fun setupViews(view: View?) {
         view?.findViewById<MaterialToolbar?>(R.id.toolbar)?.apply {
             setOnMenuItemClickListener(::onToolbarMenuItemClick)
             setNavigationOnClickListener(::onBackClicked)
@@ -226,14 +226,14 @@ class SelectDocumentTypeFragment : BaseToolFragment() {
         val unsupportedRes = getToolType()?.getUnsupportedMessageRes() ?: R.string.text_not_support_type_convert
         ConfirmDialog(requireContext()).apply {
             setTitle(R.string.text_error_title)
-            setMessage(unsupportedRes)
-            setIsNeedDismiss(false)
+            setMessageRes(unsupportedRes)
+            setCancelVisible(false)
             show()
         }
     }
 
     private fun openDocumentEditor(path: String) {
-        n_2.q(requireActivity(), File(path)).t { success ->
+        PdfPrinter.create(requireActivity(), File(path)).start { success ->
             onConfirmed(success)
         }
     }

@@ -205,6 +205,28 @@ public final class FragmentNavigator {
    }
 
    /**
+    * The display name and the extension (from the MIME type) of a content Uri; null when the
+    * resolver knows nothing of it.
+    */
+   public static FileInfo getFileInfo(android.content.Context context, android.net.Uri uri) {
+      try (android.database.Cursor cursor = context.getContentResolver().query(uri, new String[]{android.provider.OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+         if (cursor == null || !cursor.moveToFirst()) return null;
+         String extension = android.webkit.MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+         return new FileInfo(cursor.getString(0), extension);
+      }
+   }
+
+   public static final class FileInfo {
+      public final String name;
+      public final String extension;
+
+      public FileInfo(String name, String extension) {
+         this.name = name;
+         this.extension = extension;
+      }
+   }
+
+   /**
     * True when there is no activity, the activity is finishing, the fragment is detached, or the
     * fragment has no view. Check this before touching views in delayed callbacks.
     */

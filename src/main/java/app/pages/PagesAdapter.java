@@ -18,9 +18,10 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Page thumbnails of a PDF. Built with a page listener, a tap reports the page's index; built with
- * a selection listener, a tap checks or unchecks the page (only one at a time when single) and the
- * listener gets the checked indexes. With no listener the list only shows the pages.
+ * Page thumbnails of a PDF. Built with a page listener, a tap reports the page's index and marks
+ * it as the current page; built with a selection listener, a tap checks or unchecks the page (only
+ * one at a time when single) and the listener gets the checked indexes. With no listener the list
+ * only shows the pages.
  */
 public class PagesAdapter extends RecyclerView.Adapter<PagesAdapter.PageHolder> {
     private final List<Bitmap> pages = new ArrayList<>();
@@ -67,7 +68,13 @@ public class PagesAdapter extends RecyclerView.Adapter<PagesAdapter.PageHolder> 
     }
 
     public void selectPage(int page) {
-        if (onSelectionChanged == null) return;
+        if (onSelectionChanged == null) {
+            // Without a selection listener only the current page is marked.
+            selected.clear();
+            selected.add(page);
+            notifyDataSetChanged();
+            return;
+        }
         if (!selected.remove(page)) {
             if (single) selected.clear();
             selected.add(page);
@@ -98,7 +105,7 @@ public class PagesAdapter extends RecyclerView.Adapter<PagesAdapter.PageHolder> 
     @Override
     public void onBindViewHolder(PageHolder holder, int position) {
         holder.image.setImageBitmap(pages.get(position));
-        holder.check.setVisibility(onSelectionChanged != null ? android.view.View.VISIBLE : android.view.View.GONE);
+        holder.check.setVisibility(onSelectionChanged != null || onPageClick != null ? android.view.View.VISIBLE : android.view.View.GONE);
         holder.check.setChecked(selected.contains(position));
         holder.itemView.setOnClickListener(v -> {
             int page = holder.getBindingAdapterPosition();

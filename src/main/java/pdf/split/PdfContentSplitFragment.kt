@@ -45,7 +45,7 @@ class PdfContentSplitFragment : BaseToolFragment() {
         view.findViewById<MaterialButton>(R.id.btn_done)?.setOnClickListener { exportSelectedPage() }
     }
 
-    override fun loadPreview() {
+    override fun initData() {
         withDevelopmentTools { service ->
             if (FragmentNavigator.isUnavailable(this)) return@withDevelopmentTools
             service.registerTool(

@@ -176,7 +176,7 @@ class SignPDFFragment : BaseToolFragment() {
         signContainerView?.setSignColor(Color.parseColor(hex))
     }
 
-    override fun loadPreview() {
+    override fun initData() {
         withDevelopmentTools {
             // The callback can arrive after the fragment has left its view, so every UI step is
             // guarded again.
