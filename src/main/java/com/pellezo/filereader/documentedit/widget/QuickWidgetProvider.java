@@ -5,7 +5,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 
-import com.artifex.sonui.MainApp;
+import com.pellezo.filereader.documenteditor.R;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
@@ -67,14 +67,14 @@ public final class QuickWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Built once when the class loads, each action prefixed with the package name from
-     * MainApp.getContext(). That call must already work when this class is first touched.
+     * Built once when the class loads, each action prefixed with the application id (the package
+     * of R), so the class can load before the Application has started.
      */
-    public static final String searchAction = MainApp.getContext().getPackageName() + ".actionSearch";
-    public static final String homeAction = MainApp.getContext().getPackageName() + ".actionHome";
-    public static final String recentAction = MainApp.getContext().getPackageName() + ".actionRecent";
-    public static final String bookmarkAction = MainApp.getContext().getPackageName() + ".actionBookmark";
-    public static final String editAction = MainApp.getContext().getPackageName() + ".actionEdit";
+    public static final String searchAction = R.class.getPackage().getName() + ".actionSearch";
+    public static final String homeAction = R.class.getPackage().getName() + ".actionHome";
+    public static final String recentAction = R.class.getPackage().getName() + ".actionRecent";
+    public static final String bookmarkAction = R.class.getPackage().getName() + ".actionBookmark";
+    public static final String editAction = R.class.getPackage().getName() + ".actionEdit";
 
     public static final Companion Companion = new Companion();
 

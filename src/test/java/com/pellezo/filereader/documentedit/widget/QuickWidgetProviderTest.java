@@ -1,0 +1,44 @@
+package com.pellezo.filereader.documentedit.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.view.View;
+
+import com.pellezo.filereader.documentedit.screens.activities.MainActivity;
+import com.pellezo.filereader.documenteditor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import java.util.Collections;
+
+import app.files.AppPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuickWidgetProviderTest {
+
+    @Test
+    public void placedWidgetIsRecordedAndItsButtonsOpenTheAppWithTheirAction() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(QuickWidgetProvider.class, R.layout.widget_quick);
+
+        assertEquals(Collections.singleton(String.valueOf(id)), AppPrefs.getSavedWidgetIds(app));
+        View view = widgets.getViewFor(id);
+        view.findViewById(R.id.btn_widget_recent).performClick();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(QuickWidgetProvider.recentAction, started.getAction());
+
+        new QuickWidgetProvider().onDeleted(app, new int[]{id});
+        assertTrue(AppPrefs.getSavedWidgetIds(app).isEmpty());
+    }
+}
