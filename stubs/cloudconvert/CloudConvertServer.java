@@ -192,10 +192,10 @@ public final class CloudConvertServer {
         return job;
     }
 
-    /** Answers once the job or task has finished or failed (or after two minutes, as it stands). */
+    /** Answers once the job or task has finished or failed, or as it stands after 100 s (within the client's read timeout). */
     private synchronized Item await(Item item) throws InterruptedException {
         if (item == null) throw new IllegalArgumentException("not found");
-        long end = System.currentTimeMillis() + 120_000;
+        long end = System.currentTimeMillis() + 100_000;
         while (item.status.matches("waiting|processing") && System.currentTimeMillis() < end) wait(1000);
         return item;
     }
