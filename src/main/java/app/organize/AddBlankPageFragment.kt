@@ -12,10 +12,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.files.FragmentNavigator
 import app.pages.ColorAdapter
-import app.pages.PageBackgroundAdapter
+import app.pages.BackgroundAdapter
 import app.pages.SizeAdapter
 import app.pdf.PaperPageItem
-import app.tasks.BlockingRunner
+import app.coroutine.BlockingRunner
 import com.pellezo.filereader.documenteditor.R
 import com.google.android.material.appbar.MaterialToolbar
 import devtools.BaseToolFragment
@@ -58,20 +58,20 @@ class AddBlankPageFragment : BaseToolFragment() {
         return inflater.inflate(R.layout.fragment_organize_pdf_add, container, false)
     }
 
-    override fun setupListeners(view: View?) {
+    override fun setupViews(view: View?) {
         toolbar?.setNavigationOnClickListener { onBackClick(this, it) }
         cancelButton?.setOnClickListener { onCloseClick(this, it) }
         applyButton?.setOnClickListener { onContinueClick(this, it) }
     }
 
-    override fun setupAdapters() {
+    override fun initData() {
         ColorAdapter(
             requireActivity().resources.getStringArray(R.array.default_colors)
                 .toList(),
             requireContext(),
-            object : ColorAdapter.Listener {
+            object : ColorAdapter.SelectionListener {
                 override fun onSelectionChanged(colors: Set<String>) = Unit
-                override fun onColorSelected(color: String) = applyColorTo(color)
+                override fun onColorPicked(color: String) = applyColorTo(color)
             },
             R.layout.item_color_grid_3
         ).also { colorAdapter = it }
@@ -80,19 +80,19 @@ class AddBlankPageFragment : BaseToolFragment() {
             PaperPageItem.PaperSize.values()
                 .toList(),
             requireContext(),
-            { size -> getString(size.title) }, object :
-                SizeAdapter.Listener<PaperPageItem.PaperSize> {
-            override fun onSelectionChanged(size: Set<PaperPageItem.PaperSize>) = Unit
-        }
-        ).also { sizeAdapter = it }.also { it.select(PaperPageItem.PaperSize.DOCUMENT_SIZE) }
+            { size -> getString(size.nameRes) }, object :
+                SizeAdapter.OnSelectionChangeListener {
+            override fun onSelectionChanged(size: Set<*>) = Unit
+        }, false
+        ).also { sizeAdapter = it }.also { it.selectItem(PaperPageItem.PaperSize.DOCUMENT_SIZE) }
             .also { sizeRecycler?.adapter = it }
         pager?.apply {
             pager?.setPageTransformer { page, position -> transformPage(page, position) }
             // The limit equals the number of background types, so every background page stays
             // attached instead of being recreated while swiping.
             pager?.offscreenPageLimit = PaperPageItem.BackgroundType.values().size
-            pager?.adapter = PageBackgroundAdapter(
-                onPageClick = { pagerOf(this@AddBlankPageFragment)?.currentItem = it })
+            pager?.adapter = BackgroundAdapter(
+                PaperPageItem.BackgroundType.values().toList()) { pagerOf(this@AddBlankPageFragment)?.currentItem = it }
         }
     }
 
@@ -114,13 +114,13 @@ class AddBlankPageFragment : BaseToolFragment() {
             val background = PaperPageItem.BackgroundType.values()[pagerOf(this@AddBlankPageFragment)?.currentItem ?: 0]
             // The first selected colour wins. With no selection the page background is
             // transparent.
-            val color = colorAdapterOf(this@AddBlankPageFragment)?.selectedItems()
+            val color = colorAdapterOf(this@AddBlankPageFragment)?.selectedItems
                 ?.firstOrNull()
                 ?.let(Color::parseColor)
                 ?: Color.TRANSPARENT
             // With no size selected, the size falls back to DOCUMENT_SIZE, which then takes the
             // dimensions passed to newInstance.
-            val paperSize = sizeAdapterOf(this@AddBlankPageFragment)?.selectedItems()
+            val paperSize = sizeAdapterOf(this@AddBlankPageFragment)?.selectedSet
                 ?.firstOrNull()
                 ?: PaperPageItem.PaperSize.DOCUMENT_SIZE
             // Any checked id other than portrait, including none (-1), gives a 90 degree rotation.
@@ -146,11 +146,11 @@ class AddBlankPageFragment : BaseToolFragment() {
                 activity?.onBackPressed()
                 onSelectOf(this@AddBlankPageFragment)?.invoke(
                     PaperPageItem(
-                        size = paperSize,
-                        color = color,
-                        background = background,
-                        bitmap = bitmap,
-                        rotation = rotation.toInt()
+                        paperSize,
+                        0,
+                        background,
+                        bitmap,
+                        rotation
                     )
                 )
             }
@@ -160,7 +160,7 @@ class AddBlankPageFragment : BaseToolFragment() {
     private fun applyColorTo(color: String) {
         // Only a PageBackgroundAdapter takes the colour. Any other adapter is ignored.
         pagerOf(this@AddBlankPageFragment)?.adapter
-            ?.let { (it as? PageBackgroundAdapter)?.setPageColor(Color.parseColor(color)) }
+            ?.let { (it as? BackgroundAdapter)?.setSelectedColor(Color.parseColor(color)) }
     }
 
     companion object {

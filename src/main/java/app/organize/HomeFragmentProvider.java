@@ -2,16 +2,16 @@ package app.organize;
 
 import androidx.fragment.app.Fragment;
 
-import hn.Function0;
+import kotlin.jvm.functions.Function0;
 
-import in.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import home.HomeFragment;
+import app.convert.confirm.OrganizePdfFragment;
 
 /**
  * Stateless, so one shared instance builds a fresh home fragment each time it is invoked.
  */
-public final class HomeFragmentProvider extends Lambda<Fragment> implements hn.Function0<Fragment> {
+public final class HomeFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     public static final HomeFragmentProvider INSTANCE = new HomeFragmentProvider();
 
     public HomeFragmentProvider() {
@@ -20,6 +20,6 @@ public final class HomeFragmentProvider extends Lambda<Fragment> implements hn.F
 
     @Override
     public Fragment invoke() {
-        return HomeFragment.Companion.newInstance();
+        return OrganizePdfFragment.factory.create();
     }
 }

@@ -2,19 +2,19 @@ package app.organize;
 
 import android.view.View;
 
-import hn.Function1;
+import kotlin.jvm.functions.Function1;
 
-import in.Intrinsics;
-import in.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import ji.developmenttools.DevelopmentToolsService;
 
 import app.pdf.PageItemData;
-import files.FileRepository2;
+import app.files.FragmentNavigator;
 
-import vm.Unit;
+import kotlin.Unit;
 
-public final class LoadFileAction extends Lambda<Unit> implements hn.Function1<DevelopmentToolsService, Unit> {
+public final class LoadFileAction extends Lambda<Unit> implements Function1<DevelopmentToolsService, Unit> {
     public final String filePath;
     public final OrganizePdfFragment fragment;
 
@@ -26,19 +26,19 @@ public final class LoadFileAction extends Lambda<Unit> implements hn.Function1<D
 
     @Override
     public Unit invoke(DevelopmentToolsService it) {
-        Intrinsics.g(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         String path = filePath;
         // A null or blank path shows an empty list instead of loading, and only while the fragment
         // is available.
-        if (path == null || pn.l_2.n(path)) {
-            if (!FileRepository2.isUnavailable(fragment)) {
-                fragment.applyItems(wm.n_2.f());
+        if (path == null || kotlin.text.StringsKt.isBlank(path)) {
+            if (!FragmentNavigator.isUnavailable(fragment)) {
+                fragment.applyItems(kotlin.collections.CollectionsKt.emptyList());
             }
         } else {
             View loading = fragment.getLoadingView();
             // The loading view is hidden again by applyItems once pages arrive.
             if (loading != null) loading.setVisibility(View.VISIBLE);
-            it.loadPages(filePath, new PageItemData(filePath, new OnFilesLoaded(fragment)), new EmptyProgressListener());
+            it.registerTool(filePath, new PageItemData(filePath, new OnFilesLoaded(fragment)), new EmptyProgressListener());
         }
         return Unit.INSTANCE;
     }

@@ -1,12 +1,12 @@
 package app.organize;
 
-import hn.Function1;
+import kotlin.jvm.functions.Function1;
 
-import in.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import vm.Unit;
+import kotlin.Unit;
 
-public final class OnFilePicked extends Lambda<Unit> implements hn.Function1<String, Unit> {
+public final class OnFilePicked extends Lambda<Unit> implements Function1<String, Unit> {
     public final OrganizePdfFragment fragment;
 
     public OnFilePicked(OrganizePdfFragment fragment) {

@@ -2,18 +2,18 @@ package app.organize;
 
 import android.util.Size;
 
-import hn.Function2;
+import kotlin.jvm.functions.Function2;
 
-import in.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
 import app.pdf.PageItem;
-import files.FileRepository2;
+import app.files.FragmentNavigator;
 
-import vm.Unit;
+import kotlin.Unit;
 
-public final class OnFilesLoaded extends Lambda<Unit> implements hn.Function2<Size, List<? extends PageItem>, Unit> {
+public final class OnFilesLoaded extends Lambda<Unit> implements Function2<Size, List<? extends PageItem>, Unit> {
     public final OrganizePdfFragment fragment;
 
     public OnFilesLoaded(OrganizePdfFragment fragment) {
@@ -24,7 +24,7 @@ public final class OnFilesLoaded extends Lambda<Unit> implements hn.Function2<Si
     @Override
     public Unit invoke(Size size, List<? extends PageItem> items) {
         // Results arriving after the fragment is gone are dropped.
-        if (FileRepository2.isUnavailable(fragment)) {
+        if (FragmentNavigator.isUnavailable(fragment)) {
             return Unit.INSTANCE;
         }
         // Only the first usable size is kept; later files do not change the preview size used for

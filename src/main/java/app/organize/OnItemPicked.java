@@ -1,17 +1,17 @@
 package app.organize;
 
-import hn.Function1;
+import kotlin.jvm.functions.Function1;
 
-import in.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import app.pdf.PaperPageItem;
 import app.pages.PageOrganizeAdapter;
 
-import vm.Unit;
+import kotlin.Unit;
 
-import wm.m_2;
+import kotlin.collections.CollectionsKt;
 
-public final class OnItemPicked extends Lambda<Unit> implements hn.Function1<PaperPageItem, Unit> {
+public final class OnItemPicked extends Lambda<Unit> implements Function1<PaperPageItem, Unit> {
     public final OrganizePdfFragment fragment;
 
     public OnItemPicked(OrganizePdfFragment fragment) {
@@ -25,7 +25,7 @@ public final class OnItemPicked extends Lambda<Unit> implements hn.Function1<Pap
         if (adp != null) {
             // Selection is cleared first; the blank page is then inserted at the front.
             adp.deselectAll();
-            adp.addItems(0, m_2.d(item));
+            adp.addItems(0, CollectionsKt.listOf(item));
         }
         return Unit.INSTANCE;
     }

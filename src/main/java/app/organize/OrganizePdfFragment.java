@@ -13,13 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
-import documenttype.DocumentPickerFragment;
+import documenttype.SelectDocumentFileFragment;
 
-import hn.Function0;
-import hn.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import in.DefaultConstructorMarker;
-import in.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 import java.util.Set;
@@ -33,28 +33,28 @@ import app.files.Disposables;
 
 import devtools.BaseToolFragment;
 
-import vm.Lazy;
-import vm.LazyKt;
-import vm.TuplesKt;
-import vm.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import wm.v_2;
+import kotlin.collections.CollectionsKt;
 
 import app.file.ProtectionType;
 
-import y1.BundleKt;
+import androidx.core.os.BundleKt;
 
 /**
  * Fragment for organizing PDF pages: add, copy, delete and rotate pages, then save.
  */
-public final class OrganizePdfFragment extends BaseToolFragment implements PageOrganizeAdapter.SelectionListener {
+public final class OrganizePdfFragment extends BaseToolFragment implements PageOrganizeAdapter.Callback {
     public static final Companion Companion = new Companion(null);
 
     /**
      * Views are looked up lazily from getView(); if first read before the view exists, null is
      * cached and never looked up again.
      */
-    public final Lazy toolbarDelegate = LazyKt.lazy(new hn.Function0<MaterialToolbar>() {
+    public final Lazy toolbarDelegate = LazyKt.lazy(new Function0<MaterialToolbar>() {
         @Override
         public final MaterialToolbar invoke() {
             View view = OrganizePdfFragment.this.getView();
@@ -62,7 +62,7 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
         }
     });
 
-    public final Lazy recyclerDelegate = LazyKt.lazy(new hn.Function0<RecyclerView>() {
+    public final Lazy recyclerDelegate = LazyKt.lazy(new Function0<RecyclerView>() {
         @Override
         public final RecyclerView invoke() {
             View view = OrganizePdfFragment.this.getView();
@@ -70,7 +70,7 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
         }
     });
 
-    public final Lazy loadingDelegate = LazyKt.lazy(new hn.Function0<View>() {
+    public final Lazy loadingDelegate = LazyKt.lazy(new Function0<View>() {
         @Override
         public final View invoke() {
             View view = OrganizePdfFragment.this.getView();
@@ -82,7 +82,7 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
      * Read once from the arguments set by Companion.newInstance; null when the fragment was built
      * without them.
      */
-    public final Lazy filePathDelegate = LazyKt.lazy(new hn.Function0<String>() {
+    public final Lazy filePathDelegate = LazyKt.lazy(new Function0<String>() {
         @Override
         public final String invoke() {
             Bundle arguments = OrganizePdfFragment.this.getArguments();
@@ -114,18 +114,18 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
     public Size previewSize = new Size(0, 0);
 
     @Override
-    public String screenName() {
+    public String getScreenName() {
         return "OrganizePDFFragment";
     }
 
     @Override
-    public void reloadFile() {
+    public void initData() {
         loadFile(getFilePath());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(com.pellezo.filereader.documenteditor.R.layout.fragment_organize_pdf, container, false);
     }
 
@@ -165,7 +165,7 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
                 }
             });
             // Tint is applied after the listeners so the colour covers the menu icons.
-            Disposables.tintToolbar(toolbar, q1.a_2.c(requireContext(), com.pellezo.filereader.documenteditor.R.color.color_toolbar));
+            Disposables.tintToolbar(toolbar, androidx.core.content.ContextCompat.getColor(requireContext(), com.pellezo.filereader.documenteditor.R.color.color_toolbar));
         }
 
         if (view != null) {
@@ -189,7 +189,7 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
             public final Fragment invoke() {
                 // The trailing 2 and null are the default-argument mask and marker, so the omitted
                 // parameter keeps its default.
-                return DocumentPickerFragment.Companion.newInstance$default(DocumentPickerFragment.Companion, ProtectionType.PDF, false, new OnFilePicked(OrganizePdfFragment.this), 2, null);
+                return SelectDocumentFileFragment.Factory.newInstance(ProtectionType.PDF, false, new OnFilePicked(OrganizePdfFragment.this));
             }
         });
     }
@@ -225,7 +225,7 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
             if (adp != null) {
                 // Inserts after the last selected position; with no selection it uses itemCount -
                 // 1, so an empty adapter gives index -1.
-                Integer last = v_2.H(adp.getSelectedPositions());
+                Integer last = CollectionsKt.maxOrNull(adp.getSelectedItems());
                 int safeIndex = last != null ? last : adp.getItemCount() - 1;
                 adp.addItems(safeIndex, items);
             }
@@ -281,10 +281,10 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
         withDevelopmentTools(new Function1<DevelopmentToolsService, Unit>() {
             @Override
             public final Unit invoke(DevelopmentToolsService it) {
-                Intrinsics.g(it, "it");
+                Intrinsics.checkNotNullParameter(it, "it");
                 // The task is fetched or registered under a fixed key; the pages are handed over
                 // before the screen leaves.
-                OrganizePdfTask task = it.getTool("ORGANIZE_PDF_TOOL_KEY", new OrganizePdfTask());
+                OrganizePdfTask task = it.getTool("ORGANIZE_PDF_TOOL_KEY") != null ? it.getTool("ORGANIZE_PDF_TOOL_KEY") : it.putTool("ORGANIZE_PDF_TOOL_KEY", new OrganizePdfTask());
                 if (task != null) {
                     List<PageItem> itemList;
                     // Without an adapter or item list the fragment stays open and nothing is
@@ -293,7 +293,7 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
                     itemList = adapter.getItems();
                     if (itemList == null) return Unit.INSTANCE;
 
-                    task.setItems(itemList);
+                    task.setPageItems(itemList);
                 }
                 // Reached also when the task is null, so the user returns home without saving.
                 replaceFragment(HomeFragmentProvider.INSTANCE);

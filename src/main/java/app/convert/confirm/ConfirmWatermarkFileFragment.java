@@ -81,7 +81,7 @@ import kotlinx.coroutines.Job;
  * WatermarkData that every field change replaces with a copy, and the output file is chosen
  * separately.
  */
-public final class ConfirmWatermarkFileFragment extends BaseWatermarkFragment {
+public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 	public static final Factory Factory = new Factory();
 	/**
 	 * Font size is stored as 20..100 but shown and edited as a 0..100 percentage, so 0% maps to

@@ -11,7 +11,7 @@ import app.organize.OrganizePdfFragment;
  * Defers creating the organize screen until replaceFragment has confirmed the activity is alive;
  * it holds the path chosen in the picker.
  */
-public final class OrganizeFragmentProvider extends Lambda implements Function0<Fragment> {
+public final class OrganizeFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     public final String filePath;
 
     public OrganizeFragmentProvider(String str) {
