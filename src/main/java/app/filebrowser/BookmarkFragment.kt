@@ -1,6 +1,9 @@
 package app.filebrowser
 
-import al.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -10,8 +13,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.animation.collectInFragment
-import app.base.AdsFragment
+import app.animation.collect
+import base.BaseFragment
 import app.billing.SubscriptionConfig
 import app.config.FeatureFlags
 import app.file.FileItem2
@@ -28,9 +31,8 @@ import com.pellezo.filereader.documenteditor.R
 import file.actions.FileActionListener
 import java.io.File
 import java.util.concurrent.Callable
-import vl.a_2
 
-class BookmarkFragment : AdsFragment() {
+class BookmarkFragment : BaseFragment() {
 
     private var layoutManager: LinearLayoutManager? = null
     private var adapter: FileItemAdsFragmentAdapter? = null
@@ -41,10 +43,10 @@ class BookmarkFragment : AdsFragment() {
     private var loadingView: View? = null
     private var scrollTopButton: ScrollTopButtonView? = null
 
-    private var loadDisposable: b_2? = null
-    private var resultDisposable: b_2? = null
+    private var loadDisposable: Disposable? = null
+    private var resultDisposable: Disposable? = null
 
-    private var bookmarks: List<FileItem2> = wm.n_2.f()
+    private var bookmarks: List<FileItem2> = emptyList()
     private var sortedBookmarks: MutableList<FileItem2> =
         mutableListOf()
 
@@ -60,14 +62,14 @@ class BookmarkFragment : AdsFragment() {
         val activity = activity
         // Outside MainActivity no re-sort happens, and the previously sorted list is returned.
         if (activity is MainActivity) {
-            sortedBookmarks = wm.v_2.X(bookmarks).also {
+            sortedBookmarks = bookmarks.toMutableList().also {
                 FileSorter.sort(FileSource.BOOKMARK, it, SortType.TIME, false)
             }
         }
-        return wm.v_2.V(sortedBookmarks)
+        return sortedBookmarks.toList()
     }
 
-    override fun initViews(view: View) {
+    override fun setupViews(view: View) {
         layoutManager = LinearLayoutManager(mContext)
         emptyView = view.findViewById(R.id.emptyView)
         loadingView = view.findViewById(R.id.loading_view)
@@ -83,31 +85,31 @@ class BookmarkFragment : AdsFragment() {
         return inflater.inflate(R.layout.fragment_bookmark, container, false)
     }
 
-    override fun getScreenName(): String? {
+    override fun getScreenName(): String {
         return "BookmarkFragment"
     }
 
     override fun initData() {
         // Every emission replaces bookmarks and triggers a fresh sort and display.
-        collectInFragment(this, FileDatabase.observeBookmarks()) { fileItem2List ->
-            bookmarks = wm.v_2.X(fileItem2List)
+        collect(FileDatabase.observeBookmarks()) { fileItem2List ->
+            bookmarks = fileItem2List.toMutableList()
             loadBookmarks()
         }
     }
 
     fun loadBookmarks() {
-        loadDisposable = xk.w_2.j<List<FileItem2>>(
+        loadDisposable = Single.fromCallable<List<FileItem2>>(
             Callable { loadSortedBookmarks() })
-            .q(a_2.c())
-            .l(zk.a_2.a())
-            .o(
-                dl.d_2<List<FileItem2>> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                {
                     showBookmarks(it)
                 },
-                dl.d_2<Throwable> {
+                {
                     // On failure, the last sorted list is shown, so the loading view is still
                     // hidden.
-                    showBookmarks(wm.v_2.V(sortedBookmarks))
+                    showBookmarks(sortedBookmarks.toList())
                 })
     }
 
@@ -118,7 +120,7 @@ class BookmarkFragment : AdsFragment() {
             if (fileItemAdapter != null) {
                 // The empty view appears only after the adapter has applied the empty list, so it
                 // never shows over old rows.
-                fileItemAdapter.updateItemsWithCallback(ArrayList(), false) {
+                fileItemAdapter.updateFiles(ArrayList(), false) {
                     ViewUtils.setVisibility(true, emptyView)
                 }
             } else {
@@ -127,7 +129,7 @@ class BookmarkFragment : AdsFragment() {
         } else {
             val fileItemAdapter2: FileItemAdsFragmentAdapter? = adapter
             if (fileItemAdapter2 != null) {
-                fileItemAdapter2.updateItems(list, false)
+                fileItemAdapter2.updateFiles(list, false)
             } else {
                 // The adapter is built once, on the first non-empty list, and bound to the view
                 // lifecycle. Later lists go through updateItems.
@@ -167,6 +169,14 @@ class BookmarkFragment : AdsFragment() {
 
                     override fun onFileFavorite(file: File) {
                         listener?.onFileFavorite(file)
+                    }
+
+                    override fun onFilePrint(file: File) {
+                        listener?.onFilePrint(file)
+                    }
+
+                    override fun onCreateShortcut(file: File) {
+                        listener?.onCreateShortcut(file)
                     }
                 }
                 this.adapter = FileItemAdsFragmentAdapter(

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.AdsFragment
+import base.BaseFragment
 import app.billing.SubscriptionConfig
 import file.actions.FileActionListener
 import app.file.FileItem2
@@ -15,15 +15,15 @@ import app.file.FileSource
 import app.file.SortType
 import app.config.FeatureFlags
 import app.files.Disposables
-import app.ui.setVisibility
+import app.view.ViewUtils.setVisibility
 import app.animation.FileSorter
-import app.utils.collectInFragment
+import app.animation.collect
 import com.pellezo.filereader.documentedit.adapter.FileItemAdsFragmentAdapter
 import com.pellezo.filereader.documentedit.repository.db.FileDatabase
 import com.pellezo.filereader.documentedit.screens.activities.MainActivity
 import com.pellezo.filereader.documentedit.view.widget.ScrollTopButtonView
 import com.pellezo.filereader.documenteditor.R
-import scheduler.android.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -32,7 +32,7 @@ import java.io.File
 /**
  * Fragment for displaying recent files.
  */
-class RecentFragment : AdsFragment() {
+class RecentFragment : BaseFragment() {
 
     private var layoutManager: LinearLayoutManager? = null
     private var adapter: FileItemAdsFragmentAdapter? = null
@@ -67,14 +67,14 @@ class RecentFragment : AdsFragment() {
 
     override fun initData() {
         // Reload the recent list whenever the stored files change
-        collectInFragment(this, FileDatabase.observeFiles()) { files ->
+        collect(FileDatabase.observeFiles()) { files ->
             allFiles = files.toMutableList()
             // Each emission replaces allFiles and triggers a fresh load.
             loadRecent()
         }
     }
 
-    override fun initViews(view: View) {
+    override fun setupViews(view: View) {
         layoutManager = LinearLayoutManager(mContext)
 
         recyclerView = view.findViewById(R.id.rcv_fragment_recent_list)
@@ -140,14 +140,14 @@ class RecentFragment : AdsFragment() {
             // clear here.
             adapter?.apply {
                 if (this != null) {
-                    setItems(arrayListOf(), false)
+                    updateFiles(arrayListOf(), false)
                 }
             }
             setVisibility(true, emptyView)
         } else {
             adapter.let {
                 if (it != null) {
-                    it.setItems(result, false)
+                    it.updateFiles(result, false)
                 } else {
                     // The adapter is built lazily on the first non-empty result. It needs the view
                     // lifecycle and the activity, so this must run while the view exists and the
@@ -189,6 +189,14 @@ class RecentFragment : AdsFragment() {
 
                             override fun onFileFavorite(file: File) {
                                 listener?.onFileFavorite(file)
+                            }
+
+                            override fun onFilePrint(file: File) {
+                                listener?.onFilePrint(file)
+                            }
+
+                            override fun onCreateShortcut(file: File) {
+                                listener?.onCreateShortcut(file)
                             }
                         },
                         // Inline banners only when ads are shown and the remote flag is on

@@ -7,16 +7,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import app.animation.FlowObserver
+import app.animation.collect
 import app.animation.SearchBinder
-import app.animation.WindowHelper
-import app.base.BaseFragment
+import app.animation.ToolbarUtils
+import base.BaseFragment
 import app.billing.SubscriptionConfig
 import app.config.FeatureFlags
 import app.files.Disposables
 import app.file.FileItem
 import app.ui.ConfirmDialog
-import com.artifex.sonui.editor.StringFormatter
 import com.pellezo.filereader.documentedit.adapter.FileRecyclebinAdapter
 import com.pellezo.filereader.documentedit.adapter.WrapContentLinearLayoutManager
 import com.pellezo.filereader.documentedit.repository.RecycleBinRepository
@@ -32,7 +31,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Locale
 
 class RecycleBinFragment : BaseFragment() {
-    override fun screenName(): String {
+    override fun getScreenName(): String {
         return "RecycleBinFragment"
     }
 
@@ -67,7 +66,7 @@ class RecycleBinFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        WindowHelper.update(requireActivity(), 8)
+        ToolbarUtils.setToolbarsVisibility(requireActivity(), 8)
 
         bindView(view)
         initRecyclerView()
@@ -112,15 +111,14 @@ class RecycleBinFragment : BaseFragment() {
             view.findViewById(R.id.scroll_top_button_recyclerbin)
 
         // Gắn với RecyclerView
-        scrollTopButton?.attachTo(rvRecycleBin)
+        scrollTopButton?.attachRecyclerView(rvRecycleBin)
     }
 
     private fun initRecyclerView() {
         stateView?.showLoading()
 
         // Subscribe data
-        FlowObserver.observe(
-            this,
+        collect(
             RecycleBinRepository.getItemsFlow()
         ) { data: List<FileItem> ->
             this.mList = data
@@ -139,7 +137,7 @@ class RecycleBinFragment : BaseFragment() {
             return
         } else {
             rvRecycleBin?.visibility = View.VISIBLE
-            stateView?.showContent()
+            stateView?.hideLoadingAndEmpty()
             setupAdapter(data)
         }
     }
@@ -152,12 +150,12 @@ class RecycleBinFragment : BaseFragment() {
             viewLifecycleOwner.lifecycle,
             data,
             requireContext(),
-            object : FileRecyclebinAdapter.Listener {
+            object : FileRecyclebinAdapter.SelectionListener {
                 override fun onSelectionChanged(selectedSet: Set<Int>) {
                     this@RecycleBinFragment.updateSelectionCount(selectedSet.size)
                 }
 
-                override fun onSelectAllChanged(isAll: Boolean) {
+                override fun onSelectAllToggled(isAll: Boolean) {
                     btnDelete?.setText(if (isAll) R.string.text_unselect_all else R.string.text_select_all)
                 }
 
@@ -165,11 +163,11 @@ class RecycleBinFragment : BaseFragment() {
                     this@RecycleBinFragment.updateSelectionMode(isSelectionMode)
                 }
 
-                override fun onItemClick(position: Int, item: FileItem) {
+                override fun onItemClicked(position: Int, item: FileItem) {
                     this@RecycleBinFragment.onRestoreItem(item)
                 }
             },
-            { SubscriptionConfig.shouldShowAds && FeatureFlags.isEnabled("inline_banner_at_doc_list") }
+            { SubscriptionConfig.shouldShowAds() && FeatureFlags.isEnabled("inline_banner_at_doc_list") }
         )
 
         val layoutManager = WrapContentLinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
@@ -218,8 +216,8 @@ class RecycleBinFragment : BaseFragment() {
         if (files.isNullOrEmpty()) {
             stateView?.showEmpty()
         } else if (adapter != null) {
-            stateView?.showContent()
-            adapter!!.updateData(files)
+            stateView?.hideLoadingAndEmpty()
+            adapter!!.updateItems(files)
         }
     }
 
@@ -232,7 +230,7 @@ class RecycleBinFragment : BaseFragment() {
             // On entering selection mode, the count is taken from the adapter straight away, so
             // the toolbar title and the delete action match the current selection before any
             // change callback fires.
-            updateSelectionCount(adapter?.selectedCount() ?: 0)
+            updateSelectionCount(adapter?.selectedCount ?: 0)
         } else {
             layoutActionBar?.visibility = View.GONE
             btnSearch?.visibility = View.VISIBLE
@@ -266,14 +264,14 @@ class RecycleBinFragment : BaseFragment() {
     private fun onDeleteForeverClick(view: View) {
         val dialog = ConfirmDialog(requireContext()).apply {
             setTitle(R.string.text_delete_forever)
-            setMessage(R.string.text_delete_forever_message)
-            setIcon(R.drawable.ic_dialog_delete)
-            setPositiveText(R.string.suggest_ok)
+            setMessageRes(R.string.text_delete_forever_message)
+            setIconRes(R.drawable.ic_dialog_delete)
+            setContinueText(R.string.suggest_ok)
             setListener(object : ConfirmDialog.ConfirmDialogListener {
                 override fun onConfirm() {
                     // Only the items selected when the user confirms are deleted. Nothing is
                     // deleted if there is no adapter yet.
-                    adapter?.selectedItems()?.let { RecycleBinRepository.deleteForever(it) }
+                    adapter?.selectedItems?.let { RecycleBinRepository.deleteForever(it) }
                 }
 
                 override fun onCancel() {}
@@ -303,19 +301,19 @@ class RecycleBinFragment : BaseFragment() {
             // Each time search mode is entered, a new SearchBinder is attached to the same
             // EditText.
             searchController = SearchBinder()
-                .setOnSearchListener {
+                .setListener {
                     this@RecycleBinFragment.onSearchSubmit(it)
-                }.also { it.attach(edtSearch) }
+                }.also { it.bindSearchField(edtSearch!!) }
 
             edtSearch?.requestFocus()
             // show keyboard
-            StringFormatter.showKeyboard(requireContext())
+            Disposables.showKeyboard(edtSearch)
         } else {
             layoutSearch?.visibility = View.GONE
             layoutMain?.visibility = View.VISIBLE
             toolbar?.setNavigationIcon(R.drawable.ic_back_screen)
             // hide keyboard
-            StringFormatter.hideKeyboard(requireContext(), edtSearch)
+            Disposables.hideKeyboard(edtSearch)
             // Load lại dữ liệu khi tắt search
             showItems(mList)
         }
@@ -328,9 +326,9 @@ class RecycleBinFragment : BaseFragment() {
         if (dialog?.isShowing == true) return
         dialog = ConfirmDialog(requireContext()).apply {
             setTitle(R.string.text_restore)
-            setMessage(R.string.text_restore_message)
-            setIcon(R.drawable.ic_dialog_restore)
-            setPositiveText(R.string.suggest_ok)
+            setMessageRes(R.string.text_restore_message)
+            setIconRes(R.drawable.ic_dialog_restore)
+            setContinueText(R.string.suggest_ok)
             setListener(object : ConfirmDialog.ConfirmDialogListener {
                 override fun onConfirm() {
                     RecycleBinRepository.restoreItem(requireContext(), file)

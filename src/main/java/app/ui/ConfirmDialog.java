@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import app.base.BaseDialog;
 
-import com.artifex.sonui.MainApp;
 import com.pellezo.filereader.documenteditor.R;
 
 /**
@@ -84,7 +83,7 @@ public class ConfirmDialog extends BaseDialog {
             iconCard.setVisibility(View.VISIBLE);
             spaceTop.setVisibility(View.VISIBLE);
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cardContainer.getLayoutParams();
-            int variable = MainApp.getContext().getResources().getDimensionPixelOffset(R.dimen.confirm_dialog_half_icon);
+            int variable = getContext().getResources().getDimensionPixelOffset(R.dimen.confirm_dialog_half_icon);
             layoutParams.setMargins(layoutParams.leftMargin, variable, layoutParams.rightMargin, layoutParams.bottomMargin);
             iconView.setImageResource(iconRes);
         }

@@ -22,15 +22,15 @@ import com.pellezo.filereader.documentedit.view.widget.BookmarkImageView
 import app.config.FeatureFlags
 import app.ui.MoreFileDialog
 import file.actions.BooleanCallback
-import fileactions.FileActionListener
+import file.actions.FileActionListener
 import file.actions.SelectionListener
 import app.file.FileItem2
 import app.file.IntBox
-import io.reactivex.Completable
-import io.reactivex.Single
-import scheduler.android.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.files.Disposables
 import app.files.FileUtils
 import app.files.ObjectDiffCallback
@@ -330,7 +330,7 @@ class FileItemAdsFragmentAdapter(
                 if (actionListener == null || item !is FileItem2) return@setOnClickListener
                 // The flipped copy is written back into items so a later rebind shows the new
                 // bookmark state. The icon itself is updated directly.
-                val itemNew = item.copy(isBookmark = !item.isBookmark).also {
+                val itemNew = item.copy(item.filePath, item.page, item.pageCount, item.lastOpenTime, item.createdTime, item.fileType, !item.isBookmark).also {
                     items[pos] = it
                 }
                 if (itemNew.isBookmark) {
@@ -466,7 +466,7 @@ class FileItemAdsFragmentAdapter(
             // adsByPosition keys are indices in items. A placeholder with no wrapper at that index
             // stays empty.
             adsByPosition[position]?.let {
-                holder.bindAdView(it.getAdView())
+                holder.bind(it.getAdView())
             }
         }
     }

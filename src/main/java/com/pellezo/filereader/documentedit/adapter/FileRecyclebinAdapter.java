@@ -26,7 +26,7 @@ import app.config.FeatureFlags;
 
 import app.ads2.InlineAds;
 import app.file.FileItem;
-import files.FileDiffCallback;
+import app.files.ObjectDiffCallback;
 import app.files.FileUtils;
 
 import adviews.InlineAdViewHolder;
@@ -42,7 +42,7 @@ import java.util.Set;
 
 import clicks.ClickUtils;
 
-import wm.v_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Shows recycle-bin files with inline ad slots mixed in. An ad slot is a null entry in items, so
@@ -68,13 +68,17 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
      */
     private Set<Integer> selectedPositions = new HashSet<>();
     private boolean allSelected = false;
-    private a_2<Boolean> adEnabledCondition;
+    private Function0<Boolean> adEnabledCondition;
     private final List<InlineAds.InlineAdWrapper> adViews = new ArrayList<>();
     /**
      * Maps an ad-slot position to its wrapper. It is rebuilt on every insertInlineAds call.
      */
     private final HashMap<Integer, InlineAds.InlineAdWrapper> adsByPosition = new HashMap<>();
 
+
+    public boolean isSelectionMode() {
+        return selectionMode;
+    }
 
     public int getSelectedCount() {
         return selectedPositions.size();
@@ -85,7 +89,7 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
             List<FileItem> items,
             Context context,
             SelectionListener listener,
-            a_2<Boolean> adEnable
+            Function0<Boolean> adEnable
     ) {
         // Registered so that onDestroy releases the ad wrappers when the owner is destroyed.
         lifecycle.addObserver(this);
@@ -203,8 +207,8 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
                     case IMAGE:
                         ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                                 .load(item.getSavedRecyclePath())
-                                .f())
-                                .d0(R.drawable.ic_image_item))
+                                .centerCrop())
+                                .placeholder(R.drawable.ic_image_item))
                                 .into(viewHolder.getIcon());
                         break;
                     default:
@@ -245,7 +249,7 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
     private void insertInlineAds(List<FileItem> files) {
         // Ads are skipped only when a condition is given and its a() returns false. A null
         // condition does not block them.
-        if (adEnabledCondition != null && !adEnabledCondition.a()) return;
+        if (adEnabledCondition != null && !adEnabledCondition.invoke()) return;
 
         int firstAdPosition = FeatureFlags.getValue("inline_banner_at_doc_list_start_position", 5, Integer.class);
         int interval = FeatureFlags.getValue("inline_banner_at_doc_list_interval", 30, Integer.class);
@@ -342,7 +346,7 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
                 if (selectionMode) {
                     toggleSelection(position);
                 } else if (listener != null) {
-                    FileItem item = v_2.z(items, position);
+                    FileItem item = CollectionsKt.getOrNull(items, position);
                     // An ad slot yields no item, so its click does nothing.
                     if (item == null) return null;
                     listener.onItemClicked(position, item);
@@ -413,7 +417,7 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
         insertInlineAds(safeList);
 
         // The diff is computed against the current items before they are replaced.
-        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new FileDiffCallback(safeList, items));
+        DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ObjectDiffCallback(items, safeList));
         diff.dispatchUpdatesTo(this);
 
         selectionMode = false;
