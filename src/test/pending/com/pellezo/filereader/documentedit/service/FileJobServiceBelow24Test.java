@@ -1,0 +1,59 @@
+package com.pellezo.filereader.documentedit.service;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.os.Environment;
+import android.os.Looper;
+
+import androidx.startup.InitializationProvider;
+
+import com.artifex.sonui.MainApp;
+import com.pellezo.filereader.documentedit.repository.FileRepository;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class FileJobServiceBelow24Test {
+
+    @Test
+    public void newDocumentInStorageIsAddedToTheFilesAndNotified() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainApp.context = app;
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        FileRepository files = FileRepository.getInstance();
+        File root = Environment.getExternalStorageDirectory();
+        root.mkdirs();
+        ServiceController<FileJobServiceBelow24> service = Robolectric.buildService(FileJobServiceBelow24.class).create();
+        Thread.sleep(500);
+
+        File pdf = new File(root, "report.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4".getBytes());
+        }
+        boolean notified = false;
+        for (int i = 0; i < 50 && !notified; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Notification n : shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications()) {
+                notified |= "report.pdf".equals(n.extras.getString(Notification.EXTRA_TITLE));
+            }
+        }
+        assertTrue(notified);
+        assertTrue(files.pdfFiles.contains(pdf));
+        service.destroy();
+    }
+}
