@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import ranges.IntRange;
+import kotlin.ranges.IntRange;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -66,8 +66,8 @@ public final class SliderDialog extends BaseDialog {
         this.onChanged = (Function1<Integer, Unit>) onChanged;
     }
 
-    @Override // base.BaseDialog
-    public void initData() {
+    @Override // app.base.BaseDialog
+    public void a() {
         // Progress is offset from range.first, e.g. range 10..50 with value 30 gives progress 20
         // and max 40.
         getSeekBar().setProgress(this.currentValue - this.range.getFirst());
@@ -77,8 +77,8 @@ public final class SliderDialog extends BaseDialog {
         getValueText().setText("" + this.currentValue);
     }
 
-    @Override // base.BaseDialog
-    public void initView() {
+    @Override // app.base.BaseDialog
+    public void b() {
         // Feature 1 is FEATURE_NO_TITLE; it must precede setContentView.
         requestWindowFeature(1);
         setContentView(R.layout.dialog_edit_slide);

@@ -22,7 +22,7 @@ public final class PageFormatLabelMapper extends Lambda<String> implements Funct
 	@Override
 	public final String invoke(PageNumberFormat it) {
 		Intrinsics.checkNotNullParameter(it, "it");
-		String string = fragment.getString(it.getLabel());
+		String string = fragment.getString(it.getLabelResId());
 		Intrinsics.checkNotNullExpressionValue(string, "getString(it.label)");
 		return string;
 	}

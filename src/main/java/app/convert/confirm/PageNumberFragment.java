@@ -25,7 +25,7 @@ import document.DocumentFormat;
 import app.files.FileUtils;
 import app.files.ToastUtils;
 import app.files.Disposables;
-import app.font.EditFontDialog;
+import app.ui.dialog.FontWatermarkDialog;
 import app.pdf.HorizontalPosition;
 import app.pdf.PageNumberFormat;
 import app.pdf.PageNumberPdfData;
@@ -33,12 +33,12 @@ import app.pdf.PageViewMode;
 import app.pdf.VerticalAlignment;
 import app.pdf2.PdfFileUtility;
 import app.ui.ColorPickerDialog;
-import app.ui.OptionPickerDialog;
+import app.ui.SelectionDialog;
 import app.watermark.SliderDialog;
 
 import adconfig.BannerConfig;
-import ads.core.AdCallback;
-import ads.core.BannerType;
+import ads.AdCloseListener;
+import ads.BannerType;
 import ads.AdId;
 import ads.render.AdStateStore;
 
@@ -69,7 +69,7 @@ import java.util.List;
  * Screen for setting page-number options on a document before processing; edits go into settings
  * and the preview, and onConfirm hands the final settings to the processing screen.
  */
-public final class PageNumberFragment extends BaseFragment {
+public final class PageNumberFragment extends FileActionFragment {
 
 	public static final Factory FACTORY = new Factory();
 
@@ -273,7 +273,7 @@ public final class PageNumberFragment extends BaseFragment {
 		if (textLayout != null) {
 			textLayout.setOnClickListener(v -> {
 				Context context = requireContext();
-				OptionPickerDialog<PageNumberFormat> dialog = new OptionPickerDialog<>(context, R.string.text_text_format, ArraysKt.toList(PageNumberFormat.values()), new PageFormatLabelMapper(this), settings != null ? settings.getTextFormat() : null, new TextFormatChangedListener(this));
+				SelectionDialog<PageNumberFormat> dialog = new SelectionDialog<>(context, R.string.text_text_format, ArraysKt.toList(PageNumberFormat.values()), new PageFormatLabelMapper(this), settings != null ? settings.getTextFormat() : null, new TextFormatChangedListener(this));
 				dialog.show();
 			});
 		}
@@ -282,16 +282,16 @@ public final class PageNumberFragment extends BaseFragment {
 		if (textField != null) {
 			// Field-change listeners rebuild settings via copy$default; the mask int marks which
 			// arguments keep their existing value, so each call replaces exactly one property.
-			textField.setOnValueChanged(new Function1<String, Unit>() {
+			textField.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String str) {
 					PageNumberPdfData copy;
 					PageNumberPdfData before = settings;
 					if (before != null) {
-						PageNumberFormat.Lookup format = PageNumberFormat.lookup;
+						PageNumberFormat.FormatLookup format = PageNumberFormat.Companion;
 						Context ctx = requireContext();
 						Intrinsics.checkNotNullExpressionValue(ctx, "requireContext()");
 						// A label that fromLabel does not match is handled by
-						// PageNumberFormat.lookup, not here.
+						// PageNumberFormat.Companion, not here.
 						copy = PageNumberPdfData.copy$default(before, null, null, null, format.fromLabel(ctx, str), 0, null, null, null, null, null, null, null, 0, 8183, null);
 					} else {
 						copy = null;
@@ -311,13 +311,13 @@ public final class PageNumberFragment extends BaseFragment {
 				if (value == null) {
 					value = "";
 				}
-				new EditFontDialog(value, new FontChangedListener(this)).show(getChildFragmentManager(), "EditFontWatermarkDialog");
+				new FontWatermarkDialog(value, new FontChangedListener(this)).show(getChildFragmentManager(), "EditFontWatermarkDialog");
 			});
 		}
 
 		FieldInfoView fontField = getFontField();
 		if (fontField != null) {
-			fontField.setOnValueChanged(new Function1<String, Unit>() {
+			fontField.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String name) {
 					PageNumberPdfData pdfData = settings;
 					// Unlike most fields, a font change does not refresh the preview.
@@ -329,7 +329,7 @@ public final class PageNumberFragment extends BaseFragment {
 
 		FieldInfoView sizeField = getSizeField();
 		if (sizeField != null) {
-			sizeField.setOnValueChanged(new Function1<String, Unit>() {
+			sizeField.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String str) {
 					PageNumberPdfData pdfData = settings;
 					// Non-numeric or empty text counts as slider position 0, i.e. the minimum size
@@ -353,7 +353,7 @@ public final class PageNumberFragment extends BaseFragment {
 
 		FieldInfoView textColorField = getTextColorField();
 		if (textColorField != null) {
-			textColorField.setOnValueChanged(new Function1<String, Unit>() {
+			textColorField.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String s) {
 					PageNumberPdfData pdfData = settings;
 					settings = pdfData != null ? PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, s, null, null, null, null, null, null, 0, 8159, null) : null;
@@ -367,21 +367,21 @@ public final class PageNumberFragment extends BaseFragment {
 		if (verticalPositionLayout != null) {
 			verticalPositionLayout.setOnClickListener(v -> {
 				Context context = requireContext();
-				OptionPickerDialog<VerticalAlignment> dialog = new OptionPickerDialog<>(context, R.string.text_vertical_position, ArraysKt.toList(VerticalAlignment.values()), VerticalPositionLabelMapper.INSTANCE, settings != null ? settings.getPositionVertical() : null, new VerticalPositionChangedListener(this));
+				SelectionDialog<VerticalAlignment> dialog = new SelectionDialog<>(context, R.string.text_vertical_position, ArraysKt.toList(VerticalAlignment.values()), VerticalPositionLabelMapper.INSTANCE, settings != null ? settings.getPositionVertical() : null, new VerticalPositionChangedListener(this));
 				dialog.show();
 			});
 		}
 
 		FieldInfoView verticalPositionField = getVerticalPositionField();
 		if (verticalPositionField != null) {
-			verticalPositionField.setOnValueChanged(new Function1<String, Unit>() {
+			verticalPositionField.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String s) {
 					PageNumberPdfData pdfData = settings;
 					if (pdfData != null) {
 						if (s == null) {
 							s = "";
 						}
-						VerticalAlignment fromLabel = VerticalAlignment.Companion.fromLabel(s);
+						VerticalAlignment fromLabel = VerticalAlignment.Companion.findByLabel(s);
 						settings = PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, null, null, fromLabel, null, null, null, null, 0, 8063, null);
 					} else {
 						settings = null;
@@ -394,7 +394,7 @@ public final class PageNumberFragment extends BaseFragment {
 
 		FieldInfoView verticalAdjustField = getVerticalAdjustField();
 		if (verticalAdjustField != null) {
-			verticalAdjustField.setOnValueChanged(new Function1<String, Unit>() {
+			verticalAdjustField.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String str) {
 					PageNumberPdfData pdfData = settings;
 					Integer parsed = str != null ? StringsKt.toIntOrNull(str) : null;
@@ -410,21 +410,21 @@ public final class PageNumberFragment extends BaseFragment {
 		if (horizontalPositionLayout != null) {
 			horizontalPositionLayout.setOnClickListener(v -> {
 				Context context = requireContext();
-				OptionPickerDialog<HorizontalPosition> dialog = new OptionPickerDialog<>(context, R.string.text_horizontal_position, ArraysKt.toList(HorizontalPosition.values()), HorizontalPositionLabelMapper.INSTANCE, settings != null ? settings.getPositionHorizontal() : null, new HorizontalPositionChangedListener(this));
+				SelectionDialog<HorizontalPosition> dialog = new SelectionDialog<>(context, R.string.text_horizontal_position, ArraysKt.toList(HorizontalPosition.values()), HorizontalPositionLabelMapper.INSTANCE, settings != null ? settings.getPositionHorizontal() : null, new HorizontalPositionChangedListener(this));
 				dialog.show();
 			});
 		}
 
 		FieldInfoView horizontalPositionField = getHorizontalPositionField();
 		if (horizontalPositionField != null) {
-			horizontalPositionField.setOnValueChanged(new Function1<String, Unit>() {
+			horizontalPositionField.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String s) {
 					PageNumberPdfData pdfData = settings;
 					if (pdfData != null) {
 						if (s == null) {
 							s = "";
 						}
-						HorizontalPosition fromLabel = HorizontalPosition.lookup.fromLabel(s);
+						HorizontalPosition fromLabel = HorizontalPosition.Companion.fromLabel(s);
 						settings = PageNumberPdfData.copy$default(pdfData, null, null, null, null, 0, null, null, null, fromLabel, null, null, null, 0, 7935, null);
 					} else {
 						settings = null;
@@ -437,7 +437,7 @@ public final class PageNumberFragment extends BaseFragment {
 
 		FieldInfoView horizontalAdjustField = getHorizontalAdjustField();
 		if (horizontalAdjustField != null) {
-			horizontalAdjustField.setOnValueChanged(new Function1<String, Unit>() {
+			horizontalAdjustField.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String str) {
 					PageNumberPdfData pdfData = settings;
 					Integer parsed = str != null ? StringsKt.toIntOrNull(str) : null;
@@ -452,14 +452,14 @@ public final class PageNumberFragment extends BaseFragment {
 		if (pageModeLayout != null) {
 			pageModeLayout.setOnClickListener(v -> {
 				Context context = requireContext();
-				OptionPickerDialog<PageViewMode> dialog = new OptionPickerDialog<>(context, R.string.text_page_mode, ArraysKt.toList(PageViewMode.values()), new PageModeLabelMapper(this), settings != null ? settings.getPageMode() : null, new PageModeChangedListener(this));
+				SelectionDialog<PageViewMode> dialog = new SelectionDialog<>(context, R.string.text_page_mode, ArraysKt.toList(PageViewMode.values()), new PageModeLabelMapper(this), settings != null ? settings.getPageMode() : null, new PageModeChangedListener(this));
 				dialog.show();
 			});
 		}
 
 		FieldInfoView pageModeField = getPageModeField();
 		if (pageModeField != null) {
-			pageModeField.setOnValueChanged(new Function1<String, Unit>() {
+			pageModeField.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String str) {
 					PageNumberPdfData pdfData = settings;
 					if (pdfData != null) {
@@ -500,7 +500,7 @@ public final class PageNumberFragment extends BaseFragment {
 
 		FieldInfoView firstPageField = getFirstPageField();
 		if (firstPageField != null) {
-			firstPageField.setOnValueChanged(new Function1<String, Unit>() {
+			firstPageField.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String str) {
 					PageNumberPdfData pdfData = settings;
 					if (pdfData != null) {
@@ -559,7 +559,7 @@ public final class PageNumberFragment extends BaseFragment {
 
 		FieldInfoView fromPageField2 = getFromPageField();
 		if (fromPageField2 != null) {
-			fromPageField2.setOnValueChanged(new Function1<String, Unit>() {
+			fromPageField2.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String from) {
 					// Mask 2 re-reads the "to" value from its field so both ends are stored
 					// together.
@@ -571,7 +571,7 @@ public final class PageNumberFragment extends BaseFragment {
 
 		FieldInfoView toPageField2 = getToPageField();
 		if (toPageField2 != null) {
-			toPageField2.setOnValueChanged(new Function1<String, Unit>() {
+			toPageField2.setValueListener(new Function1<String, Unit>() {
 	@Override public Unit invoke(String to) {
 					// Mask 1 re-reads the "from" value from its field.
 					updateSettingsRange$default(PageNumberFragment.this, null, to, 1, null);
@@ -587,14 +587,14 @@ public final class PageNumberFragment extends BaseFragment {
 	public final void renderPreview() {
 		Job oldJob = this.renderJob;
 		if (oldJob != null) {
-			Job.DefaultImpls.cancel$default(oldJob, null, 1, null);
+			oldJob.cancel(null);
 		}
 
 		DocumentFormat format = getDocumentFormat();
 		// Only PDFs get a rendered thumbnail and real page count; other formats are treated as one
 		// page and shown from the file path.
 		if (format == DocumentFormat.PDF) {
-			PdfFileUtility pdf2 = PdfFileUtility.instance;
+			PdfFileUtility pdf2 = PdfFileUtility.INSTANCE;
 			LifecycleOwner owner = getViewLifecycleOwner();
 			Intrinsics.checkNotNullExpressionValue(owner, "viewLifecycleOwner");
 			// Thumbnail width is half the screen width in pixels, e.g. 540 on a 1080-pixel
@@ -648,7 +648,7 @@ public final class PageNumberFragment extends BaseFragment {
 	}
 
 	@Override
-	public void validateFile(File f, Function0<Unit> callback) {
+	public void confirmOverwrite(File f, Function0<Unit> callback) {
 		Intrinsics.checkNotNullParameter(callback, "callback");
 		CheckBox checkBox = getOverwriteCheckBox();
 		boolean isChecked = false;
@@ -660,7 +660,7 @@ public final class PageNumberFragment extends BaseFragment {
 		if (isChecked) {
 			callback.invoke();
 		} else {
-			super.validateFile(f, callback);
+			super.confirmOverwrite(f, callback);
 		}
 	}
 
@@ -737,7 +737,7 @@ public final class PageNumberFragment extends BaseFragment {
 
 		// Mask 8188 replaces only the input and output files.
 		this.settings = pageNumberPdfData != null ? PageNumberPdfData.copy$default(pageNumberPdfData, getSourceFile(), target, null, null, 0, null, null, null, null, null, null, null, 0, 8188, null) : null;
-		AdStateStore controller = adsController();
+		AdStateStore controller = getAdsController();
 		FragmentActivity requireActivity = getActivity();
 		if (requireActivity == null) {
 			return;
@@ -745,10 +745,10 @@ public final class PageNumberFragment extends BaseFragment {
 
 		// Navigation happens only after the ad flow completes, and only if the activity is still
 		// alive.
-		controller.showAd(requireActivity, true, new AdCallback() {
+		controller.showMrec(requireActivity, true, new AdCloseListener() {
 
 			@Override
-			public void onComplete() {
+			public void onAdClosed() {
 				Activity activity = getActivity();
 				if (!(activity != null && !activity.isFinishing())) {
 					return;
@@ -756,7 +756,7 @@ public final class PageNumberFragment extends BaseFragment {
 
 				PageNumberPdfData settings = PageNumberFragment.this.settings;
 				if (settings != null) {
-					openFragment(new PreviewFragmentProvider(settings));
+					replaceFragment(new PreviewFragmentProvider(settings));
 				}
 			}
 
@@ -764,7 +764,7 @@ public final class PageNumberFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRename(String str) {
+	public void renameFile(String str) {
 		Intrinsics.checkNotNullParameter(str, "newName");
 		File originFile = this.outputFile;
 		if (originFile == null) {
@@ -775,7 +775,7 @@ public final class PageNumberFragment extends BaseFragment {
 	}
 
 	@Override
-	public AdId getAdId() {
+	public AdId getAdConfig() {
 		return AdUnitIds.INSTANCE.getBannerSixth();
 	}
 
@@ -805,22 +805,22 @@ public final class PageNumberFragment extends BaseFragment {
 		FragmentActivity activity2 = getActivity();
 		if (activity2 != null) {
 			config.setActivity(activity2);
-			config.setTag("banner_config_page_number");
-			getAdsController().showBanner(banner, config);
+			config.remoteConfigName = "banner_config_page_number";
+			getAdsController().addBanner(banner, config);
 		}
 	}
 
 	@Override
-	public String getAnalyticsName() {
+	public String getScreenName() {
 		return "ConfirmPageNumberPDFFileFragment";
 	}
 
 	@Override
-	public void refreshOutputFile() {
+	public void initData() {
 		File outputFile;
 		DocumentFormat documentFormat = getDocumentFormat();
 		if (documentFormat != null) {
-			File pageNumbers = FileUtils.getPageNumberFolder(requireContext());
+			File pageNumbers = FileUtils.getPageNumbersDir(requireContext());
 			Intrinsics.checkNotNullExpressionValue(pageNumbers, "getPageNumberFolder(requireContext())");
 			// Output goes in the page-number folder, named from the source file with "PageNumber".
 			outputFile = documentFormat.createOutputFile(pageNumbers, getSourceFile(), "PageNumber");
@@ -843,7 +843,7 @@ public final void populateFields() {
 
 		FieldInfoView textField = getTextField();
 		if (textField != null) {
-			textField.setValue(getString(pageNumberPdfData.getTextFormat().getLabel()));
+			textField.setValue(getString(pageNumberPdfData.getTextFormat().getLabelResId()));
 		}
 
 		FieldInfoView fontField = getFontField();
@@ -904,8 +904,8 @@ public final void populateFields() {
 		}
 		// A range "a-b" fills both page fields; otherwise both show "~", which reads back as 0 and
 		// so as no range.
-		if (StringsKt.contains$default(pageNumber, "-", false, 2, null)) {
-			List<String> parts = StringsKt.split$default(pageNumber, new String[]{"-"}, false, 0, 6, null);
+		if (StringsKt.contains(pageNumber, "-", false)) {
+			List<String> parts = StringsKt.split(pageNumber, new String[]{"-"}, false, 0);
 			FieldInfoView fromPageField = getFromPageField();
 			if (fromPageField != null) {
 				fromPageField.setValue(parts.get(0));
@@ -939,7 +939,7 @@ public final void applyWatermarkStyle() {
 			PreviewWatermarkView previewWatermarkView = previewView2;
 			// Only margins and alignment come from settings; text ratio and badge style are fixed.
 			previewWatermarkView.setTextRatio(2.0f);
-			previewWatermarkView.setBadgeStyle(R.drawable.bg_circle, ContextCompat.getColor(requireContext(), R.color.fixed_color_pdf));
+			previewWatermarkView.setImageBackground(R.drawable.bg_circle, ContextCompat.getColor(requireContext(), R.color.fixed_color_pdf));
 
 			int vertical = 0;
 			Integer marginHorizontal = settings2.getMarginHorizontal();
@@ -948,7 +948,7 @@ public final void applyWatermarkStyle() {
 			Integer marginVertical = settings2.getMarginVertical();
 			vertical = marginVertical != null ? marginVertical.intValue() : 0;
 
-			previewWatermarkView.setOffset(horizontal, vertical);
+			previewWatermarkView.applyPadding(horizontal, vertical);
 			VerticalAlignment vPos = settings2.getPositionVertical();
 
 			HorizontalPosition hPos = settings2.getPositionHorizontal();
@@ -961,18 +961,18 @@ public final void applyWatermarkStyle() {
     public void onDestroyView() {
         Job job = this.renderJob;
         if (job != null) {
-            Job.DefaultImpls.cancel$default(job, null, 1, null);
+            job.cancel(null);
         }
         this.renderJob = null;
         // Releases the ad controller with the view, since it was built on the view lifecycle.
-        getAdsController().release();
+        getAdsController().destroy();
         super.onDestroyView();
     }
 
 @Override
     public void onResume() {
         super.onResume();
-        setStatusBarColor(R.color.color_toolbar_bg, true);
+        applyIntOption(R.color.color_toolbar_bg, true);
     }
 
 // Maps a 0..100 slider position onto the given range.

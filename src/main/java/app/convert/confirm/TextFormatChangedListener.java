@@ -26,7 +26,7 @@ public final class TextFormatChangedListener extends Lambda implements Function1
 		Intrinsics.checkNotNullParameter(it, "it");
 		FieldInfoView field = PageNumberFragment.getTextFieldOf(fragment);
 		if (field != null) {
-			field.setValue(fragment.getString(it.getLabel()));
+			field.setValue(fragment.getString(it.getLabelResId()));
 		}
 	}
 

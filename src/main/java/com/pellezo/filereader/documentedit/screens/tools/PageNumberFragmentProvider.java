@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Defers creating the page number screen until replaceFragment has confirmed the activity is
  * alive; it holds the path chosen in the picker.
  */
-public final class PageNumberFragmentProvider extends Lambda implements Function0<Fragment> {
+public final class PageNumberFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     public final String filePath;
 
     public PageNumberFragmentProvider(String str) {

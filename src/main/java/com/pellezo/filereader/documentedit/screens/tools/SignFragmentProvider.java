@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
  * Defers creating the sign screen until replaceFragment has confirmed the activity is still alive;
  * the path is captured at selection time.
  */
-public final class SignFragmentProvider extends Lambda implements Function0<Fragment> {
+public final class SignFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
     public final String filePath;
 
     public SignFragmentProvider(String str) {
