@@ -11,12 +11,12 @@ import android.widget.TextView;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import base.BaseDialog;
+import app.base.BaseDialog;
 
 import app.files.ToastUtils;
 
@@ -77,8 +77,8 @@ public final class TextInputDialog extends BaseDialog {
         this.onChanged = (Function1<String, Unit>) onChanged;
     }
 
-    @Override // base.BaseDialog
-    public void initData() {
+    @Override // app.base.BaseDialog
+    public void a() {
         // -1 means keep the layout's own input type and hint.
         if (this.inputType != -1) {
             getEditText().setInputType(this.inputType);
@@ -91,8 +91,8 @@ public final class TextInputDialog extends BaseDialog {
         getEditText().setSelection(this.currentText.length());
     }
 
-    @Override // base.BaseDialog
-    public void initView() {
+    @Override // app.base.BaseDialog
+    public void b() {
         requestWindowFeature(1);
         setContentView(R.layout.dialog_edit_text_watermark);
 
@@ -124,7 +124,7 @@ public final class TextInputDialog extends BaseDialog {
 
     public static final void onConfirmClick(TextInputDialog dialog, View view) {
         String obj = dialog.getEditText().getText().toString();
-        // Empty text shows a message and leaves the dialog open; whitespace-only text is accepted.
+        // Unit text shows a message and leaves the dialog open; whitespace-only text is accepted.
         if (TextUtils.isEmpty(obj)) {
             ToastUtils.showSingleToast(dialog.getContext(),
                     dialog.getContext().getString(R.string.text_text_not_be_null));

@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.filereader.documenteditor.R;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import app.pdf.FontName;
 
@@ -30,8 +30,8 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
 
-import collections.ArraysKt;
-import collections.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Full-screen picker for the watermark font; the chosen font is delivered through onChanged and
@@ -61,7 +61,7 @@ public final class WatermarkFontDialog extends DialogFragment {
                                     null
                             );
                             // Marks the font the caller passed in as the current row.
-                            sizeAdapter.setSelectedItem(selectedFont);
+                            sizeAdapter.selectItem(selectedFont);
                             return sizeAdapter;
                         }
                     });
@@ -158,7 +158,7 @@ public final class WatermarkFontDialog extends DialogFragment {
         // Reads the adapter's current selection; when nothing is selected the fallback below
         // applies.
         FontName fontName =
-                CollectionsKt.firstOrNull(getFontAdapter().getSelectedItems());
+                CollectionsKt.firstOrNull(getFontAdapter().getSelectedSet());
         Function1<? super FontName, Unit> function1 = onChanged;
         // With no callback the selection is dropped but the dialog still dismisses.
         if (function1 != null) {
