@@ -45,14 +45,14 @@ import app.pdf.Layer;
 import app.pdf.VerticalAlignment;
 import app.pdf.WatermarkData;
 import app.pdf2.PdfFileUtility;
-import app.ui.ChoiceDialog;
+import app.ui.SelectionDialog;
 import app.ui.ColorPickerDialog;
 import app.watermark.TextInputDialog;
 import app.watermark.WatermarkFontDialog;
 
 import ads.AdId;
-import ads.core.AdCloseListener;
-import ads.core.AdSize;
+import ads.AdCloseListener;
+import ads.AdSize;
 import ads.render.AdStateStore;
 
 import java.io.File;
@@ -266,7 +266,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 	}
 
 	@Override
-	public void loadInitialData() {
+	public void initData() {
 		final DocumentFormat format = getWatermarkType();
 		// With no known format there is no output file, and onConfirm then does nothing.
 		final File output = (format != null) ? format.createOutputFile(FileUtils.getWatermarksDir(requireContext()), getSourceFile(), "Watermark") : null;
@@ -292,7 +292,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 		final WatermarkData settings = this.watermarkSettings;
 		final String pages = (fromOrZero <= toOrZero && fromOrZero != 0 && toOrZero != 0) ? fromOrZero + "-" + toOrZero : null;
 		// The mask marks which copy parameters keep their current values.
-		this.watermarkSettings = (settings != null) ? WatermarkData.copy(settings, null, null, pages,
+		this.watermarkSettings = (settings != null) ? WatermarkData.copy$default(settings, null, null, pages,
 				null, null, null, null, null, null, null, null, null, null,
 				null, null, null, null, null, null, null, 1048571, null) : null;
 	}
@@ -439,7 +439,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final DocumentFormat type = this.getWatermarkType();
 		if (type == DocumentFormat.PDF) {
-			final PdfFileUtility instance = PdfFileUtility.instance;
+			final PdfFileUtility instance = PdfFileUtility.INSTANCE;
 			final LifecycleOwner viewLifecycleOwner = this.getViewLifecycleOwner();
 			Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
 			final CoroutineScope lifecycleScope = LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner);
@@ -497,7 +497,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 		}
 
 		final WatermarkData settings = this.watermarkSettings;
-		this.watermarkSettings = (settings != null) ? WatermarkData.copy(settings,
+		this.watermarkSettings = (settings != null) ? WatermarkData.copy$default(settings,
 				null, null, null, null, null, null, null, null, null, null,
 				firstPath,
 				null, null, null, null, null, null, null, null, null, 1047551, null) : null;
@@ -551,7 +551,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 			final int marginXValue = (marginX != null) ? marginX : 0;
 			final Integer marginY = settings.getMarginVertical();
 			final int marginYValue = (marginY != null) ? marginY : 0;
-			view.setMargins(marginXValue, marginYValue);
+			view.applyPadding(marginXValue, marginYValue);
 
 			final VerticalAlignment verticalAlignment = settings.getPositionVertical();
 			final VerticalAlignment verticalOrCenter = (verticalAlignment != null) ? verticalAlignment : VerticalAlignment.CENTER;
@@ -571,7 +571,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 		final Context context = requireContext();
 		final ImageView imageView = this.getImagePreview();
 		final int placeholder = R.drawable.ic_pick_image;
-		ImageLoader.load(context, imagePath, imageView, placeholder, placeholder);
+		ImageLoader.loadWithPlaceholder(context, imagePath, imageView, placeholder, placeholder);
 
 		final TextView name = this.getPreviewNameText();
 		if(name != null){
@@ -654,7 +654,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 	}
 
 	private static void onFontClick(ConfirmWatermarkFileFragment this$0, View it) {
-		final WatermarkFontDialog.Factory factory = WatermarkFontDialog.Factory;
+		final WatermarkFontDialog.Factory factory = WatermarkFontDialog.factory;
 		final WatermarkData settings = this$0.watermarkSettings;
 		final FontName initialFont = (settings != null) ? settings.getFontName() : null;
 		final FontListener listener = new FontListener(this$0);
@@ -682,7 +682,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 		final List<VerticalAlignment> options = ArraysKt.toList(VerticalAlignment.values());
 		final VerticalAlignment initialSelection = this$0.watermarkSettings != null ? this$0.watermarkSettings.getPositionVertical() : null;
 
-		new ChoiceDialog<>(
+		new SelectionDialog<>(
 				context,
 				R.string.text_vertical_position,
 				options,
@@ -697,7 +697,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 		final List<HorizontalPosition> options = ArraysKt.toList(HorizontalPosition.values());
 		final HorizontalPosition initialSelection = this$0.watermarkSettings != null ? this$0.watermarkSettings.getPositionHorizontal() : null;
 
-		new ChoiceDialog<>(
+		new SelectionDialog<>(
 				context,
 				R.string.text_horizontal_position,
 				options,
@@ -712,7 +712,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 		final List<Layer> options = ArraysKt.toList(Layer.values());
 		final Layer initialSelection = this$0.watermarkSettings != null ? this$0.watermarkSettings.getLayer() : null;
 
-		new ChoiceDialog<>(
+		new SelectionDialog<>(
 				context,
 				R.string.text_layer,
 				options,
@@ -921,7 +921,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 	 * gets the generic background.
 	 */
 	@Override
-	public int getCtaBackgroundRes(){
+	public int getBackgroundResId(){
 		final DocumentFormat type = this.getWatermarkType();
 
 		final int bgRes;
@@ -1016,7 +1016,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 			public Unit invoke(String newText) {
 				final WatermarkData data = ConfirmWatermarkFileFragment.this.watermarkSettings;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ?
-						WatermarkData.copy(data, null, null, null, null, newText,
+						WatermarkData.copy$default(data, null, null, null, null, newText,
 								null, null, null, null, null, null, null, null, null, null,
 								null, null, null, null, null, 1048559, null) : null;
 
@@ -1027,7 +1027,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldTextView = this.getFieldText();
 		if(fieldTextView != null){
-			fieldTextView.setOnValueChanged(fieldTextListener);
+			fieldTextView.setValueListener(fieldTextListener);
 		}
 
 		final LinearLayout layFontField = this.getFieldFont();
@@ -1042,8 +1042,8 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 			public Unit invoke(String fontName) {
 				final WatermarkData data = ConfirmWatermarkFileFragment.this.watermarkSettings;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ? 
-						WatermarkData.copy(data, null, null, null, null, null, null, null, null,
-								(fontName != null) ? FontName.lookup.find(fontName) : null,
+						WatermarkData.copy$default(data, null, null, null, null, null, null, null, null,
+								(fontName != null) ? FontName.Companion.fromLabel(fontName) : null,
 								null, null, null, null, null, null, null, null, null, null, null, 1048319, null) : null;
 				return Unit.INSTANCE;
 			}
@@ -1051,7 +1051,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldFontView = this.getFieldFont();
 		if(fieldFontView != null){
-			fieldFontView.setOnValueChanged(fieldFontListener);
+			fieldFontView.setValueListener(fieldFontListener);
 		}
 
 		final Function1<String, Unit> fieldSizeListener = new Function1<>(){
@@ -1062,7 +1062,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 				// Non-numeric or empty input becomes 0%, which is font size 20.
 				final int size = (parsed != null) ? parsed : 0;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ?
-						WatermarkData.copy(data, null, null, null, null, null,
+						WatermarkData.copy$default(data, null, null, null, null, null,
 								percentToValue(size, fontSizeRange),
 								null, null, null, null, null, null, null, null, null, null, null, null, null, null, 1048543, null) : null;
 
@@ -1073,7 +1073,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldSizeView = this.getFieldSize();
 		if(fieldSizeView != null){
-			fieldSizeView.setOnValueChanged(fieldSizeListener);
+			fieldSizeView.setValueListener(fieldSizeListener);
 		}
 
 		final LinearLayout layTextColor = this.getFieldTextColor();
@@ -1088,7 +1088,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 			public Unit invoke(String color) {
 				final WatermarkData data = ConfirmWatermarkFileFragment.this.watermarkSettings;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ?
-						WatermarkData.copy(data, null, null, null, null, null, null, null, color,
+						WatermarkData.copy$default(data, null, null, null, null, null, null, null, color,
 								null, null, null, null, null, null, null, null, null, null, null, null, 1048447, null) : null;
 
 				ConfirmWatermarkFileFragment.this.updateWatermarkPreview();
@@ -1098,7 +1098,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldTextColorView = this.getFieldTextColor();
 		if(fieldTextColorView != null){
-			fieldTextColorView.setOnValueChanged(fieldTextColorListener);
+			fieldTextColorView.setValueListener(fieldTextColorListener);
 		}
 
 		final LinearLayout layVerticalPosition = this.getFieldVerticalPosition();
@@ -1113,9 +1113,9 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 			public Unit invoke(String alignName) {
 				final WatermarkData data = ConfirmWatermarkFileFragment.this.watermarkSettings;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ?
-						WatermarkData.copy(data, null, null, null, null, null, null, null, null, null, null,
+						WatermarkData.copy$default(data, null, null, null, null, null, null, null, null, null, null,
 								null, null, null, null,
-								(alignName != null) ? VerticalAlignment.lookup.find(alignName) : null,
+								(alignName != null) ? VerticalAlignment.Companion.findByLabel(alignName) : null,
 								null, null, null, null, null, 1032191, null) : null;
 
 				ConfirmWatermarkFileFragment.this.updateWatermarkPreview();
@@ -1125,7 +1125,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldVerticalPositionView = this.getFieldVerticalPosition();
 		if(fieldVerticalPositionView != null){
-			fieldVerticalPositionView.setOnValueChanged(fieldVerticalPositionListener);
+			fieldVerticalPositionView.setValueListener(fieldVerticalPositionListener);
 		}
 
 		final Function1<String, Unit> fieldVerticalAdjustListener = new Function1<>() {
@@ -1135,7 +1135,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 				final Integer parsed = (value != null) ? StringsKt.toIntOrNull(value) : null;
 				final int margin = (parsed != null) ? parsed : 0;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ? 
-						WatermarkData.copy(data, null, null, null, null, null, null, null, null, null, null,
+						WatermarkData.copy$default(data, null, null, null, null, null, null, null, null, null, null,
 								null, null, null, null, null, null,
 								percentToValue(margin, opacityRange),
 								null, null, null, 983039, null) : null;
@@ -1147,7 +1147,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldVerticalAdjustView = this.getFieldVerticalAdjust();
 		if(fieldVerticalAdjustView != null){
-			fieldVerticalAdjustView.setOnValueChanged(fieldVerticalAdjustListener);
+			fieldVerticalAdjustView.setValueListener(fieldVerticalAdjustListener);
 		}
 
 		final LinearLayout layHorizontalPosition = this.getFieldHorizontalPosition();
@@ -1162,9 +1162,9 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 			public Unit invoke(String alignName) {
 				final WatermarkData data = ConfirmWatermarkFileFragment.this.watermarkSettings;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ? 
-						WatermarkData.copy(data, null, null, null, null, null, null, null, null, null, null,
+						WatermarkData.copy$default(data, null, null, null, null, null, null, null, null, null, null,
 								null, null, null, null, null,
-								(alignName != null) ? HorizontalPosition.lookup.find(alignName) : null,
+								(alignName != null) ? HorizontalPosition.Companion.fromLabel(alignName) : null,
 								null, null, null, null, 1015807, null) : null;
 
 				ConfirmWatermarkFileFragment.this.updateWatermarkPreview();
@@ -1174,7 +1174,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldHorizontalPositionView = this.getFieldHorizontalPosition();
 		if(fieldHorizontalPositionView != null){
-			fieldHorizontalPositionView.setOnValueChanged(fieldHorizontalPositionListener);
+			fieldHorizontalPositionView.setValueListener(fieldHorizontalPositionListener);
 		}
 
 		final Function1<String, Unit> fieldHorizontalAdjustListener = new Function1<>() {
@@ -1184,7 +1184,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 				final Integer parsed = (value != null) ? StringsKt.toIntOrNull(value) : null;
 				final int margin = (parsed != null) ? parsed : 0;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ? 
-						WatermarkData.copy(data, null, null, null, null, null, null, null, null, null, null,
+						WatermarkData.copy$default(data, null, null, null, null, null, null, null, null, null, null,
 								null, null, null, null, null, null, null,
 								percentToValue(margin, opacityRange),
 								null, null, 917503, null) : null;
@@ -1196,7 +1196,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldHorizontalAdjustView = this.getFieldHorizontalAdjust();
 		if(fieldHorizontalAdjustView != null){
-			fieldHorizontalAdjustView.setOnValueChanged(fieldHorizontalAdjustListener);
+			fieldHorizontalAdjustView.setValueListener(fieldHorizontalAdjustListener);
 		}
 
 		final LinearLayout layLayer = this.getFieldLayer();
@@ -1211,8 +1211,8 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 			public Unit invoke(String layerName) {
 				final WatermarkData data = ConfirmWatermarkFileFragment.this.watermarkSettings;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ? 
-						WatermarkData.copy(data, null, null, null,
-								(layerName != null) ? Layer.lookup.find(layerName) : null,
+						WatermarkData.copy$default(data, null, null, null,
+								(layerName != null) ? Layer.Companion.fromLabel(layerName) : null,
 								null, null, null, null, null, null, null, null, null, null, null, null,
 								null, null, null, null, 1048567, null) : null;
 
@@ -1222,7 +1222,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldLayerView = this.getFieldLayer();
 		if(fieldLayerView != null){
-			fieldLayerView.setOnValueChanged(fieldLayerListener);
+			fieldLayerView.setValueListener(fieldLayerListener);
 		}
 
 		final Function1<String, Unit> fieldTransparentListener = new Function1<>() {
@@ -1233,7 +1233,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 				// The opacity text is stored as typed, without clamping to any range.
 				final int opacity = (parsed != null) ? parsed : 0;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ? 
-						WatermarkData.copy(data, null, null, null, null, null, null, null, null, null, null,
+						WatermarkData.copy$default(data, null, null, null, null, null, null, null, null, null, null,
 								null, null, null, null, null, null, null, null,
 								opacity,
 								null, 786431, null) : null;
@@ -1245,7 +1245,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldTransparentView = this.getFieldTransparent();
 		if(fieldTransparentView != null){
-			fieldTransparentView.setOnValueChanged(fieldTransparentListener);
+			fieldTransparentView.setValueListener(fieldTransparentListener);
 		}
 
 		final Function1<String, Unit> fieldRotationListener = new Function1<>() {
@@ -1255,7 +1255,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 				final Integer parsed = (value != null) ? StringsKt.toIntOrNull(value) : null;
 				final int rotation = (parsed != null) ? parsed : 0;
 				ConfirmWatermarkFileFragment.this.watermarkSettings = (data != null) ? 
-						WatermarkData.copy(data, null, null, null, null, null, null, null, null, null, null,
+						WatermarkData.copy$default(data, null, null, null, null, null, null, null, null, null, null,
 								null, null, null, null, null, null, null, null, null,
 								percentToValue(rotation, rotationRange), 524287, null) : null;
 
@@ -1266,7 +1266,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldRotationView = this.getFieldRotation();
 		if(fieldRotationView != null){
-			fieldRotationView.setOnValueChanged(fieldRotationListener);
+			fieldRotationView.setValueListener(fieldRotationListener);
 		}
 
 		final LinearLayout layFromPage = this.getFieldFromPage();
@@ -1295,7 +1295,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldFromPageView = this.getFieldFromPage();
 		if(fieldFromPageView != null){
-			fieldFromPageView.setOnValueChanged(fieldFromPageListener);
+			fieldFromPageView.setValueListener(fieldFromPageListener);
 		}
 
 		final Function1<String, Unit> fieldToPageListener = new Function1<>() {
@@ -1308,7 +1308,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 
 		final FieldInfoView fieldToPageView = this.getFieldToPage();
 		if(fieldToPageView != null){
-			fieldToPageView.setOnValueChanged(fieldToPageListener);
+			fieldToPageView.setValueListener(fieldToPageListener);
 		}
 
 		final View btnSelectImage = this.getBtnSelectImage();
@@ -1335,7 +1335,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 		final boolean isImageMode = btnImage != null && btnImage.isSelected();
 
 		final WatermarkData settings = this.watermarkSettings;
-		this.watermarkSettings = (settings != null) ? WatermarkData.copy(settings, source, output,
+		this.watermarkSettings = (settings != null) ? WatermarkData.copy$default(settings, source, output,
 				null, null, null, null, null, null, null, null,
 				isImageMode ? this.watermarkSettings.getImage() : null,
 				null, null, null, null, null, null, null, null, null, 1047548, null) : null;
@@ -1346,7 +1346,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 			return;
 		}
 
-		adStateStore.showAd(
+		adStateStore.showMrec(
 			activity,
 			true,
 			new AdCloseListener() {
@@ -1364,7 +1364,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 					if(data != null){
 						// The settings are read again when the ad closes, so edits made while the
 						// ad was showing are included.
-						ConfirmWatermarkFileFragment.this.navigateTo(new PreviewFragmentProvider(data));
+						ConfirmWatermarkFileFragment.this.replaceFragment(new WatermarkPreviewFragmentProvider(data));
 					}
 				}
 			}
@@ -1372,7 +1372,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 	}
 
 	@Override
-	public void onRename(String newName) {
+	public void renameFile(String newName) {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newName, "newName");
 		final File current = this.outputFile;
 		if(current == null){
@@ -1385,12 +1385,12 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 	}
 
 	@Override
-	public AdId getAdId() {
+	public AdId getAdConfig() {
 		return AdUnitIds.INSTANCE.getBannerSixth();
 	}
 
 	@Override
-	public AdSize getAdSize() {
+	public AdSize getBannerSize() {
 		return AdSize.BANNER_MEDIUM_SMALL;
 	}
 
@@ -1408,7 +1408,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		setStatusBar(R.color.color_toolbar_bg, true);
+		applyIntOption(R.color.color_toolbar_bg, true);
 	}
 
 	/**
@@ -1416,7 +1416,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 	 * validation is skipped.
 	 */
 	@Override
-	public void validateOutput(File targetFile, Function0<Unit> onValid) {
+	public void confirmOverwrite(File targetFile, Function0<Unit> onValid) {
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onValid, "onValid");
 		final CheckBox checkBox = this.getOverwriteCheckBox();
 		final boolean isChecked = checkBox != null && checkBox.isChecked();
@@ -1425,7 +1425,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 			this.outputFile = this.getSourceFile();
 			onValid.invoke();
 		} else {
-			super.validateOutput(targetFile, onValid);
+			super.confirmOverwrite(targetFile, onValid);
 		}
 	}
 

@@ -3,7 +3,7 @@ package app.convert.confirm;
 import androidx.fragment.app.Fragment;
 
 import app.pdf.WatermarkData;
-import app.process.PreviewFragments;
+import app.process.WatermarkFileFragment;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -12,16 +12,16 @@ import kotlin.jvm.internal.Lambda;
  * Builds the preview fragment lazily from the settings captured at confirm time. Later edits are
  * not reflected in it.
  */
-public final class PreviewFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
+public final class WatermarkPreviewFragmentProvider extends Lambda<Fragment> implements Function0<Fragment> {
 	private final WatermarkData data;
 
-	public PreviewFragmentProvider(WatermarkData data){
+	public WatermarkPreviewFragmentProvider(WatermarkData data){
 		super(0);
 		this.data = data;
 	}
 
 	@Override
 	public final Fragment invoke() {
-		return PreviewFragments.Companion.build(this.data);
+		return WatermarkFileFragment.factory.newInstance(this.data);
 	}
 }
