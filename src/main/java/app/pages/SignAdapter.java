@@ -1,6 +1,6 @@
 package app.pages;
 
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,7 +51,7 @@ public final class SignAdapter extends RecyclerView.Adapter<SignAdapter.Holder> 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         String path = signs.get(position);
-        holder.image.setImageURI(Uri.fromFile(new File(path)));
+        holder.image.setImageBitmap(BitmapFactory.decodeFile(path));
         holder.itemView.setOnClickListener(v -> listener.onSignClick(path, holder.getBindingAdapterPosition()));
         holder.itemView.setOnLongClickListener(v -> {
             listener.onSignLongClick(path);

@@ -234,7 +234,7 @@ class SignPDFFragment : BaseToolFragment() {
         // of being rebuilt.
         val currentAdapter = adapter
         if (currentAdapter != null) {
-            currentAdapter.setItems(list)
+            currentAdapter.setPages(list)
         } else {
             adapter = PagesAdapter(list) { signContainerView?.scrollToPage(it) }
         }
