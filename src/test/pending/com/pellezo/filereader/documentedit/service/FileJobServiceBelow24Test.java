@@ -31,7 +31,7 @@ public class FileJobServiceBelow24Test {
     @Test
     public void newDocumentInStorageIsAddedToTheFilesAndNotified() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainApp.context = app;
+        MainApp.context = app; // as MainApp.onCreate sets it in the app
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
         FileRepository files = FileRepository.getInstance();

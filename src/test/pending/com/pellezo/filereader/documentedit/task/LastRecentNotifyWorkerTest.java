@@ -37,7 +37,7 @@ public class LastRecentNotifyWorkerTest {
     @Test
     public void unlockQueuesTheWorkerWhichRemindsOfTheUnfinishedDocumentOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainApp.context = app;
+        MainApp.context = app; // as MainApp.onCreate sets it in the app
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         WorkManagerTestInitHelper.initializeTestWorkManager(app);
         new UnlockScreenReceiver().onReceive(app, new Intent(Intent.ACTION_USER_PRESENT));

@@ -28,7 +28,7 @@ public class ListSignActivityTest {
     @Test
     public void savedSignatureIsListedAndALongPressHandsItBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainApp.context = app;
+        MainApp.context = app; // as MainApp.onCreate sets it in the app
         String saved = SignStorage.INSTANCE.saveSign(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888), true).blockingGet();
 
         ActivityController<ListSignActivity> controller = Robolectric.buildActivity(ListSignActivity.class).setup();
