@@ -22,8 +22,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
 
-import ads.config.BannerConfig;
-import ads.model.BannerType;
+import adconfig.BannerConfig;
+import ads.BannerType;
 import ads.render.AdStateStore;
 
 import app.ads2.AdRequestOptions;
@@ -58,7 +58,7 @@ public final class ChooseFormatFragment extends BaseToolFragment {
      * onViewCreated is that first access.
      */
     public final Lazy<AdStateStore> viewModel$delegate = LazyKt.lazy(() -> {
-        return new AdStateStore(SubscriptionConfig::canShowAds, getViewLifecycleOwner().getLifecycle());
+        return new AdStateStore(SubscriptionConfig::shouldShowAds, getViewLifecycleOwner().getLifecycle());
     });
 
     public final AdStateStore getViewModel() {
@@ -172,7 +172,7 @@ public final class ChooseFormatFragment extends BaseToolFragment {
     public void onDestroyView() {
         // The ad state is released before super.onDestroyView() so it is freed while the view
         // lifecycle it observes is still active.
-        getViewModel().release();
+        getViewModel().destroy();
         super.onDestroyView();
     }
 
@@ -191,7 +191,7 @@ public final class ChooseFormatFragment extends BaseToolFragment {
         FeatureFlags flags = FeatureFlags.INSTANCE;
         // The remote flag only switches between a collapsible bottom banner and a plain one; the
         // ad unit stays the same.
-        bannerConfig.setType((flags.isEnabled("use_collapsible_choose_format") ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER));
+        bannerConfig.setBannerType((flags.isEnabled("use_collapsible_choose_format") ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER));
         activity = this.getActivity();
         // A detached fragment has no activity; banner setup then stops silently and no ad is
         // requested.
@@ -204,8 +204,8 @@ public final class ChooseFormatFragment extends BaseToolFragment {
             return;
         }
         bannerConfig.setActivity(activity);
-        bannerConfig.setTag("banner_config_choose_format");
-        getViewModel().show(lnBanner, bannerConfig);
+        bannerConfig.remoteConfigName = "banner_config_choose_format";
+        getViewModel().addBanner(lnBanner, bannerConfig);
     }
 
     /**
@@ -267,7 +267,7 @@ public final class ChooseFormatFragment extends BaseToolFragment {
     }
 
     @Override
-    public void setupContent() {
+    public void initData() {
         // A missing path becomes an empty path, so the card and type detection still receive a
         // File instead of null.
         String path = getFilePath();
@@ -327,7 +327,7 @@ public final class ChooseFormatFragment extends BaseToolFragment {
     }
 
     /**
-     * Does nothing until setupContent has created the adapter, or when the adapter has no items;
+     * Does nothing until initData has created the adapter, or when the adapter has no items;
      * otherwise the selection falls back to the first item.
      */
     public static final void onNextClicked(@NotNull ChooseFormatFragment fragment2, View view) {
@@ -337,7 +337,7 @@ public final class ChooseFormatFragment extends BaseToolFragment {
             if (format != null) {
                 fragment2.replaceFragment(() -> {
                     // The path is read again when the next fragment is built, with the same
-                    // empty-string fallback as setupContent.
+                    // empty-string fallback as initData.
                     String path = fragment2.getFilePath();
                     if (path == null) {
                         path = "";
