@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.ads2.InlineAds
-import adview.InlineAdViewHolder
+import adviews.InlineAdViewHolder
 import clicks.ClickUtils
 import com.bumptech.glide.Glide
 import com.pellezo.filereader.documenteditor.R
@@ -22,15 +22,15 @@ import com.pellezo.filereader.documentedit.view.widget.BookmarkImageView
 import app.config.FeatureFlags
 import app.ui.MoreFileDialog
 import file.actions.BooleanCallback
-import fileactions.FileActionListener
+import file.actions.FileActionListener
 import file.actions.SelectionListener
 import app.file.FileItem2
 import app.file.IntBox
-import io.reactivex.Completable
-import io.reactivex.Single
-import scheduler.android.AndroidSchedulers
-import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.files.Disposables
 import app.files.FileUtils
 import app.files.ObjectDiffCallback
@@ -306,11 +306,11 @@ class FileItemAdsFragmentAdapter(
         fun bindClickListener() {
             // No delay in select mode so quick taps each toggle an item, 1500 ms otherwise.
             val delay = if (selectMode) 0 else 1500
-            ClickUtils.setSafeClick(itemView, delay) {
+            ClickUtils.setDebouncedClickListener(itemView, delay.toLong()) {
                 // The position is read at click time because rows can move after binding. It is
                 // NO_POSITION while the row is being removed.
                 val pos = bindingAdapterPosition
-                if (pos == RecyclerView.NO_POSITION) return@setSafeClick
+                if (pos == RecyclerView.NO_POSITION) return@setDebouncedClickListener
                 val item = items.getOrNull(pos)
                 if (item is FileItem2) {
                     if (selectMode) {
@@ -330,7 +330,7 @@ class FileItemAdsFragmentAdapter(
                 if (actionListener == null || item !is FileItem2) return@setOnClickListener
                 // The flipped copy is written back into items so a later rebind shows the new
                 // bookmark state. The icon itself is updated directly.
-                val itemNew = item.copy(isBookmark = !item.isBookmark).also {
+                val itemNew = item.copy(item.filePath, item.page, item.pageCount, item.lastOpenTime, item.createdTime, item.fileType, !item.isBookmark).also {
                     items[pos] = it
                 }
                 if (itemNew.isBookmark) {
@@ -360,17 +360,17 @@ class FileItemAdsFragmentAdapter(
         private val adapter: FileItemAdsFragmentAdapter,
         private val file: File,
         private val holder: FileViewHolder
-    ) : MoreFileDialog.OptionListener {
+    ) : MoreFileDialog.FileActionListener {
         override fun onShare() {
-            adapter.actionListener?.onFileOpen(file)
-        }
-
-        override fun onPrint() {
             adapter.actionListener?.onFileShare(file)
         }
 
+        override fun onPrint() {
+            adapter.actionListener?.onFilePrint(file)
+        }
+
         override fun onCreateShortcut() {
-            adapter.actionListener?.onFileDelete(file)
+            adapter.actionListener?.onCreateShortcut(file)
         }
 
         override fun onBookmarkChanged(file: File, isBookmarked: Boolean) {
@@ -382,7 +382,7 @@ class FileItemAdsFragmentAdapter(
         }
 
         override fun onDelete() {
-            adapter.actionListener?.onFileInfo(file)
+            adapter.actionListener?.onFileDelete(file)
         }
 
         override fun open() {
@@ -466,7 +466,7 @@ class FileItemAdsFragmentAdapter(
             // adsByPosition keys are indices in items. A placeholder with no wrapper at that index
             // stays empty.
             adsByPosition[position]?.let {
-                holder.bindAdView(it.getAdView())
+                holder.bind(it.getAdView())
             }
         }
     }
