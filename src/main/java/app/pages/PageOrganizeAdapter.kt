@@ -11,12 +11,12 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.animation.ImageLoader
-import app.drag.DragCallback
+import file.actions.SwipeCallback
 import app.pdf.PageItem
 import app.pdf.PaperPageItem
 import com.artifex.sonui.editor.p_2
 import com.pellezo.filereader.documenteditor.R
-import q1.a_2
+import androidx.core.content.ContextCompat
 import java.util.Collections
 import kotlin.math.roundToInt
 
@@ -24,7 +24,7 @@ class PageOrganizeAdapter(
     items: List<PageItem>,
     private val context: Context,
     private val callback: Callback
-) : RecyclerView.Adapter<PageOrganizeAdapter.PageViewHolder>(), DragCallback.Adapter {
+) : RecyclerView.Adapter<PageOrganizeAdapter.PageViewHolder>(), SwipeCallback.ItemTouchActions {
 
     /**
      * Partial-bind payload for selection changes: only the checkbox is refreshed, not the image or
@@ -42,13 +42,13 @@ class PageOrganizeAdapter(
      * Drag support comes from this adapter's onItemMove; it is attached in
      * onAttachedToRecyclerView.
      */
-    private val touchHelper = ItemTouchHelper(DragCallback(this, true, 15))
+    private val touchHelper = ItemTouchHelper(SwipeCallback(this, true, 15))
     /**
      * Holds adapter positions, not items, so it is only valid until the list is reordered,
      * inserted into or shrunk.
      */
     private val selectedItems = HashSet<Int>()
-    private val placeholderColor = a_2.c(context, R.color.background)
+    private val placeholderColor = ContextCompat.getColor(context, R.color.background)
     private val itemWidth: Int
     private val itemHeight: Int
 
@@ -96,14 +96,14 @@ class PageOrganizeAdapter(
         }
     }
 
-    override fun onItemMove(oldPosition: Int, newPosition: Int) {
+    override fun onItemMoved(oldPosition: Int, newPosition: Int) {
         // Swaps neighbours one step at a time as the drag moves, so each move is a single swap
         // plus a move notification.
         Collections.swap(items, oldPosition, newPosition)
         notifyItemMoved(oldPosition, newPosition)
     }
 
-    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, i: Int) {
+    override fun onItemSwiped(viewHolder: RecyclerView.ViewHolder?, i: Int) {
         if (viewHolder !is PageViewHolder)
             return
         val isActive = i == ItemTouchHelper.ACTION_STATE_DRAG
@@ -114,7 +114,7 @@ class PageOrganizeAdapter(
         viewHolder.card.isActivated = isActive
     }
 
-    override fun clearView(viewHolder: RecyclerView.ViewHolder) {
+    override fun onItemCleared(viewHolder: RecyclerView.ViewHolder) {
         if (viewHolder !is PageViewHolder)
             return
         ViewCompat.setElevation(viewHolder.contentRoot, 0f)
@@ -137,7 +137,7 @@ class PageOrganizeAdapter(
 
     fun bindItem(holder: PageViewHolder, i: Int) {
         val item = items[i]
-        ImageLoader.load(item.bitmap, holder.image)
+        ImageLoader.loadInto(item.bitmap, holder.image)
         holder.image.rotation = item.scale
 
         // A PaperPageItem's pageNumber serves as the frame tint; 0 and other page types fall back

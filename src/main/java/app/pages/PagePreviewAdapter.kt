@@ -12,7 +12,7 @@ import app.pdf.PageItem
 import app.pdf.PaperPageItem
 import com.artifex.sonui.editor.p_2
 import com.pellezo.filereader.documenteditor.R
-import q1.a_2
+import androidx.core.content.ContextCompat
 import kotlin.math.roundToInt
 
 class PagePreviewAdapter(
@@ -20,7 +20,7 @@ class PagePreviewAdapter(
     private val context: Context
 ) : RecyclerView.Adapter<PagePreviewAdapter.PreviewViewHolder>() {
     private val items = ArrayList<PageItem>()
-    private val placeholderColor = a_2.c(context, R.color.background)
+    private val placeholderColor = ContextCompat.getColor(context, R.color.background)
     /**
      * Single page per row with 16dp of horizontal margin taken out.
      */
@@ -37,7 +37,7 @@ class PagePreviewAdapter(
 
     fun bindItem(holder: PreviewViewHolder, i: Int) {
         val item = items[i]
-        ImageLoader.load(item.bitmap, holder.image)
+        ImageLoader.loadInto(item.bitmap, holder.image)
         holder.image.rotation = item.scale
 
         // pageNumber doubles as the frame tint; 0 selects the placeholder background colour.

@@ -30,6 +30,11 @@ public final class p_2 {
                 .show();
     }
 
+    /** Dp to pixels on the device's display (Utilities.convertDpToPixel). */
+    public static int n(float dp) {
+        return Math.round(dp * android.content.res.Resources.getSystem().getDisplayMetrics().density);
+    }
+
     /** Shows the soft keyboard for the focused view of the activity. */
     public static void k0(Context context) {
         if (!(context instanceof Activity)) return;
