@@ -145,6 +145,13 @@ public final class AdUnitIds {
             CollectionsKt.listOf("YOUR_AD_UNIT_ID_18")
     );
 
+    public static final AdId bannerDocViewer = new AdId(
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_27")
+    );
+    public static final AdId nativeSaveDialog = new AdId(
+            CollectionsKt.listOf("YOUR_AD_UNIT_ID_28")
+    );
+
     /**
      * The getters return the shared static objects, so every caller sees the same instance.
      */
@@ -231,5 +238,11 @@ public final class AdUnitIds {
     }
     public final NativeAdId getNativeAd() {
         return nativeAd;
+    }
+    public final AdId getBannerDocViewer() {
+        return bannerDocViewer;
+    }
+    public final AdId getNativeSaveDialog() {
+        return nativeSaveDialog;
     }
 }

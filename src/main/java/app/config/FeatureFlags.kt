@@ -21,6 +21,11 @@ object FeatureFlags {
         this.callback = callback
     }
 
+    /** The document viewer's extra native ad; none when the remote value is absent. */
+    @JvmStatic
+    fun getExtraAdConfig(): adconfig.ExtraAdConfig =
+        getValue("extra_ad_doc_viewer_config", adconfig.ExtraAdConfig(), adconfig.ExtraAdConfig::class.java)
+
     @JvmStatic
     fun isEnabled(key: String): Boolean = getValue(key, false, Boolean::class.java)
 

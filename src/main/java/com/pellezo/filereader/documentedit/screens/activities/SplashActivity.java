@@ -152,10 +152,10 @@ public class SplashActivity extends BaseActivity {
         Intent intent = getIntent();
         String filePath = intent != null && intent.getData() != null ? intent.getData().getPath() : "";
         if (intent != null && !TextUtils.isEmpty(filePath)) {
-            if (FeatureFlags.getConfig().isEnabled())
+            if (FeatureFlags.getExtraAdConfig().isEnabled())
                 AdManager.instance.updateAdState(this, AdUnitIds.INSTANCE.getBannerAlt());
         } else if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("fileName"))) {
-            if (FeatureFlags.getConfig().isEnabled())
+            if (FeatureFlags.getExtraAdConfig().isEnabled())
                 AdManager.instance.updateAdState(this, AdUnitIds.INSTANCE.getBannerAlt());
         } else if (!AppPrefs.isLanguageSelected(this)) {
             AdManager.instance.updateAdState(this, AdUnitIds.INSTANCE.getBannerThird());

@@ -447,9 +447,9 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
 
         AdUnitIds adUnitIds = AdUnitIds.INSTANCE;
         request.adUnitId = adUnitIds.getBannerDocViewer();
-        request.type = useCollapsible ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER;
-        request.setBackgroundColor(getResources().getColor(R.color.blue_50));
-        request.setOptions(AdRequestOptions.forBanner(this).build());
+        request.bannerType = useCollapsible ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER;
+        request.spacerColor = getResources().getColor(R.color.blue_50);
+        request.setRequestOptions(AdRequestOptions.createDefaultVideoOptions(this).build());
         request.setActivity(this);
 
         int adId = bannerAdLoader.addBanner(bannerWrapper, request);
@@ -467,9 +467,9 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
             if (root == null) return;
 
             BannerRequest nativeRequest = new BannerRequest();
-            nativeRequest.adUnitId = adUnitIds.getNativeDocViewer();
-            nativeRequest.type = FeatureFlags.getExtraAdConfig().getAdSize();
-            nativeRequest.setOptions(AdRequestOptions.forNative(this).build());
+            nativeRequest.adId = adUnitIds.getBannerAlt();
+            nativeRequest.adSize = FeatureFlags.getExtraAdConfig().getAdSize();
+            nativeRequest.setRequestOptions(AdRequestOptions.createNativeAdOptions(this).build());
 
             int adId1 = extraAdLoader.addNative(container, nativeRequest);
 
@@ -571,7 +571,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
 
     public final void observePremiumState() {
         updatePremiumVisibility();
-        BillingManager.premiumState.observe(this, this::onPremiumChanged);
+        BillingManager.observer.observe(this, this::onPremiumChanged);
     }
 
     public final void updatePremiumVisibility() {
@@ -673,9 +673,9 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
         // A new ad store is created and assigned to n each time the dialog is shown.
         this.n = new AdStateStore(SubscriptionConfig::shouldShowAds, this.getLifecycle());
         BannerRequest nativeConfig = new BannerRequest();
-        nativeConfig.adUnitId = AdUnitIds.INSTANCE.getNativeSaveDialog();
-        nativeConfig.type = AdSize.BANNER_MEDIUM_NO_MEDIA_NEW;
-        nativeConfig.setOptions(AdRequestOptions.createInterstitialOptions(this).build());
+        nativeConfig.adId = AdUnitIds.INSTANCE.getNativeSaveDialog();
+        nativeConfig.adSize = AdSize.BANNER_MEDIUM_NO_MEDIA_NEW;
+        nativeConfig.setRequestOptions(AdRequestOptions.createInterstitialOptions(this).build());
         n.addNative(dialogView.findViewById(R.id.ln_native), nativeConfig);
 
         tvTitle.setText(R.string.sodk_editor_document_has_been_modified);

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import app.content.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Card with direction, play, speed and close controls. Each click goes to the callback and is
@@ -31,7 +31,7 @@ public final class AutoScrollView extends CardView {
 
     public AutoScrollView(@NonNull Context context, @Nullable AttributeSet attributeSet) {
         super(context, attributeSet);
-        setCardBackgroundColor(ColorUtils.getColor(context, R.color.color_auto_scroll_bg));
+        setCardBackgroundColor(ContextCompat.getColor(context, R.color.color_auto_scroll_bg));
         setRadius(context.getResources().getDimension(R.dimen._5sdp));
         LayoutInflater.from(context).inflate(R.layout.layout_auto_scroll, this, true);
         directionButton = findViewById(R.id.btnAutoScrollDirection);

@@ -12,8 +12,7 @@ import android.widget.LinearLayout;
 import com.pellezo.filereader.documenteditor.R;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import app.collections.Intrinsics;
-import res.Styleable;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.files.AppPrefs;
 import app.files.ToastUtils;
@@ -45,7 +44,7 @@ public final class FabView extends LinearLayout {
             // Attribute indices follow the Styleable.FabView array: 1 is the edit button, 0 is
             // auto-scroll, 2 is the guide. All three default to true, and keep that default when
             // there are no attrs.
-            TypedArray typedArray = context.getResources().obtainAttributes(attrs, Styleable.FabView);
+            TypedArray typedArray = context.getResources().obtainAttributes(attrs, R.styleable.FabView);
             editButtonEnabled = typedArray.getBoolean(1, true);
             autoScrollEnabled = typedArray.getBoolean(0, true);
             guideEnabled = typedArray.getBoolean(2, true);
@@ -101,7 +100,7 @@ public final class FabView extends LinearLayout {
             if (this.expandPanel == null) {
                 Context context = getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "context");
-                AutoScrollView view = new AutoScrollView(context, null, 2, null);
+                AutoScrollView view = new AutoScrollView(context, null);
                 view.setCallback(new AutoScrollView.AutoScrollListener() {
                     @Override public void onClose() {
                         // Collapse first, so the buttons are already back when the outer
@@ -119,7 +118,7 @@ public final class FabView extends LinearLayout {
                     // The panel's own playing-state change is not forwarded to autoScrollCallback.
                     // That callback hears onPlayingChanged only from setExpanded.
                     @Override public void onPlayingChanged(boolean z) {
-                        AutoScrollView.AutoScrollListener.DefaultImpls.onPlayingChanged(this, z);
+                        AutoScrollView.AutoScrollListener.super.onPlayingChanged(z);
                     }
 
                     @Override public void onPlay() {
