@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import java.io.File;
 import java.util.Locale;
 
 public final class a_2 {
@@ -24,5 +25,21 @@ public final class a_2 {
         if (name == null) return "";
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
+    }
+
+    /** The root folder for temporary files. */
+    public static String c(Context context) {
+        return context.getCacheDir().getAbsolutePath();
+    }
+
+    /** Creates the parent folders of a path. */
+    public static void c(String path) {
+        File parent = new File(path).getParentFile();
+        if (parent != null) parent.mkdirs();
+    }
+
+    /** Deletes the file at a path. */
+    public static void e(String path) {
+        new File(path).delete();
     }
 }

@@ -14,7 +14,7 @@ import com.pellezo.filereader.documenteditor.R;
 
 import app.view.ViewUtils;
 
-import collections.ArraysKt;
+import kotlin.collections.ArraysKt;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -25,7 +25,7 @@ import kotlin.Unit;
  * button state. The listener may be null.
  */
 public final class RateDialog extends Dialog {
-    public final RateAppManager.ExpandCallback listener;
+    public final AppRater.Callback listener;
     public boolean rated;
     public final Lazy starView$delegate;
     public final Lazy imageView$delegate;
@@ -36,12 +36,12 @@ public final class RateDialog extends Dialog {
     public final Lazy titles$delegate;
     public final Lazy messages$delegate;
 
-    public RateDialog(Context context, RateAppManager.ExpandCallback expandCallback) {
+    public RateDialog(Context context, AppRater.Callback expandCallback) {
         super(context, R.style.dialog_style);
         this.listener = expandCallback;
         // The lookups run only on first getValue(), which happens in updateLevel(0) after
         // setContentView. An earlier call would find no views.
-        this.imageView$delegate = LazyKt.lazy(() -> (ImageView) this.findViewById(com.applovin.sdk.R.id.image));
+        this.imageView$delegate = LazyKt.lazy(() -> (ImageView) this.findViewById(R.id.image));
         this.titleView$delegate = LazyKt.lazy(() -> (TextView) this.findViewById(R.id.tvTitle));
         this.messageView$delegate = LazyKt.lazy(() -> (TextView) this.findViewById(R.id.tvMessage));
         this.tipView$delegate = LazyKt.lazy(() -> this.findViewById(R.id.imageTip));
@@ -72,7 +72,7 @@ public final class RateDialog extends Dialog {
 
     public static void onRateClick(RateDialog dialog, View view) {
         int star = dialog.getStarView().getStar();
-        RateAppManager.ExpandCallback callback = dialog.listener;
+        AppRater.Callback callback = dialog.listener;
         if(callback != null) {
             callback.onRate(star);
         }
@@ -119,7 +119,7 @@ public final class RateDialog extends Dialog {
         // Stops running alpha animations before the window goes away.
         ViewUtils.cancelAnimations(this.getRateButton(), this.getTipView());
         super.dismiss();
-        RateAppManager.ExpandCallback callback = this.listener;
+        AppRater.Callback callback = this.listener;
         if(callback != null) {
             callback.onDismiss(this.rated);
         }

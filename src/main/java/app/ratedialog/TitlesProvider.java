@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import app.collections.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the title array that RateDialog indexes by star level, read lazily on first request.

@@ -5,7 +5,9 @@ package com.artifex.sonui.editor;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.text.InputType;
 import android.view.View;
+import android.widget.EditText;
 import android.view.inputmethod.InputMethodManager;
 
 public final class p_2 {
@@ -36,5 +38,30 @@ public final class p_2 {
         View focus = ((Activity) context).getCurrentFocus();
         if (focus == null) return;
         ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(focus, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** Password prompt events. */
+    public interface d_2 {
+        void a(String password);
+
+        void onCancel();
+    }
+
+    /** Asks for a document password; retry says that the previous one was wrong. */
+    public static void Z(Activity activity, boolean retry, d_2 listener) {
+        EditText input = new EditText(activity);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        new AlertDialog.Builder(activity)
+                .setTitle(retry ? "Wrong password, try again" : "Password")
+                .setView(input)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.a(input.getText().toString()))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancel())
+                .setOnCancelListener(d -> listener.onCancel())
+                .show();
+    }
+
+    /** The app's name. */
+    public static String s(Context context) {
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 }

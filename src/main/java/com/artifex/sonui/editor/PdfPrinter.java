@@ -20,7 +20,7 @@ import com.pellezo.filereader.documentedit.model.FileIconType;
 
 import dialogs.PasswordDialog;
 
-import files.FileUtils;
+import app.files.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -32,14 +32,15 @@ import java.util.UUID;
 
 import app.pdf2.PdfFileUtility;
 
-import resources.Strings;
+import com.pellezo.filereader.documenteditor.R;
 
-import storage.FileCopier;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import app.ui.LoadingDialog;
 
-import xk.q_2;
-import xk.r_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 /**
  * Utility class for printing PDF files on Android.
@@ -129,10 +130,18 @@ public class PdfPrinter {
         if (callback != null) callback.onResult(false);
     }
 
+    /** Whether the file is a document type this printer turns into a PDF for printing. */
+    public static boolean isPrintable(File file) {
+        switch (FileUtils.detectFileType(file)) {
+            case PDF: case DOC: case EXCEL: case PPT: case TEXT: case RTF: return file.exists();
+            default: return false;
+        }
+    }
+
     public File inputFile;
     public Activity activity;
 
-    public al.b_2 disposable;
+    public io.reactivex.rxjava3.disposables.Disposable disposable;
     public LoadingDialog progressDialog;
 
     public PdfPrinter(Activity activity, @NonNull File inputFile, String password) {
@@ -180,9 +189,9 @@ public class PdfPrinter {
         disposeSubscription();
 
         disposable = createObservable()
-                .B(vl.a_2.c())
-                .v(zk.a_2.a())
-                .y(
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         uri -> onPdfReady(callback, uri),
                         throwable -> onPrepareError(callback, throwable)
                 );
@@ -193,19 +202,19 @@ public class PdfPrinter {
     public void disposeSubscription(){
         // The field is cleared only when a live subscription was disposed; an already-disposed one
         // stays referenced.
-        if (disposable != null && !disposable.g()) {
-            disposable.d();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
             disposable = null;
         }
     }
 
     // ==================== Observable & preparation ====================
 
-    public final q_2<String> createObservable() {
-        return q_2.<String>i(emitter -> preparePdf(emitter));
+    public final Observable<String> createObservable() {
+        return Observable.<String>create(emitter -> preparePdf(emitter));
     }
 
-    private void preparePdf(r_2<String> emitter) throws Exception {
+    private void preparePdf(ObservableEmitter<String> emitter) throws Exception {
         // Each run gets a new unique path, so a retry never writes over the copy from an earlier
         // attempt.
         outputPath = createTempPdfPath();
@@ -215,19 +224,19 @@ public class PdfPrinter {
                 if (!TextUtils.isEmpty(password)) {
                     // The unlocked copy is written to outputPath; false is read as a wrong
                     // password, not as an I/O failure.
-                    if (PdfFileUtility.INSTANCE.saveUnlockedCopy(inputFile, new File(outputPath), password)) {
-                        emitter.e(outputPath);
+                    if (PdfFileUtility.INSTANCE.removePassword(inputFile, new File(outputPath), password)) {
+                        emitter.onNext(outputPath);
                     } else {
-                        emitter.a(new WrongPasswordException());
+                        emitter.onError(new WrongPasswordException());
                     }
                 } else {
-                    emitter.a(new EmptyPasswordException());
+                    emitter.onError(new EmptyPasswordException());
                 }
             } else {
                 // Unprotected PDFs are copied unchanged so printing always streams from a private
                 // copy rather than the caller's file.
-                FileCopier.copy(inputFile, new File(outputPath), true, 1024);
-                emitter.e(outputPath);
+                Files.copy(inputFile.toPath(), new File(outputPath).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                emitter.onNext(outputPath);
             }
         } else {
             // Other formats: Use o_2 to handle conversion
@@ -266,7 +275,7 @@ public class PdfPrinter {
         } else {
             // Any other throwable is shown with its message, which may be null, and then reported
             // as failure.
-            p_2.l0(activity, activity.getString(Strings.error_title), throwable.getMessage());
+            p_2.l0(activity, activity.getString(R.string.text_error_title), throwable.getMessage());
             if (callback != null) callback.onResult(false);
         }
     }

@@ -2,15 +2,15 @@ package com.artifex.sonui.editor;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import xk.r_2;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
 public class PrintDialogListener implements o_2.d_2 {
 
     private final PdfPrinter printer;
     private final o_2 printDialog;
-    private final r_2 emitter;
+    private final ObservableEmitter<String> emitter;
 
-    public PrintDialogListener(PdfPrinter printer, o_2 printDialog, r_2 emitter) {
+    public PrintDialogListener(PdfPrinter printer, o_2 printDialog, ObservableEmitter<String> emitter) {
         this.printer = printer;
         this.printDialog = printDialog;
         this.emitter = emitter;
@@ -43,7 +43,7 @@ public class PrintDialogListener implements o_2.d_2 {
             PdfPrinter.setPrinting(printer, true);
             printDialog.A(false, false);
             printDialog.y(false);
-            emitter.a(new Exception(PdfPrinter.getActivity(printer).getString(R.string.text_error_print_file)));
+            emitter.onError(new Exception(PdfPrinter.getActivity(printer).getString(R.string.text_error_print_file)));
         }
     }
 
@@ -61,21 +61,21 @@ public class PrintDialogListener implements o_2.d_2 {
         // Cancelling while the dialog needs a password is turned into a password request rather
         // than a plain cancel.
         if (printDialog.H()) {
-            emitter.a(new PdfPrinter.PasswordRequiredException());
+            emitter.onError(new PdfPrinter.PasswordRequiredException());
         } else {
-            emitter.a(new PdfPrinter.CancelledException());
+            emitter.onError(new PdfPrinter.CancelledException());
         }
     }
 
-    private void finishPrint(o_2 printDialog, r_2 emitter, int result, int msg) {
+    private void finishPrint(o_2 printDialog, ObservableEmitter<String> emitter, int result, int msg) {
         printDialog.A(false, false);
         printDialog.y(false);
         // A zero result means the converted PDF was saved to outputPath and can be printed; any
         // other value is a failure.
         if (result == 0) {
-            emitter.e(PdfPrinter.getOutputPath(printer));
+            emitter.onNext(PdfPrinter.getOutputPath(printer));
         } else {
-            emitter.a(new Exception(PdfPrinter.getActivity(printer).getString(R.string.text_error_print_file)));
+            emitter.onError(new Exception(PdfPrinter.getActivity(printer).getString(R.string.text_error_print_file)));
         }
     }
 }

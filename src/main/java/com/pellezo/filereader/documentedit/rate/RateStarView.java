@@ -8,20 +8,20 @@ import android.widget.LinearLayout;
 
 import app.animation.AnimatorPlayer;
 
-import view.ViewGroupKt;
+import androidx.core.view.ViewGroupKt;
 
 import com.pellezo.filereader.documenteditor.R;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import stdlib.Unit;
+import kotlin.Unit;
 
-import collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * A row of five rating stars. rating counts the lit stars, from 0 up to the child count. A star's
@@ -110,7 +110,6 @@ public final class RateStarView extends LinearLayout {
         }
     }
 
-    // The trailing mask arguments pick which parameters fall back to their defaults.
     public final void playIntroAnimation() {
         // Three lists feed three animator groups: star scale-in, background fade-in and background
         // fade-out.
@@ -121,24 +120,21 @@ public final class RateStarView extends LinearLayout {
         for (int childCount = getChildCount(); j < childCount; childCount = childCount) {
             View childAt = getChildAt(j);
             View findViewById = childAt.findViewById(R.id.viewBg);
-            View findViewById2 = childAt.findViewById(com.applovin.sdk.R.id.image);
+            View findViewById2 = childAt.findViewById(R.id.image);
 
             // Scale in star
             list.add(
-                    AnimatorPlayer.AnimatorInfo.Companion.create$default(
-                            AnimatorPlayer.AnimatorInfo.Companion,
-                            0L,
+                    AnimatorPlayer.AnimatorInfo.Companion.create(
+                            300L,
+                            1,
                             0,
-                            0,
                             null,
                             null,
                             null,
                             0L,
                             null,
                             null,
-                            new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(0.0f, 1.0f, 3, findViewById2)},
-                            511,
-                            null
+                            new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(0.0f, 1.0f, 3, findViewById2)}
                     )
             );
 
@@ -146,8 +142,7 @@ public final class RateStarView extends LinearLayout {
             // index: with five stars j is 4, giving 4*150 + 3*300 = 1500 ms.
             if (j == (getChildCount() - 1)) {
                 list.add(
-                        AnimatorPlayer.AnimatorInfo.Companion.create$default(
-                                AnimatorPlayer.AnimatorInfo.Companion,
+                        AnimatorPlayer.AnimatorInfo.Companion.create(
                                 1000L,
                                 2,
                                 5,
@@ -157,48 +152,40 @@ public final class RateStarView extends LinearLayout {
                                 j * 150L + (j - 1) * 300L,
                                 new float[]{0.0f, -20.0f, 0.0f, 20.0f},
                                 null,
-                                new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(0.0f, 0.0f, 8, findViewById2)},
-                                312,
-                                null
+                                new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(0.0f, 0.0f, 8, findViewById2)}
                         )
                 );
             }
 
             //fade in bg
             arrayList.add(
-                    AnimatorPlayer.AnimatorInfo.Companion.create$default(
-                            AnimatorPlayer.AnimatorInfo.Companion,
-                            0L,
+                    AnimatorPlayer.AnimatorInfo.Companion.create(
+                            300L,
+                            1,
                             0,
-                            0,
                             null,
                             null,
                             null,
                             0L,
                             null,
                             null,
-                            new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(0.0f, 1.0f, 3, findViewById)},
-                            511,
-                            null
+                            new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(0.0f, 1.0f, 3, findViewById)}
                     )
             );
 
             //fade out bg
             arrayList2.add(
-                    AnimatorPlayer.AnimatorInfo.Companion.create$default(
-                            AnimatorPlayer.AnimatorInfo.Companion,
-                            0L,
+                    AnimatorPlayer.AnimatorInfo.Companion.create(
+                            300L,
+                            1,
                             0,
-                            0,
                             null,
                             null,
                             null,
                             0L,
                             null,
                             null,
-                            new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(1.0f, 0.0f, 4, findViewById)},
-                            511,
-                            null
+                            new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(1.0f, 0.0f, 4, findViewById)}
                     )
             );
 
@@ -207,9 +194,9 @@ public final class RateStarView extends LinearLayout {
 
         animator.playGroups(
                 new AnimatorPlayer.Group[]{
-                        new AnimatorPlayer.Group((AnimatorPlayer.AnimatorInfo[]) list.toArray(new AnimatorPlayer.AnimatorInfo[0]), 0L, 150L, null, 10, null),
-                        new AnimatorPlayer.Group((AnimatorPlayer.AnimatorInfo[]) arrayList.toArray(new AnimatorPlayer.AnimatorInfo[0]), 150L, 150L, null, 8, null),
-                        new AnimatorPlayer.Group((AnimatorPlayer.AnimatorInfo[]) arrayList2.toArray(new AnimatorPlayer.AnimatorInfo[0]), 450L, 150L, null, 8, null)
+                        new AnimatorPlayer.Group((AnimatorPlayer.AnimatorInfo[]) list.toArray(new AnimatorPlayer.AnimatorInfo[0]), 0L, 150L, null),
+                        new AnimatorPlayer.Group((AnimatorPlayer.AnimatorInfo[]) arrayList.toArray(new AnimatorPlayer.AnimatorInfo[0]), 150L, 150L, null),
+                        new AnimatorPlayer.Group((AnimatorPlayer.AnimatorInfo[]) arrayList2.toArray(new AnimatorPlayer.AnimatorInfo[0]), 450L, 150L, null)
                 }
         );
     }
@@ -224,14 +211,13 @@ public final class RateStarView extends LinearLayout {
         for (int index = start; index < end; index++) {
             View childAt = getChildAt(index);
 
-            View findViewById2 = childAt.findViewById(com.applovin.sdk.R.id.image);
+            View findViewById2 = childAt.findViewById(R.id.image);
             // A star is activated by the callback handed to the animator, not here. Until the
             // animator runs it, isActivated() can lag rating, and onStarClick reads isActivated().
             if (!childAt.isActivated()) {
                 list.add(
-                        AnimatorPlayer.AnimatorInfo.Companion.create$default(
-                                AnimatorPlayer.AnimatorInfo.Companion,
-                                0L,
+                        AnimatorPlayer.AnimatorInfo.Companion.create(
+                                300L,
                                 2,
                                 1,
                                 () -> activateView(childAt),
@@ -240,9 +226,7 @@ public final class RateStarView extends LinearLayout {
                                 0L,
                                 null,
                                 null,
-                                new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(1.0f, 1.2f, 3, findViewById2)},
-                                497,
-                                null
+                                new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(1.0f, 1.2f, 3, findViewById2)}
                         )
                 );
             }
@@ -255,20 +239,17 @@ public final class RateStarView extends LinearLayout {
             float floatValue = Boolean.valueOf(findViewById3.getAlpha() == 0.0f).booleanValue() ? 1.0f : 0.0f;
             if (floatValue == 0.0f) {
                 list.add(
-                        AnimatorPlayer.AnimatorInfo.Companion.create$default(
-                                AnimatorPlayer.AnimatorInfo.Companion,
-                                0L,
+                        AnimatorPlayer.AnimatorInfo.Companion.create(
+                                300L,
+                                1,
                                 0,
-                                0,
                                 null,
                                 null,
                                 null,
                                 0L,
                                 null,
                                 null,
-                                new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(findViewById3.getAlpha(), 0.0f, 4, findViewById3)},
-                                511,
-                                null
+                                new AnimatorPlayer.ViewInfo[]{AnimatorPlayer.ViewInfo.Companion.create(findViewById3.getAlpha(), 0.0f, 4, findViewById3)}
                         )
                 );
             }
