@@ -34,7 +34,7 @@ import adviews.InlineAdViewHolder;
 
 import file.actions.SwipeCallback;
 
-import functions.Provider;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -53,10 +53,10 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
     public List<File> files = new ArrayList<>();
     public final List<InlineAds.InlineAdWrapper> ads = new ArrayList<>();
     public final HashMap<Integer, InlineAds.InlineAdWrapper> adsByPosition = new HashMap<>();
-    public Provider<Boolean> adsEnabled;
+    public Function0<Boolean> adsEnabled;
 
-    public FileAdsOrderFileAdapter(Lifecycle lifecycle, List<File> itemList, Context context, Provider<Boolean> adsEnabled) {
-        lifecycle.a(this);
+    public FileAdsOrderFileAdapter(Lifecycle lifecycle, List<File> itemList, Context context, Function0<Boolean> adsEnabled) {
+        lifecycle.addObserver(this);
         // insertAds runs on the adapter's own copy, so itemList is left without null slots.
         this.files.addAll(itemList);
         this.context = context;
@@ -90,8 +90,8 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
     }
 
     @Override
-    public void i(@NonNull LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.i(owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
         // Releases every wrapper that was given a slot and forgets the positions.
         for (Integer key : adsByPosition.keySet()) {
             InlineAds.InlineAdWrapper ad = adsByPosition.get(key);
@@ -144,7 +144,7 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
             orderButton.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View v, MotionEvent event) {
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                        touchHelper.B(FileViewHolder.this);
+                        touchHelper.startDrag(FileViewHolder.this);
                     }
                     // Returning false lets the press still reach the button.
                     return false;
@@ -198,7 +198,7 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
         FileIconType type = FileUtils.detectFileType(file);
         switch (type) {
             case IMAGE:
-                Glide.u(context).load(file.getAbsolutePath()).f().d0(R.drawable.ic_image_item).into(fileHolder.getIcon());
+                Glide.with(context).load(file.getAbsolutePath()).centerCrop().placeholder(R.drawable.ic_image_item).into(fileHolder.getIcon());
                 break;
             default:
                 fileHolder.getIcon().setImageResource(type.iconRes);
@@ -256,7 +256,7 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
      */
     public final void insertAds(List<File> list) {
         // A null provider counts as enabled; only an explicit false skips ads.
-        if (adsEnabled != null && !adsEnabled.get()) {
+        if (adsEnabled != null && !adsEnabled.invoke()) {
             return;
         }
         int startIndex = FeatureFlags.getValue(
