@@ -16,6 +16,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +41,7 @@ public class AppOpenWarmStartHelperTest {
     @Test
     public void appOpenAdShowsOnReturnToTheForeground() {
         FreshAdProcess.reset();
+        ShadowEnvironment.addExternalDir("storage");
         Robolectric.setupContentProvider(InitializationProvider.class, "com.pellezo.filereader.documenteditor.androidx-startup");
         AdManager manager = AdManager.instance;
         manager.initAds(RuntimeEnvironment.getApplication(), false, Collections.emptyList(), List.of(AdNetwork.ADMOB), () -> Unit.INSTANCE);
