@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -66,6 +67,7 @@ public class FileBrowseTest {
     }
 
     private MainActivity openPdfList(File expected) throws Exception {
+        ShadowEnvironment.addExternalDir("storage");
         AppDataBase.Companion.getInstance(RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         FileRepository repository = FileRepository.getInstance();
