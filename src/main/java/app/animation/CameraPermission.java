@@ -39,14 +39,14 @@ public final class CameraPermission {
             for (int i = 0; i < length; i++) {
                 String permission = permissions[i];
                 // Any result other than 0 (granted) counts as missing.
-                if (q1.a_2.a(this.activity, permission) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(this.activity, permission) != 0) {
                     required.add(permission);
                 }
             }
             if (!required.isEmpty()) {
                 // Stored before asking, so the result handler can resume with the same scan type.
                 this.pendingCallback = scanType;
-                p1.b_2.r(this.activity, (String[]) required.toArray(new String[0]), this.requestCode);
+                androidx.core.app.ActivityCompat.requestPermissions(this.activity, (String[]) required.toArray(new String[0]), this.requestCode);
                 return;
             }
             openCamera(scanType);
@@ -60,13 +60,13 @@ public final class CameraPermission {
      * permission and result pair is examined.
      */
     public final boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        in.l_2.g(permissions, "permissions");
-        in.l_2.g(grantResults, "grantResults");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(permissions, "permissions");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(grantResults, "grantResults");
         if (requestCode != this.requestCode) {
             return false;
         }
         if (!(grantResults.length == 0)) {
-            if (in.l_2.b(permissions[0], "android.permission.CAMERA")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(permissions[0], "android.permission.CAMERA")) {
                 ScanType type = this.pendingCallback;
                 if (type != null) {
                     if (grantResults[0] == 0) {
@@ -91,7 +91,7 @@ public final class CameraPermission {
         new ScanModeDialog(this.activity, new ScanModeDialog.Listener() {
             @Override
             public void onScanModeSelected(ScanType type) {
-                in.l_2.g(type, "type");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
                 requestCamera(type);
             }
 
