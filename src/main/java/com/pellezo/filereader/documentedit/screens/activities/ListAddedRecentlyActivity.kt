@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.BaseActivity
 import app.billing.SubscriptionConfig
 import com.artifex.sonui.MainApp
-import com.artifex.sonui.editor.n_2
+import com.artifex.sonui.editor.PdfPrinter
 import com.pellezo.filereader.documentedit.adapter.FileItemAdsFragmentAdapter
 import com.pellezo.filereader.documentedit.repository.RecycleBinRepository
 import com.pellezo.filereader.documentedit.repository.db.FileDatabase
@@ -25,16 +25,18 @@ import com.google.android.material.appbar.MaterialToolbar
 import app.config.FeatureFlags
 import app.ui.ConfirmDialog
 import app.ui.FileSortDialog
+import app.ui.FileDetailDialog
 import app.animation.FileSorter
 import app.animation.SearchBinder
 import app.animation.ViewAnimationRunner
-import helper.collectFlow
-import scheduler.android.AndroidSchedulers
+import app.animation.collect
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import file.actions.FileActionListener
+import file.actions.SelectionListener
 import app.file.FileItem2
 import app.file.SortType
 import app.files.Disposables
@@ -77,7 +79,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     // Async
     private var loadDisposable: Disposable? = null
     private var searchDisposable: Disposable? = null
-    private var pdfPrinter: n_2? = null
+    private var pdfPrinter: PdfPrinter? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -90,7 +92,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         // Exceptions are swallowed here so super.onDestroy always runs.
         try {
             disposables.dispose()
-            pdfPrinter?.u()
+            pdfPrinter?.disposeSubscription()
             // Clears the type set in loadData.
             FileDatabase.setCurrentType(null)
             animator.cancel()
@@ -121,8 +123,8 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     
     private fun setupToolbar() {
         Disposables.tintToolbar(toolbar, ContextCompat.getColor(this, R.color.color_toolbar))
-        fileLoader.setOnSearchListener { key -> searchFiles(key) }
-        fileLoader.attach(searchEdit)
+        fileLoader.setListener { key -> searchFiles(key) }
+        fileLoader.bindSearchField(searchEdit)
         
         toolbar.setOnMenuItemClickListener { menuItem ->
             onMenuItemClick(menuItem)
@@ -144,8 +146,8 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             setSearchMode(false)
             // Restores the full list after leaving search, since search results may be on screen.
             searchFiles("") 
-        } else if (adapter?.isSelectionMode() == true) {
-            adapter?.setSelectionMode(false)
+        } else if (adapter?.selectMode == true) {
+            adapter?.setSelectMode(false)
         } else {
             onBackPressed()
         }
@@ -156,7 +158,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             R.id.menuCheck -> {
                 val a = adapter ?: return
                 // The first press enters selection mode; later presses toggle select-all.
-                if (a.isSelectionMode()) a.toggleSelectAll() else a.setSelectionMode(true)
+                if (a.selectMode) a.toggleSelectAll() else a.setSelectMode(true)
             }
             R.id.menuSearch -> setSearchMode(true)
             R.id.menuSort -> showSortDialog()
@@ -165,7 +167,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
 
     private fun initAdapter() {
         stateView.showLoading()
-        collectFlow(this, FileDatabase.observeRecentFiles(typeKey)) { results ->
+        collect(FileDatabase.observeRecentFiles(typeKey)) { results ->
             allFiles = results
             // Emptying displayedFiles makes searchFiles return early until the newly sorted list
             // arrives from reloadFiles.
@@ -193,12 +195,12 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             // With no ids, every menu item is hidden while searching.
             setMenuItemsVisible() // Hide all
             Disposables.showKeyboard(searchEdit)
-            stateView.setEmptyState(R.drawable.ic_empty_list_search, getString(R.string.no_search_found))
+            stateView.setEmptyContent(R.drawable.ic_empty_list_search, getString(R.string.no_search_found))
         } else {
             setMenuItemsVisible(R.id.menuSearch, R.id.menuSort, R.id.menuCheck) // Show specific
             Disposables.hideKeyboard(searchEdit)
             searchEdit.setText("")
-            stateView.setEmptyState(R.drawable.ic_empty_list, getString(R.string.no_file_found))
+            stateView.setEmptyContent(R.drawable.ic_empty_list, getString(R.string.no_file_found))
         }
     }
 
@@ -252,7 +254,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
 
     private fun showFiles(files: List<FileItem2>, listAll: Boolean) {
         adapter.let { 
-            it?.setData(files, listAll) { updateEmptyState() }
+            it?.updateFiles(files, listAll) { updateEmptyState() }
         }
 
         if (adapter == null) {
@@ -261,7 +263,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
                 // SubscriptionConfig and the "inline_banner_at_doc_list" flag.
                 SubscriptionConfig.shouldShowAds() && FeatureFlags.isEnabled("inline_banner_at_doc_list")
             }
-            adapter?.setOnSelectionChangedListener { mode, selected -> 
+            adapter?.selectionListener = SelectionListener<FileItem2> { mode, selected -> 
                 updateSelectionUi(mode, selected)
             }
             
@@ -280,7 +282,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             stateView.showEmpty()
             recyclerView.visibility = android.view.View.GONE
         } else {
-            stateView.showContent()
+            stateView.hideLoadingAndEmpty()
             recyclerView.visibility = android.view.View.VISIBLE
         }
     }
@@ -308,7 +310,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         // Filters displayedFiles, so matches keep the current sort order. The match is
         // case-insensitive in the default locale: the query "DOC" matches "report.doc".
         val results = activity.displayedFiles.filter { 
-            it.file.name.lowercase(Locale.getDefault()).contains(key.lowercase(Locale.getDefault()))
+            it.toFile().name.lowercase(Locale.getDefault()).contains(key.lowercase(Locale.getDefault()))
         }
         return results
     }
@@ -324,7 +326,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
                     deleteButton.alpha, 
                     if (selected.isNotEmpty()) 1.0f else 0.3f,
                     ViewAnimationRunner.AnimatorData.AnimationMode.ALPHA,
-                    deleteButton, shareButton
+                    arrayOf(deleteButton, shareButton)
                 )
             )
         )
@@ -346,7 +348,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     }
 
     private fun confirmDeleteSelected() {
-         if (isFinishing || adapter?.getSelectedItems().isNullOrEmpty()) return
+         if (isFinishing || adapter?.selectedItems.isNullOrEmpty()) return
 
          val confirmDialog = ConfirmDialog(this)
          confirmDialog.setTitle(R.string.text_delete_file)
@@ -358,12 +360,12 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
              override fun onConfirm() {
                  // The selection is copied before deleteSelected runs, so the files handed to
                  // RecycleBinRepository are the ones selected at confirm time.
-                 val items = adapter?.getSelectedItems()?.toList() ?: return
+                 val items = adapter?.selectedItems?.toList() ?: return
                  
                  adapter?.deleteSelected { updateEmptyState() }
                  
-                 val files = items.map { it.file }
-                 RecycleBinRepository.moveFilesToRecycleBin(MainApp.g(), files)
+                 val files = items.map { it.toFile() }
+                 RecycleBinRepository.moveFilesToRecycleBin(MainApp.getContext(), files)
              }
              
              override fun onCancel() {}
@@ -372,9 +374,9 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     }
 
     private fun shareSelected() {
-         if (isFinishing || adapter?.getSelectedItems().isNullOrEmpty()) return
+         if (isFinishing || adapter?.selectedItems.isNullOrEmpty()) return
          // The guard above has already returned if the adapter or its selection is null or empty.
-         val files = adapter!!.getSelectedItems()!!.map { it.file }
+         val files = adapter!!.selectedItems.map { it.toFile() }
          FileUtils.shareFiles(this, files)
     }
     
@@ -383,11 +385,11 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     override fun onFilePrint(file: File) {
         // Releases the previous printer before starting a new one; onDestroy releases the last
         // one.
-        pdfPrinter?.u()
-        pdfPrinter = n_2.q(this, file).t { }
+        pdfPrinter?.disposeSubscription()
+        pdfPrinter = PdfPrinter.create(this, file).start { }
     }
 
-    override fun onDelete(file: File) {
+    override fun onFileDelete(file: File) {
         val confirmDialog = ConfirmDialog(this)
         confirmDialog.setTitle(R.string.text_delete_file)
         confirmDialog.setMessageRes(R.string.text_delete_file_message)
@@ -420,8 +422,8 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         val a = adapter
         var index = -1
         a?.let {
-            val list = it.getItems()
-            index = list.indexOf(file)
+            val list = it.items
+            index = list.indexOfFirst { item -> item is FileItem2 && item.toFile() == file }
             if (index != -1) {
                 list.removeAt(index)
             }
@@ -430,7 +432,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     }
     
     override fun onFileOpen(mFile: File) {
-        FileUtils.openFile(this, mFile, 0)
+        FileUtils.openFileAtPage(this, mFile, 0)
         Analytics.logEvent("open_file_from_added_recently")
     }
 
@@ -439,14 +441,14 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     }
 
     override fun onFileInfo(file: File) {
-        FileDatabase.showFileInfo(this, file)
+        FileDetailDialog(this, file).show()
     }
 
-    override fun onFileDelete(mFile: File) {
-        FileUtils.deleteFile(this, mFile)
+    private fun deleteFile(mFile: File) {
+        FileUtils.deleteFile(mFile.path)
     }
 
-    override fun onRename(file: File, newName: String) {
+    override fun onFileRename(file: File, newName: String) {
          val activity = this
          val disposable = Single.fromCallable { renameInAdapter(activity, file, newName) }
              .subscribeOn(Schedulers.io())
@@ -457,27 +459,33 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
                  }
              }, { it.printStackTrace() })
          disposables.add(disposable)
-         disposables.add(FileUtils.renameFile(this, file, newName))
+         disposables.add(FileUtils.renameFileAsync(this, file, newName))
     }
     
     private fun renameInAdapter(activity: ListAddedRecentlyActivity, file: File, newName: String): Int {
         val a = activity.adapter
         var index = -1
         a?.let {
-            val list = it.getItems()
+            val list = it.items
             index = list.indexOf(file)
             if (index != -1) {
                 // The renamed entry takes the same slot, so the row stays in place and only needs
                 // notifyItemChanged.
-                list[index] = FileUtils.renamedFile(file, newName)
+                list[index] = FileUtils.siblingFile(file, newName)
             }
         }
         return index
     } 
 
     override fun onFileCopy(file: File) {
-        FileDatabase.copyFile(this, file) 
+        FileUtils.chooseSaveLocation(this, file, null)
     }
+
+    override fun onFileMove(file: File) = onFileOpen(file)
+
+    override fun onFileFavorite(file: File) = FileDatabase.addBookmark(this, file)
+
+    override fun onCreateShortcut(file: File) = FileUtils.createShortcut(this, file)
 
     companion object {
         @JvmStatic
