@@ -260,7 +260,7 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
         if (adapter != null && (adapter != null ? adapter.getItemCount() : 0) > 0) {
             StateView stateView = this.stateView;
             if (stateView != null) {
-                stateView.showContent();
+                stateView.hideLoadingAndEmpty();
             }
             ViewGroup recyclerView = this.recyclerView;
             if (recyclerView != null) {

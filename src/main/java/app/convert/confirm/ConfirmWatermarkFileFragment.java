@@ -470,7 +470,7 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 	private void openGallery() {
 		final Activity activity = requireActivity();
 		final ArrayList<String> initialPaths = new ArrayList<>();
-		GalleryActivity.launch(this.galleryLauncher, activity, initialPaths, false);
+		GalleryActivity.startForResult(this.galleryLauncher, activity, initialPaths, false);
 	}
 
 	private void onGalleryResult(ActivityResult result) {
