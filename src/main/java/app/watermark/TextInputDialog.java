@@ -124,7 +124,7 @@ public final class TextInputDialog extends BaseDialog {
 
     public static final void onConfirmClick(TextInputDialog dialog, View view) {
         String obj = dialog.getEditText().getText().toString();
-        // Unit text shows a message and leaves the dialog open; whitespace-only text is accepted.
+        // Empty text shows a message and leaves the dialog open; whitespace-only text is accepted.
         if (TextUtils.isEmpty(obj)) {
             ToastUtils.showSingleToast(dialog.getContext(),
                     dialog.getContext().getString(R.string.text_text_not_be_null));
