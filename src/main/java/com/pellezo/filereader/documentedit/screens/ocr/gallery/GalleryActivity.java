@@ -18,25 +18,32 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.pellezo.filereader.documentedit.screens.ocr.CameraActivity;
+import com.pellezo.filereader.documentedit.screens.ocr.ListOCRActivity;
 import com.pellezo.filereader.documenteditor.R;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import app.animation.ImageLoader;
+import app.files.ToastUtils;
+import app.scan.ScanType;
 
 /**
  * Picks images on the device: the MediaStore's images (newest first), or, when it lists none,
  * those in the shared Pictures and DCIM folders. A tap returns the image at once; when several
  * may be picked, taps toggle them and Done returns them. The result carries the picked paths as
- * "list_data".
+ * "list_data". Started for the scanner, Done saves the picked images as one PDF in the scans
+ * folder and shows the scans list.
  */
 public class GalleryActivity extends AppCompatActivity {
     public static final String EXTRA_LIST_DATA = "list_data";
     public static final String EXTRA_MULTI = "multi";
+    private static final String EXTRA_SCAN_TYPE = "scan_type";
 
     private final List<String> images = new ArrayList<>();
     private ArrayList<String> selected;
@@ -49,6 +56,11 @@ public class GalleryActivity extends AppCompatActivity {
         intent.putStringArrayListExtra(EXTRA_LIST_DATA, selected);
         intent.putExtra(EXTRA_MULTI, multi);
         launcher.launch(intent);
+    }
+
+    /** Opens the picker for the scanner, several images at a time. */
+    public static void start2(Activity activity, ScanType scanType) {
+        activity.startActivity(new Intent(activity, GalleryActivity.class).putExtra(EXTRA_MULTI, true).putExtra(EXTRA_SCAN_TYPE, scanType));
     }
 
     @Override
@@ -74,7 +86,17 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     private void finishWith(ArrayList<String> paths) {
-        setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_LIST_DATA, paths));
+        if (getIntent().hasExtra(EXTRA_SCAN_TYPE)) {
+            try {
+                CameraActivity.savePdf(this, paths);
+                ListOCRActivity.start(this);
+            } catch (IOException e) {
+                e.printStackTrace();
+                ToastUtils.showSingleToast(this, getString(R.string.request_messages_status_error));
+            }
+        } else {
+            setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_LIST_DATA, paths));
+        }
         finish();
     }
 
