@@ -20,12 +20,12 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pellezo.filereader.documentedit.repository.FileRepository;
 
+import app.animation.CameraPermission;
 import app.filebrowser.AllDocumentsFragment;
 import app.filebrowser.BookmarkFragment;
 import app.filebrowser.FileHomeFragment;
 import app.filebrowser.RecentFragment;
 import app.files.FileUtils;
-import app.files.ToastUtils;
 import app.ui.ConfirmDialog;
 import app.ui.FileDetailDialog;
 import com.pellezo.filereader.documentedit.repository.RecycleBinRepository;
@@ -41,6 +41,7 @@ public class MainActivity extends BaseActivity implements FileActionListener {
     private static final String TAB_TAG = "main_tab";
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final FileRepository.ChangeListener scanListener = this::onFilesScanned;
+    private CameraPermission requestHelper;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -95,9 +96,16 @@ public class MainActivity extends BaseActivity implements FileActionListener {
                 .commit();
     }
 
-    /** The scan tool of the tools grid: the camera scanner is not part of the app yet. */
+    /** The scan tool of the tools grid: the scan modes' picker, camera or gallery. */
     public void showRequestHelper() {
-        ToastUtils.showSingleToast(this, getString(R.string.coming_soon));
+        if (requestHelper == null) requestHelper = new CameraPermission(this);
+        requestHelper.showSourcePicker();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestHelper != null) requestHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /** The file manager tool of the tools grid: every document, as in the "all" tile. */
