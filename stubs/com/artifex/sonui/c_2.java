@@ -2,12 +2,16 @@
 // registry): the editor activity the app's viewer extends. It opens the document of its intent
 // (data Uri, extra START_PAGE) in a NUIView under a header and above the banner slot, asks to
 // save a modified document on back, and calls the app's hooks; hooks keep the obfuscated names
-// the app overrides.
+// the app overrides. Its header offers, as the SDK's toolbar does, editing a PDF's text (b0) and
+// signing it (F0), and a presentation's slide show (the declared SlideShowActivity).
 package com.artifex.sonui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -15,6 +19,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.artifex.sonui.editor.NUIView;
+import com.artifex.sonui.editor.SlideShowActivity;
 import com.pellezo.filereader.documenteditor.R;
 
 import ads.render.AdStateStore;
@@ -35,6 +40,9 @@ public class c_2 extends AppCompatActivity {
         k = new NUIView(this);
         ViewGroup container = findViewById(R.id.sodk_document_container);
         container.addView(k);
+        findViewById(R.id.sodk_edit_text_button).setOnClickListener(v -> b0());
+        findViewById(R.id.sodk_sign_button).setOnClickListener(v -> F0());
+        findViewById(R.id.sodk_slideshow_button).setOnClickListener(v -> startSlideShow());
         if (E0(getIntent(), true)) D0(getIntent());
     }
 
@@ -52,7 +60,32 @@ public class c_2 extends AppCompatActivity {
         k.open(intent.getData(), intent.getIntExtra("START_PAGE", 0));
         TextView title = findViewById(R.id.sodk_document_title);
         if (title != null && intent.getData() != null) title.setText(intent.getData().getLastPathSegment());
+        String name = String.valueOf(intent.getData()).toLowerCase();
+        boolean pdf = name.endsWith(".pdf");
+        findViewById(R.id.sodk_edit_text_button).setVisibility(pdf ? View.VISIBLE : View.GONE);
+        findViewById(R.id.sodk_sign_button).setVisibility(pdf ? View.VISIBLE : View.GONE);
+        findViewById(R.id.sodk_slideshow_button).setVisibility(name.endsWith(".ppt") || name.endsWith(".pptx") ? View.VISIBLE : View.GONE);
         A0();
+    }
+
+    /** Starts the app's declared slide show activity (a SlideShowActivity) on the document. */
+    private void startSlideShow() {
+        ActivityInfo[] activities;
+        try {
+            activities = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        } catch (PackageManager.NameNotFoundException e) {
+            return;
+        }
+        for (ActivityInfo info : activities) {
+            try {
+                Class<?> type = Class.forName(info.name, false, getClassLoader());
+                if (SlideShowActivity.class.isAssignableFrom(type)) {
+                    startActivity(new Intent(this, type).setData(getIntent().getData()));
+                    return;
+                }
+            } catch (ClassNotFoundException ignored) {
+            }
+        }
     }
 
     @Override

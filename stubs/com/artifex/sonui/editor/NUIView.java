@@ -1,8 +1,10 @@
 // Plain stand-in for the Artifex SmartOffice document SDK (com.artifex.sonui.editor, not served
 // by any registry): the document view. It shows a PDF's pages, rendered with the framework's
-// PdfRenderer, one under the other; any other document shows its name (and a text file its
-// text). It does not edit: a document is never modified, and saving to a path copies the file.
-// Members keep the obfuscated names the app calls.
+// PdfRenderer (with pdfbox-android where that cannot run), one under the other; a text file or a
+// Word document shows its text (which may be edited), any other document its name. Saving to a
+// path copies a PDF and writes any other document's text as a PDF; saving in place writes a text
+// file's text back. Pages are counted from 1, as the app counts them. Members keep the
+// obfuscated names the app calls.
 package com.artifex.sonui.editor;
 
 import android.content.Context;
@@ -12,12 +14,19 @@ import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.view.MotionEvent;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,19 +35,21 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 
 public class NUIView extends FrameLayout {
-    private static final int MAX_TEXT = 64 * 1024;
-
     private final ScrollView scroller;
     private final LinearLayout pages;
     private final List<Bitmap> rendered = new ArrayList<>();
     private File file;
     private boolean loaded;
+    private TextView text;
+    private boolean modified;
     private Function2<View, MotionEvent, Boolean> dispatchListener;
 
     public NUIView(Context context) {
@@ -54,19 +65,20 @@ public class NUIView extends FrameLayout {
     public void open(Uri uri, int startPage) {
         pages.removeAllViews();
         rendered.clear();
+        text = null;
+        modified = false;
         file = uri == null || uri.getPath() == null ? null : new File(uri.getPath());
         loaded = file != null && file.isFile();
         if (!loaded) {
-            addText(uri == null ? "" : uri.toString());
+            addText(uri == null ? "" : uri.toString(), false);
         } else if (file.getName().toLowerCase().endsWith(".pdf")) {
             renderPdf();
-        } else if (file.getName().toLowerCase().endsWith(".txt")) {
-            addText(readText());
         } else {
-            addText(file.getName());
+            String name = file.getName().toLowerCase();
+            text = addText(String.join("\n", o_2.textLines(file)), name.endsWith(".txt") || name.endsWith(".docx"));
         }
         HorizontalDocListPageView.d_2.pages = rendered;
-        if (startPage > 0) post(() -> scrollToPage(startPage));
+        if (startPage > 1) post(() -> scrollToPage(startPage - 1));
     }
 
     private void renderPdf() {
@@ -79,35 +91,60 @@ public class NUIView extends FrameLayout {
                     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                     bitmap.eraseColor(Color.WHITE);
                     page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    rendered.add(bitmap);
-                    ImageView view = new ImageView(getContext());
-                    view.setAdjustViewBounds(true);
-                    view.setImageBitmap(bitmap);
-                    pages.addView(view);
+                    addPage(bitmap);
                 }
+            }
+        } catch (IOException | RuntimeException | LinkageError e) {
+            // The framework renderer cannot run here (e.g. a JVM host): pdfbox-android renders.
+            pages.removeAllViews();
+            rendered.clear();
+            renderWithPdfBox();
+        }
+    }
+
+    private void renderWithPdfBox() {
+        PDFBoxResourceLoader.init(getContext());
+        try (PDDocument document = PDDocument.load(file)) {
+            PDFRenderer renderer = new PDFRenderer(document);
+            int width = Math.max(getResources().getDisplayMetrics().widthPixels, 1);
+            for (int i = 0; i < document.getNumberOfPages(); i++) {
+                addPage(renderer.renderImage(i, width / document.getPage(i).getMediaBox().getWidth()));
             }
         } catch (IOException | RuntimeException e) {
             loaded = false;
-            addText(file.getName());
+            addText(file.getName(), false);
         }
     }
 
-    private String readText() {
-        byte[] buffer = new byte[(int) Math.min(file.length(), MAX_TEXT)];
-        try (InputStream in = new FileInputStream(file)) {
-            int n = in.read(buffer);
-            return new String(buffer, 0, Math.max(n, 0), StandardCharsets.UTF_8);
-        } catch (IOException e) {
-            return file.getName();
-        }
+    private void addPage(Bitmap bitmap) {
+        rendered.add(bitmap);
+        ImageView view = new ImageView(getContext());
+        view.setAdjustViewBounds(true);
+        view.setImageBitmap(bitmap);
+        pages.addView(view);
     }
 
-    private void addText(String text) {
-        TextView view = new TextView(getContext());
+    private TextView addText(String text, boolean editable) {
+        TextView view = editable ? new EditText(getContext()) : new TextView(getContext());
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         view.setPadding(pad, pad, pad, pad);
         view.setText(text);
         pages.addView(view);
+        if (editable) view.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                modified = true;
+            }
+        });
+        return view;
     }
 
     private void scrollToPage(int page) {
@@ -116,7 +153,7 @@ public class NUIView extends FrameLayout {
 
     /** Whether the document has unsaved changes. */
     public boolean f() {
-        return false;
+        return modified;
     }
 
     /** Whether no document could be shown. */
@@ -129,14 +166,26 @@ public class NUIView extends FrameLayout {
         return loaded;
     }
 
-    /** Saves the document (nothing to save), then runs the action. */
+    /** Saves the document (a text file's text; the stand-in writes no office format), then runs the action. */
     public void v(Runnable after) {
+        if (modified && file.getName().toLowerCase().endsWith(".txt")) {
+            try {
+                Files.write(file.toPath(), text.getText().toString().getBytes(StandardCharsets.UTF_8));
+            } catch (IOException ignored) {
+            }
+        }
+        modified = false;
         after.run();
     }
 
-    /** Saves the document to the path, then runs the action. */
+    /** Saves the document to the path as a PDF (a PDF is copied; other documents' text on plain pages), then runs the action. */
     public void w(String path, Runnable after) {
-        if (file != null) {
+        if (text != null) {
+            try {
+                o_2.writePdf(Arrays.asList(text.getText().toString().split("\r?\n")), path);
+            } catch (IOException ignored) {
+            }
+        } else if (file != null) {
             try (InputStream in = new FileInputStream(file); OutputStream out = new FileOutputStream(path)) {
                 byte[] buffer = new byte[8192];
                 for (int n = in.read(buffer); n >= 0; n = in.read(buffer)) out.write(buffer, 0, n);
@@ -151,10 +200,10 @@ public class NUIView extends FrameLayout {
         requestLayout();
     }
 
-    /** Scrolls by (dx, dy); false when the document cannot scroll further that way. */
+    /** Moves the document by (dx, dy) as the SDK does (a negative dy moves on towards its end); false when it cannot move further that way. */
     public Boolean p(int dx, int dy, int unused) {
-        if (!scroller.canScrollVertically(dy)) return false;
-        scroller.scrollBy(dx, dy);
+        if (!scroller.canScrollVertically(-dy)) return false;
+        scroller.scrollBy(-dx, -dy);
         return true;
     }
 
@@ -173,13 +222,13 @@ public class NUIView extends FrameLayout {
         return super.dispatchTouchEvent(event);
     }
 
-    /** The page at the top of the view, from 0. */
+    /** The page at the top of the view, from 1. */
     public int getCurrentPage() {
         int y = scroller.getScrollY();
         for (int i = pages.getChildCount() - 1; i > 0; i--) {
-            if (pages.getChildAt(i).getTop() <= y) return i;
+            if (pages.getChildAt(i).getTop() <= y) return i + 1;
         }
-        return 0;
+        return 1;
     }
 
     public int getPageCount() {

@@ -1,17 +1,20 @@
 // Plain stand-in for the Artifex SmartOffice document SDK (com.artifex.sonui.editor, not served
 // by any registry): the document session under its obfuscated name. It opens a file and saves it
-// as a PDF whose pages show the file's text lines (its name when it holds no text); it renders no
-// office layout.
+// as a PDF (written with pdfbox-android) whose pages show the file's text lines (a Word document's
+// text runs; its name when it holds no text); it renders no office layout.
 package com.artifex.sonui.editor;
 
 import android.app.Activity;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
 
 import com.artifex.solib.k_2;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -19,6 +22,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipFile;
 
 public class o_2 {
     /** Session events: page loaded, document complete, error, and the kept names. */
@@ -45,26 +51,64 @@ public class o_2 {
     public final class Doc {
         /** Saves the document as a PDF at path, one page per 50 lines. */
         public void b(String path, boolean imagePerPage, SaveListener listener) {
-            PdfDocument pdf = new PdfDocument();
-            Paint paint = new Paint();
-            paint.setTextSize(10);
-            int perPage = 50;
-            for (int i = 0, n = 0; i < Math.max(1, lines.size()); i += perPage, n++) {
-                PdfDocument.Page page = pdf.startPage(new PdfDocument.PageInfo.Builder(595, 842, n + 1).create());
-                for (int j = i; j < Math.min(lines.size(), i + perPage); j++) {
-                    page.getCanvas().drawText(lines.get(j), 36, 48 + (j - i) * 15, paint);
-                }
-                pdf.finishPage(page);
-            }
-            try (FileOutputStream out = new FileOutputStream(path)) {
-                pdf.writeTo(out);
+            try {
+                writePdf(lines, path);
                 listener.a(0, 0);
             } catch (IOException e) {
                 listener.a(1, 0);
-            } finally {
-                pdf.close();
             }
         }
+    }
+
+    /** Writes the lines as a PDF of plain A4 pages, 50 lines a page. */
+    static void writePdf(List<String> lines, String path) throws IOException {
+        int perPage = 50;
+        try (PDDocument pdf = new PDDocument()) {
+            for (int i = 0; i < Math.max(1, lines.size()); i += perPage) {
+                PDPage page = new PDPage(PDRectangle.A4);
+                pdf.addPage(page);
+                try (PDPageContentStream content = new PDPageContentStream(pdf, page)) {
+                    content.beginText();
+                    content.setFont(PDType1Font.HELVETICA, 10);
+                    content.newLineAtOffset(36, 842 - 48);
+                    for (int j = i; j < Math.min(lines.size(), i + perPage); j++) {
+                        // The standard font holds Latin-1 only.
+                        content.showText(lines.get(j).replaceAll("[^\\x20-\\x7E\\xA0-\\xFF]", "?"));
+                        content.newLineAtOffset(0, -15);
+                    }
+                    content.endText();
+                }
+            }
+            pdf.save(path);
+        }
+    }
+
+    /** The file's text lines: a Word document's paragraphs, a text file's lines, else its name. */
+    static List<String> textLines(File file) {
+        try {
+            if (file.getName().toLowerCase().endsWith(".docx")) return docxLines(file);
+            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+            if (text.indexOf('\0') < 0 && !text.isEmpty()) return Arrays.asList(text.split("\r?\n"));
+        } catch (IOException ignored) {
+        }
+        return Collections.singletonList(file.getName());
+    }
+
+    /** The text runs of word/document.xml, a line per paragraph (a drawing's fallback copy left out). */
+    private static List<String> docxLines(File file) throws IOException {
+        String xml;
+        try (ZipFile zip = new ZipFile(file)) {
+            xml = new String(zip.getInputStream(zip.getEntry("word/document.xml")).readAllBytes(), StandardCharsets.UTF_8);
+        }
+        List<String> lines = new ArrayList<>();
+        for (String paragraph : xml.replaceAll("(?s)<mc:Fallback>.*?</mc:Fallback>", "").split("</w:p>")) {
+            StringBuilder line = new StringBuilder();
+            Matcher run = Pattern.compile("<w:t(?: [^>]*)?>([^<]*)</w:t>").matcher(paragraph);
+            while (run.find()) line.append(run.group(1));
+            if (line.length() > 0) lines.add(line.toString().replace("&lt;", "<").replace("&gt;", ">")
+                    .replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
+        }
+        return lines.isEmpty() ? Collections.singletonList(file.getName()) : lines;
     }
 
     private final List<d_2> listeners = new ArrayList<>();
@@ -75,6 +119,7 @@ public class o_2 {
     private boolean open;
 
     public o_2(Activity activity, k_2 library) {
+        PDFBoxResourceLoader.init(activity);
     }
 
     /** Sets the password tried on open. */
@@ -95,15 +140,13 @@ public class o_2 {
     /** Opens the file: reports its page count and completion, or an error if it cannot be read. */
     public void J(String path) {
         File file = new File(path);
-        try {
-            String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-            boolean plain = text.indexOf('\0') < 0;
-            lines = plain && !text.isEmpty() ? Arrays.asList(text.split("\r?\n")) : Collections.singletonList(file.getName());
+        if (file.canRead()) {
+            lines = textLines(file);
             open = true;
             int pages = (lines.size() + 49) / 50;
             for (d_2 l : new ArrayList<>(listeners)) l.c(pages);
             for (d_2 l : new ArrayList<>(listeners)) l.b();
-        } catch (IOException e) {
+        } else {
             for (d_2 l : new ArrayList<>(listeners)) l.d(1, 0);
         }
     }
