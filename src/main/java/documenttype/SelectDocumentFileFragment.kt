@@ -19,7 +19,7 @@ import app.file.ProtectionType
 import app.files.Disposables
 import app.files.FragmentNavigator
 import app.config.FeatureFlags
-import app.pdf2.PdfFileUtility
+import app.pdf2.PdfFileChecker
 import ads.AdClickListener
 import ads.BannerType
 import adconfig.BannerConfig
@@ -146,7 +146,7 @@ class SelectDocumentFileFragment : BaseToolFragment(), FileRepository.ChangeList
         // Runs in the view's lifecycle scope, so the check is cancelled when the view is
         // destroyed.
         loadJob = launchInScope(viewLifecycleOwner.lifecycleScope) {
-            val isProtected = PdfFileUtility.isProtected(File(filePath))
+            val isProtected = PdfFileChecker.isPasswordProtected(File(filePath))
             withContext(Dispatchers.Main) {
                 // The view may have gone while the file was being read, so availability is checked
                 // again on the main thread before touching the UI.

@@ -1,0 +1,145 @@
+package documenttype;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.CancellationSignal;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.artifex.sonui.MainApp;
+import com.pellezo.filereader.documentedit.repository.FileRepository;
+import com.pellezo.filereader.documentedit.repository.db.AppDataBase;
+import com.pellezo.filereader.documentedit.screens.tools.DevelopmentToolsActivity;
+import com.pellezo.filereader.documenteditor.R;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import app.file.ProtectionType;
+import app.files.FileUtils;
+import app.files.FragmentNavigator;
+import app.format.choose.ChooseFormatFragment;
+import devtools.DevelopmentToolsConfig;
+import devtools.ToolType;
+
+/** A document picked by type in the tools screen: Convert reaches the format choice, Print the print manager. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ToolFilePickerTest.CapturingPrintManager.class)
+public class ToolFilePickerTest {
+
+    /** No print spooler here: the adapter the app hands over is kept. */
+    @Implements(PrintManager.class)
+    public static class CapturingPrintManager {
+        static PrintDocumentAdapter adapter;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            adapter = documentAdapter;
+            return null;
+        }
+    }
+
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
+    private static boolean click(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return list.getChildAt(i).performClick();
+        }
+        return false;
+    }
+
+    /** Opens the tool, taps the type tile, then the file in its list. */
+    private DevelopmentToolsActivity pick(ToolType tool, ProtectionType type, String name, byte[] content) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainApp.context = app;
+        ShadowEnvironment.addExternalDir("storage");
+        AppDataBase.Companion.getInstance(app);
+        File file = new File(FileUtils.externalStorageDir, name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content);
+        FileRepository repository = FileRepository.getInstance();
+        repository.lastRefreshTime = 0;
+        repository.refresh();
+        waitUntil(() -> repository.docFiles.contains(file) || repository.textFiles.contains(file));
+
+        Intent intent = new Intent(app, DevelopmentToolsActivity.class).putExtra("config", new DevelopmentToolsConfig(tool, null, null, null, false, 0, 62, null));
+        DevelopmentToolsActivity activity = Robolectric.buildActivity(DevelopmentToolsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView types = activity.findViewById(R.id.recycler_view);
+        assertTrue(click(types, app.getString(type.labelRes)));
+        waitUntil(() -> {
+            RecyclerView files = activity.findViewById(R.id.rcv_fragment_file_list);
+            return files != null && click(files, name);
+        });
+        return activity;
+    }
+
+    @Test
+    public void docxPickedThroughConvertReachesTheFormatChoice() throws Exception {
+        DevelopmentToolsActivity activity = pick(ToolType.CONVERT, ProtectionType.WORD, "letter.docx",
+                RuntimeEnvironment.getApplication().getAssets().open("document-blank.docx").readAllBytes());
+        waitUntil(() -> {
+            Fragment active = FragmentNavigator.INSTANCE.getActiveFragment(activity);
+            return active instanceof ChooseFormatFragment;
+        });
+    }
+
+    @Test
+    public void printingATextFileHandsAPdfToThePrintManager() throws Exception {
+        pick(ToolType.PRINT, ProtectionType.TXT, "notes.txt", "Milk\nBread".getBytes());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> CapturingPrintManager.adapter != null);
+
+        File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "printed.pdf");
+        // the adapter closes the descriptor's stream itself (closing the descriptor here needs java.io opened to Robolectric)
+        CapturingPrintManager.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES},
+                ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY),
+                new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
+                });
+        try (PDDocument pdf = PDDocument.load(out)) {
+            assertTrue(new PDFTextStripper().getText(pdf).contains("Bread"));
+        }
+    }
+}
