@@ -33,6 +33,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -54,6 +55,9 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
@@ -311,6 +315,12 @@ public final class CloudConvertServer {
     }
 
     private File convert(File source, String format, File dir) throws Exception {
+        // Writer's PDF import anchors each page's text frames to their page over a one-paragraph
+        // body; a Word format keeps no page anchors and would put every frame on page 1. So it goes
+        // through ODT, with a page break in the body for every further page.
+        if (extension(source).equals("pdf") && WRITER_FORMATS.contains(format) && !format.equals("odt")) {
+            return convert(withPageBreaks(convert(source, "odt", new File(dir, "odt")), source, new File(dir, "paged")), format, dir);
+        }
         List<String> command = new ArrayList<>(List.of("soffice", "--headless",
                 "-env:UserInstallation=" + new File(root, "libreoffice").toPath().toUri(),
                 "--convert-to", format, "--outdir", dir.getPath()));
@@ -323,6 +333,30 @@ public final class CloudConvertServer {
         File result = new File(dir, name.substring(0, name.length() - extension(source).length()) + format);
         if (!result.isFile()) {
             throw new IOException("cannot convert " + name + " to " + format + ": " + Files.readString(log.toPath()).trim());
+        }
+        return result;
+    }
+
+    private static File withPageBreaks(File odt, File pdf, File dir) throws IOException {
+        int pages;
+        try (PDDocument document = PDDocument.load(pdf)) {
+            pages = document.getNumberOfPages();
+        }
+        dir.mkdirs();
+        File result = new File(dir, odt.getName());
+        try (ZipFile in = new ZipFile(odt); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(result))) {
+            for (ZipEntry entry : Collections.list(in.entries())) {
+                byte[] data = in.getInputStream(entry).readAllBytes();
+                if (entry.getName().equals("content.xml")) {
+                    data = new String(data, StandardCharsets.UTF_8)
+                            .replace("</office:automatic-styles>", "<style:style style:name=\"PageBreak\" style:family=\"paragraph\">"
+                                    + "<style:paragraph-properties fo:break-before=\"page\"/></style:style></office:automatic-styles>")
+                            .replace("</office:text>", "<text:p text:style-name=\"PageBreak\"/>".repeat(pages - 1) + "</office:text>")
+                            .getBytes(StandardCharsets.UTF_8);
+                }
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.write(data);
+            }
         }
         return result;
     }

@@ -143,10 +143,13 @@ public class RemoteToolsTest {
 
     @Test
     public void fixJobRewritesTheFileInPlace() throws Exception {
-        File file = pdf("broken.pdf", "kept text");
+        File file = pdf("broken.pdf", "kept text", "second", "third");
         long before = file.length();
         assertEquals(JobState.FINISH, run(new FixData(file)));
         assertTrue(file.length() != before && text(file).contains("kept text"));
+        try (PDDocument doc = PDDocument.load(file)) {
+            assertEquals(3, doc.getNumberOfPages());
+        }
     }
 
     @Test
