@@ -233,7 +233,7 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
         };
         // The callback stores the output uri before the photo is taken, so onTakePictureResult can
         // find it.
-        StorageHelper.takePhoto$default(StorageHelper.INSTANCE, context, this.takePictureLauncher, null, onUriCreated, 4, null);
+        StorageHelper.INSTANCE.takePhoto(context, this.takePictureLauncher, onUriCreated);
     }
 
     public final void pickImage() {
@@ -260,18 +260,18 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
     public final void showAddImageDialog() {
         Context requireContext = requireContext();
         Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
-        PermissionDialog.Listener listener = new PermissionDialog.Listener() {
+        PickPhotoDialog.Listener listener = new PickPhotoDialog.Listener() {
             @Override
-            public void onPickImage() {
+            public void onGalleryClicked() {
                 RateFeedbackDialog.access$pickImage(RateFeedbackDialog.this);
             }
 
             @Override
-            public void onTakePhoto() {
+            public void onCameraClicked() {
                 RateFeedbackDialog.access$openCamera(RateFeedbackDialog.this);
             }
         };
-        PermissionDialog permissionDialog = new PermissionDialog(requireContext, 1, listener);
+        PickPhotoDialog permissionDialog = new PickPhotoDialog(requireContext, 1, listener);
         permissionDialog.show();
     }
 
@@ -285,7 +285,7 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
         // Hides the add button by scaling it to 0 once four or more images are attached.
         float f2 = getImageAdapter().getItemCount() < 4 ? 1.0f : 0.0f;
         AnimatorPlayer.ViewInfo[] viewInfos = new AnimatorPlayer.ViewInfo[]{companion2.create(scaleX, f2, 3, getAddButton())};
-        animatorPlayer.playStaggered(0L, new AnimatorPlayer.AnimatorInfo[]{AnimatorPlayer.AnimatorInfo.Companion.create$default(companion, 0L, 0, 0, null, null, null, 0L, null, null, viewInfos, 511, null)});
+        animatorPlayer.playStaggered(0L, new AnimatorPlayer.AnimatorInfo[]{companion.create(300L, 1, 0, null, null, null, 0L, null, null, viewInfos)});
     }
 
     public static final void onContentPicked(RateFeedbackDialog rateFeedbackDialog, Uri uri) {
@@ -331,10 +331,10 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
         if (reason == null) {
             str = null;
         } else {
-            str = SequencesKt.joinToString$default(SequencesKt.mapNotNull(ViewGroupKt.getChildren(reason), view -> {
+            str = SequencesKt.joinToString(SequencesKt.mapNotNull(ViewGroupKt.getChildren(reason), view -> {
                 Chip chip = view instanceof Chip ? (Chip) view : null;
                 return chip != null && chip.isChecked() ? chip.getText() : null;
-            }), ", ", null, null, 0, null, null, 62, null);
+            }), ", ", "", "", -1, "...", null);
         }
         String str2 = str;
         return str2 == null ? "" : str2;
@@ -345,7 +345,7 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
      * the feedback body.
      */
     public final String getSystemInfo() {
-        return ArraysKt.joinToString$default(new String[]{Build.DEVICE, Build.BRAND, Build.MODEL, Build.MANUFACTURER, DateFormatter.getDateFormat(getContext()), DateFormatter.getTimeFormat(getContext()), TimeZone.getDefault().getID()}, ", ", (CharSequence) null, (CharSequence) null, 0, (CharSequence) null, (Function1) null, 62, (Object) null);
+        return ArraysKt.joinToString(new String[]{Build.DEVICE, Build.BRAND, Build.MODEL, Build.MANUFACTURER, DateFormatter.getDateFormat(getContext()), DateFormatter.getTimeFormat(getContext()), TimeZone.getDefault().getID()}, ", ", "", "", -1, "...", null);
     }
 
     public final void initViews() {
@@ -454,8 +454,8 @@ public final class RateFeedbackDialog extends DialogFragment implements View.OnC
         confirmDialog.setTitle(R.string.grant_permission);
         confirmDialog.setMessageRes(R.string.grant_permission_desc);
         confirmDialog.setIconRes(R.drawable.ic_dialog_permission);
-        confirmDialog.setButtonRes(R.string.suggest_ok);
-        confirmDialog.setListener(new ConfirmDialog.Listener() {
+        confirmDialog.setContinueText(R.string.suggest_ok);
+        confirmDialog.setListener(new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
                 function0.invoke();
