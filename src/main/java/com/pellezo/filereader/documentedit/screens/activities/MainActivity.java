@@ -17,6 +17,7 @@ import java.io.File;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pellezo.filereader.documentedit.repository.FileRepository;
 
@@ -54,6 +55,10 @@ public class MainActivity extends BaseActivity implements FileActionListener {
         setContentView(R.layout.activity_main);
         BottomNavigationView bottomBar = findViewById(R.id.bottomBar);
         bottomBar.setOnItemSelectedListener(item -> showTab(item.getItemId()));
+        ((MaterialToolbar) findViewById(R.id.lnl_main_root_toolbar)).setOnMenuItemClickListener(item -> {
+            if (item.getItemId() == R.id.menuSettings) SettingsActivity.start(this);
+            return true;
+        });
         if (savedInstanceState == null) showStartScreen();
         FileRepository.getInstance().addListener(scanListener);
     }
