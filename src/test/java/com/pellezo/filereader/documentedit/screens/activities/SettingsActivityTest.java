@@ -37,7 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collection;
 
 import app.files.AppPrefs;
 import app.files.NightModeManager;
@@ -76,7 +78,12 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void darkThemeChosenInSettingsIsAppliedAtTheNextStart() {
+    public void darkThemeChosenInSettingsIsAppliedAtTheNextStart() throws Exception {
+        // Activities that earlier test classes left open stay registered with AppCompat, and a
+        // change of night mode would recreate them on a main looper that has been reset since.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
         SettingsActivity settings = settings();
         settings.findViewById(R.id.btn_theme).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
