@@ -8,6 +8,10 @@ import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.Locale;
 
 public final class a_2 {
@@ -25,6 +29,22 @@ public final class a_2 {
         if (name == null) return "";
         int dot = name.lastIndexOf('.');
         return dot < 0 ? "" : name.substring(dot + 1).toLowerCase(Locale.ROOT);
+    }
+
+    /** Copies the asset template to a new file in the temp folder; its path, or null if the asset can't be copied. */
+    public static String b(Context context, String assetName) {
+        File file = new File(c(context), System.currentTimeMillis() + "-" + assetName);
+        try (InputStream in = context.getAssets().open(assetName); OutputStream out = new FileOutputStream(file)) {
+            copy(in, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
     }
 
     /** The root folder for temporary files. */

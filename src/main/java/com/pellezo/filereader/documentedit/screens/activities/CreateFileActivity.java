@@ -27,8 +27,8 @@ import app.files.FileUtils;
 import app.files.ToastUtils;
 
 import app.config.FeatureFlags;
-import adrequest.BannerConfig;
-import adrequest.InterstitialRequest;
+import adconfig.BannerConfig;
+import adconfig.InterstitialConfig;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class CreateFileActivity extends BaseActivity {
     public RecyclerView recyclerView;
     public TemplateAdapter adapter;
 
-    public al.a_2 disposables = new al.a_2();
+    public io.reactivex.rxjava3.disposables.CompositeDisposable disposables = new io.reactivex.rxjava3.disposables.CompositeDisposable();
 
     /**
      * The type travels as the serializable extra "type". loadTemplates reads it back and switches
@@ -78,7 +78,7 @@ public class CreateFileActivity extends BaseActivity {
         // loadBanner always runs in onCreate, so bannerController is set here;
         // interstitialController is still null-checked.
         super.onDestroy();
-        disposables.e();
+        disposables.clear();
         bannerController.destroy();
         if (interstitialController != null) interstitialController.destroy();
     }
@@ -97,12 +97,12 @@ public class CreateFileActivity extends BaseActivity {
         updateTitle(type);
 
         // Build the template list off the main thread, then show it on the main thread
-        al.b_2 disposable = xk.w_2.j(() -> buildTemplates(type))
-                .q(vl.a_2.c())
-                .l(zk.a_2.a())
-                .o(this::onTemplatesLoaded, CreateFileActivity::onLoadError);
+        io.reactivex.rxjava3.disposables.Disposable disposable = io.reactivex.rxjava3.core.Single.fromCallable(() -> buildTemplates(type))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onTemplatesLoaded, CreateFileActivity::onLoadError);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -218,22 +218,22 @@ public class CreateFileActivity extends BaseActivity {
     public final void loadBanner() {
 
         // Both ad controllers take this activity's lifecycle, so they follow its state.
-        bannerController = new AdStateStore(SubscriptionConfig::instance, getLifecycle());
+        bannerController = new AdStateStore(SubscriptionConfig::shouldShowAds, getLifecycle());
 
         BannerConfig bannerConfig = new BannerConfig();
         bannerConfig.adUnitId = AdUnitIds.INSTANCE.getInterstitialAd();
         bannerConfig.bannerType = BannerType.BANNER;
-        bannerConfig.setBackgroundColor(getResources().getColor(R.color.blue_50));
+        bannerConfig.spacerColor = getResources().getColor(R.color.blue_50);
         bannerConfig.setRequestOptions(AdRequestOptions.createDefaultVideoOptions(this).build());
         bannerController.addBanner(findViewById(R.id.llBannerMain), bannerConfig);
 
-        interstitialController = new AdStateStore(SubscriptionConfig::instance,getLifecycle());
-        InterstitialRequest interstitialRequest = new InterstitialRequest();
+        interstitialController = new AdStateStore(SubscriptionConfig::shouldShowAds,getLifecycle());
+        InterstitialConfig interstitialRequest = new InterstitialConfig();
         interstitialRequest.adUnitId = AdUnitIds.INSTANCE.getRewardedAd();
         interstitialRequest.setAdType(FeatureFlags.INSTANCE.isEnabled("use_native_inter")
                 ? InterstitialAdType.NATIVE_INTER
                 : InterstitialAdType.INTERSTITIAL);
-        interstitialController.loadInterstitial(this, interstitialRequest);
+        interstitialController.initMrecs(this, interstitialRequest);
     }
 
     public final void setupGrid(List<Object> items) {
