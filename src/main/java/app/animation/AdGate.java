@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.files.AppPrefs;
 import app.policy.AdPolicy;
 import app.ratedialog.AppRater;
@@ -30,7 +32,7 @@ public final class AdGate {
      * dialog shows, the rate logic below is skipped.
      */
     public static void showAdOnce(FragmentActivity context) {
-        in.l_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (adsSuspended) {
             return;
         }
@@ -63,7 +65,7 @@ public final class AdGate {
      */
     public void runAfterAd(Context context, Runnable callback) {
         if (AppPrefs.isMainEnabled(context)) {
-            if (AdPolicy.INSTANCE.isAvailable(context) && !AdPolicy.INSTANCE.isGranted(context)) {
+            if (!AdPolicy.instance.hasAccess(context)) {
                 new AutoStartDialog(context, new AdGateCallback(context, callback)).show();
                 return;
             }
@@ -72,7 +74,7 @@ public final class AdGate {
             if (AppPrefs.isJobFlagSet(context)) {
                 AppPrefs.setJobFlag(context.getApplicationContext(), false);
             } else {
-                FileJobServiceBelow24.Companion.start(context);
+                FileJobServiceBelow24.Companion.tryStart(context);
             }
             callback.run();
         } else {

@@ -1,5 +1,6 @@
 package app.animation;
 
+import android.app.Activity;
 import android.content.Context;
 
 import app.policy.AdPolicy;
@@ -30,6 +31,6 @@ public final class AdGateCallback extends AutoStartDialog.AutoStartListener {
      */
     @Override
     public void onDone() {
-        AdPolicy.INSTANCE.openSettings(context);
+        AdPolicy.instance.requestAccess((Activity) context);
     }
 }

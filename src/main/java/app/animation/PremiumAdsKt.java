@@ -2,6 +2,8 @@ package app.animation;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ads.AdCloseListener;
 import ads.render.AdStateStore;
 
@@ -19,7 +21,7 @@ public final class PremiumAdsKt {
      * The session is refreshed only when isMrecAllowed(false) holds; otherwise nothing changes.
      */
     public static void refreshAdSession(AdStateStore adStateStore) {
-        in.l_2.g(adStateStore, "<this>");
+        Intrinsics.checkNotNullParameter(adStateStore, "<this>");
         if (adStateStore.isMrecAllowed(false)) {
             AppPrefs.updateAdSession(MainApp.getAppContext());
         }
@@ -30,7 +32,7 @@ public final class PremiumAdsKt {
      * listener is allowed.
      */
     public static void checkPremiumThen(Context context, AdCloseListener listener) {
-        in.l_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (AppPrefs.shouldShowPremiumOffer(context)) {
             com.pellezo.filereader.documentedit.screens.activities.PremiumActivity.start(
                     context, R.string.text_tired_ad_title, listener);

@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pellezo.filereader.documentedit.repository.FileRepository;
 
+import app.animation.AdGate;
 import app.filebrowser.AllDocumentsFragment;
 import app.filebrowser.BookmarkFragment;
 import app.filebrowser.FileHomeFragment;
@@ -56,6 +57,7 @@ public class MainActivity extends BaseActivity implements FileActionListener {
         bottomBar.setOnItemSelectedListener(item -> showTab(item.getItemId()));
         if (savedInstanceState == null) showStartScreen();
         FileRepository.getInstance().addListener(scanListener);
+        AdGate.showAdOnce(this);
     }
 
     /** The first screen: the home tab. */
