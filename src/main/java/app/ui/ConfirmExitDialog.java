@@ -19,7 +19,7 @@ import app.base.BaseDialog;
 import app.billing.SubscriptionConfig;
 import ads.AdSize;
 import ads.render.AdStateStore;
-import ads.request.BannerRequest;
+import adconfig.BannerRequest;
 
 /**
  * Exit confirmation dialog with an optional banner ad. The listener hears only the exit choice;
@@ -48,9 +48,9 @@ public class ConfirmExitDialog extends BaseDialog {
             adLoader = new AdStateStore(SubscriptionConfig::shouldShowAds,( (AppCompatActivity) context).getLifecycle());
 
             BannerRequest bannerRequest = new BannerRequest();
-            bannerRequest.adUnitId = AdUnitIds.INSTANCE.getBannerAd();
-            bannerRequest.size = AdSize.BANNER_MEDIUM_NO_MEDIA_NEW;
-            bannerRequest.setOptions(AdRequestOptions.createRewardedOptions(context).build());
+            bannerRequest.adId = AdUnitIds.INSTANCE.getBannerAd();
+            bannerRequest.adSize = AdSize.BANNER_MEDIUM_NO_MEDIA_NEW;
+            bannerRequest.setRequestOptions(AdRequestOptions.createRewardedOptions(context).build());
 
             // Needs the layout from initViews to be set already, otherwise findViewById finds no
             // ln_native container.
@@ -71,12 +71,12 @@ public class ConfirmExitDialog extends BaseDialog {
     }
 
     /**
-     * adLoader stays null when the context was not an AppCompatActivity, so release is skipped
+     * adLoader stays null when the context was not an AppCompatActivity, so destroy is skipped
      * then.
      */
     private void onDismiss(DialogInterface dialogInterface) {
         if (adLoader == null) return;
-        adLoader.release();
+        adLoader.destroy();
     }
 
     public final void initButtons() {

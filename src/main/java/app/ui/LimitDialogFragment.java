@@ -16,6 +16,11 @@ import androidx.fragment.app.FragmentManager;
 import com.pellezo.filereader.documentedit.screens.activities.PremiumActivity;
 import com.pellezo.filereader.documenteditor.R;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -27,7 +32,7 @@ public final class LimitDialogFragment extends DialogFragment implements View.On
     public static final Factory factory = new Factory();
     public AdListener adListener;
     public LimitConfig config;
-    public al.b_2 disposable;
+    public Disposable disposable;
 
     public interface AdListener {
         void onShowAd();
@@ -71,8 +76,8 @@ public final class LimitDialogFragment extends DialogFragment implements View.On
                 // tick.
                 tvTimer.setText(formatTime(millis));
 
-                xk.q_2 observable = xk.q_2.s(1L, TimeUnit.SECONDS)
-                        .u(tick -> {
+                Observable<String> observable = Observable.interval(1L, TimeUnit.SECONDS)
+                        .map(tick -> {
                             remaining[0] -= 1000L;
                             // Clamped so the text stays at 00:00:00 once time runs out instead of
                             // going negative.
@@ -81,11 +86,11 @@ public final class LimitDialogFragment extends DialogFragment implements View.On
                             }
                             return formatTime(remaining[0]);
                         })
-                        .B(vl.a_2.c())
-                        .v(zk.a_2.a());
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
 
                 // Kept in a field so onDestroyView can end it when the view goes away.
-                disposable = observable.y(text -> tvTimer.setText((String) text),
+                disposable = observable.subscribe(text -> tvTimer.setText((String) text),
                         throwable -> ((Throwable) throwable).printStackTrace());
             }
         }
@@ -154,10 +159,10 @@ public final class LimitDialogFragment extends DialogFragment implements View.On
     }
 
     public void onDestroyView() {
-        al.b_2 subscription = disposable;
+        Disposable subscription = disposable;
         if (subscription != null) {
-            if (!subscription.g())
-                subscription.d();
+            if (!subscription.isDisposed())
+                subscription.dispose();
             // Cleared so a later call finds null and skips the block.
             disposable = null;
         }
