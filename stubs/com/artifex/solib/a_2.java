@@ -7,6 +7,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,6 +38,17 @@ public final class a_2 {
         try (InputStream in = context.getAssets().open(assetName); OutputStream out = new FileOutputStream(file)) {
             copy(in, out);
             return file.getAbsolutePath();
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** The text of an asset (UTF-8); null if it can't be read. */
+    public static String c(Context context, String assetPath) {
+        try (InputStream in = context.getAssets().open(assetPath)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
+            return out.toString("UTF-8");
         } catch (IOException e) {
             return null;
         }

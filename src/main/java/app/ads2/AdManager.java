@@ -51,8 +51,8 @@ public class AdManager {
         shimmerLayout.setVisibility(View.VISIBLE);
         // Starts the shimmer only if it is not already running, so a repeated call does not
         // restart it.
-        if (!shimmerLayout.b()) {
-            shimmerLayout.d();
+        if (!shimmerLayout.isShimmerStarted()) {
+            shimmerLayout.startShimmer();
         }
 
         LinearLayout bannerContainer = activity.findViewById(ResourceIds.bannerContainerId);
@@ -64,32 +64,32 @@ public class AdManager {
             bannerContainer.addView(adView);
 
             adView.setAdSize(getAdSize(activity));
-            AdRequest adRequest = new AdRequest.a_2().c();
-            adView.c(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
             adView.setAdListener(new AdListener() {
                 @Override
-                public void j() {
+                public void onAdLoaded() {
                     // On load, stops the shimmer if it is running, hides it, and reveals the
                     // banner container.
-                    if (shimmerLayout.b()) {
-                        shimmerLayout.e();
+                    if (shimmerLayout.isShimmerStarted()) {
+                        shimmerLayout.stopShimmer();
                     }
                     shimmerLayout.setVisibility(View.GONE);
                     bannerContainer.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void g(LoadAdError adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     // On failure, hides both the container and the shimmer, so nothing is left on
                     // screen.
                     bannerContainer.setVisibility(View.GONE);
-                    shimmerLayout.e();
+                    shimmerLayout.stopShimmer();
                     shimmerLayout.setVisibility(View.GONE);
                 }
 
-                @Override public void e() { }
-                @Override public void l() { }
+                @Override public void onAdClosed() { }
+                @Override public void onAdOpened() { }
                 @Override public void onAdClicked() { }
             });
         } catch (Exception e) {
@@ -103,7 +103,7 @@ public class AdManager {
      * The completion callback does nothing, so no code waits for initialization to finish.
      */
     public void initializeAds(Context context) {
-        MobileAds.b(context, AdManager::onAdsInitialized);
+        MobileAds.initialize(context, AdManager::onAdsInitialized);
     }
 
 }

@@ -1,5 +1,7 @@
 package app.ads2;
 
+import com.pellezo.filereader.documenteditor.R;
+
 public final class ResourceIds {
     public static final int bannerContainerId;
 

@@ -82,8 +82,8 @@ public class FileSearchAdapter extends RecyclerView.Adapter {
             case IMAGE:
                 ((RequestBuilder) ((RequestBuilder) Glide.with(context)
                         .load(file.getAbsolutePath())
-                        .f())
-                        .d0(R.drawable.ic_image_item))
+                        .centerCrop())
+                        .placeholder(R.drawable.ic_image_item))
                         .into(fileViewHolder.icon);
                 break;
             default:

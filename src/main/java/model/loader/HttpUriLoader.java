@@ -62,5 +62,9 @@ public class HttpUriLoader<Data> implements ModelLoader<Uri, Data> {
             // InputStream.
             return new HttpUriLoader<>(multiFactory.build(GlideUrl.class, InputStream.class));
         }
+
+        @Override
+        public void teardown() {
+        }
     }
 }

@@ -11,7 +11,7 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
-import app.signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /** Identity loader that will just return the passed model and a trivial data fetcher. */
 public class IdentityLoader<Model> implements ModelLoader<Model, Model> {
@@ -62,6 +62,10 @@ public class IdentityLoader<Model> implements ModelLoader<Model, Model> {
         @Override
         public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
             return IdentityLoader.getInstance();
+        }
+
+        @Override
+        public void teardown() {
         }
     }
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.data.AssetFileDescriptorLocalUriFetcher;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.data.FileDescriptorLocalUriFetcher;
 import com.bumptech.glide.load.data.StreamLocalUriFetcher;
-import app.signature.ObjectKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -83,6 +83,10 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
+        public void teardown() {
+        }
+
+        @Override
         public DataFetcher<InputStream> build(Uri uri) {
             return new StreamLocalUriFetcher(contentResolver, uri);
         }
@@ -109,6 +113,10 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
         }
 
         @Override
+        public void teardown() {
+        }
+
+        @Override
         public DataFetcher<ParcelFileDescriptor> build(Uri uri) {
             return new FileDescriptorLocalUriFetcher(contentResolver, uri);
         }
@@ -129,6 +137,10 @@ public class UriLoader<Data> implements ModelLoader<Uri, Data> {
             // Same pattern as StreamFactory: the returned loader builds its fetchers through this
             // factory.
             return new UriLoader<>(this);
+        }
+
+        @Override
+        public void teardown() {
         }
 
         @Override

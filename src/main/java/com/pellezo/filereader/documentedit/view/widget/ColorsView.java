@@ -21,8 +21,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.files.ColorHelper;
 
-import app.styleable.StyleableIds;
-
 import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
@@ -76,11 +74,11 @@ public final class ColorsView extends FrameLayout {
         Intrinsics.checkNotNullParameter(context, "context");
         LayoutInflater.from(context).inflate(R.layout.layout_colors_view, this);
         if (attributeSet != null) {
-            TypedArray obtainAttributes = context.getResources().obtainAttributes(attributeSet, StyleableIds.COLORS_VIEW);
-            // Attribute 0 is the layout mode, and attribute 1 controls whether a "none" entry is
+            TypedArray obtainAttributes = context.getResources().obtainAttributes(attributeSet, R.styleable.ColorsView);
+            // layoutMode is the layout mode, and useNone controls whether a "none" entry is
             // prepended.
-            this.layoutMode = obtainAttributes.getInt(0, 0);
-            this.showNoneOption = obtainAttributes.getBoolean(1, false);
+            this.layoutMode = obtainAttributes.getInt(R.styleable.ColorsView_layoutMode, 0);
+            this.showNoneOption = obtainAttributes.getBoolean(R.styleable.ColorsView_useNone, false);
             obtainAttributes.recycle();
         }
         getArrowView().setOnClickListener(new View.OnClickListener() {
@@ -258,10 +256,10 @@ public final class ColorsView extends FrameLayout {
                 View strokeView = view.findViewById(com.pellezo.filereader.documenteditor.R.id.vStroke);
                 Intrinsics.checkNotNullExpressionValue(strokeView, "itemView.findViewById(R.id.vStroke)");
                 this.strokeView = strokeView;
-                View noneView = view.findViewById(com.applovin.sdk.R.id.none);
+                View noneView = view.findViewById(com.pellezo.filereader.documenteditor.R.id.none);
                 Intrinsics.checkNotNullExpressionValue(noneView, "itemView.findViewById(R.id.none)");
                 this.noneView = noneView;
-                View imageView = view.findViewById(com.applovin.sdk.R.id.image);
+                View imageView = view.findViewById(com.pellezo.filereader.documenteditor.R.id.image);
                 Intrinsics.checkNotNullExpressionValue(imageView, "itemView.findViewById(R.id.image)");
                 this.imageView = imageView;
                 view.setOnClickListener(new View.OnClickListener() {
