@@ -21,6 +21,8 @@ class FileRepositoryTest {
         names.forEach { File(dir, it).writeText("x") }
 
         val repository = FileRepository.getInstance()
+        repository.lastRefreshTime = 0 // as in a new process: no scan yet
+        repository.scanFinished = false
         repository.refresh()
         val end = System.currentTimeMillis() + 5000
         while (!repository.isScanFinished) {
