@@ -21,6 +21,7 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.pellezo.filereader.documentedit.repository.FileRepository;
 
+import app.animation.AdGate;
 import app.animation.CameraPermission;
 import app.filebrowser.AllDocumentsFragment;
 import app.filebrowser.BookmarkFragment;
@@ -62,6 +63,7 @@ public class MainActivity extends BaseActivity implements FileActionListener {
         });
         if (savedInstanceState == null) showStartScreen();
         FileRepository.getInstance().addListener(scanListener);
+        AdGate.showAdOnce(this);
     }
 
     /** The first screen: the home tab. */

@@ -14,7 +14,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import app.ui.AutoStartDialog;
 import app.ui.ChangeThemeDialog;
 import app.ui.DefaultReaderDialog;
-import app.ui.GuideAddWidgetDialog;
+import app.ui.DialogHelper;
 import app.ui.RateFeedbackDialog;
 
 import app.animation.CameraPermission;
@@ -101,7 +101,7 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
                                                 if (integer == null || integer != R.id.btn_keep_screen_on) {
                                                     if (integer == null || integer != R.id.btnEnableDocumentObservation) {
                                                         if (integer != null && integer == R.id.btn_widget)
-                                                            new GuideAddWidgetDialog(this).show();
+                                                            DialogHelper.widget.show(this);
                                                     } else
                                                         getMainSwitch().setChecked(!getMainSwitch().isChecked());
                                                 } else
