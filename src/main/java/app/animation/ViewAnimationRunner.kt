@@ -30,7 +30,7 @@ class ViewAnimationRunner {
                     animationData.forEach {
                         it.onStart?.run()
                     }
-                    listeners.forEach {
+                    this@ViewAnimationRunner.listeners.forEach {
                         it.onAnimationStart(animation)
                     }
                 }
@@ -41,19 +41,19 @@ class ViewAnimationRunner {
                     animationData.forEach {
                         it.onEnd?.run()
                     }
-                    listeners.forEach {
+                    this@ViewAnimationRunner.listeners.forEach {
                         it.onAnimationEnd(animation)
                     }
                 }
 
                 override fun onAnimationCancel(animation: Animator) {
-                    listeners.forEach {
+                    this@ViewAnimationRunner.listeners.forEach {
                         it.onAnimationCancel(animation)
                     }
                 }
 
                 override fun onAnimationRepeat(animation: Animator) {
-                    listeners.forEach {
+                    this@ViewAnimationRunner.listeners.forEach {
                         it.onAnimationRepeat(animation)
                     }
                 }
