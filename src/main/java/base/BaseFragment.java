@@ -8,11 +8,12 @@ import androidx.fragment.app.Fragment;
 
 import ads.render.AdStateStore;
 import app.billing.SubscriptionConfig;
+import com.pellezo.filereader.documentedit.screens.tools.DevelopmentToolsActivity;
 
 /**
  * The app's root fragment. Once the view exists it runs the hooks in order: onViewCreated(View),
- * setupViews(View) for the views, initData() for the content. The ad store is built on first use
- * and shows ads only while the user is not premium.
+ * setupViews(View) for the views, initData() for the content. A tool screen uses its host's ad
+ * store; elsewhere the store is built on first use and shows ads only while the user is not premium.
  */
 public abstract class BaseFragment extends Fragment {
     public Context mContext;
@@ -52,6 +53,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public AdStateStore getAdStateStore() {
+        if (getActivity() instanceof DevelopmentToolsActivity) return ((DevelopmentToolsActivity) getActivity()).ads;
         if (adStateStore == null) {
             adStateStore = new AdStateStore(SubscriptionConfig::shouldShowAds, getLifecycle());
         }
