@@ -1,32 +1,52 @@
 package com.pellezo.filereader.documentedit.screens.tools;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.LoadParams;
+import android.graphics.pdf.PdfProcessor;
+import android.graphics.pdf.RenderParams;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 
 import androidx.fragment.app.Fragment;
 
 import com.pellezo.filereader.documenteditor.R;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.ads3.FreshAdProcess;
+import app.organize.OrganizePdfFragment;
 import app.process.OptimizeFileFragment;
 import devtools.ToolType;
+import ji.developmenttools.DevelopmentToolsService;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevelopmentToolsActivityTest {
@@ -47,6 +67,13 @@ public class DevelopmentToolsActivityTest {
         return activity;
     }
 
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(20);
+        }
+    }
+
     private static Fragment shown(DevelopmentToolsActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
@@ -60,5 +87,42 @@ public class DevelopmentToolsActivityTest {
 
         assertTrue(ShadowLog.getLogsForTag("AdState").stream().anyMatch(l -> l.msg.startsWith("interstitial impression")));
         assertTrue(shown(activity) instanceof OptimizeFileFragment);
+    }
+
+    /** The framework's PdfRenderer cannot open a PDF under Robolectric: pages and sizes come from pdfbox. */
+    @Implements(value = PdfProcessor.class, isInAndroidSdk = false)
+    public static class PdfboxProcessor {
+        private final List<PDRectangle> pages = new ArrayList<>();
+
+        @Implementation
+        protected void create(ParcelFileDescriptor input, LoadParams params) throws IOException {
+            try (PDDocument doc = PDDocument.load(new FileInputStream(input.getFileDescriptor()))) {
+                for (PDPage page : doc.getPages()) pages.add(page.getMediaBox());
+            }
+        }
+
+        @Implementation protected int getNumPages() { return pages.size(); }
+        @Implementation protected int getPageWidth(int i) { return (int) pages.get(i).getWidth(); }
+        @Implementation protected int getPageHeight(int i) { return (int) pages.get(i).getHeight(); }
+        @Implementation protected void retainPage(int i) { }
+        @Implementation protected void releasePage(int i) { }
+        @Implementation protected void renderPage(int i, Bitmap b, Rect c, Matrix m, RenderParams p, boolean print) { }
+        @Implementation protected void ensurePdfDestroyed() { }
+    }
+
+    @Test
+    @Config(shadows = PdfboxProcessor.class)
+    public void blankPageIsAddedInOrganize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DevelopmentToolsService.class),
+                Robolectric.setupService(DevelopmentToolsService.class).onBind(null));
+        DevelopmentToolsActivity activity = open(ToolType.ORGANIZE_PDF);
+        OrganizePdfFragment organize = (OrganizePdfFragment) shown(activity);
+        waitUntil(() -> organize.adapter != null);
+        activity.findViewById(R.id.fabAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.findViewById(R.id.btn_continue).performClick();
+        waitUntil(() -> organize.adapter.getItemCount() == 2);
+        assertEquals(2, organize.adapter.getItemCount());
     }
 }
