@@ -40,7 +40,7 @@ public final class AdPolicy {
     private static Intent autoStartIntent(Context context) {
         for (ComponentName screen : AUTO_START_SCREENS) {
             Intent intent = new Intent().setComponent(screen);
-            if (intent.resolveActivity(context.getPackageManager()) != null) return intent;
+            if (context.getPackageManager().resolveActivity(intent, 0) != null) return intent;
         }
         return null;
     }
