@@ -1,5 +1,6 @@
 package com.pellezo.filereader.documentedit.service;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,10 +8,12 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
 import androidx.startup.InitializationProvider;
+import androidx.work.WorkManager;
 
 import com.artifex.sonui.MainApp;
 import com.pellezo.filereader.documentedit.repository.FileRepository;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,6 +58,17 @@ public class FileJobServiceBelow24Test {
         }
         assertTrue(notified);
         assertTrue(files.pdfFiles.contains(pdf));
+        service.destroy();
+    }
+
+    @Test
+    public void unlockingTheScreenQueuesTheReminder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("storage");
+        ServiceController<FileJobServiceBelow24> service = Robolectric.buildService(FileJobServiceBelow24.class).create();
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, WorkManager.getInstance(app).getWorkInfosForUniqueWork("LastRecentNotifyWorker").get().size());
         service.destroy();
     }
 }
