@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,12 +20,17 @@ import com.pellezo.filereader.documentedit.repository.FileRepository;
 import com.pellezo.filereader.documentedit.repository.db.AppDataBase;
 import com.pellezo.filereader.documentedit.screens.activities.MainActivity;
 import com.pellezo.filereader.documenteditor.R;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -150,5 +159,32 @@ public class FileBrowseTest {
         bin.getChildAt(titles(bin).indexOf("old-invoice.pdf")).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
         waitUntil(file::exists);
+    }
+
+    /** No print spooler under Robolectric: the job handed to the print manager is kept here. */
+    @Implements(PrintManager.class)
+    public static class CapturingPrintManager {
+        static PrintDocumentAdapter printed;
+
+        @Implementation
+        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
+            printed = adapter;
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = CapturingPrintManager.class)
+    public void printFromTheRowReachesThePrintManager() throws Exception {
+        File dir = new File(FileUtils.externalStorageDir, "Print");
+        dir.mkdirs();
+        File file = new File(dir, "invoice.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.save(file);
+        }
+        MainActivity activity = openPdfList(file);
+        openMore(activity.findViewById(R.id.recyclerView), "invoice.pdf").findViewById(R.id.btn_print).performClick();
+        waitUntil(() -> CapturingPrintManager.printed != null);
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.artifex.sonui.editor.PdfPrinter;
 import com.pellezo.filereader.documenteditor.R;
 
 import base.BaseActivity;
@@ -41,6 +42,7 @@ public class MainActivity extends BaseActivity implements FileActionListener {
     private static final String TAB_TAG = "main_tab";
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final FileRepository.ChangeListener scanListener = this::onFilesScanned;
+    private PdfPrinter pdfPrinter;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -109,6 +111,7 @@ public class MainActivity extends BaseActivity implements FileActionListener {
     protected void onDestroy() {
         FileRepository.getInstance().removeListener(scanListener);
         disposables.clear();
+        if (pdfPrinter != null) pdfPrinter.disposeSubscription();
         super.onDestroy();
     }
 
@@ -168,7 +171,8 @@ public class MainActivity extends BaseActivity implements FileActionListener {
 
     @Override
     public void onFilePrint(File file) {
-        // Printing goes through the document engine's PdfPrinter, which is not in the build yet.
+        if (pdfPrinter != null) pdfPrinter.disposeSubscription();
+        pdfPrinter = PdfPrinter.create(this, file).start(null);
     }
 
     @Override
