@@ -58,6 +58,11 @@ public class MainActivity extends BaseActivity implements FileActionListener {
         bottomBar.setOnItemSelectedListener(item -> showTab(item.getItemId()));
         if (savedInstanceState == null) showStartScreen();
         FileRepository.getInstance().addListener(scanListener);
+        // A document shared to the shortcut or print target arrives as a path under these keys.
+        String shortcutPath = getIntent().getStringExtra("createShortcutFile");
+        if (savedInstanceState == null && shortcutPath != null) onCreateShortcut(new File(shortcutPath));
+        String printPath = getIntent().getStringExtra("printFile");
+        if (savedInstanceState == null && printPath != null) onFilePrint(new File(printPath));
     }
 
     /** The first screen: the home tab. */
