@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.pellezo.filereader.documentedit.screens.activities.MainActivity;
@@ -14,12 +15,14 @@ import com.pellezo.filereader.documenteditor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import java.util.Collections;
 
+import app.filebrowser.RecentFragment;
 import app.files.AppPrefs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +43,17 @@ public class QuickWidgetProviderTest {
 
         new QuickWidgetProvider().onDeleted(app, new int[]{id});
         assertTrue(AppPrefs.getSavedWidgetIds(app).isEmpty());
+    }
+
+    @Test
+    public void recentButtonOpensTheRecentTab() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int id = widgets.createWidget(QuickWidgetProvider.class, R.layout.widget_quick);
+        widgets.getViewFor(id).findViewById(R.id.btn_widget_recent).performClick();
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof RecentFragment);
     }
 }

@@ -31,6 +31,7 @@ import app.ui.ConfirmDialog;
 import app.ui.FileDetailDialog;
 import com.pellezo.filereader.documentedit.repository.RecycleBinRepository;
 import com.pellezo.filereader.documentedit.repository.db.FileDatabase;
+import com.pellezo.filereader.documentedit.widget.QuickWidgetProvider;
 import file.actions.FileActionListener;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -65,9 +66,16 @@ public class MainActivity extends BaseActivity implements FileActionListener {
         if (savedInstanceState == null && printPath != null) onFilePrint(new File(printPath));
     }
 
-    /** The first screen: the home tab. */
+    /**
+     * The first screen: the tab a widget button names (search opens the recently added list, which
+     * searches; tools are on the home tab), else the home tab.
+     */
     protected void showStartScreen() {
-        showTab(R.id.menuHome);
+        String action = String.valueOf(getIntent().getAction());
+        if (action.equals(QuickWidgetProvider.searchAction)) ListAddedRecentlyActivity.start(this, null);
+        BottomNavigationView bottomBar = findViewById(R.id.bottomBar);
+        bottomBar.setSelectedItemId(action.equals(QuickWidgetProvider.recentAction) ? R.id.menuRecent
+                : action.equals(QuickWidgetProvider.bookmarkAction) ? R.id.menuBookmark : R.id.menuHome);
     }
 
     /** A single file list in place of the tabs, as the lists of the app's own folders show. */
