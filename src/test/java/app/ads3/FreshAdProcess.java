@@ -1,5 +1,6 @@
 package app.ads3;
 
+import ads.AdState;
 import ads.render.SpamTracker;
 
 /** Clears the ad stack's process-wide state that an earlier test in this JVM left behind. */
@@ -15,5 +16,8 @@ public final class FreshAdProcess {
         tracker.setLastAppOpenDismissTime(0L);
         tracker.setLastInterstitialShowTime(0L);
         tracker.setLastInterstitialDismissTime(0L);
+        AdState.INSTANCE.setPendingBanners(0);
+        AdState.INSTANCE.setPendingMrecs(0);
+        AdState.INSTANCE.setPendingNative(0);
     }
 }

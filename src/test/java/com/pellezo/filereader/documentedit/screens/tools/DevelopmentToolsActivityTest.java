@@ -18,6 +18,7 @@ import android.os.ParcelFileDescriptor;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pellezo.filereader.documenteditor.R;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
@@ -39,14 +40,17 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.ads3.FreshAdProcess;
+import app.billing.BillingManager;
 import app.organize.OrganizePdfFragment;
 import app.process.OptimizeFileFragment;
 import devtools.ToolType;
 import ji.developmenttools.DevelopmentToolsService;
+import purchase.PurchaseResult;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevelopmentToolsActivityTest {
@@ -81,6 +85,9 @@ public class DevelopmentToolsActivityTest {
     @Test
     public void confirmNextShowsTheHostsInterstitialBeforeTheProcessScreen() throws Exception {
         FreshAdProcess.reset();
+        // A fresh install: an earlier test may leave the user premium or remote flags set.
+        BillingManager.setResult(new PurchaseResult(false));
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.emptyMap());
         DevelopmentToolsActivity activity = open(ToolType.OPTIMIZE);
         activity.findViewById(R.id.btn_next).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
