@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.artifex.sonui.editor.PdfPrinter;
 import com.pellezo.filereader.documenteditor.R;
 
 import base.BaseActivity;
@@ -32,6 +33,7 @@ import app.ui.ConfirmDialog;
 import app.ui.FileDetailDialog;
 import com.pellezo.filereader.documentedit.repository.RecycleBinRepository;
 import com.pellezo.filereader.documentedit.repository.db.FileDatabase;
+import com.pellezo.filereader.documentedit.widget.QuickWidgetProvider;
 import file.actions.FileActionListener;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
@@ -44,6 +46,7 @@ public class MainActivity extends BaseActivity implements FileActionListener {
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final FileRepository.ChangeListener scanListener = this::onFilesScanned;
     private CameraPermission requestHelper;
+    private PdfPrinter pdfPrinter;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
@@ -63,12 +66,24 @@ public class MainActivity extends BaseActivity implements FileActionListener {
         });
         if (savedInstanceState == null) showStartScreen();
         FileRepository.getInstance().addListener(scanListener);
+        // A document shared to the shortcut or print target arrives as a path under these keys.
+        String shortcutPath = getIntent().getStringExtra("createShortcutFile");
+        if (savedInstanceState == null && shortcutPath != null) onCreateShortcut(new File(shortcutPath));
+        String printPath = getIntent().getStringExtra("printFile");
+        if (savedInstanceState == null && printPath != null) onFilePrint(new File(printPath));
         AdGate.showAdOnce(this);
     }
 
-    /** The first screen: the home tab. */
+    /**
+     * The first screen: the tab a widget button names (search opens the recently added list, which
+     * searches; tools are on the home tab), else the home tab.
+     */
     protected void showStartScreen() {
-        showTab(R.id.menuHome);
+        String action = String.valueOf(getIntent().getAction());
+        if (action.equals(QuickWidgetProvider.searchAction)) ListAddedRecentlyActivity.start(this, null);
+        BottomNavigationView bottomBar = findViewById(R.id.bottomBar);
+        bottomBar.setSelectedItemId(action.equals(QuickWidgetProvider.recentAction) ? R.id.menuRecent
+                : action.equals(QuickWidgetProvider.bookmarkAction) ? R.id.menuBookmark : R.id.menuHome);
     }
 
     /** A single file list in place of the tabs, as the lists of the app's own folders show. */
@@ -124,6 +139,7 @@ public class MainActivity extends BaseActivity implements FileActionListener {
     protected void onDestroy() {
         FileRepository.getInstance().removeListener(scanListener);
         disposables.clear();
+        if (pdfPrinter != null) pdfPrinter.disposeSubscription();
         super.onDestroy();
     }
 
@@ -183,7 +199,8 @@ public class MainActivity extends BaseActivity implements FileActionListener {
 
     @Override
     public void onFilePrint(File file) {
-        // Printing goes through the document engine's PdfPrinter, which is not in the build yet.
+        if (pdfPrinter != null) pdfPrinter.disposeSubscription();
+        pdfPrinter = PdfPrinter.create(this, file).start(null);
     }
 
     @Override
