@@ -11,10 +11,7 @@ import android.os.CancellationSignal;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
-import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -34,8 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -46,6 +41,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import app.file.ProtectionType;
+import app.filebrowser.FileBrowseTest.CapturingPrintManager;
 import app.files.FileUtils;
 import app.files.FragmentNavigator;
 import app.format.choose.ChooseFormatFragment;
@@ -54,20 +50,8 @@ import devtools.ToolType;
 
 /** A document picked by type in the tools screen: Convert reaches the format choice, Print the print manager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ToolFilePickerTest.CapturingPrintManager.class)
+@Config(shadows = CapturingPrintManager.class)
 public class ToolFilePickerTest {
-
-    /** No print spooler here: the adapter the app hands over is kept. */
-    @Implements(PrintManager.class)
-    public static class CapturingPrintManager {
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            adapter = documentAdapter;
-            return null;
-        }
-    }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -127,14 +111,15 @@ public class ToolFilePickerTest {
 
     @Test
     public void printingATextFileHandsAPdfToThePrintManager() throws Exception {
+        CapturingPrintManager.printed = null;
         pick(ToolType.PRINT, ProtectionType.TXT, "notes.txt", "Milk\nBread".getBytes());
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> CapturingPrintManager.adapter != null);
+        waitUntil(() -> CapturingPrintManager.printed != null);
 
         File out = new File(RuntimeEnvironment.getApplication().getCacheDir(), "printed.pdf");
         // the adapter closes the descriptor's stream itself (closing the descriptor here needs java.io opened to Robolectric)
-        CapturingPrintManager.adapter.onWrite(new PageRange[]{PageRange.ALL_PAGES},
+        CapturingPrintManager.printed.onWrite(new PageRange[]{PageRange.ALL_PAGES},
                 ParcelFileDescriptor.open(out, ParcelFileDescriptor.MODE_CREATE | ParcelFileDescriptor.MODE_WRITE_ONLY),
                 new CancellationSignal(), new PrintDocumentAdapter.WriteResultCallback() {
                 });

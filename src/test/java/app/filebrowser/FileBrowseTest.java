@@ -164,7 +164,7 @@ public class FileBrowseTest {
     /** No print spooler under Robolectric: the job handed to the print manager is kept here. */
     @Implements(PrintManager.class)
     public static class CapturingPrintManager {
-        static PrintDocumentAdapter printed;
+        public static PrintDocumentAdapter printed;
 
         @Implementation
         protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
@@ -176,6 +176,7 @@ public class FileBrowseTest {
     @Test
     @Config(shadows = CapturingPrintManager.class)
     public void printFromTheRowReachesThePrintManager() throws Exception {
+        CapturingPrintManager.printed = null;
         File dir = new File(FileUtils.externalStorageDir, "Print");
         dir.mkdirs();
         File file = new File(dir, "invoice.pdf");
