@@ -113,6 +113,12 @@ public final class AppPrefs {
         return prefs(context).getInt("open_document_count", 0);
     }
 
+    /** Counts one more opened document: in the total and under its FileIconType name. */
+    public static void countOpenedDocument(Context context, String typeName) {
+        prefs(context).edit().putInt("open_document_count", getTotalOpenDocument(context) + 1)
+                .putInt("open_document_count_" + typeName, getOpenDocumentCount(context, typeName) + 1).apply();
+    }
+
     // Notifications
 
     public static long getLastRegularNotifyTime(Context context) {

@@ -26,9 +26,8 @@ public final class SettingsStore {
     private SettingsStore() {
     }
 
-    /** The stored night mode, then the app's default status bar: the toolbar colour, dark icons in the day theme. */
+    /** The app's default status bar: the toolbar colour, dark icons in the day theme. */
     public static void applyTheme(Activity activity) {
-        NightModeManager.getInstance().applyNightMode(activity);
         int uiMode = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         setStatusBarColor(activity, R.color.color_toolbar_bg);
         setLightStatusBar(activity, uiMode != Configuration.UI_MODE_NIGHT_YES);

@@ -37,13 +37,18 @@ public final class NotificationPermission {
             onGranted.run();
         } else if (Build.VERSION.SDK_INT >= 33) {
             ActivityResultLauncher<String>[] launcher = new ActivityResultLauncher[1];
+            boolean[] answered = new boolean[1];
             launcher[0] = activity.getActivityResultRegistry().register("notification_permission",
                     new ActivityResultContracts.RequestPermission(), granted -> {
-                        launcher[0].unregister();
+                        answered[0] = true;
+                        if (launcher[0] != null) launcher[0].unregister();
                         if (granted) onGranted.run();
                         else onDenied.run();
                     });
-            launcher[0].launch(Manifest.permission.POST_NOTIFICATIONS);
+            // An answer to a prompt shown before the screen was recreated is kept by the registry
+            // and delivered during register: it is the answer, and no second prompt is shown.
+            if (answered[0]) launcher[0].unregister();
+            else launcher[0].launch(Manifest.permission.POST_NOTIFICATIONS);
         } else {
             activity.startActivity(new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                     .putExtra(Settings.EXTRA_APP_PACKAGE, activity.getPackageName()));

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pellezo.filereader.documentedit.repository.db.AppDataBase;
 import com.pellezo.filereader.documentedit.screens.activities.MainActivity;
+import com.pellezo.filereader.documentedit.screens.activities.ViewEditorActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Map;
 
 import app.files.AppPrefs;
@@ -50,9 +55,13 @@ public class AdGateTest {
     }
 
     @Test
-    public void askDefaultPopupShowsWhenItsFlagsSaySo() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of(
-                "use_ask_default_popup", true, "show_ask_default_home_first_show_doc_count", 0));
+    public void askDefaultPopupShowsOnceTwoDocumentsWereOpenedInTheViewer() throws Exception {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("use_ask_default_popup", true));
+        for (String name : new String[]{"a.txt", "b.txt"}) {
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+            Files.write(file.toPath(), name.getBytes());
+            Robolectric.buildActivity(ViewEditorActivity.class, new Intent().setData(Uri.fromFile(file))).setup().pause().stop().destroy();
+        }
         assertTrue(launch() instanceof AskDefaultDialog);
         assertTrue(AppPrefs.isAskDefaultPopupShown(RuntimeEnvironment.getApplication()));
     }

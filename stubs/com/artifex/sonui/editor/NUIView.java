@@ -3,8 +3,8 @@
 // PdfRenderer (with pdfbox-android where that cannot run), one under the other; a text file or a
 // Word document shows its text (which may be edited), any other document its name. Saving to a
 // path copies a PDF and writes any other document's text as a PDF; saving in place writes a text
-// file's text back. Pages are counted from 1, as the app counts them. Members keep the
-// obfuscated names the app calls.
+// file's or a Word document's text back. Pages are counted from 1, as the app counts them. Members
+// keep the obfuscated names the app calls.
 package com.artifex.sonui.editor;
 
 import android.content.Context;
@@ -166,11 +166,13 @@ public class NUIView extends FrameLayout {
         return loaded;
     }
 
-    /** Saves the document (a text file's text; the stand-in writes no office format), then runs the action. */
+    /** Saves the document (a text file's text; a Word document's text as its paragraphs), then runs the action. */
     public void v(Runnable after) {
-        if (modified && file.getName().toLowerCase().endsWith(".txt")) {
+        if (modified) {
+            String name = file.getName().toLowerCase();
             try {
-                Files.write(file.toPath(), text.getText().toString().getBytes(StandardCharsets.UTF_8));
+                if (name.endsWith(".txt")) Files.write(file.toPath(), text.getText().toString().getBytes(StandardCharsets.UTF_8));
+                else if (name.endsWith(".docx")) o_2.writeDocxLines(file, Arrays.asList(text.getText().toString().split("\r?\n")));
             } catch (IOException ignored) {
             }
         }
@@ -222,8 +224,9 @@ public class NUIView extends FrameLayout {
         return super.dispatchTouchEvent(event);
     }
 
-    /** The page at the top of the view, from 1. */
+    /** The page at the top of the view, from 1; at the end of the scroll, the last page. */
     public int getCurrentPage() {
+        if (scroller.getHeight() > 0 && !scroller.canScrollVertically(1)) return getPageCount();
         int y = scroller.getScrollY();
         for (int i = pages.getChildCount() - 1; i > 0; i--) {
             if (pages.getChildAt(i).getTop() <= y) return i + 1;

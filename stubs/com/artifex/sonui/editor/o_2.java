@@ -1,7 +1,8 @@
 // Plain stand-in for the Artifex SmartOffice document SDK (com.artifex.sonui.editor, not served
 // by any registry): the document session under its obfuscated name. It opens a file and saves it
 // as a PDF (written with pdfbox-android) whose pages show the file's text lines (a Word document's
-// text runs; its name when it holds no text); it renders no office layout.
+// text runs; its name when it holds no text); it renders no office layout. A Word document's edited
+// text is written back as its paragraphs.
 package com.artifex.sonui.editor;
 
 import android.app.Activity;
@@ -15,16 +16,20 @@ import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 public class o_2 {
     /** Session events: page loaded, document complete, error, and the kept names. */
@@ -109,6 +114,33 @@ public class o_2 {
                     .replace("&quot;", "\"").replace("&apos;", "'").replace("&amp;", "&"));
         }
         return lines.isEmpty() ? Collections.singletonList(file.getName()) : lines;
+    }
+
+    /** Writes the lines back as word/document.xml's paragraphs (one a line, plain runs), keeping the rest of the file. */
+    static void writeDocxLines(File file, List<String> lines) throws IOException {
+        File out = new File(file.getPath() + ".saving");
+        try (ZipFile zip = new ZipFile(file); ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(out))) {
+            for (ZipEntry entry : Collections.list(zip.entries())) {
+                byte[] data = zip.getInputStream(entry).readAllBytes();
+                if (entry.getName().equals("word/document.xml")) {
+                    String xml = new String(data, StandardCharsets.UTF_8);
+                    int start = xml.indexOf('>', xml.indexOf("<w:body")) + 1;
+                    // The body's own section properties stay; one inside a paragraph goes with it.
+                    int end = xml.lastIndexOf("<w:sectPr");
+                    if (end < start || xml.indexOf("</w:p>", end) >= 0) end = xml.lastIndexOf("</w:body>");
+                    StringBuilder body = new StringBuilder();
+                    for (String line : lines) {
+                        body.append("<w:p><w:r><w:t xml:space=\"preserve\">").append(line.replace("&", "&amp;")
+                                .replace("<", "&lt;").replace(">", "&gt;")).append("</w:t></w:r></w:p>");
+                    }
+                    data = (xml.substring(0, start) + body + xml.substring(end)).getBytes(StandardCharsets.UTF_8);
+                }
+                zipOut.putNextEntry(new ZipEntry(entry.getName()));
+                zipOut.write(data);
+                zipOut.closeEntry();
+            }
+        }
+        Files.move(out.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
     }
 
     private final List<d_2> listeners = new ArrayList<>();

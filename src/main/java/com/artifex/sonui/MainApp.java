@@ -35,6 +35,7 @@ import app.config.FeatureFlags;
 
 import crash.CrashReporter;
 
+import app.files.NightModeManager;
 import files.FileManager;
 
 import java.util.ArrayList;
@@ -170,6 +171,8 @@ public class MainApp extends BaseApplication {
         // The static context is assigned only after ToolsManager.init, so getAppContext returns
         // null if called during that init.
         MainApp.context = this;
+        // The stored night mode is set once, before any screen, so no screen is recreated for it.
+        NightModeManager.getInstance().applyNightMode(this);
         AppDataBase.Companion.getInstance(this);
         AnimationHelper.INSTANCE.init(this);
         SubscriptionConfig sc =SubscriptionConfig.INSTANCE;

@@ -27,6 +27,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.File;
 
+import app.files.AppPrefs;
 import app.notification.NotificationPermission;
 
 import app.analytics.Analytics;
@@ -56,7 +57,8 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
             NotificationAlarmsKt.rescheduleAllAlarms(context);
             FileJobServiceBelow24.Companion.tryStart(context);
         } else if ("ACTION_DAILY_NOTIFICATION".equals(action)) {
-            if (!NotificationPermission.isEnabled(context)) {
+            // Reminders turned off in Settings stay off, whoever scheduled the alarm again.
+            if (!AppPrefs.isNotificationEnabled(context) || !NotificationPermission.isEnabled(context)) {
                 return;
             }
             // A missing extra gives index 0, which is MORNING. An index out of range falls back to

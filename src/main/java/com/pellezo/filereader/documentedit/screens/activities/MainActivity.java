@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity implements FileActionListener {
         if (savedInstanceState == null && shortcutPath != null) onCreateShortcut(new File(shortcutPath));
         String printPath = getIntent().getStringExtra("printFile");
         if (savedInstanceState == null && printPath != null) onFilePrint(new File(printPath));
-        AdGate.showAdOnce(this);
+        if (savedInstanceState == null) AdGate.showAdOnce(this);
     }
 
     /**

@@ -340,6 +340,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 {
         if (header != null) header.setBackgroundColor(ContextCompat.getColor(this, themeColorRes));
 
         logViewDocument(fileToEdit, fileType);
+        AppPrefs.countOpenedDocument(this, fileType.name());
     }
 
     public final void initViews() {

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
@@ -22,8 +25,11 @@ import android.widget.RadioButton;
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.startup.InitializationProvider;
 
+import com.artifex.sonui.MainApp;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.pellezo.filereader.documentedit.receiver.DailyNotificationReceiver;
 import com.pellezo.filereader.documentedit.screens.activities.handle_files.HandleOpenFile1Activity;
 import com.pellezo.filereader.documenteditor.R;
 
@@ -34,10 +40,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
 
@@ -92,6 +100,7 @@ public class SettingsActivityTest {
         // A new process: nothing of the running one is left but the stored choice.
         NightModeManager.instance = null;
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        ((MainApp) RuntimeEnvironment.getApplication()).onCreate();
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, new Intent()).setup().get();
         assertEquals(Configuration.UI_MODE_NIGHT_YES, splash.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
@@ -160,5 +169,37 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.btn_notification).performClick();
         assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
         assertTrue(AppPrefs.isNotificationEnabled(settings));
+    }
+
+    @Test
+    public void remindersTurnedOffStayOffWhenTheAppGoesToTheBackgroundAndAnAlarmFires() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        Robolectric.setupContentProvider(InitializationProvider.class, app.getPackageName() + ".androidx-startup");
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.get().findViewById(R.id.btn_notification).performClick();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        app.sendBroadcast(new Intent(app, DailyNotificationReceiver.class).setAction("ACTION_DAILY_NOTIFICATION").putExtra("type", 0));
+        idle();
+        assertTrue(shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void notificationPromptAnsweredAfterTheScreenWasRecreatedTurnsTheRemindersOn() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        controller.get().findViewById(R.id.btn_notification).performClick(); // off
+        controller.get().findViewById(R.id.btn_notification).performClick(); // the system prompt
+        int requestCode = shadowOf(controller.get()).getLastRequestedPermission().requestCode;
+        controller.recreate();
+        controller.get().onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.POST_NOTIFICATIONS},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        controller.get().findViewById(R.id.btn_notification).performClick();
+        assertTrue(controller.get().getNotificationSwitch().isChecked());
+        assertTrue(AppPrefs.isNotificationEnabled(controller.get()));
+        AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
     }
 }

@@ -1,6 +1,7 @@
 package com.pellezo.filereader.documentedit.screens.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ScrollView;
 
 import com.artifex.sonui.MainApp;
+import com.pellezo.filereader.documentedit.repository.db.FileDatabase;
 import com.pellezo.filereader.documenteditor.R;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -27,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -115,6 +121,20 @@ public class ViewEditorActivityTest {
         activity.fabView.expandPanel.playButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(((ViewGroup) activity.k).getChildAt(0).getScrollY() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void aPdfScrolledToItsEndIsMarkedFinishedWhenTheViewerCloses() throws Exception {
+        File file = pdf("one", "two", "three");
+        ActivityController<ViewEditorActivity> viewer = Robolectric.buildActivity(ViewEditorActivity.class,
+                new Intent(app, ViewEditorActivity.class).setData(Uri.fromFile(file))).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ScrollView) ((ViewGroup) viewer.get().k).getChildAt(0)).fullScroll(View.FOCUS_DOWN);
+        viewer.get().onBackPressed();
+        viewer.pause().stop().destroy();
+        for (int i = 0; i < 100 && !file.getPath().equals(FileDatabase.INSTANCE.getRecentFileInfo().getFilePath()); i++) Thread.sleep(50);
+        assertFalse(FileDatabase.INSTANCE.getRecentFileInfo().isUnfinishedReading());
     }
 
     @Test
