@@ -27,8 +27,8 @@ public final class BannerAdController {
     public final ConsentManager adHost;
     public final Lifecycle lifecycle;
     /**
-     * Set when a trigger arrives below STARTED; cleared only by the ON_RESUME observer before it
-     * loads.
+     * Set when a trigger arrives below STARTED; cleared by the ON_RESUME observer before it
+     * loads and by unbind().
      */
     public boolean pendingShow;
     public NetworkMonitor.ConnectivityListener loadListener;
@@ -91,6 +91,7 @@ public final class BannerAdController {
             host.removeConsentListener(this.visibilityListener);
         }
         this.visibilityListener = null;
+        this.pendingShow = false;
     }
     public final void bind(List<BannerAdView> bannerAdList) {
         Intrinsics.checkNotNullParameter(bannerAdList, "bannerAdList");
@@ -108,7 +109,12 @@ public final class BannerAdController {
             Intrinsics.checkNotNullParameter(event, "event");
             if (event == Lifecycle.Event.ON_RESUME && this$0.pendingShow) {
                 this$0.pendingShow = false;
-                showPendingAds(bannerAdList);
+                NetworkMonitor monitor = this$0.adLoader;
+                ConsentManager host = this$0.adHost;
+                if (monitor != null && monitor.isConnected() && this$0.canShowAd.invoke().booleanValue()
+                        && (host == null || host.hasConsentOrStatus())) {
+                    showPendingAds(bannerAdList);
+                }
             }
         };
         // Registered first so a trigger that defers the load always has an observer to finish it
