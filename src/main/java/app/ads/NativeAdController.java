@@ -26,8 +26,8 @@ public final class NativeAdController {
     public final ConsentManager adHost;
     public final Lifecycle lifecycle;
     /**
-     * Set when a trigger arrives below STARTED; cleared only by the ON_RESUME observer before
-     * loading.
+     * Set when a trigger arrives below STARTED; cleared by the ON_RESUME observer before
+     * loading and by unbind().
      */
     public boolean pendingShow;
     public NetworkMonitor.ConnectivityListener loadListener;
@@ -54,7 +54,7 @@ public final class NativeAdController {
         // Shows the ads that were held back while the lifecycle was below STARTED.
         if (event == Lifecycle.Event.ON_RESUME && this$0.pendingShow) {
             this$0.pendingShow = false;
-            showPendingAds(nativeAdList);
+            if (gatesPass(this$0)) showPendingAds(nativeAdList);
         }
     }
     /**
@@ -88,6 +88,7 @@ public final class NativeAdController {
             host.removeConsentListener(this.visibilityListener);
         }
         this.visibilityListener = null;
+        this.pendingShow = false;
     }
     public final void bind(List<NativeAdItem> nativeAdList) {
         Intrinsics.checkNotNullParameter(nativeAdList, "nativeAdList");
@@ -103,7 +104,7 @@ public final class NativeAdController {
             Intrinsics.checkNotNullParameter(event, "event");
             if (event == Lifecycle.Event.ON_RESUME && this$0.pendingShow) {
                 this$0.pendingShow = false;
-                showPendingAds(nativeAdList);
+                if (gatesPass(this$0)) showPendingAds(nativeAdList);
             }
         };
         // Registered before the other listeners so a deferred load always has an observer to run
@@ -190,5 +191,12 @@ public final class NativeAdController {
     }
     public static final void setPendingShow(NativeAdController controller, boolean pendingShow) {
         controller.pendingShow = pendingShow;
+    }
+    private static boolean gatesPass(NativeAdController controller) {
+        NetworkMonitor monitor = controller.adLoader;
+        ConsentManager host = controller.adHost;
+        return monitor != null && monitor.isConnected()
+                && controller.canShowAd.invoke().booleanValue()
+                && (host == null || host.hasConsentOrStatus());
     }
 }
