@@ -194,13 +194,14 @@ public final class AppOpenController {
             }
 
             // The counter and flag are set before show() runs, so callbacks fired during the show can
-            // undo them. If appOpenAd is null, nothing undoes them and isShowing stays true.
-            AdState showingCounter = AdState.INSTANCE;
-            showingCounter.setPendingNative(showingCounter.getPendingNative() + 1);
-            isShowing = true;
-
+            // undo them. If appOpenAd is null, they are left unset and the caller is notified at once.
             if (appOpenAd != null) {
+                AdState showingCounter = AdState.INSTANCE;
+                showingCounter.setPendingNative(showingCounter.getPendingNative() + 1);
+                isShowing = true;
                 appOpenAd.show(activity);
+            } else if (showCallback != null) {
+                showCallback.onDismissed();
             }
         } else {
             AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
