@@ -111,12 +111,14 @@ public final class InterstitialController extends AdController {
                 // ad closes.
                 interstitialAd.setFullScreenContentCallback(new InterstitialListener(config, showCallback, this, activity));
             }
-            // Incremented before show(). If interstitialAd is null, no callback will ever decrement
+            // Incremented before show(), only when an ad is present, so the listener can decrement
             // it.
-            AdState showingCounter = AdState.INSTANCE;
-            showingCounter.setPendingMrecs(showingCounter.getPendingMrecs() + 1);
             if (interstitialAd != null) {
+                AdState showingCounter = AdState.INSTANCE;
+                showingCounter.setPendingMrecs(showingCounter.getPendingMrecs() + 1);
                 interstitialAd.show(activity);
+            } else if (showCallback != null) {
+                showCallback.onAdClosed();
             }
         } else {
             AdStateHelper activityCallbacks = AdStateHelper.INSTANCE;
