@@ -194,8 +194,9 @@ public final class RewardedAdController {
                         AdState showingCounter = AdState.INSTANCE;
                         showingCounter.setPendingBanners(showingCounter.getPendingBanners() - 1);
 
-                        // Reloads before onClosed runs. Since the ad was dropped on show, loadAd
+                        // Reloads before onClosed runs. The failed ad is dropped first, so loadAd
                         // is not skipped.
+                        RewardedAdController.access$setRewardedAd$p(RewardedAdController.this, null);
                         RewardedAdController.this.loadAd(activity);
 
                         AdEventListener callback = RewardedAdController.this.getCallback();
