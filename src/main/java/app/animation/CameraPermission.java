@@ -31,8 +31,8 @@ public final class CameraPermission {
     }
 
     public final void requestCamera(ScanType scanType) {
-        // At API level 23 and below no runtime check is made and the camera opens directly.
-        if (Build.VERSION.SDK_INT > 23) {
+        // Below API level 23 no runtime check is made and the camera opens directly.
+        if (Build.VERSION.SDK_INT >= 23) {
             String[] permissions = {"android.permission.CAMERA"};
             ArrayList<String> required = new ArrayList();
             int length = permissions.length;
@@ -72,9 +72,8 @@ public final class CameraPermission {
                     if (grantResults[0] == 0) {
                         openCamera(type);
                     } else {
-                        // A denial asks again through requestCamera, with pendingCallback still
-                        // set.
-                        requestCamera(type);
+                        // A denial drops the pending scan type without asking again.
+                        clearPending();
                     }
                 }
             }

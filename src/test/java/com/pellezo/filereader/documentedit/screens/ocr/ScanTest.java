@@ -2,6 +2,7 @@ package com.pellezo.filereader.documentedit.screens.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,16 +181,18 @@ public class ScanTest {
     }
 
     @Test
-    public void refusedCameraPermissionIsAskedAgain() {
+    public void refusedCameraPermissionIsAskedOnlyWhenPickedAgain() {
         MainActivity main = clickScanTile();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_OCRText).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
 
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+        laidOut(main.findViewById(R.id.recyclerViewDevelopmentTools)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_OCRText).performClick();
         assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
-        assertEquals(asked.requestCode, shadowOf(main).getLastRequestedPermission().requestCode);
-
+        asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent camera = shadowOf(main).getNextStartedActivity();
