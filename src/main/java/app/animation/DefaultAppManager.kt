@@ -156,7 +156,7 @@ object DefaultAppManager {
     @JvmStatic
     fun matchesEditorShowFreq(count: Int): Boolean {
         val freq = FeatureFlags.getValue("show_ask_default_editor_doc_count_freq", 15, Int::class.java)
-        return count % freq == 0
+        return freq != 0 && count % freq == 0
     }
 
     fun resolveViewActivity(context: Context, uri: Uri): ComponentName? {
@@ -264,6 +264,7 @@ object DefaultAppManager {
         val dlg = AskDefaultDialog(context, object : AskDefaultDialog.AskListener {
             override fun onDismissed(selected: Boolean) {
                 activeDialog = null
+                dialogShowing = false
                 // If the user went on to the chooser, onReady waits for handleAskDefaultResult.
                 // Otherwise it runs now.
                 if (selected) {
