@@ -30,8 +30,8 @@ public class ImageLoader {
                                                int error) {
         Glide.with(context)
                 .load(model)
-                .error(placeholder)
-                .placeholder(error)
+                .error(error)
+                .placeholder(placeholder)
                 .into(target);
     }
 
