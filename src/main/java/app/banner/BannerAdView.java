@@ -204,8 +204,10 @@ public final class BannerAdView extends LinearLayout {
         while (iterator.hasNext()) {
             BannerAdView.LineItem item = iterator.next();
             item.destroyAd();
+            item.state = LineItem.LineItemState.NaN;
         }
         getLoadAdHandler().removeCallbacksAndMessages(null);
+        loadInProgress = false;
         hidden = true;
         cancelRefresh();
 
