@@ -109,8 +109,8 @@ public final class NativeAdItem extends FrameLayout {
     }
 
     /**
-     * loading is cleared only by showNativeAd or onAdFailed, so a repeat call while a request is
-     * pending returns at once.
+     * loading is cleared by showNativeAd, by onAdFailed, or when a reported cached ad cannot be
+     * taken, so a repeat call while a request is pending returns at once.
      */
     public final void loadAd() {
         if (this.loading) {
@@ -134,6 +134,7 @@ public final class NativeAdItem extends FrameLayout {
                 Intrinsics.checkNotNullExpressionValue(context2, "context");
                 NativeAdHolder nativeAdWrapper = nl.getNativeAd(context2, true);
                 if (nativeAdWrapper == null) {
+                    this.loading = false;
                     return;
                 }
 
@@ -166,6 +167,7 @@ public final class NativeAdItem extends FrameLayout {
                 Intrinsics.checkNotNullExpressionValue(context2, "context");
                 NativeAdHolder nativeAdWrapper = wrapper.getNativeAd(context2, this.forceLoad);
                 if (nativeAdWrapper == null) {
+                    this.loading = false;
                     return;
                 }
 
@@ -209,8 +211,8 @@ public final class NativeAdItem extends FrameLayout {
 
         Context load = getContext();
         if (load != null) {
-            // The first request uses the last id in adIds.
-            this.loadAdAt(this.adIds.size() - 1);
+            // The first request uses the first id in adIds.
+            this.loadAdAt(0);
             AdStateHelper.INSTANCE.logLoadStart(load, AdStateHelper.AdSource.Native);
         }
     }
