@@ -77,7 +77,7 @@ class PageNumberTool: AbsDevelopmentTools<PageNumberPdfData>() {
                 if (mode == PageViewMode.SINGLE) Pair(0, Int.MAX_VALUE) else Pair(1, pageCount - 2)
             } else {
                 val index = (pages.toIntOrNull() ?: 1) - 1
-                if (mode == PageViewMode.SINGLE) Pair(index, Int.MAX_VALUE) else Pair(if (index == 0) 1 else index, Int.MAX_VALUE)
+                if (mode == PageViewMode.SINGLE) Pair(index, Int.MAX_VALUE) else Pair(if (index == 0) 1 else index, pageCount - 2)
             }
         } else {
             val (start, end) = (itemList.first().toIntOrNull() ?: 1) to (itemList[1].toIntOrNull() ?: Int.MAX_VALUE)

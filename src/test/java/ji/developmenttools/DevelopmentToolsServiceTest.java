@@ -83,6 +83,21 @@ public class DevelopmentToolsServiceTest {
     }
 
     @Test
+    public void facingModeWithOneStartPageLeavesTheLastPageUnnumbered() throws Exception {
+        assertEquals(JobState.FINISH, run("PAGE_NUMBER", new PageNumberPdfData(from, to, "2", PageNumberFormat.PAGE_N_OF_P, 20,
+                "#000000", "Helvetica", VerticalAlignment.BOTTOM, HorizontalPosition.RIGHT, 20, 20, PageViewMode.FACING, 1)));
+        try (PDDocument out = PDDocument.load(to)) {
+            PDFTextStripper stripper = new PDFTextStripper();
+            stripper.setStartPage(2);
+            stripper.setEndPage(2);
+            assertEquals("Page 1 of 3", stripper.getText(out).trim());
+            stripper.setStartPage(3);
+            stripper.setEndPage(3);
+            assertEquals("", stripper.getText(out).trim());
+        }
+    }
+
+    @Test
     public void splitJobKeepsTheSelectedPagesInOrder() throws Exception {
         assertEquals(JobState.FINISH, run("SPLIT", new SplitData(from.getPath(), to.getPath(), Arrays.asList(2, 0))));
         try (PDDocument out = PDDocument.load(to)) {
