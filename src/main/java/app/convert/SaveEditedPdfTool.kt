@@ -4,6 +4,7 @@ import app.pdf.JobState
 import app.pdf.SaveEditPdfContentData
 import app.coroutine.BlockingRunner
 import com.tom_roush.pdfbox.pdmodel.PDDocument
+import java.io.ByteArrayOutputStream
 import java.io.File
 import kotlinx.coroutines.Job
 
@@ -47,7 +48,8 @@ class SaveEditedPdfTool: AbsDevelopmentTools<SaveEditPdfContentData>() {
 
                 updateStatus(JobState.DOWNLOAD)
 
-                pdf.save(File(request.originalFilePath))
+                val output = ByteArrayOutputStream()
+                pdf.save(output)
 
                 try {
                     pdf.close()
@@ -55,6 +57,8 @@ class SaveEditedPdfTool: AbsDevelopmentTools<SaveEditPdfContentData>() {
                     edited.close()
                 }
                 catch (_: Exception) {}
+
+                File(request.originalFilePath).writeBytes(output.toByteArray())
 
                 updateStatus(JobState.FINISH)
             }
