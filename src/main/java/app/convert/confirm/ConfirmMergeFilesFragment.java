@@ -30,12 +30,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Confirmation screen for merging several files; the adapter's current order is the order the
@@ -47,18 +44,6 @@ public final class ConfirmMergeFilesFragment extends FileActionFragment {
    public RecyclerView recyclerView;
    public File convertedFile;
    public FileAdsOrderFileAdapter adapter;
-   /**
-    * Looked up lazily and cached on first use, so it must not be read before the view exists; a
-    * read while the view is absent caches null for good.
-    */
-   public final Lazy<View> loadingView$delegate = LazyKt.lazy(new Function0<View>() {
-      @Override
-      public View invoke() {
-         View view = ConfirmMergeFilesFragment.this.getView();
-         return view != null ? view.findViewById(R.id.loading_view) : null;
-      }
-   });
-
    // Reads the selected paths from the arguments; a missing list yields no files
    public static final List<File> loadFiles$lambda$9(ConfirmMergeFilesFragment fragment) {
       Bundle arguments = fragment.getArguments();
@@ -217,7 +202,8 @@ public final class ConfirmMergeFilesFragment extends FileActionFragment {
    }
 
    public final View getLoadingView() {
-      return this.loadingView$delegate.getValue();
+      View view = this.getView();
+      return view != null ? view.findViewById(R.id.loading_view) : null;
    }
 
    @Override
