@@ -38,20 +38,6 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ConfirmOptimizeFileFragment extends FileActionFragment {
    public static final Factory Companion = new Factory();
-   public final Lazy<CardFileView> cardFile$delegate = LazyKt.lazy(new Function0<CardFileView>() {
-      @Override
-      public CardFileView invoke() {
-         View view = ConfirmOptimizeFileFragment.this.getView();
-         return view != null ? (CardFileView)view.findViewById(R.id.cardFile) : null;
-      }
-   });
-   public final Lazy<CardFileView> cardToFile$delegate = LazyKt.lazy(new Function0<CardFileView>() {
-      @Override
-      public CardFileView invoke() {
-         View view = ConfirmOptimizeFileFragment.this.getView();
-         return view != null ? (CardFileView)view.findViewById(R.id.cardToFile) : null;
-      }
-   });
    /**
     * A missing "filePath" argument becomes a File with an empty path rather than null.
     */
@@ -72,13 +58,6 @@ public final class ConfirmOptimizeFileFragment extends FileActionFragment {
       @Override
       public DocumentFormat invoke() {
          return DocumentFormat.Companion.fromExtension(kotlin.io.FilesKt.getExtension(ConfirmOptimizeFileFragment.this.getFilePath()));
-      }
-   });
-   public final Lazy<MaterialToolbar> toolbar$delegate = LazyKt.lazy(new Function0<MaterialToolbar>() {
-      @Override
-      public MaterialToolbar invoke() {
-         View view = ConfirmOptimizeFileFragment.this.getView();
-         return view != null ? (MaterialToolbar)view.findViewById(R.id.toolbar) : null;
       }
    });
 
@@ -222,11 +201,13 @@ public final class ConfirmOptimizeFileFragment extends FileActionFragment {
    }
 
    public final CardFileView getCardFile() {
-      return this.cardFile$delegate.getValue();
+      View view = this.getView();
+      return view != null ? view.findViewById(R.id.cardFile) : null;
    }
 
    public final CardFileView getCardToFile() {
-      return this.cardToFile$delegate.getValue();
+      View view = this.getView();
+      return view != null ? view.findViewById(R.id.cardToFile) : null;
    }
 
    public final File getFilePath() {
@@ -238,7 +219,8 @@ public final class ConfirmOptimizeFileFragment extends FileActionFragment {
    }
 
    public final MaterialToolbar getToolbar() {
-      return this.toolbar$delegate.getValue();
+      View view = this.getView();
+      return view != null ? view.findViewById(R.id.toolbar) : null;
    }
 
    @Override
