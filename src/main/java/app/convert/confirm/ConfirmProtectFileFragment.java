@@ -58,38 +58,14 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
 
     public static final Factory FACTORY = new Factory(null);
 
-    /**
-     * Each view holder looks its view up through getView(), which is null while no view exists, so
-     * every caller null-checks the result.
-     */
     public final Lazy sourceFile;
     public final Lazy fileType;
-    public final Lazy passwordField;
-    public final Lazy rePasswordField;
-    public final Lazy togglePasswordButton;
-    public final Lazy toggleRePasswordButton;
-    public final Lazy overwriteCheckBox;
-    public final Lazy errorView;
 
     public File protectedFile;
     public com.google.android.material.appbar.MaterialToolbar toolbar;
     public Job protectJob;
 
     public ConfirmProtectFileFragment() {
-        this.passwordField = LazyKt.lazy(
-                () -> {
-                    return getView() != null ? getView().findViewById(R.id.edt_password) : null;
-                });
-        this.togglePasswordButton = LazyKt.lazy(
-                () -> getView() != null ? getView().findViewById(R.id.btn_toggle_password) : null);
-        this.rePasswordField = LazyKt.lazy(
-                () -> getView() != null ? getView().findViewById(R.id.edt_re_password) : null);
-        this.toggleRePasswordButton = LazyKt.lazy(
-                () -> getView() != null ? getView().findViewById(R.id.btn_toggle_re_password) : null);
-        this.errorView = LazyKt.lazy(
-                () -> getView() != null ? getView().findViewById(R.id.tvError) : null);
-        this.overwriteCheckBox = LazyKt.lazy(
-                () -> getView() != null ? getView().findViewById(R.id.chk_overwrite) : null);
         // A missing "data" argument becomes an empty path, so the File constructor never receives
         // null.
         this.sourceFile = LazyKt.lazy(
@@ -517,24 +493,33 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
         return inflater.inflate(R.layout.fragment_protect_file, container, false);
     }
 
+    /**
+     * Each view getter looks its view up through getView(), which is null while no view exists, so
+     * every caller null-checks the result.
+     */
     public final android.widget.ImageView getToggleRePasswordButton() {
-        return (android.widget.ImageView) this.toggleRePasswordButton.getValue();
+        View v = this.getView();
+        return v != null ? v.findViewById(R.id.btn_toggle_re_password) : null;
     }
 
     public final android.widget.ImageView getTogglePasswordButton() {
-        return (android.widget.ImageView) this.togglePasswordButton.getValue();
+        View v = this.getView();
+        return v != null ? v.findViewById(R.id.btn_toggle_password) : null;
     }
 
     public final CheckBox getOverwriteCheckBox() {
-        return (CheckBox) this.overwriteCheckBox.getValue();
+        View v = this.getView();
+        return v != null ? v.findViewById(R.id.chk_overwrite) : null;
     }
 
     public final android.widget.EditText getPasswordField() {
-        return (android.widget.EditText) this.passwordField.getValue();
+        View v = this.getView();
+        return v != null ? v.findViewById(R.id.edt_password) : null;
     }
 
     public final android.widget.EditText getRePasswordField() {
-        return (android.widget.EditText) this.rePasswordField.getValue();
+        View v = this.getView();
+        return v != null ? v.findViewById(R.id.edt_re_password) : null;
     }
 
     public final File getSourceFile() {
@@ -546,7 +531,8 @@ public final class ConfirmProtectFileFragment extends FileActionFragment {
     }
 
     public final android.widget.TextView getErrorView() {
-        return (android.widget.TextView) this.errorView.getValue();
+        View v = this.getView();
+        return v != null ? v.findViewById(R.id.tvError) : null;
     }
 
     public static final class Factory {
