@@ -95,127 +95,140 @@ public final class ConfirmWatermarkFileFragment extends FileActionFragment {
 	 */
 	private static final Pair<Integer, Integer> rotationRange = TuplesKt.to(0, 360);
 
+	private static <T> Lazy<T> uncached(Function0<? extends T> lookup) {
+		return new Lazy<T>() {
+			@Override
+			public T getValue() {
+				return lookup.invoke();
+			}
+
+			@Override
+			public boolean isInitialized() {
+				return true;
+			}
+		};
+	}
+
 	/**
-	 * Each view lookup is lazy and cached on first use. If it is first read before onCreateView,
-	 * getView() is null and null stays cached for the fragment's lifetime, so these must only be
-	 * read once the view exists.
+	 * Each view lookup runs against the current view on every read, so it follows a recreated
+	 * view. Before onCreateView, getView() is null and every lookup returns null.
 	 */
-	private final Lazy<View> btnImage = LazyKt.lazy(() -> {
+	private final Lazy<View> btnImage = uncached(() -> {
 		final View view = getView();
 		return view != null ? view.findViewById(R.id.btn_image) : null;
 	});
 
-	private final Lazy<View> btnText = LazyKt.lazy(() -> {
+	private final Lazy<View> btnText = uncached(() -> {
 		final View view = getView();
 		return view != null ? view.findViewById(R.id.btn_text) : null;
 	});
 
-	private final Lazy<View> btnSelectImage = LazyKt.lazy(() -> {
+	private final Lazy<View> btnSelectImage = uncached(() -> {
 		final View view = getView();
 		return view != null ? view.findViewById(R.id.btn_select_image) : null;
 	});
 
-	private final Lazy<CheckBox> chkOverwrite = LazyKt.lazy(() -> {
+	private final Lazy<CheckBox> chkOverwrite = uncached(() -> {
 		final View view = getView();
 		return view != null ? (CheckBox)view.findViewById(R.id.chk_overwrite) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldFont = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldFont = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_font) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldFromPage = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldFromPage = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_from_page) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldHorizontalAdjust = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldHorizontalAdjust = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_horizontal_adjust) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldHorizontalPosition = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldHorizontalPosition = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_horizontal_position) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldLayer = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldLayer = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_layer) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldRotation = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldRotation = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_rotation) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldText = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldText = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_text) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldTextColor = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldTextColor = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_text_color) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldSize = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldSize = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_size) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldToPage = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldToPage = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_to_page) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldTransparent = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldTransparent = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_transparent) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldVerticalAdjust = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldVerticalAdjust = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_vertical_adjust) : null;
 	});
 
-	private final Lazy<FieldInfoView> fieldVerticalPosition = LazyKt.lazy(() -> {
+	private final Lazy<FieldInfoView> fieldVerticalPosition = uncached(() -> {
 		final View view = getView();
 		return view != null ? (FieldInfoView)view.findViewById(R.id.field_vertical_position) : null;
 	});
 
-	private final Lazy<ImageView> imagePreview = LazyKt.lazy(() -> {
+	private final Lazy<ImageView> imagePreview = uncached(() -> {
 		final View view = getView();
 		return view != null ? (ImageView)view.findViewById(R.id.image_preview) : null;
 	});
 
-	private final Lazy<View> layoutImage = LazyKt.lazy(() -> {
+	private final Lazy<View> layoutImage = uncached(() -> {
 		final View view = getView();
 		return view != null ? view.findViewById(R.id.ll_image) : null;
 	});
 
-	private final Lazy<View> layoutText = LazyKt.lazy(() -> {
+	private final Lazy<View> layoutText = uncached(() -> {
 		final View view = getView();
 		return view != null ? view.findViewById(R.id.ll_text) : null;
 	});
 
-	private final Lazy<PreviewWatermarkView> previewView = LazyKt.lazy(() -> {
+	private final Lazy<PreviewWatermarkView> previewView = uncached(() -> {
 		final View view = getView();
 		return view != null ? (PreviewWatermarkView)view.findViewById(R.id.previewPdf) : null;
 	});
 
-	private final Lazy<MaterialToolbar> toolbar = LazyKt.lazy(() -> {
+	private final Lazy<MaterialToolbar> toolbar = uncached(() -> {
 		final View view = getView();
 		return view != null ? (MaterialToolbar)view.findViewById(R.id.toolbar) : null;
 	});
 
-	private final Lazy<TextView> tvPreviewImageName = LazyKt.lazy(() -> {
+	private final Lazy<TextView> tvPreviewImageName = uncached(() -> {
 		final View view = getView();
 		return view != null ? (TextView)view.findViewById(R.id.tv_preview_image_name) : null;
 	});
 
-	private final Lazy<Switch> switchMosaic = LazyKt.lazy(() -> {
+	private final Lazy<Switch> switchMosaic = uncached(() -> {
 		final View view = getView();
 		return view != null ? (Switch)view.findViewById(R.id.sw_mosaic) : null;
 	});
