@@ -33,11 +33,8 @@ import app.pdf.PageItem;
 import java.io.File;
 import java.util.List;
 import ji.developmenttools.DevelopmentToolsService;
-import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -71,32 +68,9 @@ public final class OrganizePdfFragment extends FileActionFragment {
     public RecyclerView recyclerView;
     public MaterialToolbar toolbar;
 
-    /**
-     * Created on first access and bound to the view lifecycle that exists at that moment. Touching
-     * it before onCreateView, or after the view is destroyed, makes getViewLifecycleOwner() throw.
-     */
-    public final Lazy adManager = LazyKt.lazy(new Function0<AdStateStore>() {
-        @Override
-        public final AdStateStore invoke() {
-            return new AdStateStore(new CanShowAdsRef(SubscriptionConfig.INSTANCE), getViewLifecycleOwner().getLifecycle());
-        }
-    });
-    /**
-     * The lookup runs once and is cached. If the first call comes before a view exists, null is
-     * stored for good, and a view that is recreated later is never looked up again.
-     */
-    public final Lazy loadingView = LazyKt.lazy(new Function0<View>() {
-        @Override
-        public final View invoke() {
-            View view = getView();
-            if (view != null) {
-                return view.findViewById(R.id.loading_view);
-            }
-            return null;
-        }
-    });
-
     public File organizedFile;
+
+    private AdStateStore viewAdManager;
     
     /**
      * Get the organized PDF file
@@ -125,8 +99,8 @@ public final class OrganizePdfFragment extends FileActionFragment {
         if (file == null) {
             return;
         }
-        // Note that this uses getResultAdStore(), not the adManager field that loadBanner uses and
-        // onDestroyView releases.
+        // Note that this uses getResultAdStore(), not the store from getAdManager() that loadBanner
+        // uses and onDestroyView releases.
         AdStateStore adManager = getAdStateStore();
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -180,12 +154,20 @@ public final class OrganizePdfFragment extends FileActionFragment {
         }
     }
 
+    /**
+     * Created on first access and bound to the view lifecycle that exists at that moment. Touching
+     * it before onCreateView, or after the view is destroyed, makes getViewLifecycleOwner() throw.
+     */
     public final AdStateStore getAdManager() {
-        return (AdStateStore) this.adManager.getValue();
+        if (viewAdManager == null) {
+            viewAdManager = new AdStateStore(new CanShowAdsRef(SubscriptionConfig.INSTANCE), getViewLifecycleOwner().getLifecycle());
+        }
+        return viewAdManager;
     }
 
     public final View getLoadingView() {
-        return (View) this.loadingView.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.loading_view) : null;
     }
 
     @Override
@@ -254,6 +236,7 @@ public final class OrganizePdfFragment extends FileActionFragment {
         // Releases the ad store that is tied to this view's lifecycle. Calling getAdManager() here
         // creates the store if it was never used.
         getAdManager().destroy();
+        viewAdManager = null;
         super
                 /*BaseFragment*/.onDestroyView();
     }
