@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.os.BundleKt;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -85,115 +84,6 @@ public final class PageNumberFragment extends FileActionFragment {
 	public static final Pair<Integer, Integer> ADJUST_RANGE = TuplesKt.to(0, 100);
 
 	/**
-	 * Each view lookup caches its first result, so a call made before the view exists caches null
-	 * for the fragment's lifetime, and a recreated view is never looked up again.
-	 */
-	public final Lazy toolbarField = LazyKt.lazy(new Function0<MaterialToolbar>() {
-		@Override
-		public MaterialToolbar invoke() {
-			View view = getView();
-			return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
-		}
-	});
-	public final Lazy textField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_text) : null;
-		}
-	});
-	public final Lazy fontField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_font) : null;
-		}
-	});
-	public final Lazy sizeField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_size) : null;
-		}
-	});
-	public final Lazy textColorField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_text_color) : null;
-		}
-	});
-	public final Lazy verticalPositionField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_vertical_position) : null;
-		}
-	});
-	public final Lazy verticalAdjustField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_vertical_adjust) : null;
-		}
-	});
-	public final Lazy horizontalPositionField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_horizontal_position) : null;
-		}
-	});
-	public final Lazy horizontalAdjustField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_horizontal_adjust) : null;
-		}
-	});
-	public final Lazy pageModeField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_page_mode) : null;
-		}
-	});
-	public final Lazy firstPageField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_first_page) : null;
-		}
-	});
-	public final Lazy fromPageField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_from_page) : null;
-		}
-	});
-	public final Lazy toPageField = LazyKt.lazy(new Function0<FieldInfoView>() {
-		@Override
-		public FieldInfoView invoke() {
-			View view = getView();
-			return view != null ? (FieldInfoView) view.findViewById(R.id.field_to_page) : null;
-		}
-	});
-	public final Lazy previewView = LazyKt.lazy(new Function0<PreviewWatermarkView>() {
-		@Override
-		public PreviewWatermarkView invoke() {
-			View view = getView();
-			return view != null ? (PreviewWatermarkView) view.findViewById(R.id.previewPdf) : null;
-		}
-	});
-	public final Lazy overwriteCheckBox = LazyKt.lazy(new Function0<CheckBox>() {
-		@Override
-		public CheckBox invoke() {
-			View view = getView();
-			return view != null ? (CheckBox) view.findViewById(R.id.chk_overwrite) : null;
-		}
-	});
-	/**
 	 * A missing "filePath" argument yields a File with an empty path rather than null.
 	 */
 	public final Lazy<File> sourceFile = LazyKt.lazy(new Function0<File>() {
@@ -210,25 +100,20 @@ public final class PageNumberFragment extends FileActionFragment {
 			return DocumentFormat.Companion.fromExtension(FilesKt.getExtension(getSourceFile()));
 		}
 	});
-	/**
-	 * Reads viewLifecycleOwner on first use, so the first call must happen while a view exists or
-	 * getViewLifecycleOwner throws.
-	 */
-	public final Lazy adsController = LazyKt.lazy(new Function0<AdStateStore>() {
-		@Override
-		public AdStateStore invoke() {
-			Object companion = AdStateStore.Companion;
-			SubscriptionConfig subscriptionConfig = SubscriptionConfig.INSTANCE;
-			AdsAvailabilityCheck canShowAds = new AdsAvailabilityCheck(subscriptionConfig);
-			Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
-			Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
-			return new AdStateStore(canShowAds, lifecycle);
-		}
-	});
 
 	public File outputFile;
 	public PageNumberPdfData settings;
 	public Job renderJob;
+	private AdStateStore viewAdsController;
+
+	/**
+	 * The getters look each view up in the current view on every call, so a recreated view is
+	 * always the one used.
+	 */
+	private <T extends View> T findInView(int id) {
+		View view = getView();
+		return view != null ? view.findViewById(id) : null;
+	}
 
 	public PageNumberFragment() {
 		// Settings start as defaults; refreshOutputFile and the toolbar menu push them into the
@@ -793,7 +678,7 @@ public final class PageNumberFragment extends FileActionFragment {
 		}
 
 		BannerConfig config = new BannerConfig();
-		config.setAdUnitId(AdUnitIds.INSTANCE.getInterstitialAd());
+		config.setAdUnitId(AdUnitIds.INSTANCE.getBannerSixth());
 		FeatureFlags featureFlag = FeatureFlags.INSTANCE;
 		config.setBannerType(featureFlag.isEnabled("use_collapsible_page_number") ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER);
 		FragmentActivity activity = getActivity();
@@ -965,7 +850,10 @@ public final void applyWatermarkStyle() {
         }
         this.renderJob = null;
         // Releases the ad controller with the view, since it was built on the view lifecycle.
-        getAdsController().destroy();
+        if (viewAdsController != null) {
+            viewAdsController.destroy();
+        }
+        viewAdsController = null;
         super.onDestroyView();
     }
 
@@ -1020,16 +908,23 @@ public final int mapPercentToValue(int v, Pair<Integer, Integer> range) {
 		return fragment.getVerticalPositionField();
 	}
 
+	/**
+	 * Reads viewLifecycleOwner on first use, so the first call must happen while a view exists or
+	 * getViewLifecycleOwner throws.
+	 */
 	public final AdStateStore getAdsController() {
-		return (AdStateStore) adsController.getValue();
+		if (viewAdsController == null) {
+			viewAdsController = new AdStateStore(new AdsAvailabilityCheck(SubscriptionConfig.INSTANCE), getViewLifecycleOwner().getLifecycle());
+		}
+		return viewAdsController;
 	}
 
 	public final CheckBox getOverwriteCheckBox() {
-		return (CheckBox) overwriteCheckBox.getValue();
+		return findInView(R.id.chk_overwrite);
 	}
 
 	public final FieldInfoView getFirstPageField() {
-		return (FieldInfoView) firstPageField.getValue();
+		return findInView(R.id.field_first_page);
 	}
 
 	@Override
@@ -1038,47 +933,47 @@ public final int mapPercentToValue(int v, Pair<Integer, Integer> range) {
 	}
 
 	public final FieldInfoView getFontField() {
-		return (FieldInfoView) fontField.getValue();
+		return findInView(R.id.field_font);
 	}
 
 	public final FieldInfoView getFromPageField() {
-		return (FieldInfoView) fromPageField.getValue();
+		return findInView(R.id.field_from_page);
 	}
 
 	public final FieldInfoView getHorizontalAdjustField() {
-		return (FieldInfoView) horizontalAdjustField.getValue();
+		return findInView(R.id.field_horizontal_adjust);
 	}
 
 	public final FieldInfoView getHorizontalPositionField() {
-		return (FieldInfoView) horizontalPositionField.getValue();
+		return findInView(R.id.field_horizontal_position);
 	}
 
 	public final FieldInfoView getPageModeField() {
-		return (FieldInfoView) pageModeField.getValue();
+		return findInView(R.id.field_page_mode);
 	}
 
 	public final FieldInfoView getTextField() {
-		return (FieldInfoView) textField.getValue();
+		return findInView(R.id.field_text);
 	}
 
 	public final FieldInfoView getTextColorField() {
-		return (FieldInfoView) textColorField.getValue();
+		return findInView(R.id.field_text_color);
 	}
 
 	public final FieldInfoView getSizeField() {
-		return (FieldInfoView) sizeField.getValue();
+		return findInView(R.id.field_size);
 	}
 
 	public final FieldInfoView getToPageField() {
-		return (FieldInfoView) toPageField.getValue();
+		return findInView(R.id.field_to_page);
 	}
 
 	public final FieldInfoView getVerticalAdjustField() {
-		return (FieldInfoView) verticalAdjustField.getValue();
+		return findInView(R.id.field_vertical_adjust);
 	}
 
 	public final FieldInfoView getVerticalPositionField() {
-		return (FieldInfoView) verticalPositionField.getValue();
+		return findInView(R.id.field_vertical_position);
 	}
 
 	public final File getSourceFile() {
@@ -1090,10 +985,10 @@ public final int mapPercentToValue(int v, Pair<Integer, Integer> range) {
 	}
 
 	public final PreviewWatermarkView getPreviewView() {
-		return (PreviewWatermarkView) previewView.getValue();
+		return findInView(R.id.previewPdf);
 	}
 
 	public final MaterialToolbar getToolbar() {
-		return (MaterialToolbar) toolbarField.getValue();
+		return findInView(R.id.toolbar);
 	}
 }
