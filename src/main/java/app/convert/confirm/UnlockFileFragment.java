@@ -102,40 +102,6 @@ public final class UnlockFileFragment extends FileActionFragment {
             return format != null ? format : DocumentFormat.PDF;
         }
     });
-    /**
-     * Like the other view lookups, this is cached on first access. An access before the view
-     * exists stores null permanently.
-     */
-    public final Lazy passwordField = LazyKt.lazy(new Function0<EditText>() {
-        @Override
-        public final EditText invoke() {
-            View view = getView();
-            if (view != null) {
-                return (EditText) view.findViewById(R.id.edt_password);
-            }
-            return null;
-        }
-    });
-    public final Lazy togglePasswordButton = LazyKt.lazy(new Function0<ImageView>() {
-        @Override
-        public final ImageView invoke() {
-            View view = getView();
-            if (view != null) {
-                return (ImageView) view.findViewById(R.id.btn_toggle_password);
-            }
-            return null;
-        }
-    });
-    public final Lazy errorText = LazyKt.lazy(new Function0<TextView>() {
-        @Override
-        public final TextView invoke() {
-            View view = getView();
-            if (view != null) {
-                return (TextView) view.findViewById(R.id.tvError);
-            }
-            return null;
-        }
-    });
 
     public MaterialToolbar toolbar;
     public File outputFile;
@@ -166,15 +132,18 @@ public final class UnlockFileFragment extends FileActionFragment {
     }
 
     public final EditText getPasswordField() {
-        return (EditText) passwordField.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.edt_password) : null;
     }
 
     public final ImageView getToggleButton() {
-        return (ImageView) togglePasswordButton.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.btn_toggle_password) : null;
     }
 
     public final TextView getErrorView() {
-        return (TextView) errorText.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.tvError) : null;
     }
 
     @Override
