@@ -33,6 +33,7 @@ public final class RecentFilesDbCallback implements AutoMigrationSpec {
         // Inserts run in one transaction; setTransactionSuccessful is reached only if all three
         // succeed, so a failure leaves none of them applied when endTransaction ends it.
         db.beginTransaction();
+        boolean migrated = false;
         
         try {
             final Context context = MainApp.getContext();
@@ -47,14 +48,17 @@ public final class RecentFilesDbCallback implements AutoMigrationSpec {
             insertRecycledFiles(context, db);
             
             db.setTransactionSuccessful();
+            migrated = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             db.endTransaction();
 
-            // Caches are cleared even on failure, so their data is not retried on a later run.
-            FileStore.getInstance().clearInBackground();
-            RecycleBinRepository.INSTANCE.clearPreferences();
+            // Caches are cleared only on success, so their data is retried on a later run.
+            if (migrated) {
+                FileStore.getInstance().clearInBackground();
+                RecycleBinRepository.INSTANCE.clearPreferences();
+            }
         }
     }
 
@@ -85,12 +89,19 @@ public final class RecentFilesDbCallback implements AutoMigrationSpec {
         for (File file : recentFiles) {
             FileIconType fileType = FileUtils.resolveFileType(context, file);
             db.execSQL(
-                "INSERT OR REPLACE INTO files (filePath, file_type, last_open_time)\n" +
+                "INSERT OR IGNORE INTO files (filePath, file_type, last_open_time)\n" +
                 "VALUES (?, ?, ?)",
                 new Object[]{
                     file.getAbsolutePath(),
                     fileType.name(),
                     currentTime - timeOffset
+                }
+            );
+            db.execSQL(
+                "UPDATE files SET last_open_time = ? WHERE filePath = ?",
+                new Object[]{
+                    currentTime - timeOffset,
+                    file.getAbsolutePath()
                 }
             );
             timeOffset += 10; // Each following file is 10 ms older
