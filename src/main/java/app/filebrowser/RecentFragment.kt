@@ -94,6 +94,8 @@ class RecentFragment : BaseFragment() {
         Disposables.dismissAll(subscription, viewSubscription)
         subscription = null
         viewSubscription = null
+        recyclerView?.adapter = null
+        adapter = null
         super.onDestroyView()
     }
 
