@@ -129,6 +129,7 @@ class RecycleBinFragment : BaseFragment() {
 
     // Hàm Setup RecyclerBin chính
     private fun setUpRecyclerBin(data: List<FileItem>) {
+        updateSelectionMode(false)
         // When the list becomes empty the adapter is not cleared; only the list is hidden and the
         // empty state is shown.
         if (data.isEmpty()) {
