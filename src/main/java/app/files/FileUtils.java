@@ -655,6 +655,7 @@ public class FileUtils {
             output.close();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -909,8 +910,8 @@ public class FileUtils {
             return FileIconType.FOLDER;
         } else {
             // With no dot, lastIndexOf returns -1 and the whole name is taken as the extension.
-            // Matching is case-sensitive, so "REPORT.PDF" falls to OTHER.
-            String ext = file.getName().substring(file.getName().lastIndexOf(".") + 1);
+            // Matching ignores case, so "REPORT.PDF" is PDF.
+            String ext = file.getName().substring(file.getName().lastIndexOf(".") + 1).toLowerCase(Locale.ROOT);
             switch (ext) {
                 case "3gp":
                 case "avi":
