@@ -52,17 +52,18 @@ import org.jetbrains.annotations.NotNull;
 
 public final class ChooseFormatFragment extends BaseToolFragment {
 
+    private AdStateStore viewModel;
+
     /**
-     * Built on first access and kept afterwards. It reads getViewLifecycleOwner(), which throws
+     * getViewModel builds one store per view on first access and onDestroyView releases it. It reads getViewLifecycleOwner(), which throws
      * when no view exists, so the first access must happen while the view is alive; setupBanner in
      * onViewCreated is that first access.
      */
-    public final Lazy<AdStateStore> viewModel$delegate = LazyKt.lazy(() -> {
-        return new AdStateStore(SubscriptionConfig::shouldShowAds, getViewLifecycleOwner().getLifecycle());
-    });
-
     public final AdStateStore getViewModel() {
-        return viewModel$delegate.getValue();
+        if (viewModel == null) {
+            viewModel = new AdStateStore(SubscriptionConfig::shouldShowAds, getViewLifecycleOwner().getLifecycle());
+        }
+        return viewModel;
     }
 
     public FormatAdapter adapter;
@@ -76,68 +77,43 @@ public final class ChooseFormatFragment extends BaseToolFragment {
         return arguments != null ? arguments.getString("data") : null;
     });
 
-    /**
-     * Each view lookup runs once and its result is cached, so these getters should only be used
-     * after onCreateView has returned a view; a call made earlier caches null.
-     */
-    public final Lazy<MaterialToolbar> toolbar$delegate = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
-    });
-
-    public final Lazy<Button> btnNext$delegate = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (Button) view.findViewById(R.id.btnNext) : null;
-    });
-
-    public final Lazy<CardFileView> cardFile$delegate = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (CardFileView) view.findViewById(R.id.cardFile) : null;
-    });
-
-    public final Lazy<DiscreteScrollView> scrollView$delegate = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (DiscreteScrollView) view.findViewById(R.id.recycler_view) : null;
-    });
-
-    public final Lazy<TextView> tvFormat$delegate = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (TextView) view.findViewById(R.id.tvFormat) : null;
-    });
-
-    public final Lazy<TextView> tvFormatDesc$delegate = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (TextView) view.findViewById(R.id.tvFormatDesc) : null;
-    });
-
     public static final ChooseFormatFragment.Factory FACTORY = new ChooseFormatFragment.Factory(null);
 
     public final String getFilePath() {
         return filePath$delegate.getValue();
     }
 
+    /**
+     * The getters look each view up in the current view, so they return null when no view
+     * exists.
+     */
+    private <T extends View> T findInView(int id) {
+        View view = getView();
+        return view != null ? view.findViewById(id) : null;
+    }
+
     public final MaterialToolbar getToolbar() {
-        return toolbar$delegate.getValue();
+        return findInView(R.id.toolbar);
     }
 
     public final Button getBtnNext() {
-        return btnNext$delegate.getValue();
+        return findInView(R.id.btnNext);
     }
 
     public final CardFileView getCardFile() {
-        return cardFile$delegate.getValue();
+        return findInView(R.id.cardFile);
     }
 
     public final DiscreteScrollView getScrollView() {
-        return scrollView$delegate.getValue();
+        return findInView(R.id.recycler_view);
     }
 
     public final TextView getTvFormat() {
-        return tvFormat$delegate.getValue();
+        return findInView(R.id.tvFormat);
     }
 
     public final TextView getTvFormatDesc() {
-        return tvFormatDesc$delegate.getValue();
+        return findInView(R.id.tvFormatDesc);
     }
 
     @Override
@@ -173,6 +149,7 @@ public final class ChooseFormatFragment extends BaseToolFragment {
         // The ad state is released before super.onDestroyView() so it is freed while the view
         // lifecycle it observes is still active.
         getViewModel().destroy();
+        viewModel = null;
         super.onDestroyView();
     }
 
