@@ -51,34 +51,6 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
     public static final Companion Companion = new Companion(null);
 
     /**
-     * Views are looked up lazily from getView(); if first read before the view exists, null is
-     * cached and never looked up again.
-     */
-    public final Lazy toolbarDelegate = LazyKt.lazy(new Function0<MaterialToolbar>() {
-        @Override
-        public final MaterialToolbar invoke() {
-            View view = OrganizePdfFragment.this.getView();
-            return view == null ? null : (MaterialToolbar) view.findViewById(com.pellezo.filereader.documenteditor.R.id.toolbar_fragments);
-        }
-    });
-
-    public final Lazy recyclerDelegate = LazyKt.lazy(new Function0<RecyclerView>() {
-        @Override
-        public final RecyclerView invoke() {
-            View view = OrganizePdfFragment.this.getView();
-            return view == null ? null : (RecyclerView) view.findViewById(com.pellezo.filereader.documenteditor.R.id.rcv_fragment_file_list);
-        }
-    });
-
-    public final Lazy loadingDelegate = LazyKt.lazy(new Function0<View>() {
-        @Override
-        public final View invoke() {
-            View view = OrganizePdfFragment.this.getView();
-            return view == null ? null : view.findViewById(com.pellezo.filereader.documenteditor.R.id.loading_view);
-        }
-    });
-
-    /**
      * Read once from the arguments set by Companion.newInstance; null when the fragment was built
      * without them.
      */
@@ -91,15 +63,18 @@ public final class OrganizePdfFragment extends BaseToolFragment implements PageO
     });
 
     public final MaterialToolbar getToolbar() {
-        return (MaterialToolbar) this.toolbarDelegate.getValue();
+        View view = getView();
+        return view == null ? null : view.findViewById(com.pellezo.filereader.documenteditor.R.id.toolbar_fragments);
     }
 
     public final RecyclerView getRecyclerView() {
-        return (RecyclerView) this.recyclerDelegate.getValue();
+        View view = getView();
+        return view == null ? null : view.findViewById(com.pellezo.filereader.documenteditor.R.id.rcv_fragment_file_list);
     }
 
     public final View getLoadingView() {
-        return (View) this.loadingDelegate.getValue();
+        View view = getView();
+        return view == null ? null : view.findViewById(com.pellezo.filereader.documenteditor.R.id.loading_view);
     }
 
     public final String getFilePath() {
