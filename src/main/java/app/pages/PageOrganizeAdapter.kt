@@ -44,8 +44,8 @@ class PageOrganizeAdapter(
      */
     private val touchHelper = ItemTouchHelper(SwipeCallback(this, true, 15))
     /**
-     * Holds adapter positions, not items, so it is only valid until the list is reordered,
-     * inserted into or shrunk.
+     * Holds adapter positions, not items, so moves and inserts shift the stored positions with
+     * the pages.
      */
     private val selectedItems = HashSet<Int>()
     private val placeholderColor = ContextCompat.getColor(context, R.color.background)
@@ -100,6 +100,10 @@ class PageOrganizeAdapter(
         // Swaps neighbours one step at a time as the drag moves, so each move is a single swap
         // plus a move notification.
         Collections.swap(items, oldPosition, newPosition)
+        val oldSelected = selectedItems.remove(oldPosition)
+        val newSelected = selectedItems.remove(newPosition)
+        if (oldSelected) selectedItems.add(newPosition)
+        if (newSelected) selectedItems.add(oldPosition)
         notifyItemMoved(oldPosition, newPosition)
     }
 
@@ -126,6 +130,9 @@ class PageOrganizeAdapter(
         if (i == -1)
             return
         items.addAll(i, list)
+        val shifted = selectedItems.map { if (it >= i) it + list.size else it }
+        selectedItems.clear()
+        selectedItems.addAll(shifted)
         notifyItemRangeInserted(i, list.size)
 
     }

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.pellezo.filereader.documenteditor.R;
@@ -131,5 +132,28 @@ public class DevelopmentToolsActivityTest {
         activity.findViewById(R.id.btn_continue).performClick();
         waitUntil(() -> organize.adapter.getItemCount() == 2);
         assertEquals(2, organize.adapter.getItemCount());
+    }
+
+    @Test
+    @Config(shadows = PdfboxProcessor.class)
+    public void selectedPageStaysSelectedWhenDraggedInOrganize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DevelopmentToolsService.class),
+                Robolectric.setupService(DevelopmentToolsService.class).onBind(null));
+        DevelopmentToolsActivity activity = open(ToolType.ORGANIZE_PDF);
+        OrganizePdfFragment organize = (OrganizePdfFragment) shown(activity);
+        waitUntil(() -> organize.adapter != null);
+        activity.findViewById(R.id.fabAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        activity.findViewById(R.id.btn_continue).performClick();
+        waitUntil(() -> organize.adapter.getItemCount() == 2);
+        RecyclerView pages = organize.getRecyclerView();
+        pages.measure(0, 0);
+        pages.layout(0, 0, 1080, 2000);
+        pages.getChildAt(0).performClick();
+        assertEquals(Collections.singleton(0), organize.adapter.getSelectedItems());
+
+        organize.adapter.onItemMoved(0, 1);
+        assertEquals(Collections.singleton(1), organize.adapter.getSelectedItems());
     }
 }
