@@ -94,7 +94,11 @@ public final class ReaderSetAdapter extends RecyclerView.Adapter<ReaderSetAdapte
     public static final void onItemClick(ReaderSetAdapter this$0, ReaderSetViewHolder $viewHolder, View v) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullParameter($viewHolder, "$viewHolder");
-        this$0.onClick.invoke((DocumentFormat) this$0.items.get($viewHolder.getAbsoluteAdapterPosition()), Integer.valueOf($viewHolder.getAbsoluteAdapterPosition()));
+        int pos = $viewHolder.getAbsoluteAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+            return;
+        }
+        this$0.onClick.invoke((DocumentFormat) this$0.items.get(pos), Integer.valueOf(pos));
     }
 
     @Override
