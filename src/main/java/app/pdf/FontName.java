@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public enum FontName {
 
-    @SerializedName("Andale Mono") ANDALE_MONO("Andale Mon"),
+    @SerializedName("Andale Mono") ANDALE_MONO("Andale Mono"),
     @SerializedName("Arial") ARIAL("Arial"),
     @SerializedName("Arial Black") ARIAL_BLACK("Arial Black"),
     @SerializedName("Arial Bold") ARIAL_BOLD("Arial Bold"),
