@@ -148,7 +148,7 @@ object PdfFileUtility {
         return scope.launch {
             try {
                 // Success means only that load accepted the password without throwing.
-                PDDocument.load(file, password)
+                PDDocument.load(file, password).close()
                 scope.launch(Dispatchers.Main) {
                     onResult(true)
                 }
