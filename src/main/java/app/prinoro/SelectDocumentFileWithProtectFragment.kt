@@ -235,7 +235,7 @@ class SelectDocumentFileWithProtectFragment : BaseToolFragment(), FileRepository
         selectJob?.cancel()
         // A new tap cancels any check still pending, so only the latest selection can open a
         // screen or dialog.
-        selectJob = viewLifecycleOwner.lifecycleScope.launch {
+        selectJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // The name is kept as it stands; the value holds whether the file is protected, not
             // whether it is a PDF.
             val isPdf = PdfFileUtility.isProtected(File(filePath))
