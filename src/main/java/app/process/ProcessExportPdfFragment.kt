@@ -14,7 +14,7 @@ class ProcessExportPdfFragment : BaseFragment() {
 
     companion object Factory {
         /**
-         * The format may be null here, but the lazy cast in format below fails if it is null.
+         * The format may be null here; format below then falls back to the source file's type.
          */
         fun newInstance(filePath: String, pages: List<Int>, toFilePath: String, format: DocumentFormat?) =
             ProcessExportPdfFragment().apply {
@@ -36,7 +36,7 @@ class ProcessExportPdfFragment : BaseFragment() {
         arguments?.getIntegerArrayList("pages") ?: emptyList()
     }
 
-    private val format by lazy { arguments?.getSerializable("format") as DocumentFormat }
+    private val format by lazy { (arguments?.getSerializable("format") as? DocumentFormat) ?: getFileType() }
 
     override fun getScreenName(): String =
         "ProcessExportPdfContentFileFragment"
