@@ -76,11 +76,11 @@ public final class SignPdfFragment extends BaseFragment {
 
     @Override
     public void processFile() {
-        // In result mode the caller gets the source file's path back, not toFile. Otherwise the
+        // In result mode the caller gets the target file's path back. Otherwise the
         // success screen opens on the target file.
         if (isResultMode()) {
-            String absolutePath = getFile().getAbsolutePath();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
+            String absolutePath = getToFile().getAbsolutePath();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(absolutePath, "toFile.absolutePath");
             finishWithFilePath(absolutePath);
         } else {
             replaceFragment(new kotlin.jvm.functions.Function0<Fragment>() {
