@@ -39,23 +39,6 @@ import app.pages.PagesAdapter;
 public final class ConfirmSplitFragment extends BaseToolFragment {
     public static final Companion Companion = new Companion(null);
     public MaterialToolbar toolbar;
-    /**
-     * Lazily found views are null while there is no view, so callers check for null.
-     */
-    public final kotlin.Lazy buttonNext = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<MaterialButton>() {
-        @Override
-        public final MaterialButton invoke() {
-            View view = getView();
-            return view != null ? (MaterialButton) view.findViewById(R.id.btn_next) : null;
-        }
-    });
-    public final kotlin.Lazy loadingView = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<View>() {
-        @Override
-        public final View invoke() {
-            View view = getView();
-            return view != null ? view.findViewById(R.id.loading_view) : null;
-        }
-    });
     public RecyclerView fileListView;
     /**
      * With no "data" argument this yields a File with an empty path.
@@ -318,8 +301,13 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
         applyIntOption(R.color.color_toolbar_bg, true);
     }
 
+    /**
+     * The views found by getButtonNext and getLoadingView are null while there is no view, so
+     * callers check for null.
+     */
     public final MaterialButton getButtonNext() {
-        return (MaterialButton) this.buttonNext.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.btn_next) : null;
     }
 
     public final File getFile() {
@@ -327,7 +315,8 @@ public final class ConfirmSplitFragment extends BaseToolFragment {
     }
 
     public final View getLoadingView() {
-        return (View) this.loadingView.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.loading_view) : null;
     }
 
     @Override
