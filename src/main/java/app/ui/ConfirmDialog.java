@@ -65,7 +65,7 @@ public class ConfirmDialog extends BaseDialog {
         titleView.setText(title);
 
         // Messages containing markup are rendered as HTML
-        if (message.matches(".*<[^>]+>.*")) {
+        if (message != null && message.matches(".*<[^>]+>.*")) {
             messageView.setText(Html.fromHtml(message));
         } else {
             messageView.setText(message);
