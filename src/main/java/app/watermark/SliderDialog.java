@@ -70,10 +70,9 @@ public final class SliderDialog extends BaseDialog {
     public void a() {
         // Progress is offset from range.first, e.g. range 10..50 with value 30 gives progress 20
         // and max 40.
-        getSeekBar().setProgress(this.currentValue - this.range.getFirst());
-        // Max is set after progress, so a progress above the default max of 100 gets clamped
-        // before max grows.
+        // Max is set before progress, so a progress above the default max of 100 is not clamped.
         getSeekBar().setMax(this.range.getLast() - this.range.getFirst());
+        getSeekBar().setProgress(this.currentValue - this.range.getFirst());
         getValueText().setText("" + this.currentValue);
     }
 
@@ -115,9 +114,8 @@ public final class SliderDialog extends BaseDialog {
                                     SeekBar seekBar,
                                     int i,
                                     boolean z) {
-                                // The label adds 1 rather than range.first, so it matches the
-                                // reported value only when range starts at 1.
-                                getValueText().setText("" + (i + 1));
+                                // The label adds range.first, so it matches the reported value.
+                                getValueText().setText("" + (i + SliderDialog.this.range.getFirst()));
                             }
 
                             @Override
