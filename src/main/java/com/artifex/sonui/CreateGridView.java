@@ -1,5 +1,7 @@
 package com.artifex.sonui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -31,5 +33,20 @@ public class CreateGridView extends GridView implements AdapterView.OnItemClickL
     protected CreateGridView()
     {
         super(null);
+    }
+
+    public CreateGridView(Context context)
+    {
+        super(context);
+    }
+
+    public CreateGridView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
+    public CreateGridView(Context context, AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
     }
 }
