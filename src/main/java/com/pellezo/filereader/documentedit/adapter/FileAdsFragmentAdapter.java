@@ -248,6 +248,9 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         } else {
             // Without animation the list is replaced at once with a full refresh, and the listener
             // runs synchronously.
+            if (loadDisposable != null && !loadDisposable.isDisposed() && loadingCallback != null) loadingCallback.onResult(false);
+            cancelLoad();
+            cancelDelay();
             setItems(inlineAdItems, true);
             if (listener != null) listener.run();
         }
@@ -332,15 +335,15 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        // Stops pending list updates, then releases every wrapper referenced by the position map
-        // and empties the map.
+        // Stops pending list updates, then releases every pooled wrapper once and empties the
+        // pool and the position map.
         cancelLoad();
         cancelDelay();
-        for (int pos : inlineAdsByPosition.keySet()) {
-            InlineAds.InlineAdWrapper wrapper = inlineAdsByPosition.get(pos);
+        for (InlineAds.InlineAdWrapper wrapper : inlineAds) {
             if (wrapper == null) continue;
             InlineAds.releaseWrapper(wrapper);
         }
+        inlineAds.clear();
         inlineAdsByPosition.clear();
     }
 
@@ -444,6 +447,7 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             .into(holder.thumb);
                     break;
                 default:
+                    Glide.with(activity).clear(holder.thumb);
                     holder.thumb.setImageResource(fileIcon.iconRes);
                     break;
             }
