@@ -68,6 +68,10 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
         Collections.swap(files, fromPosition, toPosition);
+        InlineAds.InlineAdWrapper fromAd = adsByPosition.remove(fromPosition);
+        InlineAds.InlineAdWrapper toAd = adsByPosition.remove(toPosition);
+        if (fromAd != null) adsByPosition.put(toPosition, fromAd);
+        if (toAd != null) adsByPosition.put(fromPosition, toAd);
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -92,12 +96,12 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
-        // Releases every wrapper that was given a slot and forgets the positions.
-        for (Integer key : adsByPosition.keySet()) {
-            InlineAds.InlineAdWrapper ad = adsByPosition.get(key);
+        // Releases every acquired wrapper and forgets the positions.
+        for (InlineAds.InlineAdWrapper ad : ads) {
             if (ad == null) continue;
             InlineAds.releaseWrapper(ad);
         }
+        ads.clear();
         adsByPosition.clear();
     }
 
@@ -158,6 +162,12 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
             if (position == RecyclerView.NO_POSITION) return;
 
             files.remove(position);
+            HashMap<Integer, InlineAds.InlineAdWrapper> shifted = new HashMap<>();
+            for (Integer key : adsByPosition.keySet()) {
+                shifted.put(key > position ? key - 1 : key, adsByPosition.get(key));
+            }
+            adsByPosition.clear();
+            adsByPosition.putAll(shifted);
             notifyItemRemoved(position);
         }
 
