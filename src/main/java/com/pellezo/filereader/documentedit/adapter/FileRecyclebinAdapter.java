@@ -150,13 +150,13 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
-        // Releases every wrapper mapped to a position. The map is then cleared, so later binds
+        // Releases every acquired wrapper. Both collections are then cleared, so later binds
         // leave ad rows empty.
-        for (Integer key : adsByPosition.keySet()) {
-            InlineAds.InlineAdWrapper wrapper = adsByPosition.get(key);
+        for (InlineAds.InlineAdWrapper wrapper : adViews) {
             if (wrapper == null) continue;
             InlineAds.releaseWrapper(wrapper);
         }
+        adViews.clear();
         adsByPosition.clear();
     }
 
@@ -390,7 +390,10 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
         selectionMode = enabled;
         // Leaving selection mode drops all selections. Entering it keeps whatever is already
         // selected.
-        if (!enabled) selectedPositions.clear();
+        if (!enabled) {
+            selectedPositions.clear();
+            allSelected = false;
+        }
         notifyItemRangeChanged(0, getItemCount(), PAY_CHANGE_SELECTION);
         if (listener != null) listener.onSelectionModeChanged(selectionMode);
     }
@@ -420,12 +423,17 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
         DiffUtil.DiffResult diff = DiffUtil.calculateDiff(new ObjectDiffCallback(items, safeList));
         diff.dispatchUpdatesTo(this);
 
+        boolean wasSelecting = selectionMode;
         selectionMode = false;
         // Old positions need not point at the same files in the new list, so the selection is
         // reset.
         selectedPositions.clear();
         items.clear();
         items.addAll(safeList);
+        if (wasSelecting) {
+            setSelectionMode(false);
+            if (listener != null) listener.onSelectionChanged(selectedPositions);
+        }
     }
 
 
