@@ -24,6 +24,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import app.permission.PermissionHelper;
@@ -162,8 +163,8 @@ public class FileRepository {
 
     // Thread-safe notification
     public void postNotifyListeners() {
-        // The post moves notification to the main thread. deleteFile can be reached from an io
-        // thread through removeFilesAsync.
+        // The post moves notification to the main thread. Callers of deleteFile may run on any
+        // thread.
         mainHandler.post(this::notifyListeners);
     }
 
@@ -283,26 +284,27 @@ public class FileRepository {
                     scanDirectory(files[i], result, isCancelled);
                 }
             } else {
-                // Extension tests are case-sensitive. An office file that matches no branch is
-                // listed only in allList.
+                // Extension tests ignore case. An office file that matches no branch is listed
+                // only in allList.
                 if (FileUtils.isOfficeFile(files[i])) {
+                    String name = files[i].getName().toLowerCase(Locale.ROOT);
                     result.allList.add(files[i]);
-                    if (files[i].getName().endsWith(".pdf")) {
+                    if (name.endsWith(".pdf")) {
                         result.pdfList.add(files[i]);
-                    } else if (files[i].getName().endsWith(".xls") || files[i].getName().endsWith(".xlsx")) {
+                    } else if (name.endsWith(".xls") || name.endsWith(".xlsx")) {
                         result.excelList.add(files[i]);
-                    } else if (files[i].getName().endsWith(".ppt") || files[i].getName().endsWith(".pptx")) {
+                    } else if (name.endsWith(".ppt") || name.endsWith(".pptx")) {
                         result.pptList.add(files[i]);
-                    } else if (files[i].getName().endsWith(".docb") || files[i].getName().endsWith(".docx")
-                            || files[i].getName().endsWith(".doc") || files[i].getName().endsWith(".dotx")) {
+                    } else if (name.endsWith(".docb") || name.endsWith(".docx")
+                            || name.endsWith(".doc") || name.endsWith(".dotx")) {
                         result.docList.add(files[i]);
-                    }  else if (files[i].getName().endsWith(".txt")) {
+                    }  else if (name.endsWith(".txt")) {
                         result.textList.add(files[i]);
-                    } else if (files[i].getName().endsWith(".zip")) {
+                    } else if (name.endsWith(".zip")) {
                         result.zipList.add(files[i]);
-                    }else if (files[i].getName().endsWith(".rtf")) {
+                    }else if (name.endsWith(".rtf")) {
                         result.rtfList.add(files[i]);
-                    }else if (files[i].getName().endsWith(".rar")) {
+                    }else if (name.endsWith(".rar")) {
                         result.rarList.add(files[i]);
                     }
                 }
@@ -311,7 +313,7 @@ public class FileRepository {
     }
 
     public static void sortByModified(ArrayList<File> fileList) {
-        CollectionsKt.sortBy(fileList, file -> getLastModified(file));
+        CollectionsKt.sortByDescending(fileList, file -> getLastModified(file));
     }
 
     /**
@@ -327,12 +329,12 @@ public class FileRepository {
     }
 
     /**
-     * Entries are removed off the main thread. One notification follows, only if the list was
+     * Entries are removed on the main thread. One notification follows, only if the list was
      * non-empty and isRemoveNotify is set. Errors are dropped.
      */
     public Disposable removeFilesAsync(List<File> list, boolean isRemoveNotify) {
         return Single.fromCallable(() -> removeFiles(list))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> refreshAfterRemove(isRemoveNotify, result), error -> ignoreError(error));
     }
@@ -391,6 +393,9 @@ public class FileRepository {
             case RAR:
                 removeFromList(rarFiles, file);
                 break;
+            case RTF:
+                removeFromList(rtfFiles, file);
+                break;
         }
 
         if (isRemoveNotify) {
@@ -428,6 +433,9 @@ public class FileRepository {
                 break;
             case RAR:
                 replaceInList(rarFiles, oldFile, newFile);
+                break;
+            case RTF:
+                replaceInList(rtfFiles, oldFile, newFile);
                 break;
         }
 
@@ -485,6 +493,9 @@ public class FileRepository {
                 break;
             case RAR:
                 rarFiles.add(0,file);
+                break;
+            case RTF:
+                rtfFiles.add(0,file);
                 break;
         }
         FileDatabase.insert(file);

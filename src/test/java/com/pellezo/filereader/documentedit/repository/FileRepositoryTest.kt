@@ -41,4 +41,34 @@ class FileRepositoryTest {
         assertEquals(listOf("g.rar"), names(repository.rarFiles))
         assertEquals(names.dropLast(1).toSet(), names(repository.allFiles).toSet())
     }
+
+    /** A new folder under the storage root holding [names], then a fresh scan as in a new process. */
+    private fun scanWith(vararg names: String): Pair<File, FileRepository> {
+        AppDataBase.Companion.getInstance(RuntimeEnvironment.getApplication())
+        val dir = File(FileUtils.externalStorageDir, "scan-${System.nanoTime()}").apply { mkdirs() }
+        names.forEachIndexed { i, name -> File(dir, name).apply { writeText("x") }.setLastModified(1000L * (i + 1)) }
+        val repository = FileRepository.getInstance()
+        repository.lastRefreshTime = 0
+        repository.scanFinished = false
+        repository.refresh()
+        val end = System.currentTimeMillis() + 5000
+        while (!repository.isScanFinished) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        return dir to repository
+    }
+
+    @Test
+    fun upperCaseExtensionIsListedAsPdf() {
+        val (dir, repository) = scanWith("REPORT.PDF")
+        assertEquals(listOf("REPORT.PDF"), repository.pdfFiles.filter { it.parentFile == dir }.map { it.name })
+    }
+
+    @Test
+    fun scanListsTheNewestFileFirst() {
+        val (dir, repository) = scanWith("older.pdf", "newer.pdf") // modified at 1000 and 2000
+        assertEquals(listOf("newer.pdf", "older.pdf"), repository.pdfFiles.filter { it.parentFile == dir }.map { it.name })
+    }
 }
