@@ -42,10 +42,14 @@ object RecycleBinRepository {
 
                 val isBookmark = FileDatabase.isBookmarked(item.absolutePath)
                 val recyclePath =
-                    File(getRecycleBinDir(context = context), "${System.currentTimeMillis()}.${item.extension}")
+                    FileUtils.createUniqueFile(File(getRecycleBinDir(context = context), "${System.currentTimeMillis()}.${item.extension}"))
 
-                val copy = item.copyTo(recyclePath, overwrite = true, bufferSize = 1024)
-                item.delete()
+                val copy = try {
+                    item.copyTo(recyclePath, overwrite = true, bufferSize = 1024)
+                } catch (e: Exception) {
+                    results += false
+                    continue
+                }
 
                 // A move counts as successful only when the copy's length equals the size read
                 // before copying. For example, a 2048-byte source must give a 2048-byte copy.
@@ -53,6 +57,7 @@ object RecycleBinRepository {
                 results += isSuccessful
 
                 if (isSuccessful) {
+                    item.delete()
                     recycleBinItemList += FileItem(filePath, recyclePath.absolutePath, deletedDate, isBookmark)
                 }
             }
@@ -70,7 +75,7 @@ object RecycleBinRepository {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
-                FileRepository.getInstance().removeFilesAsync(files, true)
+                FileRepository.getInstance().removeFilesAsync(files.filterNot { it.exists() }, true)
                 // The partial-failure message shows both counts, for example 3 succeeded and 1
                 // failed.
                 if (result.failed > 0) {

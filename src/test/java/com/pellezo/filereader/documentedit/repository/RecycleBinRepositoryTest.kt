@@ -8,6 +8,7 @@ import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -56,6 +57,19 @@ class RecycleBinRepositoryTest {
         waitUntil { binned(file) == null }
         assertFalse(file.exists())
         assertFalse(File(again.savedRecyclePath).exists())
+    }
+
+    @Test
+    fun fileMovedWithOneDeletedMeanwhileStaysRestorableFromTheBin() {
+        val kept = File(context.filesDir, "${System.nanoTime()}.docx").apply { writeText("minutes") }
+        val gone = File(context.filesDir, "${System.nanoTime()}.pdf")
+
+        RecycleBinRepository.moveFilesToRecycleBin(context, listOf(kept, gone))
+        waitUntil { binned(kept) != null }
+        assertFalse(kept.exists())
+        RecycleBinRepository.restoreItem(context, binned(kept)!!)
+        waitUntil { binned(kept) == null }
+        assertEquals("minutes", kept.readText())
     }
 
     @Test
