@@ -124,7 +124,7 @@ object FileDatabase {
                 } else {
                     // Grouping by type updates each type's stats once per scan.
                     items.groupBy { it.fileType }
-                        .forEach { (type, group) -> updateAddedRecently(type, group, cached) }
+                        .forEach { (type, group) -> updateAddedRecently(type, added = group) }
                 }
             }
             job = null
@@ -210,7 +210,7 @@ object FileDatabase {
                     ?: 0L) > file.createdTime
             ) return@run
             appDataBase.addedFilesDao()
-                .insertAll(files?.copy(files.type, files.notifyCount - 1, files.fileCount, files.timeTrackingMillis, files.lastReadRecentAddViewMillis) ?: return@run)
+                .insertAll(files?.copy(files.type, (files.notifyCount - 1).coerceAtLeast(0), files.fileCount, files.timeTrackingMillis, files.lastReadRecentAddViewMillis) ?: return@run)
         }
     }
 
