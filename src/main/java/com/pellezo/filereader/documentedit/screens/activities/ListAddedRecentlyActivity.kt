@@ -171,7 +171,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             allFiles = results
             // Emptying displayedFiles makes searchFiles return early until the newly sorted list
             // arrives from reloadFiles.
-            displayedFiles.clear()
+            displayedFiles = ArrayList()
             reloadFiles()
         }
     }
@@ -236,18 +236,18 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         loadDisposable = Single.fromCallable { loadSortedFiles(this) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ showFiles(it, true) }, { })
+            .subscribe({ displayedFiles = ArrayList(it); showFiles(displayedFiles, true) }, { })
     }
     
     /**
-     * Copies allFiles before sorting, so the in-place sort reorders displayedFiles and leaves
+     * Copies allFiles before sorting, so the in-place sort reorders the copy and leaves
      * allFiles in database order.
      */
     private fun loadSortedFiles(activity: ListAddedRecentlyActivity): List<FileItem2> {
-        activity.displayedFiles = activity.allFiles.toMutableList()
+        val sorted = activity.allFiles.toMutableList()
         // Sorts the list in place
-        FileSorter.sort(null, activity.displayedFiles, activity.sortType, activity.sortDescending)
-        return activity.displayedFiles
+        FileSorter.sort(null, sorted, activity.sortType, activity.sortDescending)
+        return sorted
     }
 
     // --- Adapter Management ---
@@ -399,9 +399,9 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         confirmDialog.setListener(object : ConfirmDialog.ConfirmDialogListener {
             override fun onConfirm() {
                 val activity = this@ListAddedRecentlyActivity
-                // Drop the item from the adapter list in the background, then notify on the main thread
+                // Drop the item from the adapter list and notify, both on the main thread
                 val disposable = Single.fromCallable { activity.removeFromAdapter(file) }
-                    .subscribeOn(Schedulers.io())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({ index ->
                         if (index != -1) {
