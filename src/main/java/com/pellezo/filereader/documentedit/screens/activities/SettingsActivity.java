@@ -102,8 +102,11 @@ public final class SettingsActivity extends BaseActivity implements View.OnClick
                                                     if (integer == null || integer != R.id.btnEnableDocumentObservation) {
                                                         if (integer != null && integer == R.id.btn_widget)
                                                             DialogHelper.widget.show(this);
-                                                    } else
+                                                    } else {
+                                                        getMainSwitch().setPressed(true);
                                                         getMainSwitch().setChecked(!getMainSwitch().isChecked());
+                                                        getMainSwitch().setPressed(false);
+                                                    }
                                                 } else
                                                     getKeepScreenOnSwitch().setChecked(!getKeepScreenOnSwitch().isChecked());
                                             } else toggleNotificationPermission();

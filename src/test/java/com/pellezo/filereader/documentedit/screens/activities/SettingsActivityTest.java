@@ -156,6 +156,16 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void tappingTheDocumentObservationRowTurnsItOffAndSavesIt() {
+        SettingsActivity settings = settings();
+        assertTrue(settings.getMainSwitch().isChecked());
+
+        settings.findViewById(R.id.btnEnableDocumentObservation).performClick();
+        assertFalse(settings.getMainSwitch().isChecked());
+        assertFalse(AppPrefs.isMainEnabled(settings));
+    }
+
+    @Test
     public void notificationsSwitchOffCancelsTheDailyAlarmsAndOnSetsThemAgain() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         AlarmManager alarms = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
