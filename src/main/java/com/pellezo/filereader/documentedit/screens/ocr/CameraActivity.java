@@ -58,6 +58,7 @@ public class CameraActivity extends AppCompatActivity {
         try (PDDocument document = new PDDocument()) {
             for (String path : imagePaths) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                if (bitmap == null) throw new IOException("Cannot decode image: " + path);
                 PDPage page = new PDPage(new PDRectangle(bitmap.getWidth(), bitmap.getHeight()));
                 document.addPage(page);
                 try (PDPageContentStream content = new PDPageContentStream(document, page)) {

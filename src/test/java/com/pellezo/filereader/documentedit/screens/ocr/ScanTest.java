@@ -40,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -178,6 +179,20 @@ public class ScanTest {
 
         assertEquals(ListOCRActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, pages(onlyScan(".pdf")));
+    }
+
+    @Test
+    public void pickedImageThatCannotBeReadShowsTheErrorInsteadOfAPdf() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new File(pictures, "empty.jpg").createNewFile();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, chooseMode(R.id.btn_gallery)).setup().get();
+        laidOut(gallery.findViewById(R.id.rcv_gallery)).getChildAt(0).performClick();
+        gallery.findViewById(R.id.btn_done).performClick();
+
+        assertEquals(gallery.getString(R.string.request_messages_status_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(gallery.isFinishing());
+        assertEquals(0, FileUtils.getSubDir(gallery, "scans").listFiles((d, n) -> n.endsWith(".pdf")).length);
     }
 
     @Test
