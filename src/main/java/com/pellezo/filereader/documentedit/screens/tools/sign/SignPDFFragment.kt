@@ -47,22 +47,21 @@ import java.io.File
 class SignPDFFragment : BaseToolFragment() {
 
     /**
-     * The view lookups are lazy and cache what the first access returns, so they must not be
-     * touched before onCreateView has produced a view; a lookup made while view is null stays null
-     * for this instance.
+     * The view lookups are made on each access against the current view, so they return null
+     * while no view exists and follow a newly inflated view.
      */
-    private val toolbar by lazy { view?.findViewById<MaterialToolbar>(R.id.toolbar_fragments) }
-    private val signContainerView by lazy { view?.findViewById<SignContainerView>(R.id.signContainerView) }
-    private val pagesContainer by lazy { view?.findViewById<View>(R.id.pages_container) }
-    private val pagesRecyclerView by lazy { view?.findViewById<RecyclerView>(R.id.recycler_view_pages) }
-    private val fabAdd by lazy { view?.findViewById<View>(R.id.fabAdd) }
-    private val lnToolbar by lazy { view?.findViewById<View>(R.id.ln_toolbar) }
-    private val loadingView by lazy { view?.findViewById<View>(R.id.loading_view) }
-    private val btnColor by lazy { view?.findViewById<View>(R.id.btn_color) }
-    private val btnCopy by lazy { view?.findViewById<MaterialButton>(R.id.btn_copy) }
-    private val btnDone by lazy { view?.findViewById<MaterialButton>(R.id.btn_done) }
-    private val vColor by lazy { view?.findViewById<ImageView>(R.id.vColor) }
-    private val vColorStroke by lazy { view?.findViewById<View>(R.id.vColorStroke) }
+    private val toolbar get() = view?.findViewById<MaterialToolbar>(R.id.toolbar_fragments)
+    private val signContainerView get() = view?.findViewById<SignContainerView>(R.id.signContainerView)
+    private val pagesContainer get() = view?.findViewById<View>(R.id.pages_container)
+    private val pagesRecyclerView get() = view?.findViewById<RecyclerView>(R.id.recycler_view_pages)
+    private val fabAdd get() = view?.findViewById<View>(R.id.fabAdd)
+    private val lnToolbar get() = view?.findViewById<View>(R.id.ln_toolbar)
+    private val loadingView get() = view?.findViewById<View>(R.id.loading_view)
+    private val btnColor get() = view?.findViewById<View>(R.id.btn_color)
+    private val btnCopy get() = view?.findViewById<MaterialButton>(R.id.btn_copy)
+    private val btnDone get() = view?.findViewById<MaterialButton>(R.id.btn_done)
+    private val vColor get() = view?.findViewById<ImageView>(R.id.vColor)
+    private val vColorStroke get() = view?.findViewById<View>(R.id.vColorStroke)
     /**
      * A missing path argument becomes an empty path, so toolbar titles and the preview path are
      * built from an empty file name rather than throwing.
@@ -124,13 +123,17 @@ class SignPDFFragment : BaseToolFragment() {
     override fun onDestroyView() {
         animator?.cancel()
         animator = null
-        // Runs before job is cancelled and super.onDestroyView(), so the preview and signing tools
-        // stored under KEY_SIGN_PREVIEW and KEY_SIGN_PDF are released while the service is still
-        // reachable.
+        // Runs before job is cancelled and super.onDestroyView(), so the preview tool stored under
+        // KEY_SIGN_PREVIEW is released while the service is still reachable.
         withDevelopmentTools(StopPreviewsAction)
         job?.cancel()
         job = null
         super.onDestroyView()
+    }
+
+    override fun onDestroy() {
+        withDevelopmentTools { (it.getTool(KEY_SIGN_PDF) as SignPdfTool?)?.release() }
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -291,7 +294,7 @@ class SignPDFFragment : BaseToolFragment() {
             // actual writing happens on the confirmation screen.
             setLoadingState(false)
             // The tool is kept under KEY_SIGN_PDF so the confirmation screen can reach the same
-            // instance and onDestroyView can release it.
+            // instance and onDestroy can release it.
             it.putTool(KEY_SIGN_PDF, SignPdfTool())
                 ?.let { tool ->
                     tool.setSigns(items)
@@ -319,11 +322,10 @@ class SignPDFFragment : BaseToolFragment() {
             return f
         }
 
-        // Releases the preview and signing tools used by this screen.
+        // Releases the preview tool used by this screen.
         private object StopPreviewsAction : (DevelopmentToolsService) -> Unit {
             override fun invoke(devTools: DevelopmentToolsService) {
                 (devTools.getTool(KEY_SIGN_PREVIEW) as ThumbnailPdfTools?)?.release()
-                (devTools.getTool(KEY_SIGN_PDF) as SignPdfTool?)?.release()
             }
         }
     }
