@@ -65,7 +65,8 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) :
             -> {
                 when {
                     hasUnreadRecentFile() && isRegularNotifyTime() -> showRegularScreenOnNotification()
-                    else -> showRecentFileNotification()
+                    hasUnreadRecentFile() -> showRecentFileNotification()
+                    else -> Unit
                 }
             }
 
