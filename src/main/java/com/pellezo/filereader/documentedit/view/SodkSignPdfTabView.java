@@ -140,6 +140,7 @@ public final class SodkSignPdfTabView extends FrameLayout implements SignStorage
         // still in flight.
         SignStorage.INSTANCE.removeCallback(this);
         Disposables.dismissAll(loadDisposable);
+        initialized = false;
     }
 
     @Override
