@@ -86,6 +86,16 @@ public final class ScrollTopButtonView extends FrameLayout {
     }
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        RecyclerView recyclerView = this.recyclerView;
+        if (recyclerView != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+            attachRecyclerView(recyclerView);
+        }
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clearing the flag lets the next updateVisibility(true) animate again after the view is
