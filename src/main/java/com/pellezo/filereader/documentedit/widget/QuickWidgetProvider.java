@@ -52,9 +52,11 @@ public final class QuickWidgetProvider extends AppWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             updatedIds.add(String.valueOf(appWidgetId));
         }
-        // The saved set is replaced by exactly the ids in this update, and then each of those
+        // The ids in this update are added to the saved set, and then each of those
         // widgets is refreshed.
-        AppPrefs.saveWidgetIds(context, CollectionsKt.toSet(updatedIds));
+        HashSet<String> result = CollectionsKt.toHashSet(AppPrefs.getSavedWidgetIds(context));
+        result.addAll(updatedIds);
+        AppPrefs.saveWidgetIds(context, result);
         for (int appWidgetId: appWidgetIds) {
             WidgetUpdater.INSTANCE.updateWidget(context, appWidgetId);
         }

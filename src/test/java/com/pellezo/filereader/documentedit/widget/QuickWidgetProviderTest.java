@@ -20,7 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 
 import app.filebrowser.RecentFragment;
 import app.files.AppPrefs;
@@ -43,6 +45,16 @@ public class QuickWidgetProviderTest {
 
         new QuickWidgetProvider().onDeleted(app, new int[]{id});
         assertTrue(AppPrefs.getSavedWidgetIds(app).isEmpty());
+    }
+
+    @Test
+    public void placingASecondWidgetKeepsTheFirstOneRecorded() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int first = widgets.createWidget(QuickWidgetProvider.class, R.layout.widget_quick);
+        int second = widgets.createWidget(QuickWidgetProvider.class, R.layout.widget_quick);
+
+        assertEquals(new HashSet<>(Arrays.asList(String.valueOf(first), String.valueOf(second))), AppPrefs.getSavedWidgetIds(app));
     }
 
     @Test
