@@ -146,6 +146,7 @@ class ConvertSuccessFragment : BaseToolFragment() {
                 // Points at the expected new name right away while the rename itself runs without
                 // a callback.
                 file = FileUtils.siblingFile(file, name)
+                arguments?.putString(KEY_FILE_PATH, file.path)
                 initData()
             }
 
