@@ -106,6 +106,7 @@ public final class NativeInterDialog extends BaseDialog {
             Context context = getContext();
             NativeAdHolder fromCache = nativeAdLoader.getNativeAd(context, this.preload);
             if (fromCache == null) {
+                dismiss();
                 return;
             }
             // Destroys any ad held from an earlier call before taking the new one.
