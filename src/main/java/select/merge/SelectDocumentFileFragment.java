@@ -33,8 +33,6 @@ import ads.render.AdStateStore;
 
 import devtools.BaseToolFragment;
 
-import kotlin.jvm.functions.Function0;
-
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -47,45 +45,14 @@ import kotlin.text.StringsKt;
 
 import androidx.core.content.ContextCompat;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-
 /**
  * Screen for picking documents to merge; a selection is handed to the merge confirmation screen
  * and the Import button is enabled only while something is selected.
  */
 public final class SelectDocumentFileFragment extends BaseToolFragment {
 
-    /**
-     * Looked up lazily from the fragment view and cached, so it stays null if first read before
-     * the view exists, even after the view is created.
-     */
-    public final Lazy<MaterialButton> importButton = LazyKt.lazy(new Function0<MaterialButton>() {
-        @Override
-        public final MaterialButton invoke() {
-            View view = getView();
-            if (view != null) {
-                return view.findViewById(R.id.btn_import);
-            }
-            return null;
-        }
-    });
-    /**
-     * Built on first use and tied to the view lifecycle, so it must not be first read before the
-     * view is created.
-     */
-    public final Lazy<AdStateStore> presenter = LazyKt.lazy(new Function0<AdStateStore>() {
-        @Override
-        public final AdStateStore invoke() {
-            Object stateStore = AdStateStore.Companion;
-            SubscriptionConfig subscriptionConfig = SubscriptionConfig.INSTANCE;
-            CanShowAdsRef canShowAdsRef = new CanShowAdsRef(subscriptionConfig);
-            Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
-            Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
-            return new AdStateStore(canShowAdsRef, lifecycle);
-        }
-    });
     public static final Companion Companion = new Companion(null);
+    private AdStateStore viewPresenter;
     public FileAdsSelectorFileAdapter adapter;
     public StateView stateView;
     public MaterialToolbar toolbar;
@@ -379,6 +346,7 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
         }
         // The ad store is released with the view, since it was built from the view lifecycle.
         getPresenter().destroy();
+        viewPresenter = null;
         super.onDestroyView();
     }
 
@@ -414,7 +382,8 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
     }
 
     public final MaterialButton getImportButton() {
-        return importButton.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.btn_import) : null;
     }
 
     /**
@@ -427,8 +396,17 @@ public final class SelectDocumentFileFragment extends BaseToolFragment {
         return pdfFiles;
     }
 
+    /**
+     * Built on first use and tied to the view lifecycle, so it must not be first read before the
+     * view is created.
+     */
     public final AdStateStore getPresenter() {
-        return presenter.getValue();
+        if (viewPresenter == null) {
+            Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
+            Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
+            viewPresenter = new AdStateStore(new CanShowAdsRef(SubscriptionConfig.INSTANCE), lifecycle);
+        }
+        return viewPresenter;
     }
 
     @Override
