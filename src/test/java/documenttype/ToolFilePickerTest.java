@@ -1,13 +1,16 @@
 package documenttype;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.CancellationSignal;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.print.PageRange;
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.artifex.sonui.MainApp;
 import com.pellezo.filereader.documentedit.repository.FileRepository;
 import com.pellezo.filereader.documentedit.repository.db.AppDataBase;
+import com.pellezo.filereader.documentedit.screens.ocr.gallery.GalleryActivity;
 import com.pellezo.filereader.documentedit.screens.tools.DevelopmentToolsActivity;
 import com.pellezo.filereader.documenteditor.R;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -38,8 +42,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
+import app.convert.confirm.ConfirmImageToPdfFileFragment;
 import app.file.ProtectionType;
 import app.filebrowser.FileBrowseTest.CapturingPrintManager;
 import app.files.FileUtils;
@@ -47,6 +53,7 @@ import app.files.FragmentNavigator;
 import app.format.choose.ChooseFormatFragment;
 import devtools.DevelopmentToolsConfig;
 import devtools.ToolType;
+import ui.imagepdf.ImagePdfContentFragment;
 
 /** A document picked by type in the tools screen: Convert reaches the format choice, Print the print manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +133,42 @@ public class ToolFilePickerTest {
         try (PDDocument pdf = PDDocument.load(out)) {
             assertTrue(new PDFTextStripper().getText(pdf).contains("Bread"));
         }
+    }
+
+    @Test
+    public void onlyTheCheckedImageOfSeveralGoesToThePdfConfirmScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.addExternalDir("storage");
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        for (String name : new String[]{"one.jpg", "two.jpg", "three.jpg"}) {
+            Files.write(new File(pictures, name).toPath(), new byte[]{1});
+        }
+        Intent intent = new Intent(app, DevelopmentToolsActivity.class).putExtra("config", new DevelopmentToolsConfig(ToolType.CONVERT, null, null, null, false, 0, 62, null));
+        DevelopmentToolsActivity activity = Robolectric.buildActivity(DevelopmentToolsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(click(activity.findViewById(R.id.recycler_view), app.getString(ProtectionType.IMAGE.labelRes)));
+
+        // the gallery: all three images picked, then Done
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup().get();
+        RecyclerView grid = gallery.findViewById(R.id.rcv_gallery);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < 3; i++) grid.getChildAt(i).performClick();
+        gallery.findViewById(R.id.btn_done).performClick();
+        Intent picked = shadowOf(gallery).getResultIntent();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+        waitUntil(() -> FragmentNavigator.INSTANCE.getActiveFragment(activity) instanceof ImagePdfContentFragment);
+
+        // only the second image is checked before Next
+        ImagePdfContentFragment images = (ImagePdfContentFragment) FragmentNavigator.INSTANCE.getActiveFragment(activity);
+        images.recyclerView.measure(0, 0);
+        images.recyclerView.layout(0, 0, 1080, 4000);
+        images.recyclerView.getChildAt(1).performClick();
+        images.getNextButton().performClick();
+        waitUntil(() -> FragmentNavigator.INSTANCE.getActiveFragment(activity) instanceof ConfirmImageToPdfFileFragment);
+        assertEquals(Collections.singletonList(picked.getStringArrayListExtra("list_data").get(1)),
+                FragmentNavigator.INSTANCE.getActiveFragment(activity).requireArguments().getStringArrayList("data"));
     }
 }

@@ -89,18 +89,6 @@ public final class ImagePdfContentFragment extends BaseToolFragment {
             return arrayList == null ? CollectionsKt.emptyList() : arrayList;
         }
     });
-    /**
-     * Looked up on first access, so the first read has to happen after the view exists.
-     * onViewCreated does this through setButtonEnabled.
-     */
-    public final Lazy nextButtonLazy = LazyKt.lazy(new Function0<MaterialButton>() {
-        @Override
-        public final MaterialButton invoke() {
-            View view = ImagePdfContentFragment.this.getView();
-            return view != null ?
-                    (MaterialButton) view.findViewById(R.id.btn_next) : null;
-        }
-    });
     public ImagePdfAdapter adapter;
     public RecyclerView recyclerView;
     public MaterialToolbar toolbar;
@@ -118,7 +106,8 @@ public final class ImagePdfContentFragment extends BaseToolFragment {
     }
 
     public final MaterialButton getNextButton() {
-        return (MaterialButton) this.nextButtonLazy.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.btn_next) : null;
     }
 
     public final List<String> getImageUris() {
@@ -285,7 +274,19 @@ public final class ImagePdfContentFragment extends BaseToolFragment {
     }
 
     public static final List getSelectedImageUris(ImagePdfContentFragment imagePdfContentFragment) {
-        return imagePdfContentFragment.getImageUris();
+        List<String> uris = imagePdfContentFragment.getImageUris();
+        ImagePdfAdapter adapter = imagePdfContentFragment.adapter;
+        Set<Integer> selected = adapter != null ? adapter.getSelectedPositions() : null;
+        List<String> result = new ArrayList<>();
+        if (selected == null) {
+            return result;
+        }
+        for (int i = 0; i < uris.size(); i++) {
+            if (selected.contains(i)) {
+                result.add(uris.get(i));
+            }
+        }
+        return result;
     }
 
 }
