@@ -12,7 +12,6 @@ import adconfig.BannerConfig;
 import ads.AdCloseListener;
 import ads.BannerType;
 import app.ads2.AdRequestOptions;
-import app.ads2.AdUnitIds;
 import ads.render.AdStateStore;
 import app.anim.AnimationUtils;
 import kotlin.Lazy;
@@ -191,7 +190,7 @@ public final class ConfirmSignPdfFragment extends FileActionFragment {
             return;
         }
         BannerConfig cfg = new BannerConfig();
-        cfg.setAdUnitId(AdUnitIds.INSTANCE.getInterstitialAd());
+        cfg.setAdUnitId(getAdConfig());
         // The "use_collapsible_sign_pdf" flag switches between a collapsible bottom banner and a
         // plain one.
         cfg.setBannerType(FeatureFlags.INSTANCE.isEnabled("use_collapsible_sign_pdf") ? BannerType.COLLAPSIBLE_BOTTOM : BannerType.BANNER);
