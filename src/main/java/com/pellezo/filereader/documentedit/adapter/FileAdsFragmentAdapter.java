@@ -205,6 +205,7 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.selectionMode = selectionMode;
         if (!selectionMode) {
             selectedFiles.clear();
+            allSelected = false;
         }
         notifySelectionChanged();
         // This payload rebinds checkbox, more and bookmark visibility.

@@ -211,6 +211,7 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
                 Glide.with(context).load(file.getAbsolutePath()).centerCrop().placeholder(R.drawable.ic_image_item).into(fileHolder.getIcon());
                 break;
             default:
+                Glide.with(context).clear(fileHolder.getIcon());
                 fileHolder.getIcon().setImageResource(type.iconRes);
         }
 

@@ -105,6 +105,7 @@ class FileItemAdsFragmentAdapter(
         selectMode = enabled
         if (!selectMode) {
             selectedItems.clear()
+            allSelected = false
         }
         notifySelectionChanged()
         notifyItemRangeChanged(0, itemCount, PAY_CHANGE_SELECTION)
@@ -172,6 +173,9 @@ class FileItemAdsFragmentAdapter(
                     onDone?.run()
                 })
         } else {
+            if (diffDisposable?.isDisposed == false) callback?.onResult(false)
+            dismissDiff()
+            dismissDelay()
             replaceItems(newItems, true)
             onDone?.run()
         }
@@ -218,9 +222,10 @@ class FileItemAdsFragmentAdapter(
         super.onDestroy(owner)
         dismissDiff()
         dismissDelay()
-        for (pos in adsByPosition.keys) {
-            InlineAds.releaseWrapper(adsByPosition[pos] ?: continue)
+        for (wrapper in adWrappers) {
+            InlineAds.releaseWrapper(wrapper)
         }
+        adWrappers.clear()
         adsByPosition.clear()
     }
 
@@ -446,6 +451,7 @@ class FileItemAdsFragmentAdapter(
                         .placeholder(R.drawable.ic_image_item)
                         .into(b.fileIcon)
                 } else {
+                    Glide.with(mContext).clear(b.fileIcon)
                     b.fileIcon.setImageResource(fileType.iconRes)
                 }
 

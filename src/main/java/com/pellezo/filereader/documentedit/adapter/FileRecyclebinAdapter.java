@@ -212,6 +212,7 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter
                                 .into(viewHolder.getIcon());
                         break;
                     default:
+                        Glide.with(context).clear(viewHolder.getIcon());
                         viewHolder.getIcon().setImageResource(type.iconRes);
                         break;
                 }
