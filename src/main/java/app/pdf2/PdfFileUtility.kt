@@ -62,10 +62,9 @@ object PdfFileUtility {
         file: File?,
         onResult: (Boolean) -> Unit
     ): Job {
-        return scope.launch {
+        return scope.launch(Dispatchers.IO) {
             val protected = isProtected(file)
-            // The check runs in the scope's own context, and the result is always delivered on
-            // Main.
+            // The check runs on IO, and the result is always delivered on Main.
             scope.launch(Dispatchers.Main) {
                 onResult(protected)
             }
@@ -145,7 +144,7 @@ object PdfFileUtility {
         password: String,
         onResult: (Boolean) -> Unit
     ): Job {
-        return scope.launch {
+        return scope.launch(Dispatchers.IO) {
             try {
                 // Success means only that load accepted the password without throwing.
                 PDDocument.load(file, password).close()
