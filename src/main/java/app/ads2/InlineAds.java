@@ -158,8 +158,8 @@ public final class InlineAds {
     public static final class InlineAdWrapper {
         public static final InlineAdViewFactory adViewFactory = new InlineAdViewFactory();
         public final AdView adView;
-        public boolean loaded;
-        public boolean failed;
+        public boolean impressed;
+        public boolean hasLoaded;
 
         public InlineAdWrapper() {
             this.adView = adViewFactory.createAdView();
@@ -167,14 +167,14 @@ public final class InlineAds {
                 @Override
                 public void onAdImpression() {
                     super.onAdImpression();
-                    InlineAdWrapper.this.loaded = true;
+                    InlineAdWrapper.this.impressed = true;
                 }
 
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    InlineAdWrapper.this.failed = true;
-                    InlineAdWrapper.this.loaded = false;
+                    InlineAdWrapper.this.hasLoaded = true;
+                    InlineAdWrapper.this.impressed = false;
                 }
             });
         }
@@ -186,10 +186,10 @@ public final class InlineAds {
         public final void loadAd() {
             // Does nothing while the ad view is loading.
             if (adView.isLoading()) return;
-            // Requests a new ad when the last one loaded or nothing has failed. Once a load has
-            // failed without a later success, no further request is made.
-            if (loaded || !failed) {
-                loaded = false;
+            // Requests a new ad while none has loaded yet, or once the loaded one has been seen; a
+            // loaded ad that has not been seen is kept.
+            if (impressed || !hasLoaded) {
+                impressed = false;
                 adView.loadAd(new AdRequest.Builder().build());
             }
         }
