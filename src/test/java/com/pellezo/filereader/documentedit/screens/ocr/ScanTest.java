@@ -2,6 +2,7 @@ package com.pellezo.filereader.documentedit.screens.ocr;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -180,16 +182,32 @@ public class ScanTest {
     }
 
     @Test
-    public void refusedCameraPermissionIsAskedAgain() {
+    public void pickedImageThatCannotBeReadShowsTheErrorInsteadOfAPdf() throws Exception {
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        new File(pictures, "empty.jpg").createNewFile();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, chooseMode(R.id.btn_gallery)).setup().get();
+        laidOut(gallery.findViewById(R.id.rcv_gallery)).getChildAt(0).performClick();
+        gallery.findViewById(R.id.btn_done).performClick();
+
+        assertEquals(gallery.getString(R.string.request_messages_status_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(gallery.isFinishing());
+        assertEquals(0, FileUtils.getSubDir(gallery, "scans").listFiles((d, n) -> n.endsWith(".pdf")).length);
+    }
+
+    @Test
+    public void refusedCameraPermissionIsAskedOnlyWhenPickedAgain() {
         MainActivity main = clickScanTile();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_OCRText).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
 
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(main).getLastRequestedPermission());
+        laidOut(main.findViewById(R.id.recyclerViewDevelopmentTools)).getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_OCRText).performClick();
         assertNotSame(asked, shadowOf(main).getLastRequestedPermission());
-        assertEquals(asked.requestCode, shadowOf(main).getLastRequestedPermission().requestCode);
-
+        asked = shadowOf(main).getLastRequestedPermission();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent camera = shadowOf(main).getNextStartedActivity();
