@@ -15,21 +15,8 @@ import org.robolectric.Shadows.shadowOf
 class FileRepositoryTest {
     @Test
     fun scanListsEachFileUnderItsType() {
-        AppDataBase.Companion.getInstance(RuntimeEnvironment.getApplication())
-        val dir = File(FileUtils.externalStorageDir, "scan-${System.nanoTime()}/sub").apply { mkdirs() }
         val names = listOf("a.pdf", "b.docx", "c.xlsx", "d.pptx", "e.txt", "f.zip", "g.rar", "skip.png")
-        names.forEach { File(dir, it).writeText("x") }
-
-        val repository = FileRepository.getInstance()
-        repository.lastRefreshTime = 0 // as in a new process: no scan yet
-        repository.scanFinished = false
-        repository.refresh()
-        val end = System.currentTimeMillis() + 5000
-        while (!repository.isScanFinished) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        val (dir, repository) = scanWith(*names.toTypedArray())
 
         fun names(list: List<File>) = list.filter { it.parentFile == dir }.map { it.name }
         assertEquals(listOf("a.pdf"), names(repository.pdfFiles))
@@ -42,13 +29,13 @@ class FileRepositoryTest {
         assertEquals(names.dropLast(1).toSet(), names(repository.allFiles).toSet())
     }
 
-    /** A new folder under the storage root holding [names], then a fresh scan as in a new process. */
+    /** A new folder below the storage root holding [names], then a fresh scan as in a new process. */
     private fun scanWith(vararg names: String): Pair<File, FileRepository> {
         AppDataBase.Companion.getInstance(RuntimeEnvironment.getApplication())
-        val dir = File(FileUtils.externalStorageDir, "scan-${System.nanoTime()}").apply { mkdirs() }
+        val dir = File(FileUtils.externalStorageDir, "scan-${System.nanoTime()}/sub").apply { mkdirs() }
         names.forEachIndexed { i, name -> File(dir, name).apply { writeText("x") }.setLastModified(1000L * (i + 1)) }
         val repository = FileRepository.getInstance()
-        repository.lastRefreshTime = 0
+        repository.lastRefreshTime = 0 // as in a new process: no scan yet
         repository.scanFinished = false
         repository.refresh()
         val end = System.currentTimeMillis() + 5000

@@ -118,9 +118,8 @@ public class DevelopmentToolsActivityTest {
         @Implementation protected void ensurePdfDestroyed() { }
     }
 
-    @Test
-    @Config(shadows = PdfboxProcessor.class)
-    public void blankPageIsAddedInOrganize() throws Exception {
+    /** The organize screen of the one-page test file, with a blank page added through its dialog. */
+    private static OrganizePdfFragment organizeWithBlankPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DevelopmentToolsService.class),
                 Robolectric.setupService(DevelopmentToolsService.class).onBind(null));
@@ -131,22 +130,19 @@ public class DevelopmentToolsActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         activity.findViewById(R.id.btn_continue).performClick();
         waitUntil(() -> organize.adapter.getItemCount() == 2);
-        assertEquals(2, organize.adapter.getItemCount());
+        return organize;
+    }
+
+    @Test
+    @Config(shadows = PdfboxProcessor.class)
+    public void blankPageIsAddedInOrganize() throws Exception {
+        assertEquals(2, organizeWithBlankPage().adapter.getItemCount());
     }
 
     @Test
     @Config(shadows = PdfboxProcessor.class)
     public void selectedPageStaysSelectedWhenDraggedInOrganize() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DevelopmentToolsService.class),
-                Robolectric.setupService(DevelopmentToolsService.class).onBind(null));
-        DevelopmentToolsActivity activity = open(ToolType.ORGANIZE_PDF);
-        OrganizePdfFragment organize = (OrganizePdfFragment) shown(activity);
-        waitUntil(() -> organize.adapter != null);
-        activity.findViewById(R.id.fabAdd).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        activity.findViewById(R.id.btn_continue).performClick();
-        waitUntil(() -> organize.adapter.getItemCount() == 2);
+        OrganizePdfFragment organize = organizeWithBlankPage();
         RecyclerView pages = organize.getRecyclerView();
         pages.measure(0, 0);
         pages.layout(0, 0, 1080, 2000);
