@@ -64,7 +64,7 @@ public class WidgetWrapper
         boolean res = false;
 
         // clear the field directly when given empty text outside of editing
-        if (!widget.isEditing() && text != null && text.equals(""))
+        if (widget != null && !widget.isEditing() && text != null && text.equals(""))
         {
             widget.setEditing(true);
             widget.setTextValue(text);
@@ -156,7 +156,7 @@ public class WidgetWrapper
         if (widget != null)
         {
             int flags = widget.getFieldFlags();
-            if ((flags & 0x1000) != 0)
+            if ((flags & 0x1000000) != 0)
                 res = true;
         }
         return res;
