@@ -579,7 +579,7 @@ public class ExplorerActivity extends BaseActivity
 
     public void onClickGettingStarted(View view)
         {
-        showUserGuide(getString(com.applovin.mediation.R.menu.creative_debugger_displayed_ad_activity_menu));
+        showUserGuide(getString(ResourceIds.string("GETTING_STARTED")));
         }
 
     public void onClickRecent(View view)
