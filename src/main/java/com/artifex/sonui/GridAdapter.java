@@ -90,14 +90,12 @@ public class GridAdapter extends BaseAdapter
                 {
                     // it is an asset file
                     rawBitmap = BitmapFactory.decodeStream(context.getAssets().open(entry.path));
+                }
 
-                    // if this fails, set a no-thumbnail icon instead
-                    if (rawBitmap == null) {
-                        // This fallback applies only to the asset branch. A file on disk that
-                        // fails to decode gets no placeholder.
-                        InputStream is = context.getAssets().open("no-thumb.png");
-                        rawBitmap = BitmapFactory.decodeStream(is);
-                    }
+                // if this fails, set a no-thumbnail icon instead
+                if (rawBitmap == null) {
+                    InputStream is = context.getAssets().open("no-thumb.png");
+                    rawBitmap = BitmapFactory.decodeStream(is);
                 }
 
                 // choose scale factor make the temlate preview image the correct height.
