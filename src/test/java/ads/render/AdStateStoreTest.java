@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import adconfig.BannerConfig;
@@ -32,6 +33,9 @@ import adconfig.BannerRequest;
 import adconfig.InterstitialConfig;
 import ads.AdId;
 import ads.InterstitialAdId;
+import app.ads.controllers.InterstitialController;
+import app.ads.mediation.LoadMode;
+import app.ads3.AdManager;
 import app.ads3.FreshAdProcess;
 import app.banner.BannerAdView;
 import app.billing.BillingManager;
@@ -46,6 +50,8 @@ public class AdStateStoreTest {
     @Before
     public void setUp() {
         FreshAdProcess.reset();
+        // The app's storage check on start reads the first external volume.
+        ShadowEnvironment.addExternalDir("storage");
         ActivityController<ComponentActivity> controller = Robolectric.buildActivity(ComponentActivity.class);
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
         activity = controller.setup().get();
@@ -55,6 +61,7 @@ public class AdStateStoreTest {
     @After
     public void tearDown() {
         BillingManager.setResult(new PurchaseResult(false));
+        AdManager.loadOrder = LoadMode.Sequential;
     }
 
     private boolean[] interstitialAfterAction(String unitId) {
@@ -99,6 +106,19 @@ public class AdStateStoreTest {
     public void interstitialAfterAnActionIsDismissedAndTheActionGoesOn() {
         assertTrue(interstitialAfterAction("inter-unit")[0]);
         assertTrue(logged("interstitial impression"));
+    }
+
+    @Test
+    public void parallelReloadWhileARequestWaitsOnItsDelayStillLoadsThatSlot() {
+        AdManager.loadOrder = LoadMode.Parallel;
+        InterstitialConfig config = new InterstitialConfig();
+        config.setAdId(new InterstitialAdId(List.of("par-0", "par-1"), List.of("par-0", "par-1"), "<>"));
+        store.initMrecs(activity, config);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The second id's ad is shown and reloaded while the first id's request waits its 200 ms.
+        store.showMrec(activity, false, null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(((InterstitialController) store.interstitialAd).getAdManager().allLoaded());
     }
 
     @Test

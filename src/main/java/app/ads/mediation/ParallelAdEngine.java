@@ -104,10 +104,8 @@ public final class ParallelAdEngine<T> extends AdEngine<T> {
 
         if (needsLoad()) {
             setLastLoadTime(System.currentTimeMillis());
-            // Drops requests still waiting on their delay from an earlier call. Those slots keep
-            // loading set until a request for them runs, so they can be skipped by the new
-            // schedule.
-            getHandler().removeCallbacksAndMessages(null);
+            // Requests still waiting on their delay from an earlier call stay posted. Their slots
+            // keep loading set, so the new schedule skips them.
 
             // One flag per id, indexed like the slots. Each flag is set to true when that slot is
             // skipped or its request ends.
