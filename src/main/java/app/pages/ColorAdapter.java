@@ -102,7 +102,7 @@ public final class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorV
             return;
         }
         this.selectedItems.clear();
-        notifyItemChanged(0, Integer.valueOf(getItemCount()));
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.Adapter
