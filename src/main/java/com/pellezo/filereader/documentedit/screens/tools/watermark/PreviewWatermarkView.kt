@@ -225,6 +225,7 @@ class PreviewWatermarkView(
             val aspectRatio = bitmap?.let { it.width / it.height.toFloat() } ?: getA4AspectRatio()
             val width = measuredHeight * aspectRatio
             layoutParams.width = width.roundToInt()
+            requestLayout()
             // Shown only after the width is set, so the preview never appears at the wrong size.
             visibility = VISIBLE
         }
