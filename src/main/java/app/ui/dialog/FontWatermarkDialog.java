@@ -79,6 +79,14 @@ public final class FontWatermarkDialog extends DialogFragment {
 		this.onChanged = (Function1<String, Unit>) onChanged;
 	}
 
+	/**
+	 * Used when the system recreates the dialog: no font starts selected, and a selection only
+	 * closes the dialog, as the caller's callback did not survive.
+	 */
+	public FontWatermarkDialog() {
+		this(null, font -> Unit.INSTANCE);
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle bundle) {
 		// Build the dialog and configure the window for edge-to-edge full-screen

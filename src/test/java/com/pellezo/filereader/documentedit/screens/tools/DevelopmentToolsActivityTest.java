@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,6 +48,7 @@ import java.util.function.BooleanSupplier;
 
 import app.ads3.FreshAdProcess;
 import app.billing.BillingManager;
+import app.convert.confirm.PageNumberFragment;
 import app.organize.OrganizePdfFragment;
 import app.process.OptimizeFileFragment;
 import devtools.ToolType;
@@ -57,6 +59,10 @@ import purchase.PurchaseResult;
 public class DevelopmentToolsActivityTest {
 
     private static DevelopmentToolsActivity open(ToolType tool) throws Exception {
+        return start(tool).get();
+    }
+
+    private static ActivityController<DevelopmentToolsActivity> start(ToolType tool) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.addExternalDir("storage");
         File pdf = new File(app.getFilesDir(), "in.pdf");
@@ -66,10 +72,10 @@ public class DevelopmentToolsActivityTest {
         }
         Activity caller = Robolectric.setupActivity(Activity.class);
         DevelopmentToolsActivity.launchWithFile(caller, tool, pdf);
-        DevelopmentToolsActivity activity = Robolectric.buildActivity(DevelopmentToolsActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        ActivityController<DevelopmentToolsActivity> controller = Robolectric.buildActivity(DevelopmentToolsActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
@@ -151,5 +157,14 @@ public class DevelopmentToolsActivityTest {
 
         organize.adapter.onItemMoved(0, 1);
         assertEquals(Collections.singleton(1), organize.adapter.getSelectedItems());
+    }
+
+    @Test
+    public void pageNumberScreenIsRecreatedWithItsFontDialogOpen() throws Exception {
+        ActivityController<DevelopmentToolsActivity> tools = start(ToolType.PAGE_NUMBER_PDF);
+        tools.get().findViewById(R.id.field_font).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tools.recreate();
+        assertTrue(shown(tools.get()) instanceof PageNumberFragment);
     }
 }
