@@ -1,6 +1,7 @@
 package app.pdf;
 
 import java.io.File;
+import java.io.Serializable;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Immutable export request describing where and how page numbers are drawn. Equality, hashing and
  * copy cover all thirteen fields, so two requests with the same settings compare equal.
  */
-public final class PageNumberPdfData implements ExportRequest {
+public final class PageNumberPdfData implements ExportRequest, Serializable {
     public final File fromFile;
     public final File toFile;
     public final PageViewMode pageMode;

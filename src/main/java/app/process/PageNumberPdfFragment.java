@@ -1,8 +1,10 @@
 package app.process;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.os.BundleKt;
 import androidx.fragment.app.Fragment;
 
 import com.pellezo.filereader.documenteditor.R;
@@ -14,23 +16,33 @@ import app.files.FileUtils;
 import app.pdf.PageNumberPdfData;
 import document.DocumentFormat;
 import fragment.convertsuccess.ConvertSuccessFragment;
+import kotlin.TuplesKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Page-number tool screen. Its input comes as a PageNumberPdfData object held in a field, not in
- * the arguments bundle.
+ * Page-number tool screen. Its input comes as a PageNumberPdfData object, kept in the arguments
+ * bundle and read back into a field.
  */
 public final class PageNumberPdfFragment extends BaseFragment {
 
     public static final Companion companion = new Companion(null);
     /**
-     * Set only by newInstance. It is null on an instance created any other way, so every reader
-     * below handles null.
+     * Set by newInstance, and again from the arguments when the system recreates the fragment. It
+     * is null on an instance created any other way, so every reader below handles null.
      */
     public PageNumberPdfData data;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.data = (PageNumberPdfData) arguments.getSerializable("data");
+        }
+    }
 
     @Override
     public void processFile() {
@@ -125,12 +137,13 @@ public final class PageNumberPdfFragment extends BaseFragment {
         }
 
         /**
-         * The data is kept on the instance itself, not in the arguments.
+         * The data goes into the arguments bundle under "data", the key that onCreate reads back.
          */
         public final PageNumberPdfFragment newInstance(PageNumberPdfData data) {
             Intrinsics.checkNotNullParameter(data, "data");
             PageNumberPdfFragment pageNumberPdfFragment = new PageNumberPdfFragment();
             pageNumberPdfFragment.data = data;
+            pageNumberPdfFragment.setArguments(BundleKt.bundleOf(TuplesKt.to("data", data)));
             return pageNumberPdfFragment;
         }
 

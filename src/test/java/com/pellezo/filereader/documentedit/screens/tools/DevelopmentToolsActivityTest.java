@@ -51,6 +51,8 @@ import app.billing.BillingManager;
 import app.convert.confirm.PageNumberFragment;
 import app.organize.OrganizePdfFragment;
 import app.process.OptimizeFileFragment;
+import app.process.PageNumberPdfFragment;
+import fragment.convertsuccess.ConvertSuccessFragment;
 import devtools.ToolType;
 import ji.developmenttools.DevelopmentToolsService;
 import purchase.PurchaseResult;
@@ -166,5 +168,21 @@ public class DevelopmentToolsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         tools.recreate();
         assertTrue(shown(tools.get()) instanceof PageNumberFragment);
+    }
+
+    @Test
+    @Config(shadows = PdfboxProcessor.class)
+    public void pageNumberProcessScreenKeepsItsInputWhenTheScreenIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DevelopmentToolsService.class),
+                Robolectric.setupService(DevelopmentToolsService.class).onBind(null));
+        ActivityController<DevelopmentToolsActivity> tools = start(ToolType.PAGE_NUMBER_PDF);
+        tools.get().findViewById(R.id.btn_next).performClick();
+        waitUntil(() -> shown(tools.get()) instanceof PageNumberPdfFragment);
+        tools.recreate();
+        // The recreated screen opens its tool anew; back there is the process screen.
+        tools.get().getSupportFragmentManager().popBackStack();
+        waitUntil(() -> shown(tools.get()) instanceof ConvertSuccessFragment);
+        assertTrue(shown(tools.get()) instanceof ConvertSuccessFragment);
     }
 }
