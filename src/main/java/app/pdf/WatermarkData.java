@@ -1,6 +1,7 @@
 package app.pdf;
 
 import java.io.File;
+import java.io.Serializable;
 import java.util.Locale;
 
 import job.CompressOptions;
@@ -19,7 +20,7 @@ import step.WatermarkStep;
  * Describes one watermark job on fromFile and builds the named steps that carry it out. Every
  * field except fromFile and toFile may be null.
  */
-public final class WatermarkData implements ExportRequest {
+public final class WatermarkData implements ExportRequest, Serializable {
 
     public final File fromFile;
 

@@ -1,5 +1,6 @@
 package app.process;
 
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,8 +17,9 @@ import fragment.convertsuccess.ConvertSuccessFragment;
 import java.io.File;
 
 /**
- * Inputs live in the data field, not in fragment arguments. A fragment rebuilt by the system
- * through the empty constructor starts with null data, so every method below handles null.
+ * Inputs live in the data field, kept in the fragment arguments so that a fragment rebuilt by the
+ * system through the empty constructor reads them back. An instance created any other way starts
+ * with null data, so every method below handles null.
  */
 public final class WatermarkFileFragment extends BaseFragment {
 
@@ -26,6 +28,15 @@ public final class WatermarkFileFragment extends BaseFragment {
     public WatermarkData data;
 
     public WatermarkFileFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle arguments = getArguments();
+        if (arguments != null) {
+            this.data = (WatermarkData) arguments.getSerializable("data");
+        }
     }
 
     @Override
@@ -133,13 +144,14 @@ public final class WatermarkFileFragment extends BaseFragment {
         }
 
         /**
-         * data must be non-null. It is set on the field directly and is not written to the
-         * arguments.
+         * data must be non-null. It is set on the field and written to the arguments under "data",
+         * the key that onCreate reads back.
          */
         public final WatermarkFileFragment newInstance(WatermarkData data) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
             WatermarkFileFragment fragment = new WatermarkFileFragment();
             fragment.data = data;
+            fragment.setArguments(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("data", data)));
             return fragment;
         }
     }
