@@ -478,7 +478,8 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     } 
 
     override fun onFileCopy(file: File) {
-        FileUtils.chooseSaveLocation(this, file, null)
+        // The adapter reports a bookmark removed through onFileCopy, as MainActivity takes it.
+        FileDatabase.removeBookmark(this, file)
     }
 
     override fun onFileMove(file: File) = onFileOpen(file)
