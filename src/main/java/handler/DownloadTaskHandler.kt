@@ -37,8 +37,8 @@ class DownloadTaskHandler(
         progressChanged: (Float) -> Unit
     ): Boolean {
         return try {
-            // On an exception the writer and stream stay open and false is returned, so the same
-            // file is reused.
+            // On an exception the writer stays open and the exception goes on to the caller, which
+            // reports the job as failed.
             val writer = file.outputStream()
             var total: Long = 0
 
@@ -61,7 +61,7 @@ class DownloadTaskHandler(
             true
         } catch (ex: Exception) {
             ex.printStackTrace()
-            false
+            throw ex
         }
     }
 }

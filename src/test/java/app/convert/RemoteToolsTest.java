@@ -176,4 +176,11 @@ public class RemoteToolsTest {
         assertEquals(JobState.ERROR, run(new OptimizeData(from, new File(dir, "x.pdf"), DocumentFormat.PDF, null, 75)));
         assertNotNull(error);
     }
+
+    @Test
+    public void resultThatCannotBeSavedReportsAnError() throws Exception {
+        File from = new File(dir, "memo.txt");
+        Files.write(from.toPath(), "memo".getBytes());
+        assertEquals(JobState.ERROR, run(new ConvertData(from, new File(dir, "missing/memo.pdf"), DocumentFormat.PDF)));
+    }
 }
