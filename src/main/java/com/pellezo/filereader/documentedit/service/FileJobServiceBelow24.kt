@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.Environment
 import android.os.FileObserver
 import android.os.IBinder
+import android.os.SystemClock
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -55,9 +56,10 @@ class FileJobServiceBelow24 : Service() {
             path,
             observedEvents
         ) { event, file ->
+            val time = SystemClock.elapsedRealtime()
             getExecutorService().submit {
                 try {
-                    handleFileEvent(file, event)
+                    handleFileEvent(file, event, time)
                 } catch (e: Throwable) {
                     e.printStackTrace()
                 }
@@ -69,11 +71,13 @@ class FileJobServiceBelow24 : Service() {
      * is touched only on the executor thread.
      */
     private var pendingPath: String? = null
+    /** When the MOVED_FROM of pendingPath came; a rename's MOVED_TO comes right after it. */
+    private var pendingTime = 0L
     private val supportedTypes: List<FileIconType> = emptyList()
 
     private val fileObserver by observerLazy
 
-    private fun handleFileEvent(file: File?, event: Int) {
+    private fun handleFileEvent(file: File?, event: Int, time: Long) {
         file ?: return
         if (file.isDirectory) {
             return
@@ -82,6 +86,7 @@ class FileJobServiceBelow24 : Service() {
         // by the when below.
         if (event == FileObserver.MOVED_FROM && FileUtils.isOfficeFile(file)) {
             pendingPath = file.absolutePath
+            pendingTime = time
             return
         }
         val path = file.absolutePath
@@ -109,12 +114,13 @@ class FileJobServiceBelow24 : Service() {
                 if (isSupportType) showNotification(file)
                 if (isDocumentType) {
                     val pending = pendingPath
-                    if (pending != null) {
+                    // A source whose MOVED_FROM came more than RENAME_PAIR_MILLIS before was moved
+                    // out of the watched tree, so it is not this file's.
+                    if (pending != null && time - pendingTime <= RENAME_PAIR_MILLIS) {
                         FileRepository.getInstance().renameFile(File(pending), file, true)
                     }
                 }
-                // Cleared after every MOVED_TO, so a stale source is never paired with a later
-                // move.
+                // Cleared after every MOVED_TO, so a source is never paired with a second move.
                 pendingPath = null
             }
 
@@ -357,6 +363,7 @@ class FileJobServiceBelow24 : Service() {
          */
         private const val FOREGROUND_SERVICE_TYPE_DATA_SYNC = 1
         private const val DURATION = 1000L
+        private const val RENAME_PAIR_MILLIS = 1000L
     }
 
 }
