@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
 
 import app.file.FileItem2;
 
@@ -55,7 +56,7 @@ public class ListAddedRecentlyActivityTest {
 
     /** The adapter position of the row showing the file, or -1. */
     private int row(File file) {
-        java.util.List<Object> items = ((FileItemAdsFragmentAdapter) list.getAdapter()).getItems();
+        List<Object> items = ((FileItemAdsFragmentAdapter) list.getAdapter()).getItems();
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i) instanceof FileItem2 && ((FileItem2) items.get(i)).toFile().equals(file)) return i;
         }
