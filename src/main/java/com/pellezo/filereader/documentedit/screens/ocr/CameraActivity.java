@@ -35,6 +35,9 @@ import java.util.Locale;
 import app.files.FileUtils;
 import app.files.ToastUtils;
 import app.scan.ScanType;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * The scanner's camera: the device's camera takes a photo (the system capture intent); in SCANNER
@@ -94,8 +97,10 @@ public class CameraActivity extends AppCompatActivity {
                         .addOnSuccessListener(this, text -> saveText(text.getText()))
                         .addOnFailureListener(this, this::onScanFailed);
             } else {
-                savePdf(this, Collections.singletonList(photo.getPath()));
-                showScans();
+                Single.fromCallable(() -> savePdf(this, Collections.singletonList(photo.getPath())))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(file -> showScans(), this::onScanFailed);
             }
         } catch (IOException e) {
             onScanFailed(e);
@@ -116,7 +121,7 @@ public class CameraActivity extends AppCompatActivity {
         finish();
     }
 
-    private void onScanFailed(Exception e) {
+    private void onScanFailed(Throwable e) {
         e.printStackTrace();
         ToastUtils.showSingleToast(this, getString(R.string.request_messages_status_error));
         finish();

@@ -1,6 +1,7 @@
 package com.pellezo.filereader.documentedit.screens.ocr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -59,6 +60,14 @@ public class ScanTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main thread until the screen finishes, while its save runs on the io thread. */
+    private static void awaitFinish(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 250 && !activity.isFinishing(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
     private static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
@@ -94,7 +103,8 @@ public class ScanTest {
             out.write(jpeg(photo));
         }
         shadowOf(camera).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        idle();
+        assertFalse(camera.isFinishing());
+        awaitFinish(camera);
         return shadowOf(camera).getNextStartedActivity();
     }
 
@@ -176,6 +186,9 @@ public class ScanTest {
         grid.getChildAt(0).performClick();
         grid.getChildAt(1).performClick();
         gallery.findViewById(R.id.btn_done).performClick();
+        assertFalse(gallery.isFinishing());
+        assertFalse(gallery.findViewById(R.id.btn_done).isEnabled());
+        awaitFinish(gallery);
 
         assertEquals(ListOCRActivity.class.getName(), shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, pages(onlyScan(".pdf")));
@@ -189,6 +202,7 @@ public class ScanTest {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, chooseMode(R.id.btn_gallery)).setup().get();
         laidOut(gallery.findViewById(R.id.rcv_gallery)).getChildAt(0).performClick();
         gallery.findViewById(R.id.btn_done).performClick();
+        awaitFinish(gallery);
 
         assertEquals(gallery.getString(R.string.request_messages_status_error), ShadowToast.getTextOfLatestToast());
         assertTrue(gallery.isFinishing());

@@ -23,7 +23,6 @@ import com.pellezo.filereader.documentedit.screens.ocr.ListOCRActivity;
 import com.pellezo.filereader.documenteditor.R;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -32,6 +31,9 @@ import java.util.Locale;
 import app.animation.ImageLoader;
 import app.files.ToastUtils;
 import app.scan.ScanType;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Picks images on the device: the MediaStore's images (newest first), or, when it lists none,
@@ -87,16 +89,22 @@ public class GalleryActivity extends AppCompatActivity {
 
     private void finishWith(ArrayList<String> paths) {
         if (getIntent().hasExtra(EXTRA_SCAN_TYPE)) {
-            try {
-                CameraActivity.savePdf(this, paths);
-                ListOCRActivity.start(this);
-            } catch (IOException e) {
-                e.printStackTrace();
-                ToastUtils.showSingleToast(this, getString(R.string.request_messages_status_error));
-            }
-        } else {
-            setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_LIST_DATA, paths));
+            doneButton.setEnabled(false);
+            List<String> picked = new ArrayList<>(paths);
+            Single.fromCallable(() -> CameraActivity.savePdf(this, picked))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(file -> {
+                        ListOCRActivity.start(this);
+                        finish();
+                    }, e -> {
+                        e.printStackTrace();
+                        ToastUtils.showSingleToast(this, getString(R.string.request_messages_status_error));
+                        finish();
+                    });
+            return;
         }
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra(EXTRA_LIST_DATA, paths));
         finish();
     }
 
